@@ -1,0 +1,11 @@
+package com.selvotra.f2app.Interface;
+
+import org.json.JSONObject;
+
+/**
+ * Single callback taking the report result as one JSON object.
+ */
+public interface IReportPresenter {
+
+    public void getReport(JSONObject jsonObject);
+}

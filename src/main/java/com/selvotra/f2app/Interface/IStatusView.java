@@ -1,0 +1,7 @@
+package com.selvotra.f2app.Interface;
+
+/**
+ * Empty interface; implementers take on no methods from it.
+ */
+public interface IStatusView {
+}

@@ -1,0 +1,135 @@
+package com.selvotra.f2app.Interface;
+
+import com.selvotra.f2app.bean.UserInfo;
+
+/**
+ * Argument order varies: userMenusImpl(long, long) and deleteMenusImpl take menuNum before userId,
+ * while createMenusImpl takes userId first; all are plain longs, so swapped arguments still
+ * compile.
+ */
+public interface IUserCentreProcess {
+
+    void sendCodeImpl(String phone);
+
+    void registered(UserInfo userInfo);
+    //获取手机验证码
+    void backPwdSendCodeImpl(String userId);
+    //重设密码
+    void backPwdValidateCodeImpl(UserInfo userInfo);
+    //重设密码
+    void resetPwdImpl(String phone, String code, String password, String rePassword);
+    //查找用户
+    void searchMemberImpl(String key, long userId);
+    //查找菜谱
+    void searchMenusImpl(String key);
+    //查找菜品
+    void searchMenuImpl(String key);
+
+    void searchFeedBackImpl(int page, long userId);
+
+    //获取登录信息
+    void loginTgtImpl(String userName, String password);
+    //获取登录信息
+    void loginGetStImpl(String tgt);
+    //获取登录信息
+    void loginValidateStImpl(String st);
+
+
+
+    //对指定用户进行查询
+    void memberInfoImpl(long userId, long memberId);
+
+    //获取该用户热菜
+    void userCookedImpl(long userId);
+
+    //获取该用户热菜详情
+    void userCookedInfoImpl(long userId);
+
+    //获取该用户关注的热菜
+    void userFavoriteDishImpl(long userId, long orderId);
+
+    /**
+     * state is passed as a long; its values are not defined here.
+     */
+    void favoriteImpl(long userId, long state);
+
+    void favoriteMenuImpl(long userId, long MenuId);
+
+    /**
+     * favoriteMenuImpl and favoriteMenusImpl have identical parameter types and differ by one
+     * letter in name.
+     */
+    void favoriteMenusImpl(long userId, long menuId);
+
+    //获取该用户喜欢的菜单
+    void userFavoriteMenusImpl(long userId, long orderId);
+
+    //获取该用户创建的热菜
+    void userCreateDishImpl(long userId, long orderId);
+
+    //获取该用户创建的菜单
+    void userCreateMenusImpl(long userId, long orderId);
+
+    //查询是否有新的粉丝
+    void fansImpl(long userId, long orderId);
+
+    //获取关注用户列表
+    void viewFansImpl(long userId, long orderId);
+
+    void viewFollowsImpl(long userId, long memberId);
+
+    void menuTypeImpl();
+
+    //获取我的菜单列表
+    void userMenuImpl(long userId);
+
+    //获取我的菜单列表
+    void userMenusImpl(long userId);
+
+    //获取该用户的菜谱列表
+    void userMenusImpl(long menuNum, long userId);
+
+    //用户关于
+    void memberProfileImpl(long userId);
+
+    //用户关于
+    void memberProfileImpl(long userId, long page);
+
+    //删除指定菜谱
+    void deleteMenusImpl(long menuNum, long userId);
+
+    //设置头像
+    void memberProfileImageSetImpl(long userId, String url);
+
+    //用户设备列表接口
+    void deviceListImpl(long userId);
+
+    //建立新菜谱+url+头像url
+    void createMenusImpl(long userId, long menuNum, String menuName, String menuDescription, String url);
+
+    //其他用户信息
+    void othersImformationInfoV3(long userId, long memberId);
+
+    //修改信息请求url
+    void modifymineImformationUrlV3Impl(long userId, String userName, String birthYear, String sex, String location, String phoneNumber, String email, String description, String openid, String headImg, String nickName, String realName);
+
+    void mineImformationInfoV3(long userId);
+
+
+    /**
+     * official is an int flag; its values are not defined here.
+     */
+    void userCookedInfoV3Impl(long userId, long menuId, int page, int official);
+
+    /**
+     * page and pageSize are both int here and in the V3 methods below, so swapped arguments still
+     * compile.
+     */
+    void userFavoriteDishV3Impl(long userId, long memberId, int page, int pageSize);
+
+    void userCreateDishV3Impl(long userId, long memberId, int page, int pageSize);
+
+    void moreCreateMenusV3Impl(long userId, long memberId, int page, int pageSize);
+
+    void moreFavoriteMenusV3Impl(long userId, long memberId, int page, int pageSize);
+}

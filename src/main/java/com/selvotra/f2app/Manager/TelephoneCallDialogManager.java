@@ -1,0 +1,51 @@
+package com.selvotra.f2app.Manager;
+
+import android.content.Context;
+import android.os.Bundle;
+import android.view.Window;
+
+import com.selvotra.f2.cook.R;
+import com.selvotra.f2app.view.dialog.footDialog.TelephoneCallDialog;
+
+/**
+ * Process-wide holder for the full-screen telephone call dialog. Only the newest instance is
+ * tracked.
+ */
+public class TelephoneCallDialogManager {
+	private static TelephoneCallDialogManager FloatDialogUtils = null;
+	private TelephoneCallDialog dialog;
+
+	private TelephoneCallDialogManager() {
+	}
+
+	public synchronized static TelephoneCallDialogManager getInstance() {
+		if (FloatDialogUtils == null) {
+			FloatDialogUtils = new TelephoneCallDialogManager();
+		}
+		return FloatDialogUtils;
+	}
+
+	public void showFloatDialog(Context mContext, Bundle bundle) {
+		// Each call creates a new dialog and overwrites the reference used by dismissFloatDialog.
+		dialog = new TelephoneCallDialog(mContext, R.style.telephoneCallDialog, bundle);
+		Window window = dialog.getWindow();
+		window.getDecorView().setPadding(0, 0, 0, 0);
+		android.view.WindowManager.LayoutParams lp = window.getAttributes();
+		// MATCH_PARENT in both directions plus zero decor padding makes the window fill the
+		// screen.
+		lp.width = android.view.WindowManager.LayoutParams.MATCH_PARENT;
+		lp.height = android.view.WindowManager.LayoutParams.MATCH_PARENT;
+		window.setAttributes(lp);
+		if (dialog != null && !dialog.isShowing()) {
+			dialog.setBundle(bundle);
+			dialog.show();
+		}
+	}
+
+	public void dismissFloatDialog() {
+		if (dialog != null && dialog.isShowing()) {
+			dialog.dismiss();
+			dialog = null;
+		}
+	}
+}

@@ -1,0 +1,34 @@
+package com.selvotra.f2app.Master;
+
+import com.selvotra.f2app.Interface.IReportPresenter;
+import com.selvotra.f2app.Interface.IReportView;
+import com.selvotra.f2app.model.ReportProcess;
+
+import org.json.JSONObject;
+
+/**
+ * Sends report requests to ReportProcess and passes the JSON report back to the view.
+ */
+public class ReportPresenter implements IReportPresenter {
+
+    private IReportView mIReportView;
+    private ReportProcess mReportProcess;
+
+    public ReportPresenter(IReportView mIReportView) {
+        this.mIReportView = mIReportView;
+        mReportProcess = new ReportProcess(this);
+    }
+
+
+    /**
+     * start_time and end_time are passed on as strings, unchanged.
+     */
+    public void RequestReport(long member_id, long menu_id, String start_time, String end_time) {
+        mReportProcess.RequestReportImpl(member_id, menu_id, start_time, end_time);
+    }
+
+    @Override
+    public void getReport(JSONObject object) {
+        mIReportView.getReportView(object);
+    }
+}

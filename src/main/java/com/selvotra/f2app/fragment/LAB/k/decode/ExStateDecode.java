@@ -1,0 +1,141 @@
+package com.selvotra.f2app.fragment.LAB.k.decode;
+
+import com.selvotra.f2app.Util.XLog;
+import com.selvotra.f2app.fragment.LAB.k.Client;
+import com.selvotra.f2app.fragment.LAB.k.decode.state.BaseState;
+import com.selvotra.f2app.fragment.LAB.k.decode.state.GramsState;
+import com.selvotra.f2app.fragment.LAB.k.decode.state.HVersionState;
+import com.selvotra.f2app.fragment.LAB.k.decode.state.HashState;
+import com.selvotra.f2app.fragment.LAB.k.decode.state.IpState;
+import com.selvotra.f2app.fragment.LAB.k.decode.state.MacState;
+import com.selvotra.f2app.fragment.LAB.k.decode.state.MenuInfoState;
+import com.selvotra.f2app.fragment.LAB.k.decode.state.MenusIdState;
+import com.selvotra.f2app.fragment.LAB.k.decode.state.ModeState;
+import com.selvotra.f2app.fragment.LAB.k.decode.state.PowerState;
+import com.selvotra.f2app.fragment.LAB.k.decode.state.ProportionOfTimeState;
+import com.selvotra.f2app.fragment.LAB.k.decode.state.SVersionState;
+import com.selvotra.f2app.fragment.LAB.k.decode.state.SeasoningState;
+import com.selvotra.f2app.fragment.LAB.k.decode.state.SysErrorState;
+import com.selvotra.f2app.fragment.LAB.k.decode.state.SysTemperatureState;
+import com.selvotra.f2app.fragment.LAB.k.decode.state.TemperatureState;
+import com.selvotra.f2app.fragment.LAB.k.decode.state.TimeLeftState;
+import com.selvotra.f2app.fragment.LAB.k.decode.state.UserState;
+import com.selvotra.f2app.fragment.LAB.k.decode.state.UuidState;
+import com.selvotra.f2app.fragment.LAB.k.decode.state.WeightState;
+import com.selvotra.f2app.fragment.LAB.k.decode.state.WifiState;
+import com.selvotra.k.procotol.response.BaseResponse;
+import com.selvotra.k.procotol.response.ExStateResponse;
+import com.selvotra.k.procotol.response.state.DeviceStatus;
+import com.selvotra.k.procotol.response.state.ExceptionStatus;
+
+import java.util.HashMap;
+import java.util.Iterator;
+import java.util.Map;
+import java.util.Set;
+
+/**
+ * Decodes extended state responses by dispatching on the state type byte to a per-type BaseState
+ * decoder.
+ */
+public class ExStateDecode extends StateDecode {
+
+    /**
+     * Filled once in the static block and only read afterwards. One decoder instance per type is
+     * reused for every response.
+     */
+    private static final Map<Byte, BaseState> decodeStateMap = new HashMap<Byte, BaseState>();
+
+    static {
+        // Keys must equal the value returned by getStateType(). A duplicate key would replace the
+        // earlier decoder, and a type with no entry is reported as unsupported.
+        decodeStateMap.put((byte) 0x07, new UuidState());
+        decodeStateMap.put((byte) 0x0a, new IpState());
+        decodeStateMap.put((byte) 0x0b, new GramsState());
+        decodeStateMap.put((byte) 0x13, new HashState());
+        decodeStateMap.put((byte) 0x09, new HVersionState());
+        decodeStateMap.put((byte) 0x0c, new MacState());
+        decodeStateMap.put((byte) 0x17, new MenusIdState());
+        decodeStateMap.put((byte) 0x16, new ModeState());
+        decodeStateMap.put((byte) 0x0f, new ProportionOfTimeState());
+        decodeStateMap.put((byte) 0x10, new SeasoningState());
+        decodeStateMap.put((byte) 0x08, new SVersionState());
+        decodeStateMap.put((byte) 0x14, new SysErrorState());
+        decodeStateMap.put((byte) 0x12, new SysTemperatureState());
+        decodeStateMap.put((byte) 0x03, new TemperatureState());
+        decodeStateMap.put((byte) 0x05, new TimeLeftState());
+        decodeStateMap.put((byte) 0x0e, new UserState());
+        decodeStateMap.put((byte) 0x04, new WeightState());
+        decodeStateMap.put((byte) 0x11, new WifiState());
+        decodeStateMap.put((byte) 0x18, new PowerState());
+        decodeStateMap.put((byte) 0x1b, new MenuInfoState());
+    }
+
+    @Override
+    public void decode(Map<String, DevicePresenter.OnDeviceListener> resultListenerMap, Client client, DeviceState cur, BaseResponse response, String clientFilter) {
+        XLog.d("------exstate" + client.getIp() + clientFilter);
+        DeviceStatus deviceStatus = null;
+        if (response instanceof ExStateResponse) {
+            ExStateResponse exStateResponse = (ExStateResponse) response;
+            // Any exception thrown while decoding leaves deviceStatus null. That case is then
+            // reported below as a failed decode.
+            try {
+                deviceStatus = exStateResponse.decodeResponseData();
+            } catch (Exception e) {
+            }
+            if (deviceStatus != null) {
+                // Exception statuses are checked before the type lookup. They are reported with
+                // their state value and the text "error", whatever the state type.
+                if (deviceStatus instanceof ExceptionStatus) {
+                    ExceptionStatus exceptionStatus = (ExceptionStatus) deviceStatus;
+                    // The delay is the client's receive stamp minus its send stamp. For example,
+                    // 1250 - 1000 gives 250.
+                    callbackStateResult(resultListenerMap, client.getIp(),
+                            clientFilter, exceptionStatus.getState().getValue(), "error", client.getRecvDate() - client.getSendDate());
+                } else {
+                    BaseState baseState = decodeStateMap.get(exStateResponse.getStateType());
+                    if (baseState != null) {//找到解析类
+                        // cur is passed in so the type decoder can write its values into the
+                        // cached device state.
+                        baseState.decode(resultListenerMap, client.getIp(), cur,
+                                deviceStatus, clientFilter, client.getRecvDate() - client.getSendDate());
+                    } else {//没有找到解析类
+                        callbackUnSupportResult(resultListenerMap, client.getIp(),
+                                clientFilter, client.getRecvDate() - client.getSendDate());
+                    }
+                }
+            } else {//设备状态解析失败
+                callbackDecodeResult(resultListenerMap, client.getIp(), false, clientFilter, client.getRecvDate() - client.getSendDate());
+            }
+        } else {
+            // Any response that is not an ExStateResponse is reported as unknown.
+            callbackUnknownResult(resultListenerMap, client.getIp(), clientFilter, client.getRecvDate() - client.getSendDate());
+        }
+    }
+
+    /**
+     * Does nothing here. Decoded states reach listeners through callbackStateResult or the
+     * BaseState decoders instead.
+     */
+    @Override
+    protected void callback(DevicePresenter.OnDeviceListener resultListener, String ip, String clientFilter, boolean success, int responseState, String responseMessage, long delay) {
+    }
+
+    /**
+     * Does nothing for a null or empty map. Every non-null listener gets the same result, and the
+     * map keys are ignored.
+     */
+    private void callbackStateResult(Map<String, DevicePresenter.OnDeviceListener> resultListenerMap, String ip, String clientFilter, int stateType, String data, long delay) {
+        if (resultListenerMap != null && resultListenerMap.size() > 0) {
+            Set<Map.Entry<String, DevicePresenter.OnDeviceListener>> entrySet = resultListenerMap.entrySet();
+            Iterator<Map.Entry<String, DevicePresenter.OnDeviceListener>> iterator = entrySet.iterator();
+            while (iterator.hasNext()) {
+                Map.Entry<String, DevicePresenter.OnDeviceListener> entry = iterator.next();
+                DevicePresenter.OnDeviceListener listener = entry.getValue();
+                if (listener != null) {
+                    listener.stateResult(ip, clientFilter, stateType, data, delay);
+                }
+            }
+        }
+    }
+
+}

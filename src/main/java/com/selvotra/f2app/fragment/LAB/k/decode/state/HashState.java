@@ -1,0 +1,26 @@
+package com.selvotra.f2app.fragment.LAB.k.decode.state;
+
+import com.selvotra.f2app.fragment.LAB.k.decode.DevicePresenter;
+import com.selvotra.f2app.fragment.LAB.k.decode.DeviceState;
+import com.selvotra.k.procotol.response.state.DeviceStatus;
+import com.selvotra.k.procotol.response.state.Hash;
+
+import java.util.Map;
+
+/**
+ * 散列值
+ * */
+public class HashState extends BaseState {
+
+    @Override
+    public void decode(Map<String, DevicePresenter.OnDeviceListener> listeners, String deviceIp, DeviceState deviceState, DeviceStatus state, String gridId, long recvDate) {
+        if(state instanceof Hash){
+            Hash s = (Hash) state;
+            // Listeners get paramType 19. Any status that is not Hash is reported as unknown.
+            deviceState.setHashValue(s.getHashValue());
+            callback(listeners, deviceIp, gridId, (byte) 19, deviceState, recvDate);
+        }else{
+            callbackUnknownResult(listeners, deviceIp, gridId, recvDate);
+        }
+    }
+}

@@ -1,0 +1,20 @@
+package com.selvotra.f2app.fragment.LAB.k.decode.state;
+
+import com.selvotra.f2app.fragment.LAB.k.decode.DevicePresenter;
+import com.selvotra.f2app.fragment.LAB.k.decode.DeviceState;
+import com.selvotra.k.procotol.response.state.DeviceStatus;
+
+import java.util.Map;
+
+/**
+ * 通电状态，不做处理
+ * */
+public class PowerState extends BaseState {
+
+    /**
+     * Ignored: no field is set and no callback fires, not even unknownResult.
+     */
+    @Override
+    public void decode(Map<String, DevicePresenter.OnDeviceListener> listeners, String deviceIp, DeviceState deviceState, DeviceStatus state, String gridId, long recvDate) {
+    }
+}

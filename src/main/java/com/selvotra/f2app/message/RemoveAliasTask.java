@@ -1,0 +1,36 @@
+package com.selvotra.f2app.message;
+
+import android.content.Context;
+import android.os.AsyncTask;
+import android.util.Log;
+
+/**
+ * Logs whether an alias unbind succeeded. The failure branch logs the same text as AddAliasTask.
+ */
+public class RemoveAliasTask extends AsyncTask<Void,Void,Boolean> {
+    private String alias;
+    private String aliasType;
+    private Context context;
+
+    public RemoveAliasTask(Context context, String alias, String aliasType) {
+        this.alias = alias;
+        this.aliasType = aliasType;
+        this.context = context;
+    }
+
+    @Override
+    protected Boolean doInBackground(Void... params) {
+
+        return false;
+    }
+
+    @Override
+    protected void onPostExecute(Boolean result) {
+        // On success, logs the alias and type. On failure, logs only a fixed message.
+        if (result) {
+            Log.d("LoginActivity", "别名解除绑定成功（alias:" + alias + ",alias_type:" + aliasType + "）");
+        } else {
+            Log.d("LoginActivity", "别名绑定失败");
+        }
+    }
+}
