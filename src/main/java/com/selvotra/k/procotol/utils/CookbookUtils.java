@@ -18,7 +18,7 @@ public abstract class CookbookUtils {
         commandDatagram.setPackageType(0);
         commandDatagram.setTotalDatagram(totle);
         stringBuffer2.append(commandDatagram.exportCommandDatagram()).append("\n").append(stringBuffer);
-        return stringBuffer.toString();
+        return stringBuffer2.toString();
     }
 
     /**
@@ -54,9 +54,8 @@ public abstract class CookbookUtils {
             if (!"".equals(cookBook[i]) && !commandDatagram.loadSubDatagram(cookBook[i].replace("\r", ""))) {
                 return null;
             }
-            // A packet is closed whenever (i - start) is a multiple of 126, and a fresh one is
-            // started. The check is skipped at i == 0.
-            if ((i != 0) && ((i - start) % 126 == 0)) {
+            // A packet is closed after every 126th data line, and a fresh one is started.
+            if ((i != 0) && ((i - start + 1) % 126 == 0)) {
                 list.add(commandDatagram);
                 commandDatagram = new CommandDatagram();
                 // 新添加的CommandDatagram添加菜谱头

@@ -4,7 +4,7 @@ import android.util.Log;
 
 import com.selvotra.f2app.fragment.LAB.k.decode.DevicePresenter;
 import com.selvotra.f2app.fragment.LAB.k.decode.DeviceState;
-import com.selvotra.f2app.fragment.LAB.k.decode.state.state.BaseState;
+import com.selvotra.f2app.fragment.LAB.k.decode.state.BaseState;
 import com.selvotra.k.procotol.response.state.DeviceId;
 import com.selvotra.k.procotol.response.state.DeviceStatus;
 

@@ -2,7 +2,7 @@ package com.selvotra.f2app.fragment.LAB.k.decode.state;
 
 import com.selvotra.f2app.fragment.LAB.k.decode.DevicePresenter;
 import com.selvotra.f2app.fragment.LAB.k.decode.DeviceState;
-import com.selvotra.f2app.fragment.LAB.k.decode.state.state.BaseState;
+import com.selvotra.f2app.fragment.LAB.k.decode.state.BaseState;
 import com.selvotra.k.procotol.response.state.DeviceStatus;
 import com.selvotra.k.procotol.response.state.Weight;
 
