@@ -32,7 +32,7 @@ import com.selvotra.f2app.Util.AsyncBitmapLoader;
 import com.selvotra.f2app.Util.CrashHandler;
 import com.selvotra.f2app.Util.FastJsonUtil;
 import com.selvotra.f2app.Util.Utils;
-import com.selvotra.f2app.bean.CookbookImage;
+import com.selvotra.f2app.bean.MenuDetailsImageInfo;
 import com.selvotra.f2app.bean.CookbookInfo;
 import com.selvotra.f2app.bean.CookbookMaterialDto;
 import com.selvotra.f2app.bean.DeviceSimpleState;
@@ -80,7 +80,7 @@ public class Tapplication extends MultiDexApplication {
     public ArrayList<ArrayList<CookbookMaterialDto>> chlidList = new ArrayList<ArrayList<CookbookMaterialDto>>();
     public String LOCALCOOK_PATH = Environment.getExternalStorageDirectory() + "/vendor/菜谱";
 
-    public ArrayList<CookbookImage> cookbookImagelList = new ArrayList<>();
+    public ArrayList<MenuDetailsImageInfo> cookbookImagelList = new ArrayList<>();
 
     public List<DeviceState> deviceStateList = new ArrayList<>();
     private List<Activity> mList = new LinkedList<Activity>();

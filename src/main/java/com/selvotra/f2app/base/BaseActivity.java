@@ -41,7 +41,7 @@ import java.util.TimerTask;
  */
 public abstract class BaseActivity extends Activity implements MNetworkCallback {
     public Context context;
-    public static MyApplication application;
+    public static Tapplication application;
     public ActionBar actionBar;
     public TextView leftButton;
     public TextView title;
@@ -64,7 +64,7 @@ public abstract class BaseActivity extends Activity implements MNetworkCallback 
         this.context = this;
         // The field is static, so it is fetched once and shared by all instances.
         if (application == null) {
-            application = MyApplication.getInstance();
+            application = Tapplication.tapp;
         }
         // Paired with removeActivity in onDestroy; keep both or neither.
         AppManager.getInstance().addActivity(this);

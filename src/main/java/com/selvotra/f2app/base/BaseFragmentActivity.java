@@ -17,6 +17,7 @@ import com.selvotra.f2app.Util.DialogUtil;
 import com.selvotra.f2app.Util.StringUtils;
 import com.selvotra.f2app.Util.ViewUtils;
 import com.selvotra.f2app.Util.XLog;
+import com.selvotra.f2app.application.Tapplication;
 import com.selvotra.f2app.bean.HttpMessageEvent;
 import com.selvotra.f2app.view.dialog.footDialog.HttpDialog;
 import com.ta.utdid2.android.utils.NetworkUtils;
@@ -35,7 +36,7 @@ public abstract class BaseFragmentActivity extends FragmentActivity implements M
     protected abstract int getLayoutId();
 
     public Context context;
-    public static MyApplication application;
+    public static Tapplication application;
     public ActionBar actionBar;
     public TextView leftButton;
     public TextView title;
@@ -49,7 +50,7 @@ public abstract class BaseFragmentActivity extends FragmentActivity implements M
         this.context = this;
         // Static, so fetched once and shared across instances.
         if (application == null) {
-            application = MyApplication.getInstance();
+            application = Tapplication.tapp;
         }
 
         // Paired with removeActivity in onDestroy.

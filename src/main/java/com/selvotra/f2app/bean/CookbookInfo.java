@@ -46,19 +46,19 @@ public class CookbookInfo implements Serializable {
         isCooking = cooking;
     }
 
-    public List<PositionDescBean> getPositionDesc() {
+    public List<MenuPositionDescDto> getPositionDesc() {
         return positionDesc;
     }
 
-    public void setPositionDesc(List<PositionDescBean> positionDesc) {
+    public void setPositionDesc(List<MenuPositionDescDto> positionDesc) {
         this.positionDesc = positionDesc;
     }
 
-    private List<PositionDescBean> positionDesc;
+    private List<MenuPositionDescDto> positionDesc;
     private List<CookbookMaterialDto> material;
     private List<MenuCommandDto> command;
     private float usetime;
-    private List<CookbookImageDto> menuImageDto;
+    private List<MenuDetailsImageInfo> menuImageDto;
 
     public long getMenuId() {
         return menuId;
@@ -95,11 +95,11 @@ public class CookbookInfo implements Serializable {
         this.command = command;
     }
 
-    public List<CookbookImageDto> getMenuImageDto() {
+    public List<MenuDetailsImageInfo> getMenuImageDto() {
         return menuImageDto;
     }
 
-    public void setMenuImageDto(List<CookbookImageDto> menuImageDto) {
+    public void setMenuImageDto(List<MenuDetailsImageInfo> menuImageDto) {
         this.menuImageDto = menuImageDto;
     }
 

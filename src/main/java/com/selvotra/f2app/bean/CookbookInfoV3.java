@@ -113,15 +113,15 @@ public class CookbookInfoV3 implements Serializable {
         this.creatorImg = creatorImg;
     }
 
-    public List<PositionDescBean> getPositionDesc() {
+    public List<MenuPositionDescDto> getPositionDesc() {
         return positionDesc;
     }
 
-    public void setPositionDesc(List<PositionDescBean> positionDesc) {
+    public void setPositionDesc(List<MenuPositionDescDto> positionDesc) {
         this.positionDesc = positionDesc;
     }
 
-    private List<PositionDescBean> positionDesc;
+    private List<MenuPositionDescDto> positionDesc;
 
     public int getMenuId() {
         return menuId;

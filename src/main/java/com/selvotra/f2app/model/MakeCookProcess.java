@@ -5,8 +5,8 @@ import android.util.Log;
 import com.selvotra.f2app.Interface.ICookDataProcess;
 import com.selvotra.f2app.application.Tapplication;
 import com.selvotra.f2app.service.KeloomService;
-import com.selvotra.k.procotol.request.CommandDatagram;
-import com.selvotra.k.procotol.request.ControlDatagram;
+import com.selvotra.f2app.fragment.LAB.k.procotol.request.CommandDatagram;
+import com.selvotra.f2app.fragment.LAB.k.procotol.request.ControlDatagram;
 import com.selvotra.k.procotol.utils.CookbookUtils;
 
 import java.io.BufferedReader;

@@ -16,7 +16,7 @@ import com.selvotra.f2app.Util.FastJsonUtil;
 import com.selvotra.f2app.Util.XLog;
 import com.selvotra.f2app.application.Constant;
 import com.selvotra.f2app.application.Tapplication;
-import com.selvotra.f2app.bean.CookbookImage;
+import com.selvotra.f2app.bean.MenuDetailsImageInfo;
 import com.selvotra.f2app.bean.CookbookMaterialDto;
 import com.selvotra.f2app.bean.DeviceSimpleState;
 import com.selvotra.f2app.bean.DeviceState;
@@ -256,7 +256,7 @@ public class RemoteDataProcess implements IRemoteProcess {
                     JSONArray imageArray = jobj.getJSONArray("menuImageDto");
                     if (imageArray.length() > 0) {
                         JSONObject jsonObject = imageArray.getJSONObject(0);
-                        CookbookImage mCookbookImage = new CookbookImage();
+                        MenuDetailsImageInfo mCookbookImage = new MenuDetailsImageInfo();
                         mCookbookImage.setSrc(jsonObject.getString("src"));
                         Tapplication.tapp.cookbookImagelList.add(mCookbookImage);
                     }

@@ -6,10 +6,10 @@ import android.widget.Toast;
 import com.selvotra.f2app.Interface.IStatusDataProcess;
 import com.selvotra.f2app.application.Tapplication;
 import com.selvotra.f2app.service.KeloomService;
-import com.selvotra.k.procotol.request.CommandDatagram;
-import com.selvotra.k.procotol.request.ConfigDatagram;
-import com.selvotra.k.procotol.request.ControlDatagram;
-import com.selvotra.k.procotol.request.StateDatagram;
+import com.selvotra.f2app.fragment.LAB.k.procotol.request.CommandDatagram;
+import com.selvotra.f2app.fragment.LAB.k.procotol.request.ConfigDatagram;
+import com.selvotra.f2app.fragment.LAB.k.procotol.request.ControlDatagram;
+import com.selvotra.f2app.fragment.LAB.k.procotol.request.StateDatagram;
 import com.selvotra.k.procotol.response.BaseResponse;
 import com.selvotra.k.procotol.response.LoadResponse;
 

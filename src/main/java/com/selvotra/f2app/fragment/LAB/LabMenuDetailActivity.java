@@ -29,7 +29,7 @@ import com.selvotra.f2app.Util.XLog;
 import com.selvotra.f2app.application.Constant;
 import com.selvotra.f2app.application.Tapplication;
 import com.selvotra.f2app.base.BaseActivity;
-import com.selvotra.f2app.bean.F2Bean.Device;
+import com.selvotra.f2app.bean.DeviceSimpleState;
 import com.selvotra.f2app.bean.F2Bean.LabMenuDetail;
 import com.selvotra.f2app.bean.F2Bean.LabMenus;
 import com.selvotra.f2app.bean.updateStatuBean;
@@ -39,8 +39,8 @@ import com.selvotra.f2app.custommethod.RoundImageView;
 import com.selvotra.f2app.fragment.LAB.k.TestUtils;
 import com.selvotra.f2app.fragment.LAB.k.decode.DevicePresenter;
 import com.selvotra.f2app.fragment.LAB.k.decode.DeviceState;
-import com.selvotra.f2app.fragment.LAB.k.request.BaseDatagram;
-import com.selvotra.f2app.fragment.LAB.k.request.ExStateDatagram;
+import com.selvotra.f2app.fragment.LAB.k.procotol.request.BaseDatagram;
+import com.selvotra.f2app.fragment.LAB.k.procotol.request.ExStateDatagram;
 import com.selvotra.f2app.fragment.home.LabCommentActivity;
 import com.selvotra.f2app.request.Request;
 import com.selvotra.f2app.view.adapter.F2Adapter.LabCommentDetailBean;
@@ -116,7 +116,7 @@ public class LabMenuDetailActivity extends BaseActivity implements View.OnClickL
      * Discovered devices, keyed by the sender address passed to the callbacks as flag. The
      * callbacks write here. flush() copies the map into deviceList when message 11 is handled.
      */
-    private volatile Map<String, Device> deviceMap = null;
+    private volatile Map<String, DeviceSimpleState> deviceMap = null;
     private List<Map<String, Object>> deviceList = null;
     private int scanCount = 0;
     private ArrayList<LabMenus> dataList = new ArrayList<>();
@@ -796,7 +796,7 @@ public class LabMenuDetailActivity extends BaseActivity implements View.OnClickL
     private void flush() {
         deviceList.clear();
         for (String strKey : deviceMap.keySet()) {
-            Device device = deviceMap.get(strKey);
+            DeviceSimpleState device = deviceMap.get(strKey);
             Map<String, Object> data = new HashMap<String, Object>();
             data.put("check", false);
             data.put("uuid", device.getUuid());
@@ -827,11 +827,11 @@ public class LabMenuDetailActivity extends BaseActivity implements View.OnClickL
         // device.
         if(flag != null && scanCount < 8){
             if (flag != null && !flag.equalsIgnoreCase(broadcastAddress) && !flag.equalsIgnoreCase(localAddress)) {
-                Device device = deviceMap.get(flag);
+                DeviceSimpleState device = deviceMap.get(flag);
                 if(device == null){
                     // A newly seen address starts with the uuid "unknown". In onClick such a
                     // device only counts if Tapplication.list holds that same uuid.
-                    device = new Device();
+                    device = new DeviceSimpleState();
                     device.setUuid("unknown");
                     deviceMap.put(flag, device);
                 }
@@ -845,9 +845,9 @@ public class LabMenuDetailActivity extends BaseActivity implements View.OnClickL
     public void state(String flag, String time, byte tag, DeviceState state, long timeStamp) {
         if(flag != null && scanCount < 8){
             if (flag != null && !flag.equalsIgnoreCase(broadcastAddress) && !flag.equalsIgnoreCase(localAddress)) {
-                Device device = deviceMap.get(flag);
+                DeviceSimpleState device = deviceMap.get(flag);
                 if(device == null){
-                    device = new Device();
+                    device = new DeviceSimpleState();
                     device.setUuid("unknown");
                     deviceMap.put(flag,device);
                 }
@@ -869,9 +869,9 @@ public class LabMenuDetailActivity extends BaseActivity implements View.OnClickL
     public void stateResult(String flag, String time, int curveID, String curveName, long curveStamp) {
         if(flag != null && scanCount < 8){
             if (flag != null && !flag.equalsIgnoreCase(broadcastAddress) && !flag.equalsIgnoreCase(localAddress)) {
-                Device device = deviceMap.get(flag);
+                DeviceSimpleState device = deviceMap.get(flag);
                 if(device == null){
-                    device = new Device();
+                    device = new DeviceSimpleState();
                     device.setUuid("unknown");
                     deviceMap.put(flag,device);
                 }
@@ -900,9 +900,9 @@ public class LabMenuDetailActivity extends BaseActivity implements View.OnClickL
     public void controlResult(String flag, String time, boolean status, int tag, String data, long stamp) {
         if(flag != null && scanCount < 8){
             if (flag != null && !flag.equalsIgnoreCase(broadcastAddress) && !flag.equalsIgnoreCase(localAddress)) {
-                Device device = deviceMap.get(flag);
+                DeviceSimpleState device = deviceMap.get(flag);
                 if(device == null){
-                    device = new Device();
+                    device = new DeviceSimpleState();
                 }
                 device.setIp(flag);
                 BaseResponse response = CookerDatagramCodec.decodeResponse(data);
@@ -937,9 +937,9 @@ public class LabMenuDetailActivity extends BaseActivity implements View.OnClickL
         // Timed-out decodes are ignored; only a real reply registers the sender.
         if(!timeout&&flag != null && scanCount < 8){
             if (flag != null && !flag.equalsIgnoreCase(broadcastAddress) && !flag.equalsIgnoreCase(localAddress)) {
-                Device device = deviceMap.get(flag);
+                DeviceSimpleState device = deviceMap.get(flag);
                 if(device == null){
-                    device = new Device();
+                    device = new DeviceSimpleState();
                     device.setUuid("unknown");
                 }
                 device.setIp(flag);
@@ -953,9 +953,9 @@ public class LabMenuDetailActivity extends BaseActivity implements View.OnClickL
     public void unknownResult(String flag, String time, long stamp) {
         if(flag != null && scanCount < 8){
             if (flag != null && !flag.equalsIgnoreCase(broadcastAddress) && !flag.equalsIgnoreCase(localAddress)) {
-                Device device = deviceMap.get(flag);
+                DeviceSimpleState device = deviceMap.get(flag);
                 if(device == null){
-                    device = new Device();
+                    device = new DeviceSimpleState();
                     device.setUuid("unknown");
                     deviceMap.put(flag,device);
                 }
@@ -969,9 +969,9 @@ public class LabMenuDetailActivity extends BaseActivity implements View.OnClickL
     public void unSupportResult(String flag, String time, long stamp) {
         if(flag != null && scanCount < 8){
             if (flag != null && !flag.equalsIgnoreCase(broadcastAddress) && !flag.equalsIgnoreCase(localAddress)) {
-                Device device = deviceMap.get(flag);
+                DeviceSimpleState device = deviceMap.get(flag);
                 if(device == null){
-                    device = new Device();
+                    device = new DeviceSimpleState();
                     device.setUuid("unknown");
                     deviceMap.put(flag,device);
                 }

@@ -20,7 +20,7 @@ import com.selvotra.f2app.application.Tapplication;
 import com.selvotra.f2app.base.BaseActivity;
 import com.selvotra.f2app.bean.F2Bean.LabMenuDetail;
 import com.selvotra.f2app.bean.OrdersTypeInfo;
-import com.selvotra.f2app.custommethod.NoScrollViewPager;
+import com.selvotra.f2app.custommethod.OnOffViewPager;
 import com.selvotra.f2app.viewPager.BasePager;
 import com.selvotra.f2app.viewPager.LabMaterialPager;
 import com.selvotra.f2app.viewPager.LabTipsPager;
@@ -34,7 +34,7 @@ import java.util.List;
 
 public class LabMenuTipsActivity extends BaseActivity {
     private RecyclerView recycler_horizontal;
-    private NoScrollViewPager viewPager;
+    private OnOffViewPager viewPager;
     private ImageView back_img;
     private TextView title;
 
@@ -69,6 +69,7 @@ public class LabMenuTipsActivity extends BaseActivity {
         back_img.setVisibility(View.GONE);
         recycler_horizontal = $(R.id.recycler_horizontal);
         viewPager = $(R.id.viewPager);
+        viewPager.enabled = false;
         findViewById(R.id.image_close).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

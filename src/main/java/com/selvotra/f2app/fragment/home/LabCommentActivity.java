@@ -25,7 +25,7 @@ import com.selvotra.f2app.base.BaseActivity;
 import com.selvotra.f2app.bean.OrdersTypeInfo;
 import com.selvotra.f2app.bean.updateStatuBean;
 import com.selvotra.f2app.custommethod.LabCommentDialog;
-import com.selvotra.f2app.custommethod.NoScrollViewPager;
+import com.selvotra.f2app.custommethod.OnOffViewPager;
 import com.selvotra.f2app.viewPager.BasePager;
 import com.selvotra.f2app.viewPager.LabCommentPager;
 import com.loopj.android.http.JsonHttpResponseHandler;
@@ -41,14 +41,14 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 /**
- * Comment screen for one menu: two tabs ("作者回复", "最新") in a grid header drive a NoScrollViewPager
- * of LabCommentPager pages. Tab position i is always page i.
+ * Comment screen for one menu: two tabs ("作者回复", "最新") in a grid header drive a non-swiping
+ * OnOffViewPager of LabCommentPager pages. Tab position i is always page i.
  */
 public class LabCommentActivity extends BaseActivity{
     private TextView title;
     private ImageView back_img,more_img;
     private RecyclerView recycler_horizontal;
-    private NoScrollViewPager viewPager;
+    private OnOffViewPager viewPager;
     private int curIndex=0;
     ArrayList<OrdersTypeInfo> itemTypeList = new ArrayList<>();
     private List<BasePager> newsItemPagers=new ArrayList<>();
@@ -75,7 +75,8 @@ public class LabCommentActivity extends BaseActivity{
         more_img.setVisibility(View.VISIBLE);
         more_img.setImageResource(R.mipmap.lab_pl);
         recycler_horizontal = (RecyclerView)$(R.id.recycler_horizontal);
-        viewPager = (NoScrollViewPager)$(R.id.viewPager);
+        viewPager = (OnOffViewPager)$(R.id.viewPager);
+        viewPager.enabled = false;
         title.setText("评论");
         findViewById(R.id.back_img).setOnClickListener(new View.OnClickListener() {
             @Override

@@ -16,7 +16,7 @@ import com.selvotra.f2.cook.R;
 import com.selvotra.f2app.application.Constant;
 import com.selvotra.f2app.base.BaseActivity;
 import com.selvotra.f2app.bean.OrdersTypeInfo;
-import com.selvotra.f2app.custommethod.NoScrollViewPager;
+import com.selvotra.f2app.custommethod.OnOffViewPager;
 import com.selvotra.f2app.view.adapter.F2Adapter.MyCollectionTitleAdapter;
 import com.selvotra.f2app.viewPager.BasePager;
 import com.selvotra.f2app.viewPager.MyCollectionPager;
@@ -26,14 +26,14 @@ import java.util.List;
 
 /**
  * Three tabs (collections, browsing history, cooked) shown as a three-column title grid above a
- * NoScrollViewPager. Tapping a title switches the page.
+ * OnOffViewPager with swiping off. Tapping a title switches the page.
  */
 public class MineCollectionActivity extends BaseActivity  {
     private RecyclerView recycler_horizontal;
     private RecyclerView recyclerview_menu;
     private ImageView back_img;
     private TextView title;
-    private NoScrollViewPager viewPager;
+    private OnOffViewPager viewPager;
     /**
      * Index of the tab highlighted at start. It must be 0 to 2 because setRechangeAdapter adds
      * exactly three entries.
@@ -63,6 +63,7 @@ public class MineCollectionActivity extends BaseActivity  {
         recycler_horizontal = $(R.id.recycler_horizontal);
         ll_empty = $(R.id.ll_empty);
         viewPager = $(R.id.viewPager);
+        viewPager.enabled = false;
 
         title = $(R.id.title);
         title.setText("我的收藏");

@@ -38,7 +38,7 @@ import com.selvotra.f2app.custommethod.CommonPopupWindowSelfChecking;
 import com.selvotra.f2app.custommethod.F2Custom.RollHeaderView2;
 import com.selvotra.f2app.custommethod.MaxListView;
 import com.selvotra.f2app.custommethod.widget.MyScrollView;
-import com.selvotra.f2app.custommethod.widget.ViewPagerSlide;
+import com.selvotra.f2app.custommethod.OnOffViewPager;
 import com.selvotra.f2app.fragment.account.LoginActivity;
 import com.selvotra.f2app.fragment.mine.MyAddressActivity;
 import com.selvotra.f2app.fragment.mine.PayActivity;
@@ -64,7 +64,7 @@ public class ProductDetailActivity extends AppCompatActivity implements MNetwork
     private Context context;
     private MyScrollView myScrollView;
     private TabLayout product_tablayout;
-    private ViewPagerSlide product_viewpager;
+    private OnOffViewPager product_viewpager;
     private ProductFragmentFrom productFragmentFrom;
     private ProductFragmentFAQS productFragmentFAQS;
     private ProductFragmentComment productFragmentComment;
@@ -145,7 +145,7 @@ public class ProductDetailActivity extends AppCompatActivity implements MNetwork
         gray_back = (LinearLayout) findViewById(R.id.gray_back);
         myScrollView = (MyScrollView) findViewById(R.id.myScrollView);
         product_tablayout = (TabLayout) findViewById(R.id.product_tablayout);
-        product_viewpager = (ViewPagerSlide) findViewById(R.id.product_viewpager);
+        product_viewpager = (OnOffViewPager) findViewById(R.id.product_viewpager);
         iv_back = (ImageView) findViewById(R.id.iv_back);
         tv_title = (TextView) findViewById(R.id.tv_title);
         product_iamge = (ImageView) findViewById(R.id.product_iamge);

@@ -65,7 +65,7 @@ import com.selvotra.f2app.custommethod.CommonPopupWindow;
 import com.selvotra.f2app.custommethod.CustomConfirmDialog;
 import com.selvotra.f2app.request.CookBookUnitRequest;
 import com.selvotra.f2app.view.adapter.AddFoodMaterialAdapter;
-import com.selvotra.f2app.view.adapter.FragmentPagerAdapterExt;
+import android.support.v4.app.FragmentPagerAdapter;
 import com.selvotra.f2app.view.dialog.footDialog.CookBookDialog;
 import com.selvotra.f2app.view.dialog.footDialog.FootDialog;
 import com.selvotra.f2app.view.dialog.footDialog.FootDialogInfo;
@@ -1421,7 +1421,7 @@ public class EditCookingActivity extends BaseUserCenterFragmentActivity implemen
         cookBookDialogManager.dismissCookBookDialog();
     }
 
-    private class myAdapter extends FragmentPagerAdapterExt {
+    private class myAdapter extends FragmentPagerAdapter {
         public myAdapter(FragmentManager fm) {
             super(fm);
         }

@@ -43,12 +43,12 @@ import com.selvotra.f2app.bean.EditCookbook;
 import com.selvotra.f2app.bean.Remote;
 import com.selvotra.f2app.custommethod.CommonPopupWindow;
 import com.selvotra.f2app.custommethod.CustomConfirmDialog;
-import com.selvotra.f2app.custommethod.ListViewForScrollView;
+import com.selvotra.f2app.custommethod.NoScrollListview;
 import com.selvotra.f2app.custommethod.RoundMenuView;
 import com.selvotra.f2app.service.KeloomService;
 import com.selvotra.f2app.view.adapter.RemoteControlModeAdapter;
 import com.selvotra.f2app.view.fragment.base.BaseUserCenterActivity;
-import com.selvotra.f2app.view.layout.TasksCompletedView;
+import com.selvotra.f2app.custommethod.CircularProgressBar;
 import com.selvotra.k.procotol.response.BaseResponse;
 import com.selvotra.k.procotol.response.ConfigResponse;
 import com.selvotra.k.procotol.response.ControlResponse;
@@ -155,7 +155,7 @@ public class RemoteControlModeActivity extends BaseUserCenterActivity implements
 
     //0,1,2--------------关 低速 高速
     private int stirSpeed_bar_position = 0;
-    private ListViewForScrollView menuRecords_lv;
+    private NoScrollListview menuRecords_lv;
     private ImageButton pause_btn;
     private Button complete_btn;
     private Button pre_warm;
@@ -164,7 +164,7 @@ public class RemoteControlModeActivity extends BaseUserCenterActivity implements
     private ImageView pre_warm_show_pb_bg;
     private LinearLayout pre_warm_layout;
 
-    private TasksCompletedView pre_warm_show_pb;
+    private CircularProgressBar pre_warm_show_pb;
     /**
      * remotePositiveList holds every recorded step, oldest first. remoteOrderList holds the newest
      * six of them, newest first, and is what the list view shows.
@@ -365,7 +365,7 @@ public class RemoteControlModeActivity extends BaseUserCenterActivity implements
         pre_warm = (Button) findViewById(R.id.pre_warm);
         progressbar_round = (RelativeLayout) findViewById(R.id.progressbar_round);
         pre_warm_layout = (LinearLayout) findViewById(R.id.pre_warm_layout);
-        pre_warm_show_pb = (TasksCompletedView) findViewById(R.id.pre_warm_show_pb);
+        pre_warm_show_pb = (CircularProgressBar) findViewById(R.id.pre_warm_show_pb);
         pre_warm_show_pb_bg = (ImageView) findViewById(R.id.pre_warm_show_pb_bg);
 
         water_btn = (Button) findViewById(R.id.water_btn);
@@ -394,7 +394,7 @@ public class RemoteControlModeActivity extends BaseUserCenterActivity implements
         main_store_c.setOnClickListener(this);
 
 
-        menuRecords_lv = (ListViewForScrollView) findViewById(R.id.menuRecords_lv);
+        menuRecords_lv = (NoScrollListview) findViewById(R.id.menuRecords_lv);
         pause_btn = (ImageButton) findViewById(R.id.pause_btn);
         complete_btn = (Button) findViewById(R.id.complete_btn);
 

@@ -1,6 +1,6 @@
 package com.selvotra.k.procotol.utils;
 
-import com.selvotra.k.procotol.request.CommandDatagram;
+import com.selvotra.f2app.fragment.LAB.k.procotol.request.CommandDatagram;
 
 import java.util.ArrayList;
 import java.util.List;

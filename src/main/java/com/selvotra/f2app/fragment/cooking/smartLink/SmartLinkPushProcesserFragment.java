@@ -22,7 +22,7 @@ import com.selvotra.f2app.Util.XLog;
 import com.selvotra.f2app.android.CaptureActivity;
 import com.selvotra.f2app.application.Constant;
 import com.selvotra.f2app.application.Tapplication;
-import com.selvotra.f2app.custommethod.RoundProgressBar;
+import com.selvotra.f2app.custommethod.CircularProgressBar;
 import com.selvotra.f2app.view.dialog.footDialog.ScanPicDialog;
 import com.selvotra.f2app.view.fragment.FragmentManagement;
 import com.selvotra.f2app.view.fragment.base.BaseFragment;
@@ -58,7 +58,7 @@ public class SmartLinkPushProcesserFragment extends BaseFragment implements View
     private LinearLayout smartlinkPushProcesserErrorLayout;
     private TextView smartlinkPushProcesserErrorReTry;
     private TextView smartlinkPushProcesserErrorAP;
-    private RoundProgressBar smartlinkRoundProgressBar;
+    private CircularProgressBar smartlinkRoundProgressBar;
     private int isSuccess = 0;
     private int progress = 0;
     private String ssid;
@@ -385,7 +385,7 @@ public class SmartLinkPushProcesserFragment extends BaseFragment implements View
             smartlinkPushProcesserErrorLayout = (LinearLayout) rootView.findViewById(R.id.smartlink_push_processer_error_layout);
             smartlinkPushProcesserErrorReTry = (TextView) rootView.findViewById(R.id.smartlink_push_processer_error_retry);
             smartlinkPushProcesserErrorAP = (TextView) rootView.findViewById(R.id.smartlink_push_processer_error_ap);
-            smartlinkRoundProgressBar = (RoundProgressBar) rootView.findViewById(R.id.RoundProgressBar);
+            smartlinkRoundProgressBar = (CircularProgressBar) rootView.findViewById(R.id.RoundProgressBar);
             smartlinkPushProcesserComplete.setOnClickListener(this);
             smartlinkPushProcesserErrorReTry.setOnClickListener(this);
             smartlinkPushProcesserErrorAP.setOnClickListener(this);

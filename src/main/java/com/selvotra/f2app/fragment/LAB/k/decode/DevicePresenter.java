@@ -6,7 +6,7 @@ import com.selvotra.f2app.Util.XLog;
 import com.selvotra.f2app.fragment.LAB.k.Client;
 import com.selvotra.f2app.fragment.LAB.k.NettyService;
 import com.selvotra.f2app.fragment.LAB.k.decode.state.UploadResponse;
-import com.selvotra.f2app.fragment.LAB.k.request.UploadDatagram;
+import com.selvotra.f2app.fragment.LAB.k.procotol.request.UploadDatagram;
 import com.selvotra.k.procotol.response.BaseResponse;
 import com.selvotra.k.procotol.utils.CookerDatagramCodec;
 

@@ -14,7 +14,7 @@ public abstract class BaseDatagram implements Serializable{
 	/**
 	 * 通信协议版本号
 	 */
-	public static final String PROCOTOL_VERSION = "1.01";
+	public static final String PROCOTOL_VERSION = "1.05";
 	
 	/**
 	 * 协议版本号字节形式，0-255之内
@@ -29,9 +29,9 @@ public abstract class BaseDatagram implements Serializable{
 
 	private static final long serialVersionUID = 8426652309052621862L;
 	/**
-	 * 版本,默认1
+	 * 版本,默认VERSION
 	 */
-	private byte version = 1;
+	private byte version = VERSION;
 	private byte index = 0;
 	/**
 	 * 组包
@@ -126,8 +126,8 @@ public abstract class BaseDatagram implements Serializable{
 	}
 	public void setIndex(byte index) {
 		
-		// The single-argument form always clears the combo flag.
-		this.appPackage = false;
+		// The single-argument form takes the whole index byte: bit 7 is the combo flag.
+		this.appPackage = index < 0;
 		this.index = index;
 	}
 	public void setIndex(boolean appPackage,byte index) {

@@ -149,7 +149,7 @@ public class CommandDatagram extends BaseDatagram implements Serializable {
 		this.year = (byte)ByteUtils.intToByte(cr.get(Calendar.YEAR)-2000);
 		this.month = (byte)ByteUtils.intToByte(cr.get(Calendar.MONTH)+1);
 		this.day = (byte)ByteUtils.intToByte(cr.get(Calendar.DAY_OF_MONTH));
-		// "1.01" splits into 1 and "01"; parseInt gives 1 for both.
+		// "1.05" splits into 1 and "05"; parseInt gives 1 and 5.
 		String[] version = PROCOTOL_VERSION.split("\\.");
 		this.bigVersion = (byte)ByteUtils.intToByte(Integer.parseInt(version[0]));
 		this.smallVersion = (byte)ByteUtils.intToByte(Integer.parseInt(version[1]));
@@ -591,16 +591,21 @@ public class CommandDatagram extends BaseDatagram implements Serializable {
 
 	@Override
 	protected byte[] createGramContent() {
-		// The 8-byte head is byte 0 (always 0), menuId (2 bytes), big and small version, total,
+		// The 8-byte head is the date (year, month, day) when menuId is 0, else byte 0 and menuId
+		// (2 bytes), as loadDatagramHead reads it; then big and small version, total,
 		// sub-command count and flags. Each sub-command then adds 4 bytes, so 3 sub-commands give
 		// 20 bytes.
 		ByteBuffer buffer = ByteBuffer
 				.allocate(SUB_COMMAND_SIZE * subDatagram.size()
 						+ COMMAND_HEAD_SIZE);
-		buffer.put((byte)ByteUtils.intToByte(0));
-		byte[] r = ByteUtils.intToByteArray(menuId, 2);
-		buffer.put(r[0]);
-		buffer.put(r[1]);
+		if (menuId == 0) {
+			buffer.put(year).put(month).put(day);
+		} else {
+			buffer.put((byte)ByteUtils.intToByte(0));
+			byte[] r = ByteUtils.intToByteArray(menuId, 2);
+			buffer.put(r[0]);
+			buffer.put(r[1]);
+		}
 
 		buffer.put(bigVersion);
 		buffer.put(smallVersion);

@@ -1,0 +1,25 @@
+package com.selvotra.f2app.bean;
+
+import java.io.Serializable;
+
+public class MaterialInfoV3 implements Serializable {
+
+    private String name;
+    private int type;
+
+    public String getName() {
+        return name;
+    }
+
+    public void setName(String name) {
+        this.name = name;
+    }
+
+    public int getType() {
+        return type;
+    }
+
+    public void setType(int type) {
+        this.type = type;
+    }
+}
