@@ -53,6 +53,17 @@ class Account {
         });
         s.route("profile/me", (st, c) -> c.memberId > 0
                 ? StandIn.ok(profile(st.find("users", "memberId", c.memberId))) : StandIn.reply(0, "未登录"));
+        // keys of the file store (the OSS stand-in keeps uploads on this machine)
+        s.member("profile/ossConfig", (st, c) -> {
+            JSONObject oss = new JSONObject(true);
+            oss.put("accessID", "standin");
+            oss.put("accessKey", "standin-key");
+            oss.put("bucketName", "selvotra");
+            oss.put("urlPrefix", "https://app.company.example/oss/");
+            com.alibaba.fastjson.JSONArray list = new com.alibaba.fastjson.JSONArray();
+            list.add(oss);
+            return StandIn.ok(list);
+        });
         s.member("profile/modify", (st, c) -> {
             JSONObject user = st.find("users", "memberId", c.memberId);
             for (String k : c.params.keySet()) {

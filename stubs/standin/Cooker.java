@@ -20,7 +20,7 @@ public class Cooker extends Thread {
 
     private final StandIn standIn;
     /** The device row of data.json this cooker plays (uuid, ip, workStatus, ...). */
-    public final JSONObject device;
+    public volatile JSONObject device;
     private DatagramSocket socket;
 
     public volatile int cook = STANDBY;
@@ -46,6 +46,20 @@ public class Cooker extends Thread {
         setDaemon(true);
         this.standIn = standIn;
         this.device = devices.getJSONObject(0);
+    }
+
+    /** Back to standby as the device row of a fresh data.json. */
+    public synchronized void reset(JSONArray devices) {
+        device = devices.getJSONObject(0);
+        cook = STANDBY;
+        heat = false;
+        heatValue = 0;
+        temperature = 25;
+        section = 0;
+        errorCode = 0;
+        timeLeft = 0;
+        recipe = "";
+        configs.clear();
     }
 
     /** A recipe of the given length in minutes starts, as device/downloadCookbook or a Command then RUN starts one. */

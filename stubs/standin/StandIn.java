@@ -68,7 +68,7 @@ public class StandIn {
     private static StandIn running;
 
     /** The in-memory state, seeded from data.json: users, devices, recipes, products, ... */
-    public final JSONObject db;
+    public JSONObject db;
     /** SMS codes sent, by phone number (shown in the log, as a phone would show them). */
     public final Map<String, String> smsCodes = new ConcurrentHashMap<>();
     final Map<String, Integer> sessions = new ConcurrentHashMap<>();
@@ -78,8 +78,11 @@ public class StandIn {
     private HttpServer http;
     public Cooker cooker;
 
-    StandIn(JSONObject db) {
-        this.db = db;
+    private final File dir;
+
+    StandIn(File dir) throws Exception {
+        this.dir = dir;
+        this.db = load();
         Account.register(this);
         Devices.register(this);
     }
@@ -90,7 +93,7 @@ public class StandIn {
             return running;
         }
         File dir = new File(System.getProperty("standin.dir", "stubs/standin"));
-        StandIn s = new StandIn(JSON.parseObject(new String(Files.readAllBytes(new File(dir, "data.json").toPath()), StandardCharsets.UTF_8)));
+        StandIn s = new StandIn(dir);
         SSLContext ssl = SSLContext.getInstance("TLS");
         KeyStore ks = KeyStore.getInstance("PKCS12");
         try (InputStream in = new FileInputStream(new File(dir, "standin.p12"))) {
@@ -112,6 +115,18 @@ public class StandIn {
         log("cloud on https://127.0.0.1:" + s.https.getAddress().getPort() + " and http://127.0.0.1:" + s.http.getAddress().getPort());
         running = s;
         return s;
+    }
+
+    private JSONObject load() throws Exception {
+        return JSON.parseObject(new String(Files.readAllBytes(new File(dir, "data.json").toPath()), StandardCharsets.UTF_8));
+    }
+
+    /** Back to the state of data.json: no sessions, no codes sent, the cooker idle. */
+    public synchronized void reset() throws Exception {
+        db = load();
+        sessions.clear();
+        smsCodes.clear();
+        cooker.reset(db.getJSONArray("devices"));
     }
 
     public static StandIn get() {

@@ -33,7 +33,10 @@ public class VerticalTextview extends TextSwitcher implements ViewSwitcher.ViewF
         public void run() {
             if (textList.size() > 0) {
                 currentId = (currentId + 1) % textList.size();
-                setText(textList.get(currentId));
+                // the child not shown takes the next line (read from getDisplayedChild, which the
+                // Robolectric host keeps, rather than TextSwitcher.setText's own field)
+                ((TextView) getChildAt(1 - getDisplayedChild())).setText(textList.get(currentId));
+                showNext();
             }
             handler.postDelayed(this, textStillTime);
         }

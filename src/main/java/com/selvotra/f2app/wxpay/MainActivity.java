@@ -34,6 +34,7 @@ public class MainActivity extends Activity implements IWXAPIEventHandler {
 		setResult(RESULT_CANCELED);
 		api = WXAPIFactory.createWXAPI(this, APP_ID);
 		api.registerApp(APP_ID);
+		api.handleIntent(getIntent(), this);
 		WXPayParamsBean params = (WXPayParamsBean) getIntent().getSerializableExtra("wxpay_params");
 		if (params == null || !api.isWXAppInstalled()) {
 			Toast.makeText(this, "无法调起微信支付，请确认已安装微信", Toast.LENGTH_SHORT).show();

@@ -2,14 +2,14 @@ package com.selvotra.k.procotol;
 
 import static org.junit.Assert.assertEquals;
 
-import com.selvotra.k.procotol.request.BaseDatagram;
-import com.selvotra.k.procotol.request.CommandDatagram;
-import com.selvotra.k.procotol.request.ConfigDatagram;
-import com.selvotra.k.procotol.request.ControlDatagram;
-import com.selvotra.k.procotol.request.ExStateDatagram;
-import com.selvotra.k.procotol.request.LoadDatagram;
-import com.selvotra.k.procotol.request.NullDatagram;
-import com.selvotra.k.procotol.request.StateDatagram;
+import com.selvotra.f2app.fragment.LAB.k.procotol.request.BaseDatagram;
+import com.selvotra.f2app.fragment.LAB.k.procotol.request.CommandDatagram;
+import com.selvotra.f2app.fragment.LAB.k.procotol.request.ConfigDatagram;
+import com.selvotra.f2app.fragment.LAB.k.procotol.request.ControlDatagram;
+import com.selvotra.f2app.fragment.LAB.k.procotol.request.ExStateDatagram;
+import com.selvotra.f2app.fragment.LAB.k.procotol.request.LoadDatagram;
+import com.selvotra.f2app.fragment.LAB.k.procotol.request.NullDatagram;
+import com.selvotra.f2app.fragment.LAB.k.procotol.request.StateDatagram;
 import com.selvotra.k.procotol.utils.CookbookUtils;
 
 import java.util.List;

@@ -5,14 +5,13 @@ import android.support.v7.widget.RecyclerView;
 import android.util.AttributeSet;
 
 /**
- * RecyclerView that asks for the next page: when a downward scroll brings the end of the list into
- * view, the load-more listener is called once. It is called again only after the list has left
- * its end, for example once the new page's rows have been added and scrolled to.
+ * RecyclerView that asks for the next page: the load-more listener is called once each time a
+ * downward scroll reaches the end of the list (further pulls at the end scroll nothing and call
+ * nothing).
  */
 public class LoadMoreRecyclerView extends RecyclerView {
 
     private LoadMoreListener loadMoreListener;
-    private boolean atEnd;
 
     public LoadMoreRecyclerView(Context context) {
         this(context, null);
@@ -23,11 +22,9 @@ public class LoadMoreRecyclerView extends RecyclerView {
         addOnScrollListener(new OnScrollListener() {
             @Override
             public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
-                boolean end = !canScrollVertically(1);
-                if (end && !atEnd && dy > 0 && loadMoreListener != null) {
+                if (dy > 0 && !canScrollVertically(1) && loadMoreListener != null) {
                     loadMoreListener.onLoadMore();
                 }
-                atEnd = end;
             }
         });
     }

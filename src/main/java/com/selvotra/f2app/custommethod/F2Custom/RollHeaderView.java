@@ -14,6 +14,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 
 import com.selvotra.f2.cook.R;
+import com.selvotra.f2app.Util.Utils;
 import com.selvotra.f2app.application.Tapplication;
 import com.selvotra.f2app.bean.F2Bean.BannerBean;
 
@@ -144,7 +145,7 @@ public class RollHeaderView extends FrameLayout implements ViewPager.OnPageChang
 				}
 
 				// All dots share one LayoutParams instance, each with a 5 dp right gap.
-				params.setMargins(0, 0, DisplayUtil.dip2px(mContext, 5f), 0);
+				params.setMargins(0, 0, Utils.dip2px(mContext, 5f), 0);
 				dotIv.setLayoutParams(params);
 				mDotLl.addView(dotIv);
 				dotList.add(dotIv);

@@ -14,6 +14,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 
 import com.selvotra.f2.cook.R;
+import com.selvotra.f2app.Util.Utils;
 import com.selvotra.f2app.application.Tapplication;
 import com.selvotra.f2app.bean.F2Bean.BannerBean;
 
@@ -152,7 +153,7 @@ public class RollHeaderView2 extends FrameLayout implements ViewPager.OnPageChan
 					dotIv.setBackgroundResource(R.mipmap.cooking_home_point_off);
 				}
 
-				params.setMargins(0, 0, DisplayUtil.dip2px(mContext, 5f), 0);
+				params.setMargins(0, 0, Utils.dip2px(mContext, 5f), 0);
 				dotIv.setLayoutParams(params);
 				mDotLl.addView(dotIv);
 				dotList.add(dotIv);

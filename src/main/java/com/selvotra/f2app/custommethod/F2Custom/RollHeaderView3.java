@@ -118,7 +118,7 @@ public class RollHeaderView3 extends FrameLayout implements ViewPager.OnPageChan
                 }
                 // The same LayoutParams object is shared by every dot, with a 5 dp right margin on
                 // each.
-                params.setMargins(0, 0, DisplayUtil.dip2px(mContext, 5), 0);
+                params.setMargins(0, 0, Utils.dip2px(mContext, 5), 0);
                 imageView.setLayoutParams(params);
                 mDotLl.addView(imageView);
                 dotList.add(imageView);

@@ -61,7 +61,13 @@ public class SwipeListView extends RecyclerView {
             View row = findChildViewUnder(downX, downY);
             touchFront = row == null ? null : row.findViewById(R.id.front);
             startX = touchFront == null ? 0 : touchFront.getTranslationX();
-        } else if (e.getActionMasked() == MotionEvent.ACTION_MOVE && touchFront != null && !swiping) {
+        }
+        return startSwipe(e) || super.onInterceptTouchEvent(e);
+    }
+
+    /** True from the move that makes a drag on a row's front view a sideways one. */
+    private boolean startSwipe(MotionEvent e) {
+        if (!swiping && e.getActionMasked() == MotionEvent.ACTION_MOVE && touchFront != null) {
             float dx = e.getX() - downX;
             if (Math.abs(dx) > touchSlop && Math.abs(dx) > Math.abs(e.getY() - downY)) {
                 swiping = true;
@@ -71,12 +77,12 @@ public class SwipeListView extends RecyclerView {
                 getParent().requestDisallowInterceptTouchEvent(true);
             }
         }
-        return swiping || super.onInterceptTouchEvent(e);
+        return swiping;
     }
 
     @Override
     public boolean onTouchEvent(MotionEvent e) {
-        if (!swiping) {
+        if (!startSwipe(e)) {
             return super.onTouchEvent(e);
         }
         float r = reveal(touchFront);

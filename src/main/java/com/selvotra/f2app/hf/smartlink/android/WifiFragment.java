@@ -41,7 +41,7 @@ import com.selvotra.f2app.application.Tapplication;
 import com.selvotra.f2app.hf.smartlink.model.ATCommand;
 import com.selvotra.f2app.hf.smartlink.model.ATCommandListener;
 import com.selvotra.f2app.hf.smartlink.model.Module;
-import com.selvotra.f2app.hf.smartlink.model.NetworkProtocol;
+import com.hf.a11.model.NetworkProtocol;
 import com.selvotra.f2app.hf.smartlink.model.WifiStatus;
 import com.selvotra.f2app.hf.smartlink.net.UdpBroadcast;
 import com.selvotra.f2app.hf.smartlink.net.UdpUnicast;

@@ -1,10 +1,12 @@
 package com.selvotra.f2app.hf.smartlink.model;
 
+import com.hf.a11.model.NetworkProtocol;
+
 /**
  * Callbacks for AT command exchanges with a module: raw replies, reset, reload, entering and
  * leaving command mode, and file sending with its reply.
  */
-public interface ATCommandListener {
+public interface ATCommandListener extends com.hf.a11.model.ATCommandListener {
     /**
      * 接收到AT指令的返回信息
      *

@@ -1,0 +1,120 @@
+package com.selvotra.f2app;
+
+import static org.junit.Assert.fail;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Context;
+import android.content.Intent;
+import android.net.ConnectivityManager;
+import android.net.DhcpInfo;
+import android.net.NetworkInfo;
+import android.net.wifi.WifiManager;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import com.selvotra.f2app.application.Tapplication;
+
+import org.junit.Before;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.ShadowNetworkInfo;
+
+import java.util.ArrayList;
+import java.util.List;
+import java.util.function.BooleanSupplier;
+
+import standin.StandIn;
+
+/**
+ * The host of the app's jobs: Robolectric plays the phone, the stand-in plays the cloud and the
+ * cooker, on this machine only (the hosts file of stubs/ maps the app's host names to 127.0.0.1).
+ */
+@RunWith(RobolectricTestRunner.class)
+public abstract class AppTest {
+    protected StandIn cloud;
+
+    @Before
+    public void host() throws Exception {
+        cloud = StandIn.start();
+        cloud.reset();
+        Tapplication.tapp = (Tapplication) RuntimeEnvironment.getApplication();
+        // the phone's Wi-Fi: 127.0.0.1 on a /30, so its broadcast address is the cooker's 127.0.0.3
+        DhcpInfo dhcp = new DhcpInfo();
+        dhcp.ipAddress = 0x0100007F;
+        dhcp.netmask = 0xFCFFFFFF;
+        dhcp.gateway = 0x0100007F;
+        WifiManager wifi = (WifiManager) Tapplication.tapp.getSystemService(Context.WIFI_SERVICE);
+        shadowOf(wifi).setDhcpInfo(dhcp);
+        ConnectivityManager net = (ConnectivityManager) Tapplication.tapp.getSystemService(Context.CONNECTIVITY_SERVICE);
+        shadowOf(net).setActiveNetworkInfo(ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
+                ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED));
+        // the code's fixed addresses point at this machine
+        Tapplication.RemoteIp = "127.0.0.1";
+        // the phone plays its sounds
+        ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(500, 0));
+    }
+
+    /** Starts the app as a user does: the launcher's activity of the app's package. */
+    protected static ActivityController<Activity> launch() throws Exception {
+        Context app = RuntimeEnvironment.getApplication();
+        Intent intent = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
+        @SuppressWarnings("unchecked")
+        Class<Activity> cls = (Class<Activity>) Class.forName(intent.getComponent().getClassName());
+        ActivityController<Activity> c = Robolectric.buildActivity(cls, intent).setup();
+        idle();
+        return c;
+    }
+
+    /** Runs what is due on the main thread. */
+    protected static void idle() {
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** Lets the main thread run until the condition holds (replies of the stand-in come on other threads). */
+    protected static void waitUntil(String what, BooleanSupplier condition) throws InterruptedException {
+        for (int i = 0; i < 400; i++) {
+            idle();
+            if (condition.getAsBoolean()) {
+                return;
+            }
+            Thread.sleep(25);
+        }
+        fail("timed out waiting for " + what);
+    }
+
+    /** Lets the replies that are on their way arrive and be shown. */
+    protected static void settle() throws InterruptedException {
+        for (int i = 0; i < 40; i++) {
+            idle();
+            Thread.sleep(25);
+        }
+    }
+
+    /** The texts a user sees under a view. */
+    protected static List<String> texts(View v) {
+        List<String> out = new ArrayList<>();
+        collect(v, out);
+        return out;
+    }
+
+    private static void collect(View v, List<String> out) {
+        if (v.getVisibility() != View.VISIBLE) {
+            return;
+        }
+        if (v instanceof TextView && ((TextView) v).getText().length() > 0) {
+            out.add(((TextView) v).getText().toString());
+        }
+        if (v instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+                collect(((ViewGroup) v).getChildAt(i), out);
+            }
+        }
+    }
+}

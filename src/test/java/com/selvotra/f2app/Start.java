@@ -1,0 +1,38 @@
+package com.selvotra.f2app;
+
+import android.app.Activity;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.view.View;
+
+import org.junit.Test;
+import org.robolectric.annotation.GraphicsMode;
+
+import java.io.FileOutputStream;
+
+/**
+ * The start command (README): the stand-in cloud and cooker, then the app from its launcher, as a
+ * user starts it; prints the texts the first screen shows and writes target/start.png.
+ * Run with: mvn -q test -Dtest=Start -Dsurefire.failIfNoSpecifiedTests=false
+ */
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+public class Start extends AppTest {
+    @Test
+    public void start() throws Exception {
+        Activity a = launch().get();
+        settle();
+        View v = a.getWindow().getDecorView();
+        System.out.println("== " + a.getClass().getName() + " shows:");
+        for (String t : texts(v)) {
+            System.out.println(t);
+        }
+        v.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(854, View.MeasureSpec.EXACTLY));
+        v.layout(0, 0, 480, 854);
+        Bitmap b = Bitmap.createBitmap(480, 854, Bitmap.Config.ARGB_8888);
+        v.draw(new Canvas(b));
+        try (FileOutputStream o = new FileOutputStream("target/start.png")) {
+            b.compress(Bitmap.CompressFormat.PNG, 100, o);
+        }
+        System.out.println("== screenshot: target/start.png");
+    }
+}

@@ -1,0 +1,64 @@
+package com.selvotra.f2app;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentActivity;
+
+import com.selvotra.f2.cook.R;
+import com.selvotra.f2app.fragment.account.LoginActivity;
+import com.selvotra.f2app.fragment.cooking.DeviceListCookFragment;
+import com.selvotra.f2app.fragment.home.CommunityFragment;
+import com.selvotra.f2app.fragment.member.MemberFragment;
+import com.selvotra.f2app.fragment.mine.MineFragment;
+import com.selvotra.f2app.fragment.shoppingMall.ShoppingMallFragment;
+import com.selvotra.f2app.view.fragment.FragmentManagement;
+
+import org.junit.Test;
+import org.robolectric.RuntimeEnvironment;
+
+public class StartTest extends AppTest {
+    private static Fragment shown(FragmentActivity a) {
+        for (Fragment f : a.getSupportFragmentManager().getFragments()) {
+            if (f != null && f.isVisible()) {
+                return f;
+            }
+        }
+        return null;
+    }
+
+    @Test
+    public void launcherOpensTheFiveTabs() throws Exception {
+        // the user has seen the tabs' first-visit guides, which lock the tabs while they show
+        RuntimeEnvironment.getApplication().getSharedPreferences("guide", 0).edit()
+                .putInt("DeviceListCookFragment-0", 1).putInt("DeviceListCookFragment1-0", 1).commit();
+        Activity a = launch().get();
+        assertTrue(a instanceof FragmentManagement);
+        int[] tabs = {R.id.imageClassify, R.id.imageMenu, R.id.imageMember, R.id.imageUser, R.id.imageHome};
+        Class<?>[] screens = {ShoppingMallFragment.class, DeviceListCookFragment.class, MemberFragment.class, MineFragment.class, CommunityFragment.class};
+        for (int i = 0; i < tabs.length; i++) {
+            a.findViewById(tabs[i]).performClick();
+            idle();
+            assertEquals(screens[i], shown((FragmentActivity) a).getClass());
+        }
+    }
+
+    @Test
+    public void expiredSessionOpensLogin() throws Exception {
+        // a member id kept from an earlier login, but the cloud no longer knows the session
+        RuntimeEnvironment.getApplication().getSharedPreferences("UserInfo", 0).edit().putInt("memberId", 1).commit();
+        Activity a = launch().get();
+        waitUntil("the login screen", () -> {
+            for (Intent next; (next = shadowOf(a).getNextStartedActivity()) != null; ) {
+                if (next.getComponent() != null && LoginActivity.class.getName().equals(next.getComponent().getClassName())) {
+                    return true;
+                }
+            }
+            return false;
+        });
+    }
+}

@@ -1,0 +1,6 @@
+// Stand-in for Aliyun OSS (v1) ways of signing requests.
+package com.alibaba.sdk.android.oss.model;
+
+public enum AuthenticationType {
+    ORIGIN_AKSK
+}
