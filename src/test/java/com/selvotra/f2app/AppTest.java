@@ -15,6 +15,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import com.selvotra.f2app.Util.AccountInfo;
 import com.selvotra.f2app.application.Tapplication;
 
 import org.junit.Before;
@@ -23,6 +24,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowNetworkInfo;
 
@@ -37,6 +39,7 @@ import standin.StandIn;
  * cooker, on this machine only (the hosts file of stubs/ maps the app's host names to 127.0.0.1).
  */
 @RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE) // one sandbox for every job test and the start, as there is one stand-in
 public abstract class AppTest {
     protected StandIn cloud;
 
@@ -44,7 +47,11 @@ public abstract class AppTest {
     public void host() throws Exception {
         cloud = StandIn.start();
         cloud.reset();
+        // a fresh app process for each test: its singletons hold the preferences of the last one
         Tapplication.tapp = (Tapplication) RuntimeEnvironment.getApplication();
+        java.lang.reflect.Field accountInfo = AccountInfo.class.getDeclaredField("mAccountInfo");
+        accountInfo.setAccessible(true);
+        accountInfo.set(null, null);
         // the phone's Wi-Fi: 127.0.0.1 on a /30, so its broadcast address is the cooker's 127.0.0.3
         DhcpInfo dhcp = new DhcpInfo();
         dhcp.ipAddress = 0x0100007F;

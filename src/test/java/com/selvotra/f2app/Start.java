@@ -1,12 +1,13 @@
 package com.selvotra.f2app;
 
 import android.app.Activity;
+import android.app.Dialog;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.view.View;
 
 import org.junit.Test;
-import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.io.FileOutputStream;
 
@@ -15,7 +16,6 @@ import java.io.FileOutputStream;
  * user starts it; prints the texts the first screen shows and writes target/start.png.
  * Run with: mvn -q test -Dtest=Start -Dsurefire.failIfNoSpecifiedTests=false
  */
-@GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class Start extends AppTest {
     @Test
     public void start() throws Exception {
@@ -25,6 +25,13 @@ public class Start extends AppTest {
         System.out.println("== " + a.getClass().getName() + " shows:");
         for (String t : texts(v)) {
             System.out.println(t);
+        }
+        Dialog d = ShadowDialog.getLatestDialog();
+        if (d != null && d.isShowing()) {
+            System.out.println("== and above it, a dialog:");
+            for (String t : texts(d.getWindow().getDecorView())) {
+                System.out.println(t);
+            }
         }
         v.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(854, View.MeasureSpec.EXACTLY));
         v.layout(0, 0, 480, 854);

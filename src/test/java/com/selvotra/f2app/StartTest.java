@@ -1,10 +1,13 @@
 package com.selvotra.f2app;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Dialog;
 import android.content.Intent;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
@@ -20,6 +23,7 @@ import com.selvotra.f2app.view.fragment.FragmentManagement;
 
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 
 public class StartTest extends AppTest {
     private static Fragment shown(FragmentActivity a) {
@@ -45,6 +49,17 @@ public class StartTest extends AppTest {
             idle();
             assertEquals(screens[i], shown((FragmentActivity) a).getClass());
         }
+    }
+
+    @Test
+    public void privacyPolicyShowsUntilAgreed() throws Exception {
+        launch();
+        Dialog first = ShadowDialog.getLatestDialog();
+        assertTrue(first.isShowing());
+        first.findViewById(R.id.btn_yes).performClick();
+        assertFalse(first.isShowing());
+        launch();
+        assertSame(first, ShadowDialog.getLatestDialog());
     }
 
     @Test

@@ -33,6 +33,7 @@ import com.selvotra.f2app.Interface.CleanResultInterface;
 import com.selvotra.f2app.Manager.FloatTipDialogManager;
 import com.selvotra.f2app.Master.RemotePresenter;
 import com.selvotra.f2app.Master.UserCentrePresenter;
+import com.selvotra.f2app.Manager.PrivacyPolicyManager;
 import com.selvotra.f2app.Util.AccountInfo;
 import com.selvotra.f2app.Util.AsyncHttpUtil;
 import com.selvotra.f2app.Util.FastJsonUtil;
@@ -861,6 +862,14 @@ public class FragmentManagement extends BaseUserCenterFragmentActivity implement
             startService(new Intent(this, KeloomService.class));
         }
 
+        // 首次启动: 使用条款和隐私政策, until the user agrees (PrivacyPolicyDialog stores it)
+        if (AccountInfo.getInstance().getBoolean("user_info_firstAppTest", true)) {
+            Bundle bundle = new Bundle();
+            bundle.putString("title", "使用条款和隐私政策");
+            bundle.putString("okStr", "同意");
+            Tapplication.isDlgShowing = true;
+            PrivacyPolicyManager.getInstance().showFloatDialog(this, bundle);
+        }
     }
 
     private void bindAlias() {

@@ -39,6 +39,7 @@ public class PrivacyPolicyDialog extends Dialog {
         // null if its key is absent.
         initDate();
         initView();
+        doTherThing();
         initLister();
         super.setContentView(pricycyPolicyDialogView);
     }
