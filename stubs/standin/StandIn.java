@@ -65,6 +65,9 @@ public class StandIn {
         JSONObject handle(StandIn s, Call c) throws Exception;
     }
 
+    /** The loopback address the cloud serves on (the hosts file maps the app's host names to it); its cookers are on the same /30. */
+    public static final String HOST = System.getProperty("standin.host", "127.0.0.1");
+
     private static StandIn running;
 
     /** The in-memory state, seeded from data.json: users, devices, recipes, products, ... */
@@ -85,6 +88,11 @@ public class StandIn {
         this.db = load();
         Account.register(this);
         Devices.register(this);
+        Mine.register(this);
+        Shop.register(this);
+        Member.register(this);
+        Recipes.register(this);
+        Cooking.register(this);
     }
 
     /** Starts the stand-in once per process (idempotent) and returns it. */
@@ -102,9 +110,9 @@ public class StandIn {
         KeyManagerFactory kmf = KeyManagerFactory.getInstance(KeyManagerFactory.getDefaultAlgorithm());
         kmf.init(ks, "standin".toCharArray());
         ssl.init(kmf.getKeyManagers(), null, null);
-        s.https = HttpsServer.create(new InetSocketAddress("127.0.0.1", Integer.getInteger("standin.https.port", 443)), 50);
+        s.https = HttpsServer.create(new InetSocketAddress(HOST, 443), 50);
         s.https.setHttpsConfigurator(new HttpsConfigurator(ssl));
-        s.http = HttpServer.create(new InetSocketAddress("127.0.0.1", Integer.getInteger("standin.http.port", 9999)), 50);
+        s.http = HttpServer.create(new InetSocketAddress(HOST, 9999), 50);
         for (HttpServer server : new HttpServer[]{s.https, s.http}) {
             server.createContext("/", s::serve);
             server.setExecutor(Executors.newFixedThreadPool(4));
@@ -112,13 +120,27 @@ public class StandIn {
         }
         s.cooker = new Cooker(s, s.db.getJSONArray("devices"));
         s.cooker.start();
-        log("cloud on https://127.0.0.1:" + s.https.getAddress().getPort() + " and http://127.0.0.1:" + s.http.getAddress().getPort());
+        log("cloud on https://" + HOST + " and http://" + HOST + ":9999");
         running = s;
         return s;
     }
 
+    /** data.json, with the tables of each area's data-<area>.json beside it. */
     private JSONObject load() throws Exception {
-        return JSON.parseObject(new String(Files.readAllBytes(new File(dir, "data.json").toPath()), StandardCharsets.UTF_8));
+        JSONObject db = read(new File(dir, "data.json"));
+        File[] areas = dir.listFiles((d, name) -> name.startsWith("data-") && name.endsWith(".json"));
+        for (File f : areas == null ? new File[0] : areas) {
+            db.putAll(read(f));
+        }
+        String net = HOST.substring(0, HOST.lastIndexOf('.') + 1);
+        for (Object d : db.getJSONArray("devices")) {
+            ((JSONObject) d).put("ip", ((JSONObject) d).getString("ip").replace("127.0.0.", net));
+        }
+        return db;
+    }
+
+    private static JSONObject read(File f) throws Exception {
+        return JSON.parseObject(new String(Files.readAllBytes(f.toPath()), StandardCharsets.UTF_8));
     }
 
     /** Back to the state of data.json: no sessions, no codes sent, the cooker idle. */

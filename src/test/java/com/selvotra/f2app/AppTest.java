@@ -13,10 +13,13 @@ import android.net.wifi.WifiManager;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.EditText;
 import android.widget.TextView;
 
+import com.selvotra.f2.cook.R;
 import com.selvotra.f2app.Util.AccountInfo;
 import com.selvotra.f2app.application.Tapplication;
+import com.selvotra.f2app.fragment.account.LoginActivity;
 
 import org.junit.Before;
 import org.junit.runner.RunWith;
@@ -52,18 +55,19 @@ public abstract class AppTest {
         java.lang.reflect.Field accountInfo = AccountInfo.class.getDeclaredField("mAccountInfo");
         accountInfo.setAccessible(true);
         accountInfo.set(null, null);
-        // the phone's Wi-Fi: 127.0.0.1 on a /30, so its broadcast address is the cooker's 127.0.0.3
+        // the phone's Wi-Fi: the stand-in's host (127.0.0.1) on a /30, so its broadcast address is the cooker's (127.0.0.3)
+        byte[] host = java.net.InetAddress.getByName(StandIn.HOST).getAddress();
         DhcpInfo dhcp = new DhcpInfo();
-        dhcp.ipAddress = 0x0100007F;
+        dhcp.ipAddress = (host[3] & 0xFF) << 24 | (host[2] & 0xFF) << 16 | (host[1] & 0xFF) << 8 | (host[0] & 0xFF);
         dhcp.netmask = 0xFCFFFFFF;
-        dhcp.gateway = 0x0100007F;
+        dhcp.gateway = dhcp.ipAddress;
         WifiManager wifi = (WifiManager) Tapplication.tapp.getSystemService(Context.WIFI_SERVICE);
         shadowOf(wifi).setDhcpInfo(dhcp);
         ConnectivityManager net = (ConnectivityManager) Tapplication.tapp.getSystemService(Context.CONNECTIVITY_SERVICE);
         shadowOf(net).setActiveNetworkInfo(ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
                 ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED));
         // the code's fixed addresses point at this machine
-        Tapplication.RemoteIp = "127.0.0.1";
+        Tapplication.RemoteIp = StandIn.HOST;
         // the phone plays its sounds
         ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(500, 0));
     }
@@ -77,6 +81,19 @@ public abstract class AppTest {
         ActivityController<Activity> c = Robolectric.buildActivity(cls, intent).setup();
         idle();
         return c;
+    }
+
+    /** Logs in on the login screen as a user does (the stand-in's first user by default). */
+    protected static void login() throws Exception {
+        login("13800000001", "123456");
+    }
+
+    protected static void login(String phone, String password) throws Exception {
+        LoginActivity a = Robolectric.buildActivity(LoginActivity.class).setup().get();
+        ((EditText) a.findViewById(R.id.edt_login_phone)).setText(phone);
+        ((EditText) a.findViewById(R.id.edt_login_pass)).setText(password);
+        a.findViewById(R.id.login).performClick();
+        waitUntil("the login", () -> Tapplication.getMemberId() > 0);
     }
 
     /** Runs what is due on the main thread. */
