@@ -1,6 +1,6 @@
 // Stand-in for the multicast SmartLink provisioner. No radio is used: the only module on this
-// machine is the stand-in cooker at 127.0.0.1, which is reported as linked (onLinked, then
-// onCompleted) on the main thread.
+// machine is the stand-in cooker (stubs/standin, on its loopback address), which is reported as
+// linked (onLinked, then onCompleted) on the main thread.
 package com.hiflying.smartlink.v7;
 
 import android.content.Context;
@@ -37,7 +37,8 @@ public class MulticastSmartLinker implements ISmartLinker {
         new Handler(Looper.getMainLooper()).post(new Runnable() {
             @Override
             public void run() {
-                to.onLinked(new SmartLinkedModule("127.0.0.1"));
+                standin.StandIn cloud = standin.StandIn.get();
+                to.onLinked(new SmartLinkedModule(cloud == null ? "127.0.0.1" : cloud.cooker.device.getString("ip")));
                 to.onCompleted();
             }
         });

@@ -55,7 +55,7 @@ public abstract class AppTest {
         java.lang.reflect.Field accountInfo = AccountInfo.class.getDeclaredField("mAccountInfo");
         accountInfo.setAccessible(true);
         accountInfo.set(null, null);
-        // the phone's Wi-Fi: the stand-in's host (127.0.0.1) on a /30, so its broadcast address is the cooker's (127.0.0.3)
+        // the phone's Wi-Fi: the stand-in's host (127.0.0.1) on a /30 with the cooker (127.0.0.2); the cooker hears the broadcast address (127.0.0.3) too
         byte[] host = java.net.InetAddress.getByName(StandIn.HOST).getAddress();
         DhcpInfo dhcp = new DhcpInfo();
         dhcp.ipAddress = (host[3] & 0xFF) << 24 | (host[2] & 0xFF) << 16 | (host[1] & 0xFF) << 8 | (host[0] & 0xFF);

@@ -39,7 +39,8 @@ public class StartTest extends AppTest {
     public void launcherOpensTheFiveTabs() throws Exception {
         // the user has seen the tabs' first-visit guides, which lock the tabs while they show
         RuntimeEnvironment.getApplication().getSharedPreferences("guide", 0).edit()
-                .putInt("DeviceListCookFragment-0", 1).putInt("DeviceListCookFragment1-0", 1).commit();
+                .putInt("DeviceListCookFragment-0", 1).putInt("DeviceListCookFragment1-0", 1)
+                .putInt("ShoppingMallFragment-0", 1).commit();
         Activity a = launch().get();
         assertTrue(a instanceof FragmentManagement);
         int[] tabs = {R.id.imageClassify, R.id.imageMenu, R.id.imageMember, R.id.imageUser, R.id.imageHome};

@@ -13,6 +13,7 @@ import com.selvotra.f2app.model.SmartLinkPushProcess;
 public class SmartLinkPresenter implements ISmartlinkPresenter {
 	private ISmartLinkView mISmartLinkView;
 	private SmartLinkPushProcess smartLinkPushProcess;
+	public static String broadcastIp = "255.255.255.255"; // where getUUID asks
 
 	public SmartLinkPresenter(ISmartLinkView view) {
 		this.mISmartLinkView = view;
@@ -46,7 +47,7 @@ public class SmartLinkPresenter implements ISmartlinkPresenter {
 
 	public void getUUID() {
 		// The limited broadcast address, so the UUID query reaches every host on the local subnet.
-		smartLinkPushProcess.getApUuid("255.255.255.255");
+		smartLinkPushProcess.getApUuid(broadcastIp);
 	}
 
 	public void bindDevice(String mac) {

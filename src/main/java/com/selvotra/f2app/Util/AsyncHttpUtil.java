@@ -250,7 +250,7 @@ public class AsyncHttpUtil {
 								httpMessageEvent.setTitle(jOject.getString("retMsg"));
 								httpMessageEvent.setContant(list.get(0).getInfo());
 								de.greenrobot.event.EventBus.getDefault().post(httpMessageEvent);
-							} else {
+							} else if (jOject.getInteger("retCode") != -1) {
 								XLog.d("asdasd", "验证成功retCode != -1");
 								sendCancel();
 								jsonHttpResponseHandler.onSuccess(statusCode, headers, response);
@@ -289,7 +289,7 @@ public class AsyncHttpUtil {
 								httpMessageEvent.setTitle(jOject.getString("retMsg"));
 								httpMessageEvent.setContant(list.get(0).getInfo());
 								de.greenrobot.event.EventBus.getDefault().post(httpMessageEvent);
-							} else {
+							} else if (jOject.getInteger("retCode") != -1) {
 								XLog.d("asdasd", "验证失败retCode != -1");
 								sendCancel();
 								jsonHttpResponseHandler.onSuccess(statusCode, headers, errorResponse);
@@ -455,6 +455,7 @@ public class AsyncHttpUtil {
 		urlCookie.add("notice/queryActivities");
 
 		urlCookie.add("community/communityHome");
+		urlCookie.add("sns/index");
 
 		/**
 		 * 匹配在未登录的状态下不需要跳转到登录,但是提交要带UserId的

@@ -492,15 +492,16 @@ public class Constant {
 
 
     /**
-     * Always returns realmName_three, whatever the sp_info preferences hold. It runs during
+     * Returns the realm DebugActivity stored in the sp_info preferences, realmName_three when none
+     * is stored. It runs during
      * Constant's class initialization, so Tapplication.tapp must already be set; a null there
      * throws, Constant fails to initialize, and every later access to it throws
      * NoClassDefFoundError.
      */
     private static
     String getRealname() {
-        Tapplication.tapp.getSharedPreferences(Constant.sp_info, Context.MODE_PRIVATE);
-        String realmName = realmName_three;
+        String realmName = Tapplication.tapp.getSharedPreferences(Constant.sp_info, Context.MODE_PRIVATE)
+                .getString(realmName_sp, realmName_three);
         return realmName;
     }
 

@@ -183,14 +183,15 @@ public class ShopCart implements MNetworkCallback {
 		int sumCount = 0;
 		for (int j = 0; j < shopcart.getCartItem().size(); j++) {
 			sumCount += shopcart.getCartItem().get(j).getMenuCount();
-			// With single-item discount on, discountCount items are charged menuPrice and the rest
-			// normalPrice. Example: count 3, discountCount 1, normal 20, menu 15 gives 2*20 + 15 =
-			// 55.
+			// With single-item discount on, up to discountCount items are charged menuPrice and the
+			// rest normalPrice. Example: count 3, discountCount 1, normal 20, menu 15 gives 2*20 +
+			// 15 = 55; count 1, discountCount 2 gives 15.
 			if (shopcart.getIsSingleDisccount() == 1) {
-				sumPrice += (shopcart.getCartItem().get(j).getMenuCount() - shopcart
-						.getCartItem().get(j).getDiscountCount())
+				int discounted = Math.min(shopcart.getCartItem().get(j).getMenuCount(), shopcart
+						.getCartItem().get(j).getDiscountCount());
+				sumPrice += (shopcart.getCartItem().get(j).getMenuCount() - discounted)
 						* shopcart.getCartItem().get(j).getNormalPrice()
-						+ shopcart.getCartItem().get(j).getDiscountCount()
+						+ discounted
 						* shopcart.getCartItem().get(j).getMenuPrice();
 			} else {
 				sumPrice += shopcart.getCartItem().get(j).getMenuCount()

@@ -175,9 +175,9 @@ public class UpdateManager {
 				e.printStackTrace();
 			}
 
+			// the field is kept: progress messages still queued on the main thread read it
 			if (dialog != null && dialog.isShowing()) {
 				dialog.dismiss();
-				dialog = null;
 			}
 
 

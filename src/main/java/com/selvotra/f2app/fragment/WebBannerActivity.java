@@ -221,8 +221,9 @@ public class WebBannerActivity extends BaseActivity implements MNetworkCallback{
         if(url != null && url.indexOf("fanlaijumpbean=") >= 0){
             String mUrl = null;
             String obj = null;
-            mUrl = url.substring(url.indexOf("fanlaijumpbean=") + "fanlaijumpbean=".length(),
-                    url.indexOf("&"));
+            // the bean runs from "fanlaijumpbean=" to the next "&" after it (or to the end)
+            int from = url.indexOf("fanlaijumpbean=") + "fanlaijumpbean=".length();
+            mUrl = url.substring(from, url.indexOf("&", from) > 0 ? url.indexOf("&", from) : url.length());
             if(url.indexOf("&qweqwfanlaijumpprar=") > 0){
                 obj = url.substring(
                         url.indexOf("&qweqwfanlaijumpprar=") + "&qweqwfanlaijumpprar=".length());

@@ -96,6 +96,7 @@ public class KeloomService extends Service {
      * Used both as the local bind port and as the device port.
      */
     private static int PortHF = 9999;
+    public static String ApIp = "10.10.100.254"; // the device's own access point (AP-mode configuration)
     /**
      * SendThread and ScanSendThread pick entries by position (0, 15, 17, 18).
      */
@@ -1844,7 +1845,7 @@ public class KeloomService extends Service {
             datagram.setIndex((byte) 0);
             String strEncodeHead = CookerDatagramCodec.encode(datagram.exportDatagram());
             Log.d(TAG, "发10.10.100.254  " + datagram.exportEncodeDatagram());
-            sendStr("10.10.100.254", PortHF, strEncodeHead.getBytes());
+            sendStr(ApIp, PortHF, strEncodeHead.getBytes());
             try {
                 Thread.sleep(1000);
             } catch (InterruptedException e) {
@@ -1854,7 +1855,7 @@ public class KeloomService extends Service {
             datagram.setIndex((byte) 0);
             strEncodeHead = CookerDatagramCodec.encode(datagram.exportDatagram());
             Log.d(TAG, "发10.10.100.254  " + datagram.exportEncodeDatagram());
-            sendStr("10.10.100.254", PortHF, strEncodeHead.getBytes());
+            sendStr(ApIp, PortHF, strEncodeHead.getBytes());
         }
     }
 

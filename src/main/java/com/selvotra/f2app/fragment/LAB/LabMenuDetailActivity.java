@@ -934,8 +934,9 @@ public class LabMenuDetailActivity extends BaseActivity implements View.OnClickL
 
     @Override
     public void decodeResult(String flag, boolean timeout, String data, long timestamp) {
-        // Timed-out decodes are ignored; only a real reply registers the sender.
-        if(!timeout&&flag != null && scanCount < 8){
+        // The second argument is the decode result (true for a decoded reply): only a real reply
+        // registers the sender.
+        if(timeout&&flag != null && scanCount < 8){
             if (flag != null && !flag.equalsIgnoreCase(broadcastAddress) && !flag.equalsIgnoreCase(localAddress)) {
                 DeviceSimpleState device = deviceMap.get(flag);
                 if(device == null){

@@ -679,7 +679,7 @@ public class DeviceListCookFragment extends BaseFragment implements View.OnClick
         // other value as the dish to show on lastScanDeviceId.
         lastMenuId = codeBean.getValue();
         requestCookFood(lastScanDeviceId, lastMenuId, codeBean.getDate());//做菜
-        if (cookbooks != null) {
+        if (cookbooks == null) {
             cookbooks = new HashMap<>();
         }
         if (cookbooks != null && cookbooks.get(lastMenuId + "") != null) {
@@ -931,7 +931,7 @@ public class DeviceListCookFragment extends BaseFragment implements View.OnClick
                 int lastErrorCode = ((Integer) SharedPreferencesUtil.getObjectByKey(Tapplication.tapp,
                         list.get(i).getUuid(), "lastErrorCode", 0));
                 if (lastErrorCode == list.get(i).getErrorStatus()) {
-                    return;
+                    continue;
                 }
 
                 int currentCode = list.get(i).getErrorStatus();
@@ -945,7 +945,7 @@ public class DeviceListCookFragment extends BaseFragment implements View.OnClick
                         getActivity().sendBroadcast(new Intent("temp_error"));
                     }
 
-                } else if (list.get(i).getErrorStatus() == 36 && num == "stream") {
+                } else if (list.get(i).getErrorStatus() == 36 && "stream".equals(num)) {
                     //推流菜谱错误
                     new CommonPopupWindow(getActivity(),
                             "菜品位置调整", "菜品不宜同时蒸制，" + "请替换成其他菜品或者单独蒸制", "我知道了", null).show();

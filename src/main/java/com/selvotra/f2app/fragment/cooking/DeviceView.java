@@ -178,7 +178,7 @@ public class DeviceView extends DeviceViewBase {
 
             if (deviceState.getWorkStatus() == 7 || deviceState.getWorkStatus() == 8 || deviceState.getWorkStatus() == 9
                     || deviceState.getWorkStatus() == 10 || deviceState.getWorkStatus() == 11)
-                iv_isLab_cooking.setVisibility(View.GONE);
+                iv_isLab_cooking.setVisibility(View.VISIBLE);
             else
                 iv_isLab_cooking.setVisibility(View.GONE);
         }

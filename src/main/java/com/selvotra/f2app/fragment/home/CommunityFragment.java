@@ -121,8 +121,6 @@ public class CommunityFragment extends BaseFragment implements View.OnClickListe
             // Registration happens once per fragment instance and is undone in onDestroy.
             EventBus.getDefault().register(this);
         }
-        // Runs on every call, so the view fields and rollHeaderView refer to this rootView.
-        initView(rootView);
         dotherThing();
         // Creation is treated as becoming visible, which requests the page and the basket count.
         onHiddenChanged(false);
@@ -213,8 +211,9 @@ public class CommunityFragment extends BaseFragment implements View.OnClickListe
             @Override
             public void onScrollChange(NestedScrollView v, int scrollX, int scrollY, int oldScrollX, int oldScrollY) {
                 // Reached the bottom when scrollY equals the content height minus the viewport
-                // height. For example, 2400 - 1800 = 600.
-                if (scrollY == (v.getChildAt(0).getMeasuredHeight() - v.getMeasuredHeight())) {
+                // height. For example, 2400 - 1800 = 600. Past the last page nothing is asked.
+                if (scrollY == (v.getChildAt(0).getMeasuredHeight() - v.getMeasuredHeight())
+                        && communityHomeBean != null && communityHomeBean.getPageVO().getPageInfo().isHasNextPage()) {
                     pageNum++;
                     requestData();
                 }

@@ -131,6 +131,8 @@ public class LabCommentActivity extends BaseActivity{
                     // error, ends silently.
                     if (response.getInt("retCode") == 1) {
                         Tapplication.showErrorToast("评论成功");
+                        // Sticky, so a subscriber that registers later still receives it.
+                        EventBus.getDefault().postSticky(new updateStatuBean("reFreshLabComment","","",""));
                         response.getInt("retObj");
 
                     }
@@ -138,9 +140,6 @@ public class LabCommentActivity extends BaseActivity{
             }
         };
         AsyncHttpUtil.post(Constant.lab_addComment,params,httpResponseHandler);
-        // The sticky event is posted as soon as the request is queued, without waiting for the
-        // response. Because it is sticky, a subscriber that registers later still receives it.
-        EventBus.getDefault().postSticky(new updateStatuBean("reFreshLabComment","","",""));
     }
 
     @Override

@@ -252,7 +252,7 @@ public class LabCookMenu2Activity extends BaseActivity implements View.OnClickLi
             case R.id.back_img:
                 finish();
                 break;
-            case R.id.iv_collection:
+            case R.id.iv_clz:
                 startActivity(new Intent(context, VegetableBasketActivity.class));
                 break;
         }

@@ -76,6 +76,7 @@ public class OpeningVipActivity extends BaseActivity implements View.OnClickList
 	@Override
 	public void initView() {
 		back_img = $(R.id.back_img);
+		more_img = $(R.id.more_img);
 		comfirm_btn = $(R.id.comfirm_btn);
 		layout_brandstory = $(R.id.layout_brandstory);
 		add_address = $(R.id.add_address);
@@ -121,6 +122,7 @@ public class OpeningVipActivity extends BaseActivity implements View.OnClickList
 	protected void initListener() {
 		super.initListener();
 		back_img.setOnClickListener(this);
+		more_img.setOnClickListener(this);
 		comfirm_btn.setOnClickListener(this);
 		layout_brandstory.setOnClickListener(this);
 	}

@@ -66,8 +66,8 @@ public class DebugActivity extends BaseActivity implements View.OnClickListener 
         textview_4.setOnClickListener(this);
         textview_5.setOnClickListener(this);
         SharedPreferences preferences = Tapplication.tapp.getSharedPreferences(Constant.sp_info, 0);
-        // With no stored realm, realmName_two is shown as the current environment.
-        textview.setText("当前环境 " + preferences.getString(Constant.realmName_sp, Constant.realmName_two));
+        // With no stored realm, realmName_three (Constant's default) is shown as the current environment.
+        textview.setText("当前环境 " + preferences.getString(Constant.realmName_sp, Constant.realmName_three));
 
     }
 

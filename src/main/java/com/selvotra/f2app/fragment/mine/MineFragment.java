@@ -255,6 +255,7 @@ public class MineFragment extends BaseFragment implements View.OnClickListener, 
         iv_labImage=(ImageView)$(R.id.iv_labImage,rootView);
         layout_member = (LinearLayout) $(R.id.layout_member, rootView);
         layout_collection = (LinearLayout) $(R.id.layout_collection, rootView);
+        layout_coolbag = (RelativeLayout) $(R.id.layout_coolbag, rootView);
     }
 
 
@@ -281,6 +282,7 @@ public class MineFragment extends BaseFragment implements View.OnClickListener, 
         layout_invate.setOnClickListener(this);
         layout_member.setOnClickListener(this);
         layout_collection.setOnClickListener(this);
+        layout_coolbag.setOnClickListener(this);
     }
 
     protected void dotherThing() {
@@ -556,9 +558,10 @@ public class MineFragment extends BaseFragment implements View.OnClickListener, 
                 if (getActivity() == null) {
                     return;
                 }
-                // An empty position counts as not signed in. Any other value must be a decimal
-                // number, because Integer.valueOf throws NumberFormatException otherwise.
-                if (Tapplication.getPosition().equals("")) {
+                // No member or an empty position counts as not signed in (a logout keeps the
+                // position). Any other value must be a decimal number, because Integer.valueOf
+                // throws NumberFormatException otherwise.
+                if (Tapplication.getMemberId() <= 0 || Tapplication.getPosition().equals("")) {
                     Intent intent1 = new Intent(getActivity(), LoginActivity.class);
                     intent1.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
                     getActivity().startActivity(intent1);
@@ -648,6 +651,9 @@ public class MineFragment extends BaseFragment implements View.OnClickListener, 
                     startActivity(intent_collection);
                     break;
                 }
+            case R.id.layout_coolbag://保冷袋
+                startActivity(new Intent(getActivity(), Tapplication.getMemberId() <= 0 ? LoginActivity.class : MyCoolbagActivity.class));
+                break;
             case R.id.layout_setting://设置
                 if (getActivity() != null) {
                     Intent intentSet = new Intent();

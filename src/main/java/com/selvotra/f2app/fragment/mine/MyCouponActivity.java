@@ -184,13 +184,12 @@ public class MyCouponActivity extends BaseActivity implements View.OnClickListen
     }
 
     /**
-     * The adapter is created once. The empty placeholder shows when curList is null or has no
+     * The empty placeholder shows when curList is null or has no
      * items.
      */
     private void setOrderAdapter() {
-        if (couponAdapter == null) {
-            couponAdapter = new CouponAdapter(this, curList);
-        }
+        // a new adapter for each list, so a reloaded list is shown
+        couponAdapter = new CouponAdapter(this, curList);
         if (curList == null || curList.size() <= 0) {
             ll_empty.setVisibility(View.VISIBLE);
         } else {

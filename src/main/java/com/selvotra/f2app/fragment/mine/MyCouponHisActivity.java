@@ -118,9 +118,8 @@ public class MyCouponHisActivity extends BaseActivity implements View.OnClickLis
 
 
     private void setOrderAdapter() {
-        if (couponAdapter == null) {
-            couponAdapter = new CouponAdapter(this, curList);
-        }
+        // a new adapter for each list, so a reloaded list is shown
+        couponAdapter = new CouponAdapter(this, curList);
         if (curList == null || curList.size() <= 0) {
             ll_empty.setVisibility(View.VISIBLE);
         } else {

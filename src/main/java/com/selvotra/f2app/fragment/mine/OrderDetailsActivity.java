@@ -105,14 +105,16 @@ public class OrderDetailsActivity extends BaseActivity implements View.OnClickLi
             super.handleMessage(msg);
             switch (msg.what) {
                 case COUNTDOWN:
-                    // Runs once per COUNTDOWN message. At zero it stops the timer and pins the
-                    // value at 0, so the count never goes negative.
+                    // Runs once per COUNTDOWN message (each second from the timer). At zero it stops
+                    // the timer and pins the value at 0, so the count never goes negative.
                     if (countDown <= 0) {
                         cancelTimer();
                         countDown = 0;
                     } else {
                         countDown--;
                     }
+                    tv_order_status_desc.setText("支付剩余时间" + countDown / 60 / 10 + countDown / 60 % 10 + "分钟"
+                            + countDown % 60 / 10 + countDown % 60 % 10 + "秒");
                     break;
                 case REQUEST_BAD_WEARTHER:
                     requestBadWeather();
@@ -913,6 +915,7 @@ public class OrderDetailsActivity extends BaseActivity implements View.OnClickLi
 
                 @Override
                 public void run() {
+                    handler.obtainMessage(COUNTDOWN).sendToTarget();
                 }
             }, 0, 1000);
         }

@@ -259,6 +259,7 @@ public class PayActivity extends BaseActivity implements View.OnClickListener,Bo
 		tv_arrive_time.setOnClickListener(this);
 		tv_arrive_date.setOnClickListener(this);
 		layout_coupon.setOnClickListener(this);
+		layout_brandstory.setOnClickListener(this);
 	}
 
 	@Override

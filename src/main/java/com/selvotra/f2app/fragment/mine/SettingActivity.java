@@ -160,7 +160,7 @@ public class SettingActivity extends BaseActivity implements View.OnClickListene
 				// updateView runs while memberId still holds the old value. The activity finishes
 				// right after, so the button state is not seen.
 				updateView();
-				Tapplication.setMemberId(0);
+				Tapplication.logout();
 				// The logout request is sent without params or a handler, so its result is never
 				// checked.
 				AsyncHttpUtil.logoutRequest(Constant.LogoutUrl, null, null);

@@ -293,6 +293,7 @@ public class PayMoneyActivity extends BaseActivity implements View.OnClickListen
                         Tapplication.showErrorToast(getResources().getText(R.string.balance_fail).toString());
                         if (null != manager)
                             manager.dismissDialog();
+                        return;
                     }
                     // The double-click guard covers only the wallet path.
                     if (!Utils.isFastClick())  // 防止重复点击

@@ -212,7 +212,7 @@ public class ProductDetailActivity extends AppCompatActivity implements MNetwork
         // The title starts fully transparent, and the scroll listener fades it in.
         tv_title.setTextColor(Color.argb(0, 0x01, 0x18, 0x1c));
         // 商品评分，若没有评分不显示
-        if (productDetailBean.getMenuScore().equals("0.0")) {
+        if (productDetailBean.getMenuScore() == null || productDetailBean.getMenuScore().equals("0.0")) {
             product_score.setVisibility(View.GONE);
         } else {
             product_score.setText("" + productDetailBean.getMenuScore());
@@ -347,6 +347,7 @@ public class ProductDetailActivity extends AppCompatActivity implements MNetwork
         List<String> titles = new ArrayList<>();
         titles.add("品质来源");
         titles.add("FAQS");
+        titles.add("评价");
         product_tablayout.addTab(product_tablayout.newTab().setText(titles.get(0)));
         product_tablayout.addTab(product_tablayout.newTab().setText(titles.get(1)));
         // Fragments must be added in the same order as the titles, because the adapter pairs them
@@ -357,6 +358,10 @@ public class ProductDetailActivity extends AppCompatActivity implements MNetwork
 
         fragments.add(productFragmentFrom);
         fragments.add(productFragmentFAQS);
+        productFragmentComment = new ProductFragmentComment();
+        fragments.add(productFragmentComment);
+        // all three pages are made at once, so each can be given its content
+        product_viewpager.setOffscreenPageLimit(2);
 
         TabFragmentAdapter tabFragmentAdapter = new TabFragmentAdapter(getSupportFragmentManager(), fragments, titles);
         product_viewpager.setAdapter(tabFragmentAdapter);
@@ -386,6 +391,18 @@ public class ProductDetailActivity extends AppCompatActivity implements MNetwork
                 initShopCar();
                 updaterView();
                 initBanner();
+                // the tabs, whose pages get their content once the pager has made them
+                initFragment();
+                product_tablayout.setVisibility(View.VISIBLE);
+                product_viewpager.setVisibility(View.VISIBLE);
+                product_viewpager.post(new Runnable() {
+                    @Override
+                    public void run() {
+                        productFragmentFrom.setArguments(productDetailBean.getMenuSourceImage());
+                        productFragmentFAQS.setArguments(productDetailBean.getFaqsimage());
+                        productFragmentComment.setArguments(menuId);
+                    }
+                });
                 break;
             case REQUEST_PLACEORDERBEAN://下单后回调
                 List<PlaceOrderBean> placeOrderBeanList = (List<PlaceOrderBean>) result;

@@ -57,10 +57,10 @@ public class ProductFragmentComment extends Fragment implements MNetworkCallback
     public void onNetWorkSuccess(int requestCode, int friendType, Object result) {
         switch (requestCode) {
             case REQUEST_PRODUCT:
-                // The result is parsed again from its string form. If the bean or its list is
-                // null, the current adapter stays in place.
+                // The result (a bean, or the raw reply) is parsed again from its JSON form. If the
+                // bean or its list is null, the current adapter stays in place.
                 ComentListBean comentListBean = FastJsonUtil
-                        .getObject(result.toString(), ComentListBean.class);
+                        .getObject(FastJsonUtil.createJsonString(result), ComentListBean.class);
                 if (comentListBean != null && comentListBean.getList() != null) {
                     ProductCommentAdapter adapter = new ProductCommentAdapter(getActivity(),
                             comentListBean.getList());

@@ -99,15 +99,15 @@ public class DefaultFragment extends BaseFragment implements View.OnClickListene
 	public void onClick(View v) {
 		switch (v.getId()) {
 		case R.id.btn_retry:
-			// navTag 1 to 4 map to the home, classify, menu and user tabs. Any other value makes
-			// retry do nothing.
+			// navTag 1, 2, 3 and 5 map to the home, classify, menu and user tabs. Any other value
+			// makes retry do nothing.
 			if (Tapplication.navTag == 1) {
 				fragmentManagement.homeClick();
 			} else if (Tapplication.navTag == 2) {
 				fragmentManagement.classifyClick();
 			} else if (Tapplication.navTag == 3) {
 				fragmentManagement.menuClick();
-			} else if (Tapplication.navTag == 4) {
+			} else if (Tapplication.navTag == 5) {
 				fragmentManagement.userClick();
 			}
 			break;

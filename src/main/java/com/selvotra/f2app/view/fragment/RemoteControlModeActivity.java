@@ -302,6 +302,13 @@ public class RemoteControlModeActivity extends BaseUserCenterActivity implements
         }
         if (KeloomService.getIntance() != null)
             KeloomService.getIntance().exportString.setLength(0);
+        // the session's device (Tapplication.getDevicesId) is controlled over the home network, at
+        // the address the cloud lists for it
+        for (int i = 0; KeloomService.getIntance() != null && i < Tapplication.list.size(); i++) {
+            if (Tapplication.list.get(i).getUuid().equals(Tapplication.getDevicesId())) {
+                KeloomService.getIntance().connect(Tapplication.list.get(i).getIp());
+            }
+        }
         // isOrder false marks this heat-off as automatic, so it does not enable the finish action.
         isOrder = false;
         setTemp(0);

@@ -917,6 +917,7 @@ public class AboutDeviceActivity extends BaseUserCenterFragmentActivity implemen
                             device_name_rename_icon.setVisibility(View.VISIBLE);
                             device_name.setText(deviceName);
                             mRemotePresenter.requestRename(Tapplication.getMemberId(), deviceState.getUuid(), deviceName);
+                            deviceState.setDeviceName(deviceName);
                             //隐藏输入键盘
                             InputMethodManager imm = (InputMethodManager) getSystemService(INPUT_METHOD_SERVICE);
                             imm.hideSoftInputFromWindow(device_name_new.getWindowToken(), 0);

@@ -17,8 +17,8 @@ public abstract class UdpBroadcast {
     /**
      * 广播地址与模块端口
      */
-    static String ip = "255.255.255.255";
-    static int port = 48899;
+    public static String ip = "255.255.255.255";
+    public static int port = 48899;
 
     private DatagramSocket socket;
 

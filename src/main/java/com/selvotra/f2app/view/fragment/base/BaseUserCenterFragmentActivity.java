@@ -153,11 +153,9 @@ public abstract class BaseUserCenterFragmentActivity extends FragmentActivity
             if(SensorService.getSensorService() != null){
                 stopService(new Intent(this , SensorService.class));
             }
-            // The receiver is set to null after unregistering so the check in onDestroy does not
-            // unregister it a second time.
+            // The receiver is kept, so the next focus gain registers it again.
             if(broadcastReceiver != null){
                 unregisterReceiver(broadcastReceiver);
-                broadcastReceiver = null;
             }
         }
     }
@@ -277,7 +275,6 @@ public abstract class BaseUserCenterFragmentActivity extends FragmentActivity
         // here.
         userCentrePresenter = getUserCentrePresenter();
         mRemotePresenter = getmRemotePresenter();
-        receiveBroadcast();
         // Registered here and unregistered in onDestroy. onShowDataEvent is the subscriber method
         // EventBus needs on this class.
         EventBus.getDefault().register(this);//注册eventbus
@@ -313,9 +310,8 @@ public abstract class BaseUserCenterFragmentActivity extends FragmentActivity
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        // Unregisters only while the field still holds the receiver. It is null after a focus loss
-        // has already unregistered it.
-        if (broadcastReceiver != null) {
+        // Unregisters only while the window has focus. A focus loss has already unregistered it.
+        if (hasWindowFocus()) {
             unregisterReceiver(broadcastReceiver);
         }
         EventBus.getDefault().unregister(this);//注销eventbus

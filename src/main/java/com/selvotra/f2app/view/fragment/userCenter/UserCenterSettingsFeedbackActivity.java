@@ -160,6 +160,8 @@ public class UserCenterSettingsFeedbackActivity extends BaseUserCenterActivity i
 			chatContent.setHint("意见反馈");
 		}
 		back_img.setOnClickListener(this);
+		// a long press on the title switches to the conversation
+		titlebar.setOnLongClickListener(this);
 		submit_btn.setOnClickListener(this);
 		chatBtn.setOnClickListener(this);
 

@@ -1,0 +1,77 @@
+package com.selvotra.f2app.fragment.LAB;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.app.NotificationManager;
+import android.content.Context;
+import android.os.Looper;
+import android.view.View;
+import android.widget.TextView;
+
+import com.selvotra.f2.cook.R;
+import com.selvotra.f2app.AppTest;
+import com.selvotra.f2app.application.Tapplication;
+import com.selvotra.f2app.service.PushLabFeedingService;
+
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+
+import java.time.Duration;
+
+public class LabCookTest extends AppTest {
+    @Test
+    public void recipeCooksOnTheCookerFoundOnTheLan() throws Exception {
+        // a cooker with a 12-byte id: the LAN scan reads ids as 24 hex digits (DeviceId pads shorter ones)
+        cloud.cooker.device.put("uuid", "F2A00000000000010000A001");
+        login();
+        launch();
+        waitUntil("the member's devices", () -> Tapplication.list != null && !Tapplication.list.isEmpty());
+        Intent detail = new Intent(RuntimeEnvironment.getApplication(), LabMenuDetailActivity.class).putExtra(LabMenuDetailActivity.LAB_MEBUID, "101");
+        LabMenuDetailActivity d = Robolectric.buildActivity(LabMenuDetailActivity.class, detail).setup().get();
+        Intent[] cook = new Intent[1];
+        waitUntil("the cooker found on the LAN", () -> {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100)); // the scan's bursts, one a second
+            d.findViewById(R.id.lab_start_cook).performClick();
+            for (Intent n; (n = shadowOf(d).getNextStartedActivity()) != null; ) {
+                if (n.getComponent() != null) {
+                    cook[0] = n;
+                }
+            }
+            return cook[0] != null;
+        });
+        assertEquals(LabStartCookActivity.class.getName(), cook[0].getComponent().getClassName());
+        ActivityController<LabStartCookActivity> c = Robolectric.buildActivity(LabStartCookActivity.class, cook[0]).setup();
+        LabStartCookActivity s = c.get();
+        waitUntil("the recipe on the cooker", () -> "宫保鸡丁".equals(cloud.cooker.recipe));
+        cloud.cooker.control(1); // started on the cooker
+        waitUntil("the preheat", () -> texts(s.findViewById(android.R.id.content)).contains("热锅中"));
+        waitUntil("its progress", () -> !"0%".equals(((TextView) s.findViewById(R.id.tv_proceeds_temp)).getText().toString()));
+        cloud.cooker.elapse(60_000);
+        waitUntil("the cooking", () -> texts(s.findViewById(android.R.id.content)).contains("烹饪中"));
+        // the user leaves the screen while it counts down to the next step: the reminder comes when it is due
+        c.pause();
+        Intent reminder = null;
+        for (Intent n; (n = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService()) != null; ) {
+            if (PushLabFeedingService.class.getName().equals(n.getComponent().getClassName())) {
+                reminder = n;
+            }
+        }
+        int due = reminder.getIntExtra("time", 0);
+        assertTrue(due > 0);
+        Robolectric.buildService(PushLabFeedingService.class, reminder).create().startCommand(0, 1);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(due + 1000));
+        NotificationManager nm = (NotificationManager) RuntimeEnvironment.getApplication().getSystemService(Context.NOTIFICATION_SERVICE);
+        assertEquals("烹饪中", shadowOf(shadowOf(nm).getNotification(0)).getContentTitle());
+        c.resume();
+        cloud.cooker.elapse(180_000);
+        waitUntil("the feed", () -> texts(s.findViewById(android.R.id.content)).contains("请根据要求完成第1次投料"));
+        cloud.cooker.control(2); // paused on the cooker
+        waitUntil("the pause", () -> s.findViewById(R.id.rl_device_zanting).getVisibility() == View.VISIBLE);
+    }
+}

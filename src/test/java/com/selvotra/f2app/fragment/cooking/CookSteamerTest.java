@@ -1,0 +1,53 @@
+package com.selvotra.f2app.fragment.cooking;
+
+import static com.selvotra.f2app.fragment.cooking.CookByCodeTest.STEAMER;
+import static com.selvotra.f2app.fragment.cooking.CookByCodeTest.scan;
+import static com.selvotra.f2app.fragment.cooking.CookByCodeTest.steamer;
+import static com.selvotra.f2app.fragment.cooking.CookingTabTest.cookingTab;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.view.View;
+import android.widget.TextView;
+
+import com.alibaba.fastjson.JSONArray;
+import com.selvotra.f2.cook.R;
+import com.selvotra.f2app.AppTest;
+
+import org.junit.Test;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+
+public class CookSteamerTest extends AppTest {
+    private JSONArray menus() {
+        return cloud.find("devices", "uuid", STEAMER).getJSONArray("menuIdList");
+    }
+
+    @Test
+    public void steamerMenusAreAddedRemovedAndTimed() throws Exception {
+        Activity a = cookingTab();
+        // a dish into a layer of the steamer, shown in its slot
+        scan(a, steamer(R.id.ll_start_cook), "{\"action\":\"cook\",\"value\":5001}");
+        waitUntil("the slot", () -> steamer(R.id.linlayout_two_item).getVisibility() == View.VISIBLE
+                && "清蒸鲈鱼".equals(((TextView) steamer(R.id.tv_stream_menu_name1)).getText().toString()));
+        // taken out again, after the confirmation
+        steamer(R.id.iv_stream_menu_delete).performClick();
+        shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.tv_above).performClick();
+        waitUntil("the removal", () -> menus().isEmpty());
+        waitUntil("the idle card", () -> steamer(R.id.set_cook_time).isEnabled());
+        // a custom steam: no time, nothing to confirm; then 15 minutes
+        steamer(R.id.set_cook_time).performClick();
+        Dialog time = ShadowDialog.getLatestDialog();
+        time.findViewById(R.id.sure_dialog).performClick();
+        assertTrue(time.isShowing());
+        time.findViewById(R.id.cook_time_type_10).performClick();
+        time.findViewById(R.id.cook_time_type_5).performClick();
+        time.findViewById(R.id.sure_dialog).performClick();
+        waitUntil("the custom steam", () -> menus().contains(3440));
+        waitUntil("the card", () -> steamer(R.id.stream_iv_custom_cook).getVisibility() == View.VISIBLE);
+        assertEquals(15 * 60 * 10, cloud.find("devices", "uuid", STEAMER).getIntValue("timeLeft"));
+    }
+}

@@ -1,0 +1,114 @@
+package com.selvotra.f2app.fragment.cooking;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.ActivityManager;
+import android.content.Context;
+import android.content.Intent;
+import android.view.View;
+
+import com.selvotra.f2.cook.R;
+import com.selvotra.f2app.AppTest;
+import com.selvotra.f2app.view.dialog.footDialog.FloatPicErrorDialog;
+
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+
+import java.util.Arrays;
+import java.util.Collections;
+import java.util.List;
+
+public class CookingTabTest extends AppTest {
+    /** The member's cooking tab, the first-visit guides seen. */
+    static Activity cookingTab() throws Exception {
+        RuntimeEnvironment.getApplication().getSharedPreferences("guide", 0).edit()
+                .putInt("DeviceListCookFragment-0", 1).putInt("DeviceListCookFragment1-0", 1)
+                .putInt("DeviceView6-0", 1).putInt("DeviceView6-1", 1).putInt("DeviceView6-2", 1).commit();
+        // a fresh app process: no device cards or cookbooks kept from an earlier test
+        DeviceListCookFragment.deviceViewMap.clear();
+        DeviceListCookFragment.cookbooks.clear();
+        login();
+        Activity a = launch().get();
+        // the phone's task list: the app on top (its alerts skip some screens)
+        ActivityManager.RunningTaskInfo task = new ActivityManager.RunningTaskInfo();
+        task.topActivity = a.getComponentName();
+        shadowOf((ActivityManager) a.getSystemService(Context.ACTIVITY_SERVICE)).setTasks(Collections.singletonList(task));
+        a.findViewById(R.id.imageMenu).performClick();
+        waitUntil("the devices", () -> texts(a.findViewById(R.id.device_vp)).contains("我的F2"));
+        return a;
+    }
+
+    /** A view of the wok's card. */
+    static View wok(int id) {
+        return ((DeviceView) DeviceListCookFragment.deviceViewMap.get(WOK)).getView().findViewById(id);
+    }
+
+    static final String WOK = "F2A0000000000001";
+
+    static List<String> shown(Activity a) {
+        return texts(a.findViewById(R.id.device_vp));
+    }
+
+    /** Waits until the activity starts a screen of the class, and returns its intent. */
+    static Intent started(Activity a, Class<?> cls) throws InterruptedException {
+        Intent[] found = new Intent[1];
+        waitUntil(cls.getSimpleName(), () -> {
+            for (Intent n; (n = shadowOf(a).getNextStartedActivity()) != null; ) {
+                if (n.getComponent() != null && cls.getName().equals(n.getComponent().getClassName())) {
+                    found[0] = n;
+                }
+            }
+            return found[0] != null;
+        });
+        return found[0];
+    }
+
+    @Test
+    public void devicesShowTheirLiveState() throws Exception {
+        Activity a = cookingTab();
+        assertTrue(shown(a).containsAll(Arrays.asList("我的F2", "我的蒸箱", "空闲", "扫码做菜")));
+        // a recipe reaches the cooker and its user presses start: the card follows it at the next poll
+        cloud.cooker.load(101, "宫保鸡丁", Arrays.asList("01010A00", "04010000"), 600);
+        cloud.cooker.control(1);
+        waitUntil("the preheat", () -> shown(a).containsAll(Arrays.asList("预热中", "宫保鸡丁")));
+        cloud.cooker.elapse(60_000);
+        waitUntil("the cooking", () -> shown(a).containsAll(Arrays.asList("烹饪中", "10")));
+        // the cooker's fault comes up as the error dialog
+        cloud.cooker.errorCode = 5;
+        Intent next = started(a, FloatPicErrorDialog.class);
+        Activity dialog = Robolectric.buildActivity(FloatPicErrorDialog.class, next).setup().get();
+        assertTrue(texts(dialog.getWindow().getDecorView()).contains("锅干烧"));
+        // and closes by itself when the fault is gone
+        cloud.cooker.errorCode = 0;
+        waitUntil("the dialog to close", dialog::isFinishing);
+    }
+
+    @Test
+    public void quickWashRunsAndIsCancelled() throws Exception {
+        Activity a = cookingTab();
+        wok(R.id.tv_wash).performClick();
+        waitUntil("the wash on the cooker", () -> "快速清洗".equals(cloud.cooker.recipe));
+        waitUntil("the card", () -> shown(a).contains("准备清洗"));
+        cloud.cooker.control(1); // started on the cooker
+        waitUntil("the wash", () -> shown(a).contains("清洗中"));
+        wok(R.id.tv_rescan1).performClick();
+        waitUntil("the stop", () -> cloud.cooker.workStatus() == 6);
+        waitUntil("the card", () -> shown(a).contains("空闲"));
+    }
+
+    @Test
+    public void pausedCookResumes() throws Exception {
+        Activity a = cookingTab();
+        cloud.cooker.load(101, "宫保鸡丁", Arrays.asList("01010A00", "04010000"), 600);
+        cloud.cooker.control(1);
+        cloud.cooker.control(2); // paused on the cooker
+        waitUntil("the pause", () -> shown(a).contains("暂停") && wok(R.id.ll_cooking_restart).getVisibility() == View.VISIBLE);
+        wok(R.id.ll_cooking_restart).performClick();
+        waitUntil("the cooker running again", () -> cloud.cooker.workStatus() == 9);
+        waitUntil("the card", () -> shown(a).contains("预热中"));
+    }
+}

@@ -1,0 +1,190 @@
+package com.selvotra.f2app.fragment.cooking.aboutDevice;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.ClipboardManager;
+import android.content.Context;
+import android.support.v4.app.FragmentActivity;
+import android.view.inputmethod.EditorInfo;
+import android.widget.Button;
+import android.widget.EditText;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.selvotra.f2.cook.R;
+import com.selvotra.f2app.AppTest;
+import com.selvotra.f2app.fragment.cooking.ChangeDeviceNameActivity;
+import com.selvotra.f2app.fragment.cooking.DeviceListCookFragment;
+import com.selvotra.f2app.fragment.cooking.smartLink.AddDeviceTest;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.util.Arrays;
+
+public class AboutDeviceTest extends AppTest {
+    static final String UUID = "F2A0000000000001";
+
+    @Before
+    public void guidesSeen() {
+        RuntimeEnvironment.getApplication().getSharedPreferences("guide", 0).edit()
+                .putInt("DeviceListCookFragment-0", 1).putInt("DeviceListCookFragment1-0", 1).commit();
+        DeviceListCookFragment.deviceViewMap.clear(); // the cards kept from the last test's app process
+    }
+
+    private ActivityController<Activity> home;
+
+    @After
+    public void closeApp() {
+        if (home != null) {
+            home.pause().stop().destroy(); // ends the cooking tab's polling, which would serve the next test's cards
+        }
+    }
+
+    /** The about screen of the member's device of this name, opened from its card on the cooking tab. */
+    AboutDeviceActivity about(String name) throws Exception {
+        home = launch();
+        FragmentActivity a = (FragmentActivity) home.get();
+        a.findViewById(R.id.imageMenu).performClick();
+        waitUntil("the device card", () -> AddDeviceTest.withText(AddDeviceTest.shown(a).getView(), name) != null);
+        AddDeviceTest.withText(AddDeviceTest.shown(a).getView(), name).performClick();
+        AboutDeviceActivity about = AddDeviceTest.next(a, AboutDeviceActivity.class);
+        settle();
+        return about;
+    }
+
+    @Test
+    public void showsTheDeviceAndCopiesItsId() throws Exception {
+        login();
+        AboutDeviceActivity a = about("我的F2");
+        assertTrue(texts(a.getWindow().getDecorView()).containsAll(Arrays.asList("我的F2", "ACCF23A00001", UUID, "2.0-2.1")));
+        a.findViewById(R.id.member_id).performLongClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.copy_layout).performClick();
+        ClipboardManager clip = (ClipboardManager) a.getSystemService(Context.CLIPBOARD_SERVICE);
+        assertEquals(UUID, clip.getPrimaryClip().getItemAt(0).getText().toString());
+    }
+
+    @Test
+    public void renamesInline() throws Exception {
+        login();
+        AboutDeviceActivity a = about("我的F2");
+        a.findViewById(R.id.device_name_rename_icon).performClick();
+        EditText name = a.findViewById(R.id.device_name_new);
+        name.setText("厨房F2");
+        name.onEditorAction(EditorInfo.IME_ACTION_DONE);
+        waitUntil("the new name", () -> "厨房F2".equals(cloud.find("devices", "uuid", UUID).getString("deviceName")));
+        assertEquals("厨房F2", ((TextView) a.findViewById(R.id.device_name)).getText().toString());
+    }
+
+    @Test
+    public void upgradesTheFirmware() throws Exception {
+        login();
+        AboutDeviceActivity a = about("我的F2");
+        assertEquals("2.0-2.1", ((TextView) a.findViewById(R.id.firmware_num)).getText().toString());
+        a.findViewById(R.id.firmware_layout).performClick();
+        TextView version = a.findViewById(R.id.firmware_num);
+        AddDeviceTest.passTimeUntil("the new firmware", () -> "2.1".equals(version.getText().toString()), 60);
+        assertEquals("升级成功", ((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.tv_tips)).getText().toString());
+        assertEquals(1, cloud.find("devices", "uuid", UUID).getIntValue("softwareSmallVersion"));
+    }
+
+    @Test
+    public void unbinds() throws Exception {
+        login();
+        AboutDeviceActivity a = about("我的F2");
+        a.findViewById(R.id.unbind_device_btn).performClick();
+        shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.btn_yes).performClick();
+        waitUntil("the unbinding", a::isFinishing);
+        assertEquals(0, cloud.find("devices", "uuid", UUID).getIntValue("memberId"));
+    }
+
+    @Test
+    public void renamesOnItsOwnScreen() throws Exception {
+        login();
+        AboutDeviceActivity a = about("我的F2");
+        a.findViewById(R.id.rename_device_name).performClick();
+        ChangeDeviceNameActivity n = AddDeviceTest.next(a, ChangeDeviceNameActivity.class);
+        ((EditText) n.findViewById(R.id.edt_login_phone)).setText("厨房F2");
+        n.findViewById(R.id.title_right_text).performClick();
+        waitUntil("the rename", n::isFinishing);
+        shadowOf(a).receiveResult(n.getIntent(), shadowOf(n).getResultCode(), shadowOf(n).getResultIntent());
+        assertEquals("厨房F2", ((TextView) a.findViewById(R.id.device_name)).getText().toString());
+        assertEquals("厨房F2", cloud.find("devices", "uuid", UUID).getString("deviceName"));
+    }
+
+    @Test
+    public void renameRefusesAnEmptyOrLongName() throws Exception {
+        login();
+        AboutDeviceActivity a = about("我的F2");
+        a.findViewById(R.id.device_name_rename_icon).performClick();
+        EditText name = a.findViewById(R.id.device_name_new);
+        name.setText("我的第一台炒菜机器");
+        name.onEditorAction(EditorInfo.IME_ACTION_DONE);
+        assertEquals("设备名称长度不超过8个字", AddDeviceTest.toast());
+        a.findViewById(R.id.rename_device_name).performClick();
+        ChangeDeviceNameActivity n = AddDeviceTest.next(a, ChangeDeviceNameActivity.class);
+        ((EditText) n.findViewById(R.id.edt_login_phone)).setText("");
+        n.findViewById(R.id.title_right_text).performClick();
+        assertEquals("设备名称不能为空", AddDeviceTest.toast());
+        settle();
+        assertEquals("我的F2", cloud.find("devices", "uuid", UUID).getString("deviceName"));
+    }
+
+    @Test
+    public void leavesADeviceSharedWithThem() throws Exception {
+        cloud.find("devices", "uuid", UUID).getJSONArray("sharedWith").add(2);
+        login("13800000002", "123456");
+        AboutDeviceActivity a = about("我的F2");
+        Button leave = a.findViewById(R.id.unbind_device_btn);
+        assertEquals("删除共享设备", leave.getText().toString());
+        leave.performClick();
+        waitUntil("leaving", a::isFinishing);
+        assertTrue(cloud.find("devices", "uuid", UUID).getJSONArray("sharedWith").isEmpty());
+    }
+
+    @Test
+    public void sharesByPhoneNumberAndCancels() throws Exception {
+        login();
+        AboutDeviceActivity a = about("我的F2");
+        a.findViewById(R.id.layout_share).performClick();
+        ShareDeviceListActivity list = AddDeviceTest.next(a, ShareDeviceListActivity.class);
+        list.findViewById(R.id.tv_add_share).performClick();
+        ShareDeviceActivity share = AddDeviceTest.next(list, ShareDeviceActivity.class);
+        ((EditText) share.findViewById(R.id.account_et)).setText("13800000002");
+        share.findViewById(R.id.layout_confirm).performClick();
+        waitUntil("the share", share::isFinishing);
+        shadowOf(list).receiveResult(share.getIntent(), shadowOf(share).getResultCode(), null);
+        TextView count = list.findViewById(R.id.tv_sharecount);
+        waitUntil("the shared list", () -> "1个".equals(count.getText().toString()));
+        ListView rows = list.findViewById(R.id.share_list);
+        shadowOf(rows).populateItems();
+        assertEquals("小蒸", ((TextView) rows.getChildAt(0).findViewById(R.id.usr_name)).getText().toString());
+        rows.getChildAt(0).findViewById(R.id.cancel_tv).performClick();
+        waitUntil("the cancelled share", () -> "0个".equals(count.getText().toString()));
+        assertTrue(cloud.find("devices", "uuid", UUID).getJSONArray("sharedWith").isEmpty());
+    }
+
+    @Test
+    public void shareRefusesAnEmptyOrUnknownNumber() throws Exception {
+        login();
+        AboutDeviceActivity a = about("我的F2");
+        a.findViewById(R.id.layout_share).performClick();
+        ShareDeviceListActivity list = AddDeviceTest.next(a, ShareDeviceListActivity.class);
+        list.findViewById(R.id.tv_add_share).performClick();
+        ShareDeviceActivity share = AddDeviceTest.next(list, ShareDeviceActivity.class);
+        share.findViewById(R.id.layout_confirm).performClick();
+        assertEquals("手机号码不能为空", AddDeviceTest.toast());
+        ((EditText) share.findViewById(R.id.account_et)).setText("13900000009");
+        share.findViewById(R.id.layout_confirm).performClick();
+        waitUntil("the refusal", () -> "该用户不存在".equals(AddDeviceTest.toast()));
+        assertFalse(share.isFinishing());
+    }
+}

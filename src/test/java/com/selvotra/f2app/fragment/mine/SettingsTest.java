@@ -1,0 +1,150 @@
+package com.selvotra.f2app.fragment.mine;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.Context;
+import android.content.Intent;
+import android.hardware.Sensor;
+import android.hardware.SensorManager;
+import android.os.Environment;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.TextView;
+import android.widget.ToggleButton;
+
+import com.selvotra.f2.cook.R;
+import com.selvotra.f2app.service.SensorService;
+import com.selvotra.f2app.view.fragment.WeChat;
+import com.selvotra.f2app.view.fragment.WebActivity;
+import com.selvotra.f2app.view.fragment.userCenter.UserCenterSettingsAboutusActivity;
+import com.selvotra.f2app.view.fragment.userCenter.UserCenterSettingsFeedbackActivity;
+
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowEnvironment;
+import org.robolectric.shadows.ShadowSensor;
+import org.robolectric.shadows.SensorEventBuilder;
+
+/** Settings: the pay password switch, the image cache, about (with the update), feedback (also by shaking). */
+public class SettingsTest extends MineTest {
+    private static SettingActivity settings(Activity mine) throws Exception {
+        mine.findViewById(R.id.layout_setting).performClick();
+        return next(mine, SettingActivity.class);
+    }
+
+    private static void press(ToggleButton t) {
+        t.setPressed(true);
+        t.performClick();
+        t.setPressed(false);
+    }
+
+    @Test
+    public void payPasswordOnAndOffWithThePasswordAndCacheCleared() throws Exception {
+        // the pay password was set earlier (forgot pay password)
+        cloud.find("users", "memberId", 1).put("payPassword", "135790");
+        SettingActivity settings = settings(mine());
+        settings.findViewById(R.id.layout_clear).performClick();
+        assertToast("缓存已清除");
+        settings.findViewById(R.id.layout_password).performClick();
+        SettingPasswordActivity pay = next(settings, SettingPasswordActivity.class);
+        ToggleButton toggle = (ToggleButton) pay.findViewById(R.id.tgbtn_pswd);
+        press(toggle);
+        waitUntil("the switch on", toggle::isChecked);
+        assertEquals(1, cloud.find("users", "memberId", 1).getIntValue("payPasswordStatus"));
+        press(toggle);
+        Dialog ask = ShadowDialog.getLatestDialog();
+        EditText pswd = (EditText) ask.findViewById(R.id.edt_password);
+        pswd.setText("111111");
+        ask.findViewById(R.id.btn_confirm).performClick();
+        waitToast("支付密码错误");
+        Thread.sleep(1500);
+        pswd.setText("135790");
+        ask.findViewById(R.id.btn_confirm).performClick();
+        waitUntil("the switch off", () -> !toggle.isChecked());
+        assertEquals(0, cloud.find("users", "memberId", 1).getIntValue("payPasswordStatus"));
+        assertTrue(!ask.isShowing());
+    }
+
+    @Test
+    public void aboutShowsVersionPagesHotlineAndInstallsTheUpdate() throws Exception {
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+        SettingActivity settings = settings(mine());
+        settings.findViewById(R.id.layout_aboutus).performClick();
+        UserCenterSettingsAboutusActivity about = next(settings, UserCenterSettingsAboutusActivity.class);
+        assertEquals("Android 2.0.8.a01", ((TextView) about.findViewById(R.id.usercenter_settings_aboutus_version)).getText().toString());
+        about.findViewById(R.id.text_warning).performClick();
+        assertEquals("使用条款和隐私政策", started(about, WebActivity.class).getStringExtra("name"));
+        about.findViewById(R.id.wehcat_layout).performClick();
+        started(about, WeChat.class);
+        about.findViewById(R.id.attentionView).performClick();
+        assertToast("未安装微博客户端");
+        shadowOf(about.getApplication()).grantPermissions(Manifest.permission.CALL_PHONE);
+        about.findViewById(R.id.telephone_layout).performClick();
+        Dialog call = ShadowDialog.getLatestDialog();
+        tap(call.getWindow().getDecorView(), "马上呼叫");
+        assertEquals("tel:4000000000", shadowOf(about).getNextStartedActivity().getDataString());
+
+        about.findViewById(R.id.layout_update).performClick();
+        waitUntil("the new version", () -> ShadowDialog.getLatestDialog() != call && ShadowDialog.getLatestDialog().isShowing());
+        Dialog update = ShadowDialog.getLatestDialog();
+        assertTrue(texts(update.getWindow().getDecorView()).contains("V 2.1.0"));
+        tap(update.getWindow().getDecorView(), "立即升级");
+        waitUntil("the install prompt", () -> {
+            Intent i = shadowOf(about).peekNextStartedActivity();
+            return i != null && "application/vnd.android.package-archive".equals(i.getType());
+        });
+    }
+
+    @Test
+    public void theOlderAboutPageShowsVersionWechatAndHotline() throws Exception {
+        // nothing opens it: started as its twin is
+        AboutusActivity about = org.robolectric.Robolectric.buildActivity(AboutusActivity.class).setup().get();
+        assertEquals("示例 Android 2.0.8.a01", ((TextView) about.findViewById(R.id.usercenter_settings_aboutus_version)).getText().toString());
+        about.findViewById(R.id.wehcat_layout).performClick();
+        started(about, WeChat.class);
+        about.findViewById(R.id.telephone_layout).performClick();
+        assertTrue(texts(ShadowDialog.getLatestDialog().getWindow().getDecorView()).contains("4000000000"));
+    }
+
+    @Test
+    public void feedbackIsSentAndShakingOffersItAndTheConversation() throws Exception {
+        SensorManager sensors = (SensorManager) RuntimeEnvironment.getApplication().getSystemService(Context.SENSOR_SERVICE);
+        Sensor accelerometer = ShadowSensor.newInstance(Sensor.TYPE_ACCELEROMETER);
+        shadowOf(sensors).addSensor(accelerometer);
+        login();
+        ActivityController<Activity> app = launch();
+        app.windowFocusChanged(true);
+        Robolectric.buildService(SensorService.class).create();
+        // a sharp shake: the phone at rest, then a jolt
+        for (float x : new float[]{0, 60}) {
+            shadowOf(sensors).sendSensorEventToListeners(SensorEventBuilder.newBuilder(accelerometer, new float[]{x, 0, 9.8f}).build());
+            Thread.sleep(60);
+        }
+        idle();
+        popupTap("意见反馈");
+        UserCenterSettingsFeedbackActivity feedback = next(app.get(), UserCenterSettingsFeedbackActivity.class);
+        feedback.findViewById(R.id.submit_btn).performClick();
+        assertToast("内容不能为空");
+        ((EditText) feedback.findViewById(R.id.usercenter_settings_feedback_content)).setText("希望增加更多川菜菜谱");
+        feedback.findViewById(R.id.submit_btn).performClick();
+        waitUntil("the feedback", feedback::isFinishing);
+        assertEquals("希望增加更多川菜菜谱", cloud.db.getJSONArray("feedback").getJSONObject(0).getString("content"));
+
+        UserCenterSettingsFeedbackActivity chat = Robolectric.buildActivity(UserCenterSettingsFeedbackActivity.class).setup().get();
+        assertEquals(View.GONE, chat.findViewById(R.id.usercenter_settings_feedback_chat).getVisibility());
+        chat.findViewById(R.id.title).performLongClick();
+        assertToast("您已进入对话模式");
+        ((EditText) chat.findViewById(R.id.usercenter_settings_feedback_chat_content)).setText("锅盖怎么拆");
+        chat.findViewById(R.id.usercenter_settings_feedback_chat_btn).performClick();
+        settle();
+        assertTrue(texts(chat.findViewById(R.id.usercenter_settings_feedback_chat_list)).contains("锅盖怎么拆"));
+    }
+}
