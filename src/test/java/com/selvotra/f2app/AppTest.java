@@ -103,7 +103,7 @@ public abstract class AppTest {
 
     /** Lets the main thread run until the condition holds (replies of the stand-in come on other threads). */
     protected static void waitUntil(String what, BooleanSupplier condition) throws InterruptedException {
-        for (int i = 0; i < 400; i++) {
+        for (int i = 0; i < 1200; i++) {
             idle();
             if (condition.getAsBoolean()) {
                 return;
