@@ -148,6 +148,7 @@ public class Cooker extends Thread {
                 finishedAt = now;
                 status(FINISHED);
                 StandIn.log("cooker " + device.getString("uuid") + " finished " + recipe);
+                Cooking.finished(standIn, device, recipe);
             }
         } else if (ws == RUNNING && cook == RUN) {
             // a manual step (remote cooking) takes a moment, then the cooker stands by for the next; the heat stays on

@@ -4,7 +4,8 @@
 // packed dishes), shown as the app's CookbookInfoV3. A wok the stand-in cooker plays gets the
 // recipe (Cooker.load); the steamer's menus are its device row's menuIdList (two layers).
 // Remote cooking: prevTrust/trust hand the device over to the phone (onlineStatus 3, local mode),
-// unTrust takes it back; a recipe made that way is published to "createdMenus".
+// unTrust takes it back; a recipe made that way is published to "createdMenus". A cook that comes
+// to its end on the stand-in cooker is pushed to the device's owner (finished).
 package standin;
 
 import com.alibaba.fastjson.JSONArray;
@@ -236,6 +237,22 @@ class Cooking {
             cooked.add(row);
         }
         return StandIn.ok(null);
+    }
+
+    /** The push of a cook come to its end (msg_type 1, device_type 5, state 4), to the device's owner; its values are strings, as the app reads them. */
+    static void finished(StandIn st, JSONObject device, String menuName) {
+        JSONObject m = new JSONObject(true);
+        m.put("msg_type", "1");
+        m.put("device_type", "5");
+        m.put("state", "4");
+        m.put("uuid", device.getString("uuid"));
+        m.put("device_name", device.getString("deviceName"));
+        m.put("memberId", device.getString("memberId"));
+        m.put("menu_id", device.getString("cookingMenuId"));
+        m.put("menu_name", menuName);
+        m.put("title", "烹饪完成");
+        m.put("text", menuName + "烹饪完成");
+        st.push(device.getIntValue("memberId"), m);
     }
 
     /** Stop (0), run (1) or pause (2) the device, as its own buttons would. */

@@ -12,14 +12,18 @@ class Devices {
 
     static void register(StandIn s) {
         // the member's devices (dynamic: the one of the uuid), with the live state of the cooker that plays them
-        StandIn.Endpoint list = (st, c) -> StandIn.ok(devices(st, c.memberId > 0 ? c.memberId : c.getInt("memberId", 0), id(c.get("uuid"))));
+        StandIn.Endpoint list = (st, c) -> StandIn.ok(devices(st, c.memberId > 0 ? c.memberId : c.getInt("memberId", 0), c.get("uuid")));
         s.route("device/owner", list);
         s.route("device/dynamic", list);
         s.member("device/memberDevice", list);
         s.route("device/deviceTypes", (st, c) -> StandIn.ok(st.db.getJSONArray("deviceTypes")));
         s.route("onOff/onOffList", (st, c) -> StandIn.ok(c.get("code") == null ? st.db.getJSONArray("onOff") : st.filter("onOff", "code", c.get("code"))));
-        // the device of the uuid (found on the network, or by its barcode) becomes the member's; 13: it has an owner
-        s.member("device/bind", (st, c) -> bind(st, c, st.find("devices", "uuid", id(c.get("uuid")))));
+        // the device of the uuid (found on the network) or of its serial number (its barcode, its own Wi-Fi's name
+        // "Selvotra_<number>": an SSID can't hold a 24-digit id) becomes the member's; 13: it has an owner
+        s.member("device/bind", (st, c) -> {
+            JSONObject code = st.find("barcodes", "number", c.get("uuid"));
+            return bind(st, c, st.find("devices", "uuid", code == null ? c.get("uuid") : code.getString("uuid")));
+        });
         s.member("device/bindByBarcode", (st, c) -> {
             JSONObject code = st.find("barcodes", "number", c.get("number"));
             return bind(st, c, code == null ? null : st.find("devices", "uuid", code.getString("uuid")));
@@ -139,14 +143,9 @@ class Devices {
         return StandIn.ok(null);
     }
 
-    /** A device id as the cloud keeps it: the app pads a device's 8-byte id to 24 hex digits with zeros. */
-    static String id(String uuid) {
-        return uuid != null && uuid.length() == 24 && uuid.endsWith("00000000") ? uuid.substring(0, 16) : uuid;
-    }
-
     /** The call's device if the session's member owns it, else null. */
     static JSONObject own(StandIn st, StandIn.Call c) {
-        JSONObject d = st.find("devices", "uuid", id(c.get("uuid")));
+        JSONObject d = st.find("devices", "uuid", c.get("uuid"));
         return d != null && d.getIntValue("memberId") == c.memberId ? d : null;
     }
 

@@ -155,6 +155,20 @@ public class StandIn {
         return running;
     }
 
+    /** Sends a message through the push service (Getui) to the member's phone number, the alias the app binds at login. */
+    void push(int memberId, JSONObject message) {
+        JSONObject user = find("users", "memberId", memberId);
+        if (user == null) {
+            return;
+        }
+        log("push to " + user.getString("phone") + ": " + message);
+        try {
+            com.igexin.sdk.PushManager.getInstance().push(user.getString("phone"), message.toJSONString());
+        } catch (Exception e) {
+            log("push failed: " + e);
+        }
+    }
+
     static void log(String msg) {
         System.out.println("[standin] " + msg);
     }

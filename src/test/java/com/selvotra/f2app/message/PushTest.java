@@ -54,7 +54,7 @@ public class PushTest extends AppTest {
     @Test
     public void getuiPushBecomesNotificationAndAlert() throws Exception {
         Activity a = home();
-        String payload = "{\"msg_type\":\"1\",\"device_type\":\"5\",\"state\":\"4\",\"uuid\":\"F2A0000000000001\",\"device_name\":\"我的F2\","
+        String payload = "{\"msg_type\":\"1\",\"device_type\":\"5\",\"state\":\"4\",\"uuid\":\"F2A000000000000000000001\",\"device_name\":\"我的F2\","
                 + "\"menu_id\":\"101\",\"menu_name\":\"宫保鸡丁\",\"title\":\"烹饪完成\",\"text\":\"宫保鸡丁烹饪完成\"}";
         a.sendBroadcast(new Intent("com.igexin.sdk.action.selvotra_push_appid").setPackage(a.getPackageName())
                 .putExtra("action", 10001).putExtra("payload", payload.getBytes(StandardCharsets.UTF_8)));
@@ -73,7 +73,7 @@ public class PushTest extends AppTest {
         msg.extra = new HashMap<>();
         msg.extra.put("msg_type", "1");
         msg.extra.put("device_type", "7");
-        msg.extra.put("uuid", "F2A0000000000001");
+        msg.extra.put("uuid", "F2A000000000000000000001");
         msg.extra.put("name", "小厨");
         msg.extra.put("memberId", "1");
         new MessageHandler().dealWithCustomMessage(a.getApplicationContext(), msg);

@@ -1,10 +1,13 @@
 package com.selvotra.f2app.fragment.LAB;
 
+import static com.selvotra.f2app.fragment.home.CommunityTest.open;
+import static com.selvotra.f2app.fragment.home.CommunityTest.rows;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.ActivityManager;
 import android.content.Intent;
 import android.app.NotificationManager;
 import android.content.Context;
@@ -14,8 +17,10 @@ import android.widget.TextView;
 
 import com.selvotra.f2.cook.R;
 import com.selvotra.f2app.AppTest;
+import com.selvotra.f2app.Util.AccountInfo;
 import com.selvotra.f2app.application.Tapplication;
 import com.selvotra.f2app.service.PushLabFeedingService;
+import com.selvotra.f2app.view.dialog.footDialog.CookFinishDialog2;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -23,17 +28,22 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 
 import java.time.Duration;
+import java.util.Collections;
 
 public class LabCookTest extends AppTest {
     @Test
-    public void recipeCooksOnTheCookerFoundOnTheLan() throws Exception {
-        // a cooker with a 12-byte id: the LAN scan reads ids as 24 hex digits (DeviceId pads shorter ones)
-        cloud.cooker.device.put("uuid", "F2A00000000000010000A001");
+    public void recipeCooksToItsEndOnTheSeededCookerFoundOnTheLan() throws Exception {
         login();
-        launch();
+        Activity home = launch().get();
         waitUntil("the member's devices", () -> Tapplication.list != null && !Tapplication.list.isEmpty());
-        Intent detail = new Intent(RuntimeEnvironment.getApplication(), LabMenuDetailActivity.class).putExtra(LabMenuDetailActivity.LAB_MEBUID, "101");
-        LabMenuDetailActivity d = Robolectric.buildActivity(LabMenuDetailActivity.class, detail).setup().get();
+        // Mine → 实验室 (the intro seen before) → the first recipe
+        AccountInfo.getInstance().setBoolean("user_info_firstLabTest", false);
+        home.findViewById(R.id.imageUser).performClick();
+        idle();
+        home.findViewById(R.id.layout_selvotraLab).performClick();
+        LabCookMenuActivity lab = open(home, LabCookMenuActivity.class);
+        rows(lab, R.id.recycleview, 2).getChildAt(0).findViewById(R.id.ll_container).performClick();
+        LabMenuDetailActivity d = open(lab, LabMenuDetailActivity.class);
         Intent[] cook = new Intent[1];
         waitUntil("the cooker found on the LAN", () -> {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100)); // the scan's bursts, one a second
@@ -73,5 +83,23 @@ public class LabCookTest extends AppTest {
         waitUntil("the feed", () -> texts(s.findViewById(android.R.id.content)).contains("请根据要求完成第1次投料"));
         cloud.cooker.control(2); // paused on the cooker
         waitUntil("the pause", () -> s.findViewById(R.id.rl_device_zanting).getVisibility() == View.VISIBLE);
+        // resumed, it cooks to its end: the cloud's push brings the finish dialog, and back on the cook screen it closes
+        ActivityManager.RunningTaskInfo task = new ActivityManager.RunningTaskInfo();
+        task.topActivity = s.getComponentName();
+        shadowOf((ActivityManager) s.getSystemService(Context.ACTIVITY_SERVICE)).setTasks(Collections.singletonList(task));
+        cloud.cooker.control(1);
+        cloud.cooker.elapse(600_000);
+        Intent[] done = new Intent[1];
+        waitUntil("the finish dialog", () -> {
+            for (Intent n; (n = shadowOf(home).getNextStartedActivity()) != null; ) {
+                if (n.getComponent() != null && CookFinishDialog2.class.getName().equals(n.getComponent().getClassName())) {
+                    done[0] = n;
+                }
+            }
+            return done[0] != null;
+        });
+        assertEquals("烹饪完成", done[0].getStringExtra("title"));
+        c.pause().resume();
+        assertTrue(s.isFinishing());
     }
 }

@@ -90,7 +90,7 @@ public class CookByCodeTest extends AppTest {
         return ((DeviceViewStream) DeviceListCookFragment.deviceViewMap.get(STEAMER)).getView().findViewById(id);
     }
 
-    static final String STEAMER = "S1A0000000000002";
+    static final String STEAMER = "51A000000000000000000002";
 
     static List<String> popup() {
         PopupWindow p = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();

@@ -47,7 +47,7 @@ public class CookingTabTest extends AppTest {
         return ((DeviceView) DeviceListCookFragment.deviceViewMap.get(WOK)).getView().findViewById(id);
     }
 
-    static final String WOK = "F2A0000000000001";
+    static final String WOK = "F2A000000000000000000001";
 
     static List<String> shown(Activity a) {
         return texts(a.findViewById(R.id.device_vp));

@@ -60,7 +60,7 @@ public class RemoteCookTest extends AppTest {
         launch();
         waitUntil("the member's devices", () -> Tapplication.list != null && !Tapplication.list.isEmpty());
         Robolectric.buildService(KeloomService.class).create(); // the device link FragmentManagement starts
-        Tapplication.setDevicesId("F2A0000000000001");
+        Tapplication.setDevicesId("F2A000000000000000000001");
         RemoteControlModeActivity r = Robolectric.buildActivity(RemoteControlModeActivity.class,
                 new Intent(RuntimeEnvironment.getApplication(), RemoteControlModeActivity.class)).setup().get();
         until("the cooker handed over, heat off", () -> cloud.cooker.subs.contains("06000078") && r.findViewById(R.id.pre_warm).isEnabled());

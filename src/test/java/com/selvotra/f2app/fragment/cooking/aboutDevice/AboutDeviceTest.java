@@ -31,7 +31,7 @@ import org.robolectric.shadows.ShadowDialog;
 import java.util.Arrays;
 
 public class AboutDeviceTest extends AppTest {
-    static final String UUID = "F2A0000000000001";
+    static final String UUID = "F2A000000000000000000001";
 
     @Before
     public void guidesSeen() {

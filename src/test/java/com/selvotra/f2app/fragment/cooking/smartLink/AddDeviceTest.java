@@ -46,7 +46,7 @@ import java.time.Duration;
 import java.util.function.BooleanSupplier;
 
 public class AddDeviceTest extends AppTest {
-    static final String UUID = "F2A0000000000001";
+    static final String UUID = "F2A000000000000000000001";
 
     @Before
     public void homeWifi() {
@@ -204,7 +204,7 @@ public class AddDeviceTest extends AppTest {
         shown(push).getView().findViewById(R.id.ap_text).performClick(); // AP模式
         shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.btn_yes).performClick();
         pushWifi(push, "12345678").findViewById(R.id.smartlink_push_guide_layout).performClick(); // to the phone's Wi-Fi settings
-        joinWifi("Selvotra_" + UUID); // the device's own Wi-Fi
+        joinWifi("Selvotra_1120500000001"); // the device's own Wi-Fi, named by its serial number
         c.pause().resume();
         idle();
         View progress = shown(push).getView();

@@ -39,7 +39,7 @@ import java.util.concurrent.CopyOnWriteArrayList;
 import standin.StandIn;
 
 public class WifiFragmentTest extends AppTest {
-    static final String UUID = "F2A0000000000001";
+    static final String UUID = "F2A000000000000000000001";
     static final String MODULE_BSSID = "02:00:00:00:00:02";
 
     /** The HF module in its access-point mode ("cooker"): answers the search and AT commands over UDP. */
