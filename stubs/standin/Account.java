@@ -50,7 +50,7 @@ class Account {
                 user.put("phone", phone);
                 user.put("name", phone);
                 user.put("nickname", phone.substring(phone.length() - 4));
-                user.put("position", "");
+                user.put("position", "2");
                 st.db.getJSONArray("users").add(user);
             }
             user.put("password", decode(c.get("password")));
@@ -77,7 +77,7 @@ class Account {
             oss.put("accessID", "standin");
             oss.put("accessKey", "standin-key");
             oss.put("bucketName", "selvotra");
-            oss.put("urlPrefix", "https://app.company.example/oss/");
+            oss.put("urlPrefix", "http://selvotra.oss.company.example/");
             com.alibaba.fastjson.JSONArray list = new com.alibaba.fastjson.JSONArray();
             list.add(oss);
             return StandIn.ok(list);

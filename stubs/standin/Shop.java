@@ -189,7 +189,7 @@ class Shop {
                 JSONObject p = st.find("products", "menuId", it.get("menuId"));
                 p.put("stock", p.getIntValue("stock") - it.getIntValue("menuCount"));
             }
-            return list(orderDetails(o));
+            return list(pay(orderDetails(o)));
         }));
         s.member("order/pay", sync((st, c) -> {
             JSONObject o = order(st, c.memberId, "orderSn", c.get("orderSn"));
@@ -202,17 +202,7 @@ class Shop {
             int payType = c.getInt("payType", 1);
             if (payType != 1) {
                 // WeChat and Alipay: the order waits for their answer, and their stand-ins never pay
-                JSONObject pay = orderDetails(o);
-                pay.put("payType", payType);
-                pay.put("orderSnPay", "standin-alipay-" + o.getString("orderSn"));
-                JSONObject map = new JSONObject();
-                map.put("prepayid", "standin-wx-" + o.getString("orderSn"));
-                map.put("packageValue", "Sign=WXPay");
-                map.put("noncestr", o.getString("orderSn"));
-                map.put("timestamp", String.valueOf(System.currentTimeMillis() / 1000));
-                map.put("sign", "standin");
-                pay.put("map", map);
-                return list(pay);
+                return list(pay(orderDetails(o)).fluentPut("payType", payType));
             }
             JSONObject user = st.find("users", "memberId", c.memberId);
             // the pay password is asked for while it is switched on (password/pay/status)
@@ -560,6 +550,19 @@ class Shop {
         JSONObject d = (JSONObject) o.clone();
         d.remove("items");
         d.remove("memberId");
+        return d;
+    }
+
+    /** The order's reply with what Alipay (orderSnPay) and WeChat (map) are handed to pay it. */
+    static JSONObject pay(JSONObject d) {
+        d.put("orderSnPay", "standin-alipay-" + d.getString("orderSn"));
+        JSONObject map = new JSONObject();
+        map.put("prepayid", "standin-wx-" + d.getString("orderSn"));
+        map.put("packageValue", "Sign=WXPay");
+        map.put("noncestr", d.getString("orderSn"));
+        map.put("timestamp", String.valueOf(System.currentTimeMillis() / 1000));
+        map.put("sign", "standin");
+        d.put("map", map);
         return d;
     }
 

@@ -14,12 +14,15 @@ import com.selvotra.f2app.Util.AsyncHttpUtil;
 import com.selvotra.f2app.application.Constant;
 import com.selvotra.f2app.base.BaseActivity;
 import com.selvotra.f2app.bean.F2Bean.VegetableBasketBean;
+import com.selvotra.f2app.bean.updateStatuBean;
 import com.selvotra.f2app.request.Request;
 import com.selvotra.f2app.view.adapter.F2Adapter.VegetableBasketAdapter;
 import com.selvotra.f2app.view.dialog.footDialog.VegetableBasketDialog;
 import com.loopj.android.http.JsonHttpResponseHandler;
 import com.loopj.android.http.RequestParams;
 import com.yanzhenjie.recyclerview.swipe.SwipeMenuRecyclerView;
+
+import de.greenrobot.event.EventBus;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -183,6 +186,7 @@ public class VegetableBasketActivity extends BaseActivity implements View.OnClic
                     if (response.getInt("retCode")==1){
                         ll_empty.setVisibility(View.VISIBLE);
                         recyclerView.setVisibility(View.GONE);
+                        EventBus.getDefault().postSticky(new updateStatuBean("reFreshMaterialList","","",""));
                     }
                 } catch (JSONException e) {
 

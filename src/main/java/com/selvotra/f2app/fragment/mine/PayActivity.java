@@ -814,7 +814,7 @@ public class PayActivity extends BaseActivity implements View.OnClickListener,Bo
 			OrderDetailsBean orderbean = ((List<OrderDetailsBean>)object).get(0)	;
 
 			if(orderbean.getOrderSn() != null){
-				// Method id 3 opens PayDemoActivity, a payType of 2 opens the WeChat screen with
+				// Method id 3 opens PayDemoActivity, method id 2 opens the WeChat screen with
 				// the full parameter map, and anything else goes to PayMoneyActivity. All use
 				// RESULT_WALLET_PAY so success comes back to onActivityResult.
 				if (getDefaultPaymentMethod(paymentMethodIndex).getId() == 3) {
@@ -825,7 +825,7 @@ public class PayActivity extends BaseActivity implements View.OnClickListener,Bo
 					intent.setClass(PayActivity.this, PayDemoActivity.class);
 					startActivityForResult(intent, RESULT_WALLET_PAY);
 
-				} else if(orderbean.getPayType() == 2){
+				} else if(getDefaultPaymentMethod(paymentMethodIndex).getId() == 2){
 
 					Intent intent = new Intent();
 					intent.putExtra("order", orderbean);

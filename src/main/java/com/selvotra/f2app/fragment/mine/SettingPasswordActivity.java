@@ -218,6 +218,7 @@ public class SettingPasswordActivity extends BaseActivity implements
      * 弹窗
      */
     private void showDialog() {
+        Tapplication.payPassword = 1;
         // The dialog stays open after a password is entered. A successful response closes it, so
         // the user can try again on failure.
         dialog = new PasswordDialog(this, R.style.waitigDialog, new PasswordDialog.PasswordDialogInterface() {

@@ -18,6 +18,7 @@ import android.widget.Toast;
 import com.selvotra.f2.cook.R;
 import com.selvotra.f2app.AppTest;
 import com.selvotra.f2app.application.Tapplication;
+import com.selvotra.f2app.fragment.mine.ChangeUserDeviceTypeActivity;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -104,6 +105,18 @@ public class AccountTest extends AppTest {
         waitUntil("the login", () -> Tapplication.getMemberId() > 0);
         assertEquals(Tapplication.getMemberId(), cloud.find("users", "phone", NEW_PHONE).getIntValue("memberId"));
         assertEquals("abc123", cloud.find("users", "phone", NEW_PHONE).getString("password"));
+    }
+
+    @Test
+    public void aNewMemberOpensTheDeviceType() throws Exception {
+        registerWithAnSmsCode();
+        // the add-device guide (a member without devices) has been seen: it would hold the tabs
+        RuntimeEnvironment.getApplication().getSharedPreferences("guide", 0).edit().putInt("DeviceListCookFragment-0", 1).commit();
+        Activity home = launch().get();
+        home.findViewById(R.id.imageUser).performClick();
+        waitUntil("the new member on the Mine tab", () -> "0002".equals(text(home, R.id.usercenter_username)));
+        home.findViewById(R.id.layout_device).performClick();
+        opened(ChangeUserDeviceTypeActivity.class);
     }
 
     @Test

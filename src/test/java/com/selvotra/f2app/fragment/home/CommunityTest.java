@@ -199,6 +199,8 @@ public class CommunityTest extends AppTest {
         ShadowDialog.getLatestDialog().findViewById(R.id.clear).performClick();
         waitUntil("the empty basket", () -> basket.findViewById(R.id.ll_empty).getVisibility() == View.VISIBLE);
         assertTrue(cloud.filter("recipeBasket", "memberId", 1).isEmpty());
+        basket.findViewById(R.id.back_img).performClick();
+        waitUntil("the badge gone", () -> home.findViewById(R.id.tv_clz_num).getVisibility() == View.GONE);
     }
 
     @Test

@@ -13,9 +13,12 @@ import android.widget.TextView;
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
 import com.selvotra.f2.cook.R;
+import com.selvotra.f2app.alipay.PayDemoActivity;
 import com.selvotra.f2app.bean.F2Bean.AddressBean;
+import com.selvotra.f2app.bean.F2Bean.WXPayParamsBean;
 import com.selvotra.f2app.fragment.shoppingMall.PayMoneyActivity;
 import com.selvotra.f2app.fragment.shoppingMall.ShopAppTest;
+import com.selvotra.f2app.wxpay.MainActivity;
 
 import org.junit.Test;
 
@@ -85,6 +88,28 @@ public class PayActivityTest extends ShopAppTest {
         assertEquals(4700, order.getIntValue("orderPayFee"));
         assertEquals(1, cloud.find("coupons", "couponId", 9).getIntValue("isUsed"));
         assertTrue(cloud.db.getJSONArray("carts").isEmpty());
+    }
+
+    /** The checkout confirmed with the payment method at position of the menu. */
+    private PayActivity confirmedWith(int position) throws Exception {
+        PayActivity pay = checkout();
+        tap(pay.findViewById(R.id.layout_pay));
+        pick(position);
+        tap(pay.findViewById(R.id.btn_confirm));
+        return pay;
+    }
+
+    @Test
+    public void alipayAtCheckoutIsHandedTheOrdersPayNumber() throws Exception {
+        PayDemoActivity alipay = next(confirmedWith(2), PayDemoActivity.class);
+        assertEquals("standin-alipay-" + cloud.find("orders", "orderId", 1).getString("orderSn"), alipay.getIntent().getStringExtra("orderSnPay"));
+    }
+
+    @Test
+    public void wechatAtCheckoutIsHandedTheOrdersPayParameters() throws Exception {
+        MainActivity wechat = next(confirmedWith(1), MainActivity.class);
+        WXPayParamsBean params = (WXPayParamsBean) wechat.getIntent().getSerializableExtra("wxpay_params");
+        assertEquals("standin-wx-" + cloud.find("orders", "orderId", 1).getString("orderSn"), params.getPrepayid());
     }
 
     @Test

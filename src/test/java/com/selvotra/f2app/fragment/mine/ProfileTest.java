@@ -17,6 +17,8 @@ import com.selvotra.f2app.view.fragment.image.CropActivity;
 import com.selvotra.f2app.view.fragment.image.UserBigPhotoActivity;
 
 import java.io.File;
+import java.net.InetAddress;
+import java.net.URI;
 
 import org.junit.Test;
 
@@ -44,6 +46,9 @@ public class ProfileTest extends MineTest {
         waitUntil("the new avatar", () -> String.valueOf(cloud.find("users", "memberId", 1).getString("image")).endsWith(".jpg"));
         waitToast("修改成功");
         assertEquals("13800000001", cloud.find("users", "memberId", 1).getString("phone"));
+        // a well-formed URL on this machine
+        URI saved = URI.create(cloud.find("users", "memberId", 1).getString("image"));
+        assertTrue(saved.getPath().endsWith(".jpg") && InetAddress.getByName(saved.getHost()).isLoopbackAddress());
 
         info.findViewById(R.id.usercenter_image).performClick();
         UserBigPhotoActivity big = next(info, UserBigPhotoActivity.class);

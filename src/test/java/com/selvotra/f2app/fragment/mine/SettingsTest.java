@@ -18,6 +18,9 @@ import android.widget.TextView;
 import android.widget.ToggleButton;
 
 import com.selvotra.f2.cook.R;
+import com.selvotra.f2app.fragment.account.BackPwdActivity;
+import com.selvotra.f2app.fragment.account.SetPwdActivity;
+import com.selvotra.f2app.fragment.account.SetPwdCaptchaActivity;
 import com.selvotra.f2app.service.SensorService;
 import com.selvotra.f2app.view.fragment.WeChat;
 import com.selvotra.f2app.view.fragment.WebActivity;
@@ -71,6 +74,31 @@ public class SettingsTest extends MineTest {
         waitUntil("the switch off", () -> !toggle.isChecked());
         assertEquals(0, cloud.find("users", "memberId", 1).getIntValue("payPasswordStatus"));
         assertTrue(!ask.isShowing());
+    }
+
+    @Test
+    public void forgotPayPasswordFromTheSwitchResetsItWithoutALogin() throws Exception {
+        cloud.find("users", "memberId", 1).put("payPasswordStatus", 1);
+        SettingActivity settings = settings(mine());
+        settings.findViewById(R.id.layout_password).performClick();
+        SettingPasswordActivity pay = next(settings, SettingPasswordActivity.class);
+        ToggleButton toggle = (ToggleButton) pay.findViewById(R.id.tgbtn_pswd);
+        waitUntil("the switch on", toggle::isChecked);
+        press(toggle);
+        ShadowDialog.getLatestDialog().findViewById(R.id.tv_findpswd).performClick();
+        BackPwdActivity back = next(pay, BackPwdActivity.class);
+        back.findViewById(R.id.btn_sendCode).performClick();
+        SetPwdCaptchaActivity captcha = next(back, SetPwdCaptchaActivity.class);
+        ((EditText) captcha.findViewById(R.id.edt_back_verification)).setText(cloud.smsCodes.get("13800000001").split(":")[1]);
+        captcha.findViewById(R.id.btn_confirm).performClick();
+        SetPwdActivity set = next(captcha, SetPwdActivity.class);
+        assertEquals("确定", ((TextView) set.findViewById(R.id.btn_confirm)).getText().toString());
+        ((EditText) set.findViewById(R.id.edt_new_pass)).setText("2468");
+        ((EditText) set.findViewById(R.id.edt_confirm_pass)).setText("2468");
+        set.findViewById(R.id.btn_confirm).performClick();
+        waitUntil("back to the switch", set::isFinishing);
+        assertEquals("2468", cloud.find("users", "memberId", 1).getString("payPassword"));
+        assertEquals("123456", cloud.find("users", "memberId", 1).getString("password"));
     }
 
     @Test
