@@ -263,8 +263,8 @@ public class ShopPageRVAdapter extends RecyclerView.Adapter<ShopPageRVAdapter.Vi
 
     @Override
     public ShopPageRVAdapter.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-        // Inflated without a parent, so the root layout params in the XML are not applied.
-        View view = inflater.inflate(R.layout.sorts_goods_item, null, false);
+        // Inflated against the parent (not attached), so the root layout params in the XML apply.
+        View view = inflater.inflate(R.layout.sorts_goods_item, parent, false);
         ShopPageRVAdapter.ViewHolder holder = new ShopPageRVAdapter.ViewHolder(view);
         return holder;
     }
