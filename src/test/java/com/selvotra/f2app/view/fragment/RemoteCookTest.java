@@ -66,15 +66,12 @@ public class RemoteCookTest extends AppTest {
         until("the cooker handed over, heat off", () -> cloud.cooker.subs.contains("06000078") && r.findViewById(R.id.pre_warm).isEnabled());
         tap(r.findViewById(R.id.pre_warm), "the heat", () -> cloud.cooker.subs.contains("060114B4"));
         until("the heat shown", () -> r.findViewById(R.id.main_store_a).isEnabled());
-        r.findViewById(R.id.main_store_a).performClick();
-        until("the ingredient", () -> cloud.cooker.subs.contains("04010000") && r.findViewById(R.id.oil_btn).isEnabled());
+        tap(r.findViewById(R.id.main_store_a), "the ingredient", () -> cloud.cooker.subs.contains("04010000") && r.findViewById(R.id.oil_btn).isEnabled());
         r.findViewById(R.id.oil_btn).performClick();
         r.findViewById(R.id.oil_btn).performClick(); // a double tap: the usual amount
         until("the oil", () -> cloud.cooker.subs.contains("0101000F"));
-        r.findViewById(R.id.pause_btn).performClick();
-        until("the pause", () -> cloud.cooker.cook == Cooker.PAUSE);
-        r.findViewById(R.id.pause_btn).performClick();
-        until("the resume", () -> cloud.cooker.cook == Cooker.RUN);
+        tap(r.findViewById(R.id.pause_btn), "the pause", () -> cloud.cooker.cook == Cooker.PAUSE);
+        tap(r.findViewById(R.id.pause_btn), "the resume", () -> cloud.cooker.cook == Cooker.RUN);
         assertTrue(texts(r.findViewById(R.id.menuRecords_lv)).containsAll(java.util.Arrays.asList("大火", "1仓食物", "15ml 食用油", "暂停", "运行")));
         // done: the recorded commands go to the recipe editor
         r.findViewById(R.id.complete_btn).performClick();
