@@ -154,15 +154,7 @@ class Mine {
             recharges.add(r);
             JSONObject pay = (JSONObject) r.clone();
             pay.remove("memberId");
-            pay.put("orderSnPay", "standin-alipay-" + r.getString("orderSn"));
-            JSONObject map = new JSONObject(true);
-            map.put("prepayid", "standin-wx-" + r.getString("orderSn"));
-            map.put("packageValue", "Sign=WXPay");
-            map.put("noncestr", r.getString("orderSn"));
-            map.put("timestamp", String.valueOf(System.currentTimeMillis() / 1000));
-            map.put("sign", "standin");
-            pay.put("map", map);
-            return Shop.list(pay);
+            return Shop.list(Shop.pay(pay));
         }));
         s.member("purchase/history", (st, c) -> StandIn.ok(newestFirst(st.filter("bills", "memberId", c.memberId))));
         s.member("point/list", (st, c) -> {

@@ -67,6 +67,8 @@ public class AccountTest extends AppTest {
 
     @Test
     public void loginFromTheMineTab() throws Exception {
+        // the add-device guide (no member, no devices) has been seen: it would hold the tabs
+        RuntimeEnvironment.getApplication().getSharedPreferences("guide", 0).edit().putInt("DeviceListCookFragment-0", 1).commit();
         Activity home = launch().get();
         home.findViewById(R.id.imageUser).performClick();
         settle();
