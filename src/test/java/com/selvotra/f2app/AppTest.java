@@ -10,9 +10,11 @@ import android.net.ConnectivityManager;
 import android.net.DhcpInfo;
 import android.net.NetworkInfo;
 import android.net.wifi.WifiManager;
+import android.graphics.Rect;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.AdapterView;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -43,6 +45,7 @@ import standin.StandIn;
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE) // one sandbox for every job test and the start, as there is one stand-in
+@org.robolectric.annotation.Config(qualifiers = "w480dp-h854dp-mdpi") // the phone's screen: 480×854 px
 public abstract class AppTest {
     protected StandIn cloud;
 
@@ -92,8 +95,71 @@ public abstract class AppTest {
         LoginActivity a = Robolectric.buildActivity(LoginActivity.class).setup().get();
         ((EditText) a.findViewById(R.id.edt_login_phone)).setText(phone);
         ((EditText) a.findViewById(R.id.edt_login_pass)).setText(password);
-        a.findViewById(R.id.login).performClick();
+        tap(a.findViewById(R.id.login));
         waitUntil("the login", () -> Tapplication.getMemberId() > 0);
+    }
+
+    /**
+     * Taps a view as a user does: first scrolls it into sight, as a user would; refuses, with the
+     * reason, a view that is hidden (itself or a parent), 0 px, or outside the 480×854 window.
+     */
+    protected static void tap(View v) {
+        idle();
+        String unseen = unseen(v);
+        if (unseen != null) {
+            fail("a user can't tap " + name(v) + ": " + unseen);
+        }
+        v.performClick();
+        idle();
+    }
+
+    /** Taps the row at this position of a list, through the same check. */
+    protected static void tapItem(AdapterView<?> list, int position) {
+        idle();
+        View row = list.getChildAt(position - list.getFirstVisiblePosition());
+        if (row == null) {
+            list.setSelection(position);
+            idle();
+            row = list.getChildAt(position - list.getFirstVisiblePosition());
+        }
+        String unseen = row == null ? "row " + position + " is not shown" : unseen(row);
+        if (unseen != null) {
+            fail("a user can't tap row " + position + " of " + name(list) + ": " + unseen);
+        }
+        list.performItemClick(row, position, list.getItemIdAtPosition(position));
+        idle();
+    }
+
+    /** Why a user can't see this view to tap it, or null. */
+    protected static String unseen(View v) {
+        for (View p = v; p != null; p = p.getParent() instanceof View ? (View) p.getParent() : null) {
+            if (p.getVisibility() != View.VISIBLE) {
+                return p == v ? "it is hidden" : "its parent " + name(p) + " is hidden";
+            }
+        }
+        if (!v.isAttachedToWindow()) {
+            return "it is not on the screen";
+        }
+        if (v.getWidth() == 0 || v.getHeight() == 0) {
+            return "it is " + v.getWidth() + "×" + v.getHeight() + " px";
+        }
+        v.requestRectangleOnScreen(new Rect(0, 0, v.getWidth(), v.getHeight()), true);
+        idle();
+        View root = v.getRootView();
+        Rect r = new Rect();
+        if (root.getWidth() > 480 || root.getHeight() > 854 || !v.getGlobalVisibleRect(r) || r.width() < 2 || r.height() < 2) {
+            return "it lies outside the 480×854 window";
+        }
+        return null;
+    }
+
+    private static String name(View v) {
+        String text = v instanceof TextView ? " \"" + ((TextView) v).getText() + "\"" : "";
+        try {
+            return v.getResources().getResourceEntryName(v.getId()) + text;
+        } catch (RuntimeException noId) {
+            return v.getClass().getSimpleName() + text;
+        }
     }
 
     /** Runs what is due on the main thread. */

@@ -46,7 +46,7 @@ public class StartTest extends AppTest {
         int[] tabs = {R.id.imageClassify, R.id.imageMenu, R.id.imageMember, R.id.imageUser, R.id.imageHome};
         Class<?>[] screens = {ShoppingMallFragment.class, DeviceListCookFragment.class, MemberFragment.class, MineFragment.class, CommunityFragment.class};
         for (int i = 0; i < tabs.length; i++) {
-            a.findViewById(tabs[i]).performClick();
+            tap(a.findViewById(tabs[i]));
             idle();
             assertEquals(screens[i], shown((FragmentActivity) a).getClass());
         }
@@ -57,7 +57,7 @@ public class StartTest extends AppTest {
         launch();
         Dialog first = ShadowDialog.getLatestDialog();
         assertTrue(first.isShowing());
-        first.findViewById(R.id.btn_yes).performClick();
+        tap(first.findViewById(R.id.btn_yes));
         assertFalse(first.isShowing());
         launch();
         assertSame(first, ShadowDialog.getLatestDialog());

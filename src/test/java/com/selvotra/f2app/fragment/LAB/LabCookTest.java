@@ -38,16 +38,16 @@ public class LabCookTest extends AppTest {
         waitUntil("the member's devices", () -> Tapplication.list != null && !Tapplication.list.isEmpty());
         // Mine → 实验室 (the intro seen before) → the first recipe
         AccountInfo.getInstance().setBoolean("user_info_firstLabTest", false);
-        home.findViewById(R.id.imageUser).performClick();
+        tap(home.findViewById(R.id.imageUser));
         idle();
-        home.findViewById(R.id.layout_selvotraLab).performClick();
+        tap(home.findViewById(R.id.layout_selvotraLab));
         LabCookMenuActivity lab = open(home, LabCookMenuActivity.class);
-        rows(lab, R.id.recycleview, 2).getChildAt(0).findViewById(R.id.ll_container).performClick();
+        tap(rows(lab, R.id.recycleview, 2).getChildAt(0).findViewById(R.id.ll_container));
         LabMenuDetailActivity d = open(lab, LabMenuDetailActivity.class);
         Intent[] cook = new Intent[1];
         waitUntil("the cooker found on the LAN", () -> {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100)); // the scan's bursts, one a second
-            d.findViewById(R.id.lab_start_cook).performClick();
+            tap(d.findViewById(R.id.lab_start_cook));
             for (Intent n; (n = shadowOf(d).getNextStartedActivity()) != null; ) {
                 if (n.getComponent() != null) {
                     cook[0] = n;

@@ -43,23 +43,23 @@ public class LabTest extends AppTest {
     public void labIntroOnceThenTheRecipes() throws Exception {
         login();
         Activity a = launch().get();
-        a.findViewById(R.id.imageUser).performClick();
+        tap(a.findViewById(R.id.imageUser));
         idle();
-        a.findViewById(R.id.layout_selvotraLab).performClick();
+        tap(a.findViewById(R.id.layout_selvotraLab));
         LabTestDialog intro = (LabTestDialog) ShadowDialog.getLatestDialog();
         View next = intro.findViewById(R.id.lab_test_next);
         assertFalse(next.isEnabled());
         ((CheckBox) intro.findViewById(R.id.lab_test_ck)).setChecked(true);
         assertTrue(next.isEnabled());
-        next.performClick();
+        tap(next);
         assertFalse(intro.isShowing());
         assertFalse(AccountInfo.getInstance().getBoolean("user_info_firstLabTest", true));
         LabCookMenuActivity lab = open(a, LabCookMenuActivity.class);
         assertEquals(List.of("宫保鸡丁", "鸡胸肉、花生、葱", "作者", "小厨", "番茄炒蛋", "番茄、鸡蛋、葱", "作者", "小厨"), texts(rows(lab, R.id.recycleview, 2)));
-        rows(lab, R.id.recycleview, 2).getChildAt(1).findViewById(R.id.ll_container).performClick();
+        tap(rows(lab, R.id.recycleview, 2).getChildAt(1).findViewById(R.id.ll_container));
         assertEquals("102", open(lab, LabMenuDetailActivity.class).getIntent().getStringExtra(LabMenuDetailActivity.LAB_MEBUID));
         // the second time the recipes open at once
-        a.findViewById(R.id.layout_selvotraLab).performClick();
+        tap(a.findViewById(R.id.layout_selvotraLab));
         assertTrue(ShadowDialog.getLatestDialog() == intro);
         open(a, LabCookMenuActivity.class);
     }
@@ -79,14 +79,14 @@ public class LabTest extends AppTest {
         waitUntil("the comment count", () -> "4条评论".equals(text(a, R.id.tv_commentNum)));
         waitUntil("the basket state", () -> "移除菜篮子".equals(text(a, R.id.addOrRemove)));
         assertEquals(1, cloud.filter("recipeBrowsing", "menuId", 101).size());
-        a.findViewById(R.id.addOrRemove).performClick();
+        tap(a.findViewById(R.id.addOrRemove));
         waitUntil("out of the basket", () -> "丢进菜篮子".equals(text(a, R.id.addOrRemove)));
         assertEquals(1, cloud.filter("recipeBasket", "memberId", 1).size());
-        a.findViewById(R.id.right_iamge_collection).performClick();
+        tap(a.findViewById(R.id.right_iamge_collection));
         waitUntil("no favourite", () -> cloud.filter("recipeCollections", "memberId", 1).isEmpty());
-        a.findViewById(R.id.right_iamge_collection).performClick();
+        tap(a.findViewById(R.id.right_iamge_collection));
         waitUntil("a favourite again", () -> cloud.filter("recipeCollections", "menuId", 101).size() == 1);
-        a.findViewById(R.id.tv_commentNum).performClick();
+        tap(a.findViewById(R.id.tv_commentNum));
         assertEquals("101", started(a, com.selvotra.f2app.fragment.home.LabCommentActivity.class).getStringExtra("menuId"));
     }
 
@@ -110,11 +110,11 @@ public class LabTest extends AppTest {
         ViewGroup pages = a.findViewById(R.id.viewPager);
         assertEquals(List.of("番茄", "300g", "鸡蛋", "3个", "葱", "5g"), texts(rows(pages.getChildAt(0).findViewById(R.id.recyclerView), 3)));
         ViewGroup tabs = a.findViewById(R.id.recycler_horizontal);
-        tabs.getChildAt(1).findViewById(R.id.item_name).performClick();
+        tap(tabs.getChildAt(1).findViewById(R.id.item_name));
         idle();
         assertEquals(1, ((android.support.v4.view.ViewPager) pages).getCurrentItem());
         assertEquals("番茄去皮后更易出汁", ((TextView) pages.getChildAt(1).findViewById(R.id.tv_tips)).getText().toString());
-        a.findViewById(R.id.image_close).performClick();
+        tap(a.findViewById(R.id.image_close));
         assertTrue(a.isFinishing());
     }
 }

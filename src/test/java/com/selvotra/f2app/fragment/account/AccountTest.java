@@ -70,18 +70,18 @@ public class AccountTest extends AppTest {
         // the add-device guide (no member, no devices) has been seen: it would hold the tabs
         RuntimeEnvironment.getApplication().getSharedPreferences("guide", 0).edit().putInt("DeviceListCookFragment-0", 1).commit();
         Activity home = launch().get();
-        home.findViewById(R.id.imageUser).performClick();
+        tap(home.findViewById(R.id.imageUser));
         settle();
         assertEquals("请登录", text(home, R.id.usercenter_username));
-        home.findViewById(R.id.tv_login).performClick();
+        tap(home.findViewById(R.id.tv_login));
         LoginActivity login = opened(LoginActivity.class);
         type(login, R.id.edt_login_phone, "13800000001");
         type(login, R.id.edt_login_pass, "654321");
-        login.findViewById(R.id.login).performClick();
+        tap(login.findViewById(R.id.login));
         waitUntil("the cloud's refusal", () -> "用户名或密码错误".equals(toast()));
         assertEquals(0, Tapplication.getMemberId());
         type(login, R.id.edt_login_pass, "123456");
-        login.findViewById(R.id.login).performClick();
+        tap(login.findViewById(R.id.login));
         // the Mine tab asks the cloud for the profile in the new session
         waitUntil("the user on the Mine tab", () -> "小厨".equals(text(home, R.id.usercenter_username)));
         assertEquals(1, Tapplication.getMemberId());
@@ -90,19 +90,19 @@ public class AccountTest extends AppTest {
 
     @Test
     public void registerWithAnSmsCode() throws Exception {
-        loginScreen().findViewById(R.id.register).performClick();
+        tap(loginScreen().findViewById(R.id.register));
         RegisteredActivity reg = opened(RegisteredActivity.class);
         type(reg, R.id.edt_reg_phone, NEW_PHONE);
         ((CheckBox) reg.findViewById(R.id.cb_protocol)).setChecked(true);
-        reg.findViewById(R.id.btn_reg_sendCode).performClick();
+        tap(reg.findViewById(R.id.btn_reg_sendCode));
         RegCaptchaActivity captcha = opened(RegCaptchaActivity.class);
         waitUntil("the countdown", () -> text(captcha, R.id.back_resendCode).endsWith("秒后 重新发送验证码"));
         type(captcha, R.id.edt_back_verification, code(NEW_PHONE));
-        captcha.findViewById(R.id.btn_confirm).performClick();
+        tap(captcha.findViewById(R.id.btn_confirm));
         SetPwdActivity set = opened(SetPwdActivity.class);
         type(set, R.id.edt_new_pass, "abc123");
         type(set, R.id.edt_confirm_pass, "abc123");
-        set.findViewById(R.id.btn_confirm).performClick();
+        tap(set.findViewById(R.id.btn_confirm));
         opened(LoginActivity.class); // logs in with the new account by itself
         waitUntil("the login", () -> Tapplication.getMemberId() > 0);
         assertEquals(Tapplication.getMemberId(), cloud.find("users", "phone", NEW_PHONE).getIntValue("memberId"));
@@ -115,9 +115,9 @@ public class AccountTest extends AppTest {
         // the add-device guide (a member without devices) has been seen: it would hold the tabs
         RuntimeEnvironment.getApplication().getSharedPreferences("guide", 0).edit().putInt("DeviceListCookFragment-0", 1).commit();
         Activity home = launch().get();
-        home.findViewById(R.id.imageUser).performClick();
+        tap(home.findViewById(R.id.imageUser));
         waitUntil("the new member on the Mine tab", () -> "0002".equals(text(home, R.id.usercenter_username)));
-        home.findViewById(R.id.layout_device).performClick();
+        tap(home.findViewById(R.id.layout_device));
         opened(ChangeUserDeviceTypeActivity.class);
     }
 
@@ -128,11 +128,11 @@ public class AccountTest extends AppTest {
         RegisteredActivity reg = Robolectric.buildActivity(RegisteredActivity.class).setup().get();
         type(reg, R.id.edt_reg_phone, NEW_PHONE);
         ((CheckBox) reg.findViewById(R.id.cb_protocol)).setChecked(true);
-        reg.findViewById(R.id.btn_reg_sendCode).performClick();
+        tap(reg.findViewById(R.id.btn_reg_sendCode));
         RegCaptchaActivity captcha = opened(RegCaptchaActivity.class);
         TextView resend = captcha.findViewById(R.id.back_resendCode);
         waitUntil("the end of the countdown", () -> "重发验证码".equals(resend.getText().toString()) && resend.isClickable());
-        resend.performClick();
+        tap(resend);
         waitUntil("a new code", () -> "验证码已发送".equals(toast()));
         assertNotEquals("000000", code(NEW_PHONE));
         waitUntil("the countdown again", () -> !resend.isClickable() && resend.getText().toString().endsWith("秒后 重新发送验证码"));
@@ -142,17 +142,17 @@ public class AccountTest extends AppTest {
     public void forgotPasswordSetsANewOne() throws Exception {
         LoginActivity login = loginScreen();
         type(login, R.id.edt_login_phone, "13800000001");
-        login.findViewById(R.id.cant_login).performClick();
+        tap(login.findViewById(R.id.cant_login));
         BackPwdActivity back = opened(BackPwdActivity.class);
         assertEquals("13800000001", text(back, R.id.edt_back_phone));
-        back.findViewById(R.id.btn_sendCode).performClick();
+        tap(back.findViewById(R.id.btn_sendCode));
         SetPwdCaptchaActivity captcha = opened(SetPwdCaptchaActivity.class);
         type(captcha, R.id.edt_back_verification, code("13800000001"));
-        captcha.findViewById(R.id.btn_confirm).performClick();
+        tap(captcha.findViewById(R.id.btn_confirm));
         SetPwdActivity set = opened(SetPwdActivity.class);
         type(set, R.id.edt_new_pass, "4321abc");
         type(set, R.id.edt_confirm_pass, "4321abc");
-        set.findViewById(R.id.btn_confirm).performClick();
+        tap(set.findViewById(R.id.btn_confirm));
         opened(LoginActivity.class); // logs in with the new password by itself
         waitUntil("the login", () -> Tapplication.getMemberId() == 1);
         assertEquals("4321abc", cloud.find("users", "phone", "13800000001").getString("password"));
@@ -166,16 +166,16 @@ public class AccountTest extends AppTest {
         Intent forgot = new Intent(RuntimeEnvironment.getApplication(), BackPwdActivity.class)
                 .putExtra("edt_login_phone", Tapplication.getLastAccount());
         BackPwdActivity back = Robolectric.buildActivity(BackPwdActivity.class, forgot).setup().get();
-        back.findViewById(R.id.btn_sendCode).performClick();
+        tap(back.findViewById(R.id.btn_sendCode));
         SetPwdCaptchaActivity captcha = opened(SetPwdCaptchaActivity.class);
         assertTrue(back.isFinishing());
         type(captcha, R.id.edt_back_verification, code("13800000001"));
-        captcha.findViewById(R.id.btn_confirm).performClick();
+        tap(captcha.findViewById(R.id.btn_confirm));
         SetPwdActivity set = opened(SetPwdActivity.class);
         assertEquals("确定", text(set, R.id.btn_confirm));
         type(set, R.id.edt_new_pass, "2468");
         type(set, R.id.edt_confirm_pass, "2468");
-        set.findViewById(R.id.btn_confirm).performClick();
+        tap(set.findViewById(R.id.btn_confirm));
         waitUntil("back to the pay screen", set::isFinishing);
         assertEquals("2468", cloud.find("users", "phone", "13800000001").getString("payPassword"));
         assertEquals("123456", cloud.find("users", "phone", "13800000001").getString("password"));
@@ -194,15 +194,15 @@ public class AccountTest extends AppTest {
         type(reg, R.id.edt_reg_phone, "13800000001");
         assertFalse(reg.findViewById(R.id.btn_reg_sendCode).isEnabled());
         ((CheckBox) reg.findViewById(R.id.cb_protocol)).setChecked(true);
-        reg.findViewById(R.id.btn_reg_sendCode).performClick();
+        tap(reg.findViewById(R.id.btn_reg_sendCode));
         waitUntil("the offer to log in", () -> shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow() != null);
         PopupWindow offer = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
         assertEquals("该账号已存在，是否用该账号来登录？", ((TextView) offer.getContentView().findViewById(R.id.confirm_content)).getText().toString());
-        offer.getContentView().findViewById(R.id.btn_yes).performClick();
+        tap(offer.getContentView().findViewById(R.id.btn_yes));
         assertEquals("13800000001", shadowOf(reg).getResultIntent().getStringExtra("phoneNum"));
         // forgotten password: an unknown phone
         Intent forgot = new Intent(RuntimeEnvironment.getApplication(), BackPwdActivity.class).putExtra("edt_login_phone", NEW_PHONE);
-        Robolectric.buildActivity(BackPwdActivity.class, forgot).setup().get().findViewById(R.id.btn_sendCode).performClick();
+        tap(Robolectric.buildActivity(BackPwdActivity.class, forgot).setup().get().findViewById(R.id.btn_sendCode));
         waitUntil("the cloud's refusal", () -> "该手机号未注册".equals(toast()));
         // code screen: six digits or no confirm
         Intent sent = new Intent(RuntimeEnvironment.getApplication(), SetPwdCaptchaActivity.class).putExtra("phoneNum", NEW_PHONE);
@@ -215,10 +215,10 @@ public class AccountTest extends AppTest {
         SetPwdActivity set = Robolectric.buildActivity(SetPwdActivity.class, pwd).setup().get();
         type(set, R.id.edt_new_pass, "abcd");
         type(set, R.id.edt_confirm_pass, "abce");
-        set.findViewById(R.id.btn_confirm).performClick();
+        tap(set.findViewById(R.id.btn_confirm));
         assertEquals("两次输入密码不一致", toast());
         type(set, R.id.edt_confirm_pass, "abcd");
-        set.findViewById(R.id.btn_confirm).performClick();
+        tap(set.findViewById(R.id.btn_confirm));
         waitUntil("the cloud's refusal", () -> "验证码错误".equals(toast()));
         assertNull(cloud.find("users", "phone", NEW_PHONE));
     }

@@ -40,16 +40,16 @@ public class CookByCodeTest extends AppTest {
     @Test
     public void typedRecipeCodeCooksOnTheWok() throws Exception {
         Activity a = cookingTab();
-        wok(R.id.ll_start_cook).performClick();
+        tap(wok(R.id.ll_start_cook));
         Intent scan = started(a, CaptureActivity.class);
         CaptureActivity capture = Robolectric.buildActivity(CaptureActivity.class, scan).setup().get();
-        capture.findViewById(R.id.btn_input).performClick();
+        tap(capture.findViewById(R.id.btn_input));
         Intent input = started(capture, InputCodeActivity.class);
         InputCodeActivity code = Robolectric.buildActivity(InputCodeActivity.class, input).setup().get();
-        code.findViewById(R.id.tv_confirm).performClick();
+        tap(code.findViewById(R.id.tv_confirm));
         assertTrue(texts(ShadowToast.getLatestToast().getView()).contains("编号不能为空"));
         ((EditText) code.findViewById(R.id.edt_login_phone)).setText("101");
-        code.findViewById(R.id.tv_confirm).performClick();
+        tap(code.findViewById(R.id.tv_confirm));
         shadowOf(capture).receiveResult(input, Activity.RESULT_OK, shadowOf(code).getResultIntent());
         shadowOf(a).receiveResult(scan, shadowOf(capture).getResultCode(), shadowOf(capture).getResultIntent());
         waitUntil("the recipe on the cooker", () -> "宫保鸡丁".equals(cloud.cooker.recipe));
@@ -59,7 +59,7 @@ public class CookByCodeTest extends AppTest {
     @Test
     public void scannedRecipeCodeCooksOnTheWok() throws Exception {
         Activity a = cookingTab();
-        wok(R.id.ll_start_cook).performClick();
+        tap(wok(R.id.ll_start_cook));
         Intent scan = started(a, CaptureActivity.class);
         // the recipe's code, as a picture the scanner reads
         BitMatrix m = new QRCodeWriter().encode("{\"action\":\"cook\",\"value\":102,\"date\":\"0\"}", BarcodeFormat.QR_CODE, 300, 300);
@@ -81,7 +81,7 @@ public class CookByCodeTest extends AppTest {
 
     /** The user scans a recipe's code for the device of the button (the scanner's result as it returns it). */
     static void scan(Activity a, View button, String code) throws Exception {
-        button.performClick();
+        tap(button);
         Intent scan = started(a, CaptureActivity.class);
         shadowOf(a).receiveResult(scan, Activity.RESULT_OK, new Intent().putExtra("decodeTypeKey", "QR_CODE").putExtra("decodeContentKey", code));
     }

@@ -34,18 +34,18 @@ public class CookSteamerTest extends AppTest {
         waitUntil("the slot", () -> steamer(R.id.linlayout_two_item).getVisibility() == View.VISIBLE
                 && "清蒸鲈鱼".equals(((TextView) steamer(R.id.tv_stream_menu_name1)).getText().toString()));
         // taken out again, after the confirmation
-        steamer(R.id.iv_stream_menu_delete).performClick();
-        shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.tv_above).performClick();
+        tap(steamer(R.id.iv_stream_menu_delete));
+        tap(shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.tv_above));
         waitUntil("the removal", () -> menus().isEmpty());
         waitUntil("the idle card", () -> steamer(R.id.set_cook_time).isEnabled());
         // a custom steam: no time, nothing to confirm; then 15 minutes
-        steamer(R.id.set_cook_time).performClick();
+        tap(steamer(R.id.set_cook_time));
         Dialog time = ShadowDialog.getLatestDialog();
-        time.findViewById(R.id.sure_dialog).performClick();
+        tap(time.findViewById(R.id.sure_dialog));
         assertTrue(time.isShowing());
-        time.findViewById(R.id.cook_time_type_10).performClick();
-        time.findViewById(R.id.cook_time_type_5).performClick();
-        time.findViewById(R.id.sure_dialog).performClick();
+        tap(time.findViewById(R.id.cook_time_type_10));
+        tap(time.findViewById(R.id.cook_time_type_5));
+        tap(time.findViewById(R.id.sure_dialog));
         waitUntil("the custom steam", () -> menus().contains(3440));
         waitUntil("the card", () -> steamer(R.id.stream_iv_custom_cook).getVisibility() == View.VISIBLE);
         assertEquals(15 * 60 * 10, cloud.find("devices", "uuid", STEAMER).getIntValue("timeLeft"));

@@ -37,7 +37,7 @@ public class CookingTabTest extends AppTest {
         ActivityManager.RunningTaskInfo task = new ActivityManager.RunningTaskInfo();
         task.topActivity = a.getComponentName();
         shadowOf((ActivityManager) a.getSystemService(Context.ACTIVITY_SERVICE)).setTasks(Collections.singletonList(task));
-        a.findViewById(R.id.imageMenu).performClick();
+        tap(a.findViewById(R.id.imageMenu));
         waitUntil("the devices", () -> texts(a.findViewById(R.id.device_vp)).contains("我的F2"));
         return a;
     }
@@ -90,12 +90,12 @@ public class CookingTabTest extends AppTest {
     @Test
     public void quickWashRunsAndIsCancelled() throws Exception {
         Activity a = cookingTab();
-        wok(R.id.tv_wash).performClick();
+        tap(wok(R.id.tv_wash));
         waitUntil("the wash on the cooker", () -> "快速清洗".equals(cloud.cooker.recipe));
         waitUntil("the card", () -> shown(a).contains("准备清洗"));
         cloud.cooker.control(1); // started on the cooker
         waitUntil("the wash", () -> shown(a).contains("清洗中"));
-        wok(R.id.tv_rescan1).performClick();
+        tap(wok(R.id.tv_rescan1));
         waitUntil("the stop", () -> cloud.cooker.workStatus() == 6);
         waitUntil("the card", () -> shown(a).contains("空闲"));
     }
@@ -107,7 +107,7 @@ public class CookingTabTest extends AppTest {
         cloud.cooker.control(1);
         cloud.cooker.control(2); // paused on the cooker
         waitUntil("the pause", () -> shown(a).contains("暂停") && wok(R.id.ll_cooking_restart).getVisibility() == View.VISIBLE);
-        wok(R.id.ll_cooking_restart).performClick();
+        tap(wok(R.id.ll_cooking_restart));
         waitUntil("the cooker running again", () -> cloud.cooker.workStatus() == 9);
         waitUntil("the card", () -> shown(a).contains("预热中"));
     }

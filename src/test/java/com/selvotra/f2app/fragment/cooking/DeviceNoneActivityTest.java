@@ -34,7 +34,7 @@ public class DeviceNoneActivityTest extends AppTest {
         }
         assertTrue(started.contains(KeloomService.class.getName()));
         assertTrue(texts(a.getWindow().getDecorView()).containsAll(Arrays.asList("设备列表", "您还没有添加设备", "添加设备")));
-        a.findViewById(R.id.btn_add_device).performClick();
+        tap(a.findViewById(R.id.btn_add_device));
         Intent add = shadowOf(a).getNextStartedActivity();
         assertEquals(SmartLinkPushActivity.class.getName(), add.getComponent().getClassName());
         assertEquals(-1, add.getIntExtra("from", 0));
@@ -44,7 +44,7 @@ public class DeviceNoneActivityTest extends AppTest {
     public void logsOut() throws Exception {
         login();
         DeviceNoneActivity a = Robolectric.buildActivity(DeviceNoneActivity.class).setup().get();
-        a.findViewById(R.id.title_right_text).performClick();
+        tap(a.findViewById(R.id.title_right_text));
         idle();
         Intent login = shadowOf(a).getNextStartedActivity();
         assertEquals(LoginActivity.class.getName(), login.getComponent().getClassName());

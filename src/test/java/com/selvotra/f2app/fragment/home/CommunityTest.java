@@ -116,15 +116,15 @@ public class CommunityTest extends AppTest {
     public void categoryListsItsRecipes() throws Exception {
         login();
         Activity home = launch().get();
-        home.findViewById(R.id.menu_classify).performClick();
+        tap(home.findViewById(R.id.menu_classify));
         MenuClassfiyActivity categories = open(home, MenuClassfiyActivity.class);
         RecyclerView grid = rows(categories, R.id.recycleview, 4);
         assertEquals("川菜", ((TextView) grid.getChildAt(1).findViewById(R.id.tv_menu_classify)).getText().toString());
-        grid.getChildAt(1).findViewById(R.id.ll_container).performClick();
+        tap(grid.getChildAt(1).findViewById(R.id.ll_container));
         LabCookMenu2Activity list = open(categories, LabCookMenu2Activity.class);
         RecyclerView menus = rows(list, R.id.recycleview, 4);
         assertTrue(texts(menus).containsAll(List.of("宫保鸡丁", "麻婆豆腐", "鱼香肉丝", "干煸豆角")));
-        menus.getChildAt(0).performClick();
+        tap(menus.getChildAt(0));
         assertEquals("101", open(list, LabMenuDetailActivity.class).getIntent().getStringExtra(LabMenuDetailActivity.LAB_MEBUID));
     }
 
@@ -132,17 +132,17 @@ public class CommunityTest extends AppTest {
     public void searchOffersHotWordsAndSuggestions() throws Exception {
         login();
         Activity home = launch().get();
-        home.findViewById(R.id.ll_search).performClick();
+        tap(home.findViewById(R.id.ll_search));
         SearchMenuActivity search = open(home, SearchMenuActivity.class);
         assertEquals(List.of("宫保鸡丁", "番茄", "红烧肉", "素菜"), texts(rows(search, R.id.recycleview, 4)));
         ((EditText) search.findViewById(R.id.edt_search)).setText("番茄");
         RecyclerView suggestions = rows(search, R.id.recycleviewSearch, 2);
         assertEquals(List.of("番茄炒蛋", "番茄蛋汤"), texts(suggestions));
-        suggestions.getChildAt(1).performClick();
+        tap(suggestions.getChildAt(1));
         LabCookMenu2Activity found = open(search, LabCookMenu2Activity.class);
         assertTrue(texts(rows(found, R.id.recycleview, 1)).contains("番茄蛋汤"));
         // the basket shortcut of the results
-        found.findViewById(R.id.iv_clz).performClick();
+        tap(found.findViewById(R.id.iv_clz));
         open(found, VegetableBasketActivity.class);
     }
 
@@ -150,7 +150,7 @@ public class CommunityTest extends AppTest {
     public void collectionsAndHistoriesDeleteBySwipe() throws Exception {
         login();
         Activity home = launch().get();
-        home.findViewById(R.id.iv_collection).performClick();
+        tap(home.findViewById(R.id.iv_collection));
         MineCollectionActivity mine = open(home, MineCollectionActivity.class);
         ViewGroup pages = mine.findViewById(R.id.viewPager);
         waitUntil("three tabs", () -> pages.getChildCount() == 3);
@@ -163,7 +163,7 @@ public class CommunityTest extends AppTest {
             swipeLeft(list, 0);
             ViewGroup menu = (ViewGroup) shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
             assertEquals("删除", ((TextView) menu.getChildAt(0)).getText().toString());
-            menu.getChildAt(0).performClick();
+            tap(menu.getChildAt(0));
             assertEquals(0, list.getAdapter().getItemCount());
         }
         waitUntil("the deletes", () -> cloud.filter("recipeCollections", "memberId", 1).isEmpty() && cloud.filter("recipeCooked", "memberId", 1).isEmpty());
@@ -176,30 +176,30 @@ public class CommunityTest extends AppTest {
         login();
         Activity home = launch().get();
         waitUntil("the basket badge", () -> "2".equals(((TextView) home.findViewById(R.id.tv_clz_num)).getText().toString()));
-        home.findViewById(R.id.iv_clz).performClick();
+        tap(home.findViewById(R.id.iv_clz));
         VegetableBasketActivity basket = open(home, VegetableBasketActivity.class);
         RecyclerView menus = rows(basket, R.id.recyclerView, 2);
         assertEquals(List.of("宫保鸡丁", "鸡胸肉", "300g", "花生", "50g", "葱", "10g", "番茄炒蛋", "番茄", "300g", "鸡蛋", "3个", "葱", "5g"), texts(menus));
         // ticking a material strikes it through, here and in every list (kept on the phone)
         RecyclerView inner = menus.getChildAt(0).findViewById(R.id.recyclerView);
-        inner.getChildAt(1).findViewById(R.id.ll_container).performClick();
+        tap(inner.getChildAt(1).findViewById(R.id.ll_container));
         idle();
         assertEquals(View.VISIBLE, inner.getChildAt(1).findViewById(R.id.tv_line).getVisibility());
         assertEquals("[\"花生\"]", AccountInfo.getInstance().getString("user_info_MaterialName", ""));
-        basket.findViewById(R.id.more_img).performClick();
-        ShadowDialog.getLatestDialog().findViewById(R.id.look).performClick();
+        tap(basket.findViewById(R.id.more_img));
+        tap(ShadowDialog.getLatestDialog().findViewById(R.id.look));
         waitUntil("the merged list", () -> menus.getAdapter().getItemCount() == 1);
         rows(menus, 1);
         assertEquals(List.of("全部用料", "鸡胸肉", "300g", "花生", "50g", "葱", "15g", "番茄", "300g", "鸡蛋", "3个"), texts(menus));
-        basket.findViewById(R.id.more_img).performClick();
+        tap(basket.findViewById(R.id.more_img));
         assertEquals("按菜谱查看", ((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.look)).getText().toString());
-        ShadowDialog.getLatestDialog().findViewById(R.id.look).performClick();
+        tap(ShadowDialog.getLatestDialog().findViewById(R.id.look));
         rows(menus, 2);
-        basket.findViewById(R.id.more_img).performClick();
-        ShadowDialog.getLatestDialog().findViewById(R.id.clear).performClick();
+        tap(basket.findViewById(R.id.more_img));
+        tap(ShadowDialog.getLatestDialog().findViewById(R.id.clear));
         waitUntil("the empty basket", () -> basket.findViewById(R.id.ll_empty).getVisibility() == View.VISIBLE);
         assertTrue(cloud.filter("recipeBasket", "memberId", 1).isEmpty());
-        basket.findViewById(R.id.back_img).performClick();
+        tap(basket.findViewById(R.id.back_img));
         waitUntil("the badge gone", () -> home.findViewById(R.id.tv_clz_num).getVisibility() == View.GONE);
     }
 
@@ -214,10 +214,10 @@ public class CommunityTest extends AppTest {
         assertTrue(answered.contains("作者回复：可以少放干辣椒"));
         RecyclerView latest = rows(pages.getChildAt(1).findViewById(R.id.recyclerView), 4);
         assertEquals("偏辣", ((TextView) latest.getChildAt(0).findViewById(R.id.tv_comment)).getText().toString());
-        comments.findViewById(R.id.more_img).performClick();
+        tap(comments.findViewById(R.id.more_img));
         ShadowDialog dialog = shadowOf(ShadowDialog.getLatestDialog());
         ((EditText) ShadowDialog.getLatestDialog().findViewById(R.id.edt_password)).setText("好吃");
-        ShadowDialog.getLatestDialog().findViewById(R.id.tv_comment).performClick();
+        tap(ShadowDialog.getLatestDialog().findViewById(R.id.tv_comment));
         assertTrue(dialog.hasBeenDismissed());
         waitUntil("the toast", () -> "评论成功".equals(toast()));
         later();
@@ -225,11 +225,11 @@ public class CommunityTest extends AppTest {
         assertEquals("好吃", ((TextView) latest.getChildAt(0).findViewById(R.id.tv_comment)).getText().toString());
         assertEquals("小厨", cloud.find("recipeComments", "comment", "好吃").getString("userName"));
         // report the comment on top
-        latest.getChildAt(0).findViewById(R.id.tv_report).performClick();
+        tap(latest.getChildAt(0).findViewById(R.id.tv_report));
         CommentReportActivity report = open(comments, CommentReportActivity.class);
         RecyclerView reasons = rows(report, R.id.recyclerView, 4);
-        reasons.getChildAt(0).findViewById(R.id.ll_container).performClick();
-        report.findViewById(R.id.title_right_text).performClick();
+        tap(reasons.getChildAt(0).findViewById(R.id.ll_container));
+        tap(report.findViewById(R.id.title_right_text));
         waitUntil("the report", () -> report.isFinishing());
         JSONObject complaint = cloud.db.getJSONArray("commentComplaints").getJSONObject(0);
         assertEquals(5, complaint.getIntValue("commentId"));
@@ -241,13 +241,13 @@ public class CommunityTest extends AppTest {
         login();
         Intent intent = new Intent(Tapplication.tapp, LabCommentActivity.class).putExtra("menuId", "101");
         LabCommentActivity comments = Robolectric.buildActivity(LabCommentActivity.class, intent).setup().get();
-        comments.findViewById(R.id.more_img).performClick();
-        ShadowDialog.getLatestDialog().findViewById(R.id.tv_comment).performClick();
+        tap(comments.findViewById(R.id.more_img));
+        tap(ShadowDialog.getLatestDialog().findViewById(R.id.tv_comment));
         assertTrue(ShadowDialog.getLatestDialog().isShowing());
         intent = new Intent(Tapplication.tapp, CommentReportActivity.class).putExtra("commentId", "1");
         CommentReportActivity report = Robolectric.buildActivity(CommentReportActivity.class, intent).setup().get();
         rows(report, R.id.recyclerView, 4);
-        report.findViewById(R.id.title_right_text).performClick();
+        tap(report.findViewById(R.id.title_right_text));
         settle();
         assertFalse(report.isFinishing());
         assertEquals(4, cloud.db.getJSONArray("recipeComments").size());
@@ -259,7 +259,7 @@ public class CommunityTest extends AppTest {
         Activity home = launch().get();
         rows(home, R.id.recycleview, 10);
         for (int id : new int[]{R.id.menu_classify, R.id.ll_search, R.id.iv_collection, R.id.iv_clz}) {
-            home.findViewById(id).performClick();
+            tap(home.findViewById(id));
             assertNotNull(started(home, LoginActivity.class));
         }
         assertEquals(View.GONE, home.findViewById(R.id.tv_clz_num).getVisibility());

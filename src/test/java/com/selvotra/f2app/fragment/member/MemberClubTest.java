@@ -42,7 +42,7 @@ public class MemberClubTest extends AppTest {
         RuntimeEnvironment.getApplication().getSharedPreferences("guide", 0).edit()
                 .putInt("DeviceListCookFragment-0", 1).putInt("DeviceListCookFragment1-0", 1).commit();
         Activity a = launch().get();
-        a.findViewById(R.id.imageMember).performClick();
+        tap(a.findViewById(R.id.imageMember));
         waitUntil("the member panel", () -> a.findViewById(vip ? R.id.relativeLayout_notMember : R.id.member_scrollview).getVisibility() == View.GONE);
         return a;
     }
@@ -65,7 +65,7 @@ public class MemberClubTest extends AppTest {
         waitUntil("row " + pos, () -> rv.getAdapter() != null && rv.getAdapter().getItemCount() > pos);
         rv.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.AT_MOST));
         rv.layout(0, 0, 1080, rv.getMeasuredHeight());
-        rv.findViewHolderForAdapterPosition(pos).itemView.findViewById(id).performClick();
+        tap(rv.findViewHolderForAdapterPosition(pos).itemView.findViewById(id));
     }
 
     private static void waitFor(Activity a, String text) throws Exception {
@@ -92,12 +92,12 @@ public class MemberClubTest extends AppTest {
         Activity a = memberTab(true);
         List<String> shown = texts(a.findViewById(R.id.member_scrollview));
         assertTrue(shown.toString(), shown.containsAll(List.of("小厨", "邀请码：FT8801", "收益系数 1.2", "3")));
-        a.findViewById(R.id.member_copy).performClick();
+        tap(a.findViewById(R.id.member_copy));
         assertEquals("FT8801", clipboard());
-        a.findViewById(R.id.look_Vip).performClick();
+        tap(a.findViewById(R.id.look_Vip));
         WebActivity rights = next(a, WebActivity.class);
         assertEquals("VIP权益", ((TextView) rights.findViewById(R.id.title)).getText().toString());
-        a.findViewById(R.id.exclusive_Advisor).performClick();
+        tap(a.findViewById(R.id.exclusive_Advisor));
         Dialog advisor = ShadowDialog.getLatestDialog();
         assertTrue(advisor.isShowing());
         assertTrue(texts(advisor.getWindow().getDecorView()).contains("selvotra_kefu"));
@@ -111,11 +111,11 @@ public class MemberClubTest extends AppTest {
         Activity a = memberTab(false);
         View next = a.findViewById(R.id.notmember_next);
         assertFalse(next.isEnabled());
-        a.findViewById(R.id.notmember_ck).performClick();
+        tap(a.findViewById(R.id.notmember_ck));
         assertTrue(next.isEnabled());
-        next.performClick();
+        tap(next);
         next(a, LoginActivity.class);
-        a.findViewById(R.id.notmember_link).performClick();
+        tap(a.findViewById(R.id.notmember_link));
         assertEquals("会员订购须知", next(a, WebActivity.class).getIntent().getStringExtra("name"));
     }
 
@@ -124,17 +124,17 @@ public class MemberClubTest extends AppTest {
         login();
         cloud.find("club", "memberId", 1).put("isVip", 0);
         Activity a = memberTab(false);
-        a.findViewById(R.id.notmember_ck).performClick();
-        a.findViewById(R.id.notmember_next).performClick();
+        tap(a.findViewById(R.id.notmember_ck));
+        tap(a.findViewById(R.id.notmember_next));
         OpeningVipActivity buy = next(a, OpeningVipActivity.class);
         waitFor(buy, "¥399");
         waitUntil("the default address", () -> buy.findViewById(R.id.lv_item_id).getVisibility() == View.VISIBLE);
-        buy.findViewById(R.id.more_img).performClick();
+        tap(buy.findViewById(R.id.more_img));
         assertTrue(next(buy, WebActivity.class).getIntent().getStringExtra("url").endsWith("vip/vip_orderInformationOne.html"));
-        buy.findViewById(R.id.layout_brandstory).performClick();
+        tap(buy.findViewById(R.id.layout_brandstory));
         assertEquals(2, next(buy, MyAddressActivity.class).getIntent().getIntExtra("type", 0));
-        buy.findViewById(R.id.alipay_btn).performClick();
-        buy.findViewById(R.id.comfirm_btn).performClick();
+        tap(buy.findViewById(R.id.alipay_btn));
+        tap(buy.findViewById(R.id.comfirm_btn));
         PayDemoActivity pay = next(buy, PayDemoActivity.class);
         waitUntil("the payment's answer", pay::isFinishing);
         assertEquals(Activity.RESULT_CANCELED, shadowOf(pay).getResultCode());
@@ -149,16 +149,16 @@ public class MemberClubTest extends AppTest {
     public void openVipNeedsWeChatOrAnAddress() throws Exception {
         login("13800000002", "123456"); // a member with no address yet
         Activity a = memberTab(false);
-        a.findViewById(R.id.notmember_ck).performClick();
-        a.findViewById(R.id.notmember_next).performClick();
+        tap(a.findViewById(R.id.notmember_ck));
+        tap(a.findViewById(R.id.notmember_next));
         OpeningVipActivity buy = next(a, OpeningVipActivity.class);
         waitFor(buy, "¥399");
         settle();
         assertEquals(View.VISIBLE, buy.findViewById(R.id.add_address).getVisibility());
-        buy.findViewById(R.id.comfirm_btn).performClick();
+        tap(buy.findViewById(R.id.comfirm_btn));
         assertEquals("请先安装微信客户端", toast());
-        buy.findViewById(R.id.alipay_btn).performClick();
-        buy.findViewById(R.id.comfirm_btn).performClick();
+        tap(buy.findViewById(R.id.alipay_btn));
+        tap(buy.findViewById(R.id.comfirm_btn));
         assertEquals("请选择收货地址", toast());
         settle();
         assertTrue(cloud.db.getJSONArray("clubVipOrders").isEmpty());
@@ -168,15 +168,15 @@ public class MemberClubTest extends AppTest {
     public void inviteToVipAndRecommendADevice() throws Exception {
         login();
         Activity a = memberTab(true);
-        a.findViewById(R.id.ll_invitate_2_Vip).performClick();
+        tap(a.findViewById(R.id.ll_invitate_2_Vip));
         Invitation2VipActivity vip = next(a, Invitation2VipActivity.class);
         waitFor(vip, "邀请码：FT8801");
         assertTrue(texts(vip.getWindow().getDecorView()).contains("已成功邀请2位，获得奖励160元"));
-        vip.findViewById(R.id.copy_link).performClick();
+        tap(vip.findViewById(R.id.copy_link));
         assertTrue(clipboard().endsWith("code=FT8801"));
-        vip.findViewById(R.id.share_image).performClick();
+        tap(vip.findViewById(R.id.share_image));
         assertTrue(ShadowDialog.getLatestDialog().isShowing());
-        a.findViewById(R.id.ll_recommend_2_buy).performClick();
+        tap(a.findViewById(R.id.ll_recommend_2_buy));
         Invitation2VipActivity device = next(a, Invitation2VipActivity.class);
         tapRow(device, R.id.recycleview, 1, R.id.item_userName);
         List<String> shown = texts(device.getWindow().getDecorView());
@@ -187,7 +187,7 @@ public class MemberClubTest extends AppTest {
     public void levelDescription() throws Exception {
         login();
         Activity a = memberTab(true);
-        a.findViewById(R.id.member_proceeds).performClick();
+        tap(a.findViewById(R.id.member_proceeds));
         LevelDescriptionActivity level = next(a, LevelDescriptionActivity.class);
         waitFor(level, "距离下一等级还需250积分，还差3位小伙伴");
         assertTrue(texts(level.getWindow().getDecorView()).contains("当前积分：350"));
@@ -197,16 +197,16 @@ public class MemberClubTest extends AppTest {
     public void ordersByDayAndMonth() throws Exception {
         login();
         Activity a = memberTab(true);
-        a.findViewById(R.id.ll_order_day).performClick();
+        tap(a.findViewById(R.id.ll_order_day));
         MemberOrderDayActivity day = next(a, MemberOrderDayActivity.class);
         waitFor(day, "¥ 94");
         tapRow(day, R.id.recycleview, 1, R.id.item_userName);
         assertTrue(texts(day.findViewById(R.id.recycleview)).containsAll(List.of("阿梅", "小李")));
-        a.findViewById(R.id.ll_order_month).performClick();
+        tap(a.findViewById(R.id.ll_order_month));
         MemberOrderDayActivity thisMonth = next(a, MemberOrderDayActivity.class);
         waitFor(thisMonth, "¥ 94");
         assertTrue(texts(thisMonth.getWindow().getDecorView()).contains("当月统计"));
-        day.findViewById(R.id.member_proceeds).performClick();
+        tap(day.findViewById(R.id.member_proceeds));
         MemberOrderMoreActivity more = next(day, MemberOrderMoreActivity.class);
         waitFor(more, "¥ 136");
         tapRow(more, R.id.recycleview, 0, R.id.ll_myProceeds);
@@ -220,7 +220,7 @@ public class MemberClubTest extends AppTest {
     public void profitByKindAndMonth() throws Exception {
         login();
         Activity a = memberTab(true);
-        a.findViewById(R.id.ll_expectProceeds).performClick();
+        tap(a.findViewById(R.id.ll_expectProceeds));
         MyProfitActivity profit = next(a, MyProfitActivity.class);
         waitFor(profit, "¥ 390.6");
         int[] links = {R.id.tv_machineProceedsList, R.id.tv_VIPProceedsList, R.id.tv_orderProceedsList};
@@ -230,7 +230,7 @@ public class MemberClubTest extends AppTest {
                 List.of(MyProfitOrderActivity.class, MyProfitOrderDetailActivity.class));
         String[] newest = {"DEV240002", "¥ 399", "¥ 58"};
         for (int i = 0; i < links.length; i++) {
-            profit.findViewById(links[i]).performClick();
+            tap(profit.findViewById(links[i]));
             Activity months = next(profit, screens.get(i).get(0));
             tapRow(months, R.id.recycleview, 0, R.id.tv_look_order);
             Activity orders = next(months, screens.get(i).get(1));
@@ -243,11 +243,11 @@ public class MemberClubTest extends AppTest {
     public void teamMembersAndTheirMonths() throws Exception {
         login();
         Activity a = memberTab(true);
-        a.findViewById(R.id.ll_myTeam).performClick();
+        tap(a.findViewById(R.id.ll_myTeam));
         MyTeamActivity team = next(a, MyTeamActivity.class);
         waitFor(team, "laowang_wx");
         assertTrue(texts(team.getWindow().getDecorView()).containsAll(List.of("老王微信:", "3")));
-        team.findViewById(R.id.team_copy).performClick();
+        tap(team.findViewById(R.id.team_copy));
         assertEquals("laowang_wx", clipboard());
         tapRow(team, R.id.recycleview, 0, R.id.ll_myTeamMember);
         MyTeamMemberDetailActivity member = next(team, MyTeamMemberDetailActivity.class);
@@ -262,9 +262,9 @@ public class MemberClubTest extends AppTest {
     private WithdrawCashActivity withdrawForm(String amount) throws Exception {
         login();
         Activity a = memberTab(true);
-        a.findViewById(R.id.ll_expectProceeds).performClick();
+        tap(a.findViewById(R.id.ll_expectProceeds));
         MyProfitActivity profit = next(a, MyProfitActivity.class);
-        profit.findViewById(R.id.tv_withdrawCash).performClick();
+        tap(profit.findViewById(R.id.tv_withdrawCash));
         WithdrawCashActivity w = next(profit, WithdrawCashActivity.class);
         waitFor(w, "可提现金额¥500");
         type(w, R.id.edt_withDrawMoney, amount);
@@ -274,7 +274,7 @@ public class MemberClubTest extends AppTest {
     }
 
     private static void chooseBank(WithdrawCashActivity w) throws Exception {
-        w.findViewById(R.id.tv_selectBlank).performClick();
+        tap(w.findViewById(R.id.tv_selectBlank));
         ShadowActivity.IntentForResult asked = shadowOf(w).getNextStartedActivityForResult();
         SelectBlankActivity banks = Robolectric.buildActivity(SelectBlankActivity.class, asked.intent).setup().get();
         tapRow(banks, R.id.recycleview, 2, R.id.ll_myProceeds);
@@ -282,10 +282,10 @@ public class MemberClubTest extends AppTest {
     }
 
     private static void payPassword(WithdrawCashActivity w, String password) {
-        w.findViewById(R.id.notmember_next).performClick();
+        tap(w.findViewById(R.id.notmember_next));
         Dialog d = ShadowDialog.getLatestDialog();
         ((EditText) d.findViewById(R.id.edt_password)).setText(password);
-        d.findViewById(R.id.btn_confirm).performClick();
+        tap(d.findViewById(R.id.btn_confirm));
     }
 
     @Test

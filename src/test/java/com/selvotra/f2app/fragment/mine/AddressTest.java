@@ -39,29 +39,29 @@ public class AddressTest extends MineTest {
     @Test
     public void addressesSwipeDeleteAddWithTheMapEditAndDelete() throws Exception {
         Activity mine = mine();
-        mine.findViewById(R.id.layout_address).performClick();
+        tap(mine.findViewById(R.id.layout_address));
         MyAddressActivity book = next(mine, MyAddressActivity.class);
         waitShown(book.findViewById(android.R.id.content), "王小厨", "李女士");
         SwipeListView list = (SwipeListView) book.findViewById(R.id.add_listview);
         swipeLeft(list, 1);
         assertTrue(list.isOpen());
-        list.getChildAt(1).findViewById(R.id.delete).performClick();
+        tap(list.getChildAt(1).findViewById(R.id.delete));
         waitUntil("the delete", () -> cloud.find("addresses", "id", 2) == null);
 
-        book.findViewById(R.id.tv_add_adds).performClick();
+        tap(book.findViewById(R.id.tv_add_adds));
         AddAddressActivity add = next(book, AddAddressActivity.class);
         ((EditText) add.findViewById(R.id.address_name)).setText("张先生");
         ((EditText) add.findViewById(R.id.address_phone)).setText("1380000");
-        add.findViewById(R.id.address_btn).performClick();
+        tap(add.findViewById(R.id.address_btn));
         assertToast("请输入11位手机号码");
         ((EditText) add.findViewById(R.id.address_phone)).setText("13800000022");
-        add.findViewById(R.id.chose_address).performClick();
+        tap(add.findViewById(R.id.chose_address));
         MapActivity map = next(add, MapActivity.class);
         tap(map.findViewById(R.id.lv_map), "地名地址信息");
         finishTo(map, add);
         assertEquals("地名地址信息", ((TextView) add.findViewById(R.id.chose_address)).getText().toString());
         ((EditText) add.findViewById(R.id.address_num)).setText("2栋301");
-        add.findViewById(R.id.address_btn).performClick();
+        tap(add.findViewById(R.id.address_btn));
         waitUntil("the new address", add::isFinishing);
         assertEquals("广东省深圳市福田区", cloud.find("addresses", "consignee", "张先生").getString("area"));
         finishTo(add, book);
@@ -70,14 +70,14 @@ public class AddressTest extends MineTest {
         tap(list.getChildAt(1), "编辑");
         AddAddressActivity edit = next(book, AddAddressActivity.class);
         ((EditText) edit.findViewById(R.id.address_num)).setText("2栋302");
-        edit.findViewById(R.id.address_btn).performClick();
+        tap(edit.findViewById(R.id.address_btn));
         waitUntil("the edit", edit::isFinishing);
         assertEquals("2栋302", cloud.find("addresses", "consignee", "张先生").getString("doorPlate"));
         finishTo(edit, book);
         waitShown(list, "地名地址信息2栋302");
         tap(list.getChildAt(1), "编辑");
         AddAddressActivity delete = next(book, AddAddressActivity.class);
-        delete.findViewById(R.id.title_right_text).performClick();
+        tap(delete.findViewById(R.id.title_right_text));
         popupTap("确定");
         waitUntil("the delete", delete::isFinishing);
         assertNull(cloud.find("addresses", "consignee", "张先生"));

@@ -34,7 +34,7 @@ public class DebugActivityTest extends AppTest {
         DebugActivity debug = Robolectric.buildActivity(DebugActivity.class).setup().get();
         TextView current = debug.findViewById(R.id.textview);
         assertEquals("当前环境 app.company.example", current.getText().toString());
-        debug.findViewById(R.id.textview_5).performClick();
+        tap(debug.findViewById(R.id.textview_5));
         assertEquals("当前环境已经切换为 https://app2.company.example", current.getText().toString());
         assertEquals("https://app2.company.example/", constantOfANewStart().getField("GLOBAL_BASE_URL").get(null));
     }

@@ -50,7 +50,7 @@ public class MineTabTest extends MineTest {
     @Test
     public void messagesPageAndOpenTheirLinks() throws Exception {
         Activity a = mine();
-        a.findViewById(R.id.iv_message).performClick();
+        tap(a.findViewById(R.id.iv_message));
         MessageActivity m = next(a, MessageActivity.class);
         RecyclerView list = (RecyclerView) m.findViewById(R.id.message_recycleview);
         waitUntil("the first page", () -> list.getAdapter().getItemCount() == 11);
@@ -73,15 +73,15 @@ public class MineTabTest extends MineTest {
     @Test
     public void inviteFriendsShowsCodeAndShares() throws Exception {
         Activity a = mine();
-        a.findViewById(R.id.layout_invate).performClick();
+        tap(a.findViewById(R.id.layout_invate));
         MyInvitationActivity inv = next(a, MyInvitationActivity.class);
         waitShown(inv.findViewById(android.R.id.content), "专属邀请码：FT8801", "已成功邀请3位，获得奖励30元", "阿梅", "小李", "大刘");
-        inv.findViewById(R.id.copy_code).performClick();
+        tap(inv.findViewById(R.id.copy_code));
         ClipboardManager clip = (ClipboardManager) inv.getSystemService(Context.CLIPBOARD_SERVICE);
         assertEquals("FT8801", clip.getPrimaryClip().getItemAt(0).getText().toString());
-        inv.findViewById(R.id.share_image).performClick();
+        tap(inv.findViewById(R.id.share_image));
         assertTrue(ShadowDialog.getLatestDialog() instanceof PosterDialog);
-        inv.findViewById(R.id.share_we_chat).performClick();
+        tap(inv.findViewById(R.id.share_we_chat));
         settle();
         assertToast("分享取消");
     }
@@ -89,9 +89,9 @@ public class MineTabTest extends MineTest {
     @Test
     public void coldBagBindsTakesPasswordAndUnbinds() throws Exception {
         Activity a = mine();
-        a.findViewById(R.id.layout_coolbag).performClick();
+        tap(a.findViewById(R.id.layout_coolbag));
         MyCoolbagActivity bag = next(a, MyCoolbagActivity.class);
-        bag.findViewById(R.id.ll_start_cook).performClick();
+        tap(bag.findViewById(R.id.ll_start_cook));
         Intent scan = started(bag, CaptureActivity.class);
         shadowOf(bag).receiveResult(scan, Activity.RESULT_OK,
                 new Intent().putExtra("decodeTypeKey", "QR_CODE").putExtra("decodeContentKey", "CB20240001"));
@@ -99,12 +99,12 @@ public class MineTabTest extends MineTest {
         assertEquals(1, cloud.find("coldBags", "uuid", "CB20240001").getIntValue("memberId"));
         EditText pswd = (EditText) bag.findViewById(R.id.edt_password);
         pswd.setText("12");
-        bag.findViewById(R.id.tv_submit).performClick();
+        tap(bag.findViewById(R.id.tv_submit));
         assertToast("请输入3位密码");
         pswd.setText("123");
-        bag.findViewById(R.id.tv_submit).performClick();
+        tap(bag.findViewById(R.id.tv_submit));
         waitShown(bag.findViewById(R.id.ll_hasPswd), "123");
-        bag.findViewById(R.id.tv_bagunbind).performClick();
+        tap(bag.findViewById(R.id.tv_bagunbind));
         waitUntil("the bind panel", () -> bag.findViewById(R.id.layout_bind).getVisibility() == View.VISIBLE);
         assertEquals(0, cloud.find("coldBags", "uuid", "CB20240001").getIntValue("memberId"));
     }

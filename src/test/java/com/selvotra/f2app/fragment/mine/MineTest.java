@@ -133,8 +133,8 @@ public abstract class MineTest extends AppTest {
         login();
         Activity a = launch().get();
         // the user agrees to the privacy policy the first start shows
-        ShadowDialog.getLatestDialog().findViewById(R.id.btn_yes).performClick();
-        a.findViewById(R.id.imageUser).performClick();
+        tap(ShadowDialog.getLatestDialog().findViewById(R.id.btn_yes));
+        tap(a.findViewById(R.id.imageUser));
         waitUntil("the member's profile", () -> a.findViewById(R.id.no_user_imformation).getVisibility() == View.GONE);
         return a;
     }
@@ -186,7 +186,7 @@ public abstract class MineTest extends AppTest {
         while (!v.isClickable()) {
             v = (View) v.getParent();
         }
-        v.performClick();
+        tap(v);
     }
 
     protected static View find(View v, String text) {
@@ -245,7 +245,7 @@ public abstract class MineTest extends AppTest {
         for (int i = roots.size() - 1; i >= 0; i--) {
             View v = find(roots.get(i), text);
             if (v != null) {
-                v.performClick();
+                tap(v);
                 settle();
                 return;
             }

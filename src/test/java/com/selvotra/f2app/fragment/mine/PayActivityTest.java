@@ -40,7 +40,7 @@ public class PayActivityTest extends ShopAppTest {
     /** The row at position of a list in the menu that pops up, tapped. */
     private static void pick(int position) {
         ListView menu = popup().getContentView().findViewById(R.id.menu_list);
-        menu.getAdapter().getView(position, null, menu).performClick();
+        tap(menu.getAdapter().getView(position, null, menu));
         idle();
     }
 
@@ -54,7 +54,7 @@ public class PayActivityTest extends ShopAppTest {
         assertTrue(shown.toString(), shown.containsAll(List.of("王小厨", "深圳湾科技生态园10栋A座1201", "宫保鸡丁", "番茄炒蛋", "减 ¥10", "¥45", "总计¥70，优惠¥25")));
         // the guide of the first checkout, with the delivery notice
         PayActivityGuide guide = next(pay, PayActivityGuide.class);
-        guide.findViewById(R.id.image).performClick();
+        tap(guide.findViewById(R.id.image));
         assertEquals(1, guide.getSharedPreferences("guide", 0).getInt("PayActivity-0", 0));
 
         // another address: the order is made again for it
@@ -71,7 +71,7 @@ public class PayActivityTest extends ShopAppTest {
         waitUntil("the coupons", () -> list.getAdapter() != null && list.getChildCount() > 0);
         for (int i = 0; i < list.getChildCount(); i++) {
             if (texts(list.getChildAt(i)).contains("8元优惠券")) {
-                list.getChildAt(i).findViewById(R.id.layout_info).performClick();
+                tap(list.getChildAt(i).findViewById(R.id.layout_info));
             }
         }
         shadowOf(pay).receiveResult(shadowOf(pay).getNextStartedActivityForResult().intent, Activity.RESULT_OK, shadowOf(coupons).getResultIntent());

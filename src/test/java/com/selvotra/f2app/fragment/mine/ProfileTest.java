@@ -25,7 +25,7 @@ import org.junit.Test;
 /** Editing the profile from the Mine tab: avatar, big photo, nickname, WeChat id, device type. */
 public class ProfileTest extends MineTest {
     private ModifyMineInfoActivity profile(Activity mine) throws Exception {
-        mine.findViewById(R.id.usercenter_username).performClick();
+        tap(mine.findViewById(R.id.usercenter_username));
         return next(mine, ModifyMineInfoActivity.class);
     }
 
@@ -33,7 +33,7 @@ public class ProfileTest extends MineTest {
     public void avatarFromTheAlbumIsCroppedUploadedAndSaved() throws Exception {
         File photo = photo("me.jpg");
         ModifyMineInfoActivity info = profile(mine());
-        info.findViewById(R.id.layout_image).performClick();
+        tap(info.findViewById(R.id.layout_image));
         FootDialog menu = next(info, FootDialog.class);
         tap(menu.findViewById(android.R.id.content), "从相册选择");
         finishTo(menu, info);
@@ -41,7 +41,7 @@ public class ProfileTest extends MineTest {
         assertEquals(Intent.ACTION_PICK, pick.getAction());
         shadowOf(info).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(photo)));
         CropActivity crop = next(info, CropActivity.class);
-        crop.findViewById(R.id.save).performClick();
+        tap(crop.findViewById(R.id.save));
         finishTo(crop, info);
         waitUntil("the new avatar", () -> String.valueOf(cloud.find("users", "memberId", 1).getString("image")).endsWith(".jpg"));
         waitToast("修改成功");
@@ -50,7 +50,7 @@ public class ProfileTest extends MineTest {
         URI saved = URI.create(cloud.find("users", "memberId", 1).getString("image"));
         assertTrue(saved.getPath().endsWith(".jpg") && InetAddress.getByName(saved.getHost()).isLoopbackAddress());
 
-        info.findViewById(R.id.usercenter_image).performClick();
+        tap(info.findViewById(R.id.usercenter_image));
         UserBigPhotoActivity big = next(info, UserBigPhotoActivity.class);
         assertEquals(cloud.find("users", "memberId", 1).getString("image"), big.getIntent().getStringExtra("imgUrl"));
     }
@@ -59,21 +59,21 @@ public class ProfileTest extends MineTest {
     public void nicknameAndWechatIdAreSavedAndShown() throws Exception {
         Activity mine = mine();
         ModifyMineInfoActivity info = profile(mine);
-        info.findViewById(R.id.layout_name).performClick();
+        tap(info.findViewById(R.id.layout_name));
         ChangeUserNameActivity name = next(info, ChangeUserNameActivity.class);
         ((EditText) name.findViewById(R.id.edt_login_phone)).setText("");
-        name.findViewById(R.id.title_right_text).performClick();
+        tap(name.findViewById(R.id.title_right_text));
         assertToast("用户名不能为空");
         ((EditText) name.findViewById(R.id.edt_login_phone)).setText("大厨");
-        name.findViewById(R.id.title_right_text).performClick();
+        tap(name.findViewById(R.id.title_right_text));
         waitUntil("the new name", name::isFinishing);
         finishTo(name, info);
         assertEquals("大厨", ((TextView) info.findViewById(R.id.tv_name)).getText().toString());
 
-        info.findViewById(R.id.layout_Wxname).performClick();
+        tap(info.findViewById(R.id.layout_Wxname));
         ChangeUserWxNameActivity wx = next(info, ChangeUserWxNameActivity.class);
         ((EditText) wx.findViewById(R.id.edt_login_phone)).setText("dachu_wx");
-        wx.findViewById(R.id.title_right_text).performClick();
+        tap(wx.findViewById(R.id.title_right_text));
         waitUntil("the new WeChat id", wx::isFinishing);
         finishTo(wx, info);
         assertEquals("dachu_wx", ((TextView) info.findViewById(R.id.tv_WxName)).getText().toString());
@@ -88,10 +88,10 @@ public class ProfileTest extends MineTest {
     @Test
     public void deviceTypeSwitchesToM1() throws Exception {
         Activity mine = mine();
-        mine.findViewById(R.id.layout_device).performClick();
+        tap(mine.findViewById(R.id.layout_device));
         ChangeUserDeviceTypeActivity type = next(mine, ChangeUserDeviceTypeActivity.class);
-        type.findViewById(R.id.layout_device_m1).performClick();
-        type.findViewById(R.id.title_right_text).performClick();
+        tap(type.findViewById(R.id.layout_device_m1));
+        tap(type.findViewById(R.id.title_right_text));
         waitToast("修改成功");
         assertEquals("1", cloud.find("users", "memberId", 1).getString("position"));
         assertEquals("1", Tapplication.getPosition());

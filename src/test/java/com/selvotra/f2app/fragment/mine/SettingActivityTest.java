@@ -24,15 +24,15 @@ public class SettingActivityTest extends AppTest {
     public void logoutFromSettings() throws Exception {
         login();
         Activity home = launch().get();
-        home.findViewById(R.id.imageUser).performClick();
+        tap(home.findViewById(R.id.imageUser));
         TextView name = home.findViewById(R.id.usercenter_username);
         waitUntil("the user", () -> "小厨".equals(name.getText().toString()));
-        home.findViewById(R.id.layout_setting).performClick();
+        tap(home.findViewById(R.id.layout_setting));
         Intent open = shadowOf(home).getNextStartedActivityForResult().intent;
         SettingActivity settings = Robolectric.buildActivity(SettingActivity.class, open).setup().get();
-        settings.findViewById(R.id.exit_btn).performClick();
+        tap(settings.findViewById(R.id.exit_btn));
         PopupWindow confirm = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
-        confirm.getContentView().findViewById(R.id.btn_yes).performClick();
+        tap(confirm.getContentView().findViewById(R.id.btn_yes));
         idle();
         assertTrue(settings.isFinishing());
         assertEquals(0, Tapplication.getMemberId());

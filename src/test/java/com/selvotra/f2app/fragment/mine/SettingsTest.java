@@ -39,13 +39,13 @@ import org.robolectric.shadows.SensorEventBuilder;
 /** Settings: the pay password switch, the image cache, about (with the update), feedback (also by shaking). */
 public class SettingsTest extends MineTest {
     private static SettingActivity settings(Activity mine) throws Exception {
-        mine.findViewById(R.id.layout_setting).performClick();
+        tap(mine.findViewById(R.id.layout_setting));
         return next(mine, SettingActivity.class);
     }
 
     private static void press(ToggleButton t) {
         t.setPressed(true);
-        t.performClick();
+        tap(t);
         t.setPressed(false);
     }
 
@@ -54,9 +54,9 @@ public class SettingsTest extends MineTest {
         // the pay password was set earlier (forgot pay password)
         cloud.find("users", "memberId", 1).put("payPassword", "135790");
         SettingActivity settings = settings(mine());
-        settings.findViewById(R.id.layout_clear).performClick();
+        tap(settings.findViewById(R.id.layout_clear));
         assertToast("缓存已清除");
-        settings.findViewById(R.id.layout_password).performClick();
+        tap(settings.findViewById(R.id.layout_password));
         SettingPasswordActivity pay = next(settings, SettingPasswordActivity.class);
         ToggleButton toggle = (ToggleButton) pay.findViewById(R.id.tgbtn_pswd);
         press(toggle);
@@ -66,11 +66,11 @@ public class SettingsTest extends MineTest {
         Dialog ask = ShadowDialog.getLatestDialog();
         EditText pswd = (EditText) ask.findViewById(R.id.edt_password);
         pswd.setText("111111");
-        ask.findViewById(R.id.btn_confirm).performClick();
+        tap(ask.findViewById(R.id.btn_confirm));
         waitToast("支付密码错误");
         Thread.sleep(1500);
         pswd.setText("135790");
-        ask.findViewById(R.id.btn_confirm).performClick();
+        tap(ask.findViewById(R.id.btn_confirm));
         waitUntil("the switch off", () -> !toggle.isChecked());
         assertEquals(0, cloud.find("users", "memberId", 1).getIntValue("payPasswordStatus"));
         assertTrue(!ask.isShowing());
@@ -80,22 +80,22 @@ public class SettingsTest extends MineTest {
     public void forgotPayPasswordFromTheSwitchResetsItWithoutALogin() throws Exception {
         cloud.find("users", "memberId", 1).put("payPasswordStatus", 1);
         SettingActivity settings = settings(mine());
-        settings.findViewById(R.id.layout_password).performClick();
+        tap(settings.findViewById(R.id.layout_password));
         SettingPasswordActivity pay = next(settings, SettingPasswordActivity.class);
         ToggleButton toggle = (ToggleButton) pay.findViewById(R.id.tgbtn_pswd);
         waitUntil("the switch on", toggle::isChecked);
         press(toggle);
-        ShadowDialog.getLatestDialog().findViewById(R.id.tv_findpswd).performClick();
+        tap(ShadowDialog.getLatestDialog().findViewById(R.id.tv_findpswd));
         BackPwdActivity back = next(pay, BackPwdActivity.class);
-        back.findViewById(R.id.btn_sendCode).performClick();
+        tap(back.findViewById(R.id.btn_sendCode));
         SetPwdCaptchaActivity captcha = next(back, SetPwdCaptchaActivity.class);
         ((EditText) captcha.findViewById(R.id.edt_back_verification)).setText(cloud.smsCodes.get("13800000001").split(":")[1]);
-        captcha.findViewById(R.id.btn_confirm).performClick();
+        tap(captcha.findViewById(R.id.btn_confirm));
         SetPwdActivity set = next(captcha, SetPwdActivity.class);
         assertEquals("确定", ((TextView) set.findViewById(R.id.btn_confirm)).getText().toString());
         ((EditText) set.findViewById(R.id.edt_new_pass)).setText("2468");
         ((EditText) set.findViewById(R.id.edt_confirm_pass)).setText("2468");
-        set.findViewById(R.id.btn_confirm).performClick();
+        tap(set.findViewById(R.id.btn_confirm));
         waitUntil("back to the switch", set::isFinishing);
         assertEquals("2468", cloud.find("users", "memberId", 1).getString("payPassword"));
         assertEquals("123456", cloud.find("users", "memberId", 1).getString("password"));
@@ -105,22 +105,22 @@ public class SettingsTest extends MineTest {
     public void aboutShowsVersionPagesHotlineAndInstallsTheUpdate() throws Exception {
         ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
         SettingActivity settings = settings(mine());
-        settings.findViewById(R.id.layout_aboutus).performClick();
+        tap(settings.findViewById(R.id.layout_aboutus));
         UserCenterSettingsAboutusActivity about = next(settings, UserCenterSettingsAboutusActivity.class);
         assertEquals("Android 2.0.8.a01", ((TextView) about.findViewById(R.id.usercenter_settings_aboutus_version)).getText().toString());
-        about.findViewById(R.id.text_warning).performClick();
+        tap(about.findViewById(R.id.text_warning));
         assertEquals("使用条款和隐私政策", started(about, WebActivity.class).getStringExtra("name"));
-        about.findViewById(R.id.wehcat_layout).performClick();
+        tap(about.findViewById(R.id.wehcat_layout));
         started(about, WeChat.class);
-        about.findViewById(R.id.attentionView).performClick();
+        tap(about.findViewById(R.id.attentionView));
         assertToast("未安装微博客户端");
         shadowOf(about.getApplication()).grantPermissions(Manifest.permission.CALL_PHONE);
-        about.findViewById(R.id.telephone_layout).performClick();
+        tap(about.findViewById(R.id.telephone_layout));
         Dialog call = ShadowDialog.getLatestDialog();
         tap(call.getWindow().getDecorView(), "马上呼叫");
         assertEquals("tel:4000000000", shadowOf(about).getNextStartedActivity().getDataString());
 
-        about.findViewById(R.id.layout_update).performClick();
+        tap(about.findViewById(R.id.layout_update));
         waitUntil("the new version", () -> ShadowDialog.getLatestDialog() != call && ShadowDialog.getLatestDialog().isShowing());
         Dialog update = ShadowDialog.getLatestDialog();
         assertTrue(texts(update.getWindow().getDecorView()).contains("V 2.1.0"));
@@ -136,9 +136,9 @@ public class SettingsTest extends MineTest {
         // nothing opens it: started as its twin is
         AboutusActivity about = org.robolectric.Robolectric.buildActivity(AboutusActivity.class).setup().get();
         assertEquals("示例 Android 2.0.8.a01", ((TextView) about.findViewById(R.id.usercenter_settings_aboutus_version)).getText().toString());
-        about.findViewById(R.id.wehcat_layout).performClick();
+        tap(about.findViewById(R.id.wehcat_layout));
         started(about, WeChat.class);
-        about.findViewById(R.id.telephone_layout).performClick();
+        tap(about.findViewById(R.id.telephone_layout));
         assertTrue(texts(ShadowDialog.getLatestDialog().getWindow().getDecorView()).contains("4000000000"));
     }
 
@@ -159,10 +159,10 @@ public class SettingsTest extends MineTest {
         idle();
         popupTap("意见反馈");
         UserCenterSettingsFeedbackActivity feedback = next(app.get(), UserCenterSettingsFeedbackActivity.class);
-        feedback.findViewById(R.id.submit_btn).performClick();
+        tap(feedback.findViewById(R.id.submit_btn));
         assertToast("内容不能为空");
         ((EditText) feedback.findViewById(R.id.usercenter_settings_feedback_content)).setText("希望增加更多川菜菜谱");
-        feedback.findViewById(R.id.submit_btn).performClick();
+        tap(feedback.findViewById(R.id.submit_btn));
         waitUntil("the feedback", feedback::isFinishing);
         assertEquals("希望增加更多川菜菜谱", cloud.db.getJSONArray("feedback").getJSONObject(0).getString("content"));
 
@@ -171,7 +171,7 @@ public class SettingsTest extends MineTest {
         chat.findViewById(R.id.title).performLongClick();
         assertToast("您已进入对话模式");
         ((EditText) chat.findViewById(R.id.usercenter_settings_feedback_chat_content)).setText("锅盖怎么拆");
-        chat.findViewById(R.id.usercenter_settings_feedback_chat_btn).performClick();
+        tap(chat.findViewById(R.id.usercenter_settings_feedback_chat_btn));
         settle();
         assertTrue(texts(chat.findViewById(R.id.usercenter_settings_feedback_chat_list)).contains("锅盖怎么拆"));
     }

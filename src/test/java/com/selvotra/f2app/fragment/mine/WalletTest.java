@@ -29,22 +29,22 @@ public class WalletTest extends MineTest {
     @Test
     public void couponsListRedeemAndHistory() throws Exception {
         Activity mine = mine();
-        mine.findViewById(R.id.layout_brandstory).performClick();
+        tap(mine.findViewById(R.id.layout_brandstory));
         MyCouponActivity coupons = next(mine, MyCouponActivity.class);
         waitShown(coupons.findViewById(android.R.id.content), "10元优惠券", "5元快递券");
         EditText code = (EditText) coupons.findViewById(R.id.edt_code);
         code.setText(" ");
         assertFalse(coupons.findViewById(R.id.btn_change).isEnabled());
         code.setText("NOSUCH");
-        coupons.findViewById(R.id.btn_change).performClick();
+        tap(coupons.findViewById(R.id.btn_change));
         waitToast("兑换码不存在");
         code.setText("QUAN2000");
-        coupons.findViewById(R.id.btn_change).performClick();
+        tap(coupons.findViewById(R.id.btn_change));
         waitUntil("the redeemed coupon", () -> shown(coupons).contains("20元优惠券"));
         Dialog done = ShadowDialog.getLatestDialog();
         assertTrue(texts(done.getWindow().getDecorView()).contains("20元已入账"));
 
-        coupons.findViewById(R.id.tv_change_type).performClick();
+        tap(coupons.findViewById(R.id.tv_change_type));
         MyCouponHisActivity history = next(coupons, MyCouponHisActivity.class);
         waitShown(history.findViewById(android.R.id.content), "8元优惠券", "20元优惠券");
         assertFalse(shown(history).contains("10元优惠券"));
@@ -53,22 +53,22 @@ public class WalletTest extends MineTest {
     @Test
     public void balanceRechargeStaysUnpaidAndCodeRedeemsToBills() throws Exception {
         Activity mine = mine();
-        mine.findViewById(R.id.ll_balance).performClick();
+        tap(mine.findViewById(R.id.ll_balance));
         MyBalanceActivity balance = next(mine, MyBalanceActivity.class);
         waitShown(balance.findViewById(android.R.id.content), "100元", "赠送10元");
         assertEquals("1", ((TextView) balance.findViewById(R.id.tv_mybalance)).getText().toString());
         EditText money = (EditText) balance.findViewById(R.id.edt_money);
         money.setText("1.2.3");
-        balance.findViewById(R.id.btn_recharge).performClick();
+        tap(balance.findViewById(R.id.btn_recharge));
         assertToast("金额格式不对");
         money.setText("50");
-        balance.findViewById(R.id.btn_recharge).performClick();
+        tap(balance.findViewById(R.id.btn_recharge));
         PayTypeActivity payType = next(balance, PayTypeActivity.class);
         assertEquals("50", ((TextView) payType.findViewById(R.id.pay_num_tv)).getText().toString());
-        payType.findViewById(R.id.comfirm_btn).performClick();
+        tap(payType.findViewById(R.id.comfirm_btn));
         assertToast("请先安装微信客户端");
         ((RadioButton) payType.findViewById(R.id.alipay_btn)).setChecked(true);
-        payType.findViewById(R.id.comfirm_btn).performClick();
+        tap(payType.findViewById(R.id.comfirm_btn));
         PayDemoActivity alipay = next(payType, PayDemoActivity.class);
         waitUntil("the payment's answer", alipay::isFinishing);
         assertToast("支付未完成");
@@ -78,10 +78,10 @@ public class WalletTest extends MineTest {
         assertEquals(100, cloud.find("users", "memberId", 1).getIntValue("balance"));
 
         ((EditText) balance.findViewById(R.id.edt_code)).setText("YUE5000");
-        balance.findViewById(R.id.btn_change).performClick();
+        tap(balance.findViewById(R.id.btn_change));
         waitToast("兑换成功");
         waitUntil("the new balance", () -> "51".equals(((TextView) balance.findViewById(R.id.tv_mybalance)).getText().toString()));
-        balance.findViewById(R.id.tv_balancebill).performClick();
+        tap(balance.findViewById(R.id.tv_balancebill));
         MyBillsActivity bills = next(balance, MyBillsActivity.class);
         waitShown(bills.findViewById(android.R.id.content), "兑换码充值", "+50元", "订单支付", "-49元");
     }
@@ -89,12 +89,12 @@ public class WalletTest extends MineTest {
     @Test
     public void pointsAndWaysToGetThem() throws Exception {
         Activity mine = mine();
-        mine.findViewById(R.id.layout_points).performClick();
+        tap(mine.findViewById(R.id.layout_points));
         MyPointBillsActivity points = next(mine, MyPointBillsActivity.class);
         waitShown(points.findViewById(android.R.id.content), "20", "下单奖励", "+30", "积分抵扣", "-10");
-        points.findViewById(R.id.tv_getpoint).performClick();
+        tap(points.findViewById(R.id.tv_getpoint));
         GetPointActivity get = next(points, GetPointActivity.class);
-        get.findViewById(R.id.layout_getpoint).performClick();
+        tap(get.findViewById(R.id.layout_getpoint));
         started(get, MyOrdersActivity.class);
     }
 }

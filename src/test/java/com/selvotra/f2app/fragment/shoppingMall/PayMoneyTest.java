@@ -68,11 +68,11 @@ public class PayMoneyTest extends ShopAppTest {
         Dialog password = ShadowDialog.getLatestDialog();
         ((EditText) password.findViewById(R.id.edt_password)).setText("666666");
         Thread.sleep(1600);
-        password.findViewById(R.id.btn_confirm).performClick();
+        tap(password.findViewById(R.id.btn_confirm));
         waitUntil("paid", () -> shownDialog().contains("付款成功"));
         assertEquals(5500, cloud.find("users", "memberId", 1).getIntValue("balance"));
         assertEquals(2, order.getIntValue("orderStatus"));
-        ShadowDialog.getLatestDialog().findViewById(R.id.dialog_paybtn_yes).performClick();
+        tap(ShadowDialog.getLatestDialog().findViewById(R.id.dialog_paybtn_yes));
         OrderDetailsActivity detail = next(pay, OrderDetailsActivity.class);
         waitUntil("the order", () -> texts(detail.getWindow().getDecorView()).contains("待备货"));
     }
@@ -85,7 +85,7 @@ public class PayMoneyTest extends ShopAppTest {
         Dialog password = ShadowDialog.getLatestDialog();
         ((EditText) password.findViewById(R.id.edt_password)).setText("123456");
         Thread.sleep(1600);
-        password.findViewById(R.id.btn_confirm).performClick();
+        tap(password.findViewById(R.id.btn_confirm));
         waitUntil("the refusal", () -> "支付密码错误".equals(toast()));
         assertEquals(10000, cloud.find("users", "memberId", 1).getIntValue("balance"));
         assertEquals(1, order.getIntValue("orderStatus"));

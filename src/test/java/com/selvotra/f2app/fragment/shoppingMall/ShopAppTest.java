@@ -55,7 +55,7 @@ public abstract class ShopAppTest extends AppTest {
                 .putInt("DeviceListCookFragment1-0", 1).putInt("ShoppingMallFragment-0", 1).commit();
         login();
         Activity a = launch().get();
-        a.findViewById(R.id.imageClassify).performClick();
+        tap(a.findViewById(R.id.imageClassify));
         waitUntil("the products", () -> {
             RecyclerView rows = shopView(a).findViewById(R.id.lv_product);
             return rows.getAdapter() != null && rows.getAdapter().getItemCount() > 0 && rows.getChildCount() > 0;
@@ -91,11 +91,13 @@ public abstract class ShopAppTest extends AppTest {
     }
 
     /** A tap, a while after the last one (the rows drop taps that come too fast). */
-    protected static void tap(View v) throws InterruptedException {
-        Thread.sleep(600);
-        idle();
-        v.performClick();
-        idle();
+    protected static void tap(View v) {
+        try {
+            Thread.sleep(600);
+        } catch (InterruptedException e) {
+            throw new AssertionError(e);
+        }
+        AppTest.tap(v);
     }
 
     /** Lets the main thread's clock run on (for what the screens post with a delay). */

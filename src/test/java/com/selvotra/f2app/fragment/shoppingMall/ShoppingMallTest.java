@@ -92,7 +92,7 @@ public class ShoppingMallTest extends ShopAppTest {
         cloud.db.getJSONArray("addresses").clear();
         RuntimeEnvironment.getApplication().getSharedPreferences("guide", 0).edit().putInt("ShoppingMallFragment-0", 1).commit();
         Activity a = launch().get();
-        a.findViewById(R.id.imageClassify).performClick();
+        tap(a.findViewById(R.id.imageClassify));
         waitUntil("the products", () -> texts(shopView(a).findViewById(R.id.lv_product)).contains("宫保鸡丁"));
         assertTrue(texts(shopView(a).findViewById(R.id.ll_title)).contains("请先登录"));
         tap(row(a, "宫保鸡丁").findViewById(R.id.ib_add));

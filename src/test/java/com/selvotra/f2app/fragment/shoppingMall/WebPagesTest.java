@@ -86,7 +86,7 @@ public class WebPagesTest extends ShopAppTest {
     public void invitePageFromTheShop() throws Exception {
         Activity a = shopTab();
         // the invite panel behind the banner (its pictures take the touches; the panel's own tap)
-        shopView(a).findViewById(R.id.shopbanner_iv).performClick();
+        tap(shopView(a).findViewById(R.id.shopbanner_iv));
         WebInviteActivity page = next(a, WebInviteActivity.class);
         assertEquals("邀请好友", ((TextView) page.findViewById(R.id.title)).getText().toString());
         assertEquals("https://app.company.example/web/invite.html?code=FT8801", loaded(page));

@@ -43,11 +43,11 @@ public class OlderScreensTest extends MineTest {
     public void oldSettingsSwitchesAndLogout() throws Exception {
         login();
         UserCenterSettingsActivity settings = start(UserCenterSettingsActivity.class, new Intent());
-        settings.findViewById(R.id.top_hot_cook).performClick();
-        settings.findViewById(R.id.delete_comlete_cook).performClick();
+        tap(settings.findViewById(R.id.top_hot_cook));
+        tap(settings.findViewById(R.id.delete_comlete_cook));
         assertEquals(false, SharedPreferencesUtil.getObjectByKey(Tapplication.tapp, "1", "hotCook", true));
         assertEquals(true, SharedPreferencesUtil.getObjectByKey(Tapplication.tapp, "1", "deletecook", false));
-        settings.findViewById(R.id.usercenter_settings_exit).performClick();
+        tap(settings.findViewById(R.id.usercenter_settings_exit));
         settle();
         assertTrue(settings.isFinishing());
         assertEquals(0, Tapplication.getMemberId());
@@ -62,12 +62,12 @@ public class OlderScreensTest extends MineTest {
         ModifyMineImformationActivity edit = start(ModifyMineImformationActivity.class, new Intent().putExtra("memberInfo", me));
         EditText name = (EditText) edit.findViewById(R.id.user_name_et);
         name.setText("  ");
-        edit.findViewById(R.id.save).performClick();
+        tap(edit.findViewById(R.id.save));
         idle();
         assertToast("请给自己取个昵称");
         name.setText("老厨");
         ((EditText) edit.findViewById(R.id.postion_et)).setText("主厨");
-        edit.findViewById(R.id.save).performClick();
+        tap(edit.findViewById(R.id.save));
         waitUntil("the saved profile", edit::isFinishing);
         assertEquals("老厨", cloud.find("users", "memberId", 1).getString("nickname"));
         assertEquals("主厨", cloud.find("users", "memberId", 1).getString("postion"));
@@ -77,14 +77,14 @@ public class OlderScreensTest extends MineTest {
     public void setupLogsOutOrSendsToLogin() throws Exception {
         login();
         SetupActivity in = start(SetupActivity.class, new Intent().putExtra("isLogin", 1));
-        in.findViewById(R.id.account_setup).performClick();
+        tap(in.findViewById(R.id.account_setup));
         assertToast("期待下一个版本");
-        in.findViewById(R.id.quit_login).performClick();
+        tap(in.findViewById(R.id.quit_login));
         assertToast("退出登录成功..");
         assertEquals(0, Tapplication.getMemberId());
         SetupActivity out = start(SetupActivity.class, new Intent());
         assertEquals(View.GONE, out.findViewById(R.id.quit_login).getVisibility());
-        out.findViewById(R.id.about_product).performClick();
+        tap(out.findViewById(R.id.about_product));
         assertEquals(LoginActivity.class.getName(), shadowOf(out).getNextStartedActivity().getComponent().getClassName());
     }
 
@@ -92,10 +92,10 @@ public class OlderScreensTest extends MineTest {
     public void reportNeedsAReasonThenIsSent() throws Exception {
         login();
         ReportActivty report = start(ReportActivty.class, new Intent().putExtra("id", 7L).putExtra("type", "menu"));
-        report.findViewById(R.id.reportBtn).performClick();
+        tap(report.findViewById(R.id.reportBtn));
         assertToast("请选择举报内容");
         tap((ListView) report.findViewById(R.id.reportList), "盗图或抄袭");
-        report.findViewById(R.id.reportBtn).performClick();
+        tap(report.findViewById(R.id.reportBtn));
         waitUntil("the report", report::isFinishing);
         assertToast("举报成功");
         assertEquals("盗图或抄袭", cloud.db.getJSONArray("reports").getJSONObject(0).getString("content"));
@@ -106,7 +106,7 @@ public class OlderScreensTest extends MineTest {
         DefaultActivity none = start(DefaultActivity.class, new Intent().putExtra("defaultTag", 1).putExtra("title", "我的账号"));
         assertTrue(texts(none.findViewById(android.R.id.content)).containsAll(java.util.Arrays.asList("我的账号", "网络不可用")));
         assertEquals(View.GONE, none.findViewById(R.id.no_data).getVisibility());
-        none.findViewById(R.id.btn_retry).performClick();
+        tap(none.findViewById(R.id.btn_retry));
         assertTrue(none.isFinishing());
         assertEquals(1, shadowOf(none).getResultCode());
 
@@ -125,7 +125,7 @@ public class OlderScreensTest extends MineTest {
         boolean[] retried = {false};
         broken.registerRetryListener(() -> retried[0] = true);
         host(app, broken);
-        broken.getView().findViewById(R.id.btn_retry).performClick();
+        tap(broken.getView().findViewById(R.id.btn_retry));
         assertTrue(retried[0]);
         NetworkNotAvaliableFragment notice = new NetworkNotAvaliableFragment();
         host(app, notice);

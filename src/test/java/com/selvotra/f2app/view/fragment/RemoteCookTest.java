@@ -40,7 +40,7 @@ public class RemoteCookTest extends AppTest {
     /** Taps as a user does until the step takes: the cooker may still be answering the last one (the app then says so and refuses). */
     private static void tap(android.view.View button, String what, BooleanSupplier taken) throws InterruptedException {
         for (int i = 0; i < 10 && !taken.getAsBoolean(); i++) {
-            button.performClick();
+            tap(button);
             for (int j = 0; j < 40 && !taken.getAsBoolean(); j++) {
                 idle();
                 Thread.sleep(25);
@@ -67,14 +67,14 @@ public class RemoteCookTest extends AppTest {
         tap(r.findViewById(R.id.pre_warm), "the heat", () -> cloud.cooker.subs.contains("060114B4"));
         until("the heat shown", () -> r.findViewById(R.id.main_store_a).isEnabled());
         tap(r.findViewById(R.id.main_store_a), "the ingredient", () -> cloud.cooker.subs.contains("04010000") && r.findViewById(R.id.oil_btn).isEnabled());
-        r.findViewById(R.id.oil_btn).performClick();
-        r.findViewById(R.id.oil_btn).performClick(); // a double tap: the usual amount
+        tap(r.findViewById(R.id.oil_btn));
+        tap(r.findViewById(R.id.oil_btn)); // a double tap: the usual amount
         until("the oil", () -> cloud.cooker.subs.contains("0101000F"));
         tap(r.findViewById(R.id.pause_btn), "the pause", () -> cloud.cooker.cook == Cooker.PAUSE);
         tap(r.findViewById(R.id.pause_btn), "the resume", () -> cloud.cooker.cook == Cooker.RUN);
         assertTrue(texts(r.findViewById(R.id.menuRecords_lv)).containsAll(java.util.Arrays.asList("大火", "1仓食物", "15ml 食用油", "暂停", "运行")));
         // done: the recorded commands go to the recipe editor
-        r.findViewById(R.id.complete_btn).performClick();
+        tap(r.findViewById(R.id.complete_btn));
         Intent[] edit = new Intent[1];
         until("the editor", () -> {
             for (Intent n; (n = shadowOf(r).getNextStartedActivity()) != null; ) {
@@ -86,10 +86,10 @@ public class RemoteCookTest extends AppTest {
         });
         assertTrue(edit[0].getStringExtra("command").contains("04010000"));
         EditCookingActivity e = Robolectric.buildActivity(EditCookingActivity.class, edit[0]).setup().get();
-        e.findViewById(R.id.release).performClick();
+        tap(e.findViewById(R.id.release));
         assertTrue(toast().contains(e.getString(R.string.take_a_name_to_the_menu)));
         ((EditText) e.findViewById(R.id.edit_name)).setText("遥控小炒");
-        e.findViewById(R.id.add_food_material_btn).performClick();
+        tap(e.findViewById(R.id.add_food_material_btn));
         until("the material dialog", () -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing()
                 && ShadowDialog.getLatestDialog().findViewById(R.id.ed_food) != null);
         Dialog m = ShadowDialog.getLatestDialog();
@@ -97,9 +97,9 @@ public class RemoteCookTest extends AppTest {
         ((EditText) m.findViewById(R.id.ed_food)).setText("鸡蛋");
         ((EditText) m.findViewById(R.id.ed_gram)).setText("2");
         ListView manage = m.findViewById(R.id.food_manage_list);
-        manage.performItemClick(manage.getAdapter().getView(0, null, manage), 0, 0);
-        m.findViewById(R.id.dialog_comfirm).performClick();
-        e.findViewById(R.id.release).performClick();
+        tapItem(manage, 0);
+        tap(m.findViewById(R.id.dialog_comfirm));
+        tap(e.findViewById(R.id.release));
         until("the published recipe", () -> cloud.db.getJSONArray("createdMenus") != null && e.isFinishing());
         JSONObject menu = cloud.db.getJSONArray("createdMenus").getJSONObject(0);
         assertEquals("遥控小炒", menu.getString("name"));

@@ -53,9 +53,9 @@ public class AboutDeviceTest extends AppTest {
     AboutDeviceActivity about(String name) throws Exception {
         home = launch();
         FragmentActivity a = (FragmentActivity) home.get();
-        a.findViewById(R.id.imageMenu).performClick();
+        tap(a.findViewById(R.id.imageMenu));
         waitUntil("the device card", () -> AddDeviceTest.withText(AddDeviceTest.shown(a).getView(), name) != null);
-        AddDeviceTest.withText(AddDeviceTest.shown(a).getView(), name).performClick();
+        tap(AddDeviceTest.withText(AddDeviceTest.shown(a).getView(), name));
         AboutDeviceActivity about = AddDeviceTest.next(a, AboutDeviceActivity.class);
         settle();
         return about;
@@ -67,7 +67,7 @@ public class AboutDeviceTest extends AppTest {
         AboutDeviceActivity a = about("我的F2");
         assertTrue(texts(a.getWindow().getDecorView()).containsAll(Arrays.asList("我的F2", "ACCF23A00001", UUID, "2.0-2.1")));
         a.findViewById(R.id.member_id).performLongClick();
-        ShadowDialog.getLatestDialog().findViewById(R.id.copy_layout).performClick();
+        tap(ShadowDialog.getLatestDialog().findViewById(R.id.copy_layout));
         ClipboardManager clip = (ClipboardManager) a.getSystemService(Context.CLIPBOARD_SERVICE);
         assertEquals(UUID, clip.getPrimaryClip().getItemAt(0).getText().toString());
     }
@@ -76,7 +76,7 @@ public class AboutDeviceTest extends AppTest {
     public void renamesInline() throws Exception {
         login();
         AboutDeviceActivity a = about("我的F2");
-        a.findViewById(R.id.device_name_rename_icon).performClick();
+        tap(a.findViewById(R.id.device_name_rename_icon));
         EditText name = a.findViewById(R.id.device_name_new);
         name.setText("厨房F2");
         name.onEditorAction(EditorInfo.IME_ACTION_DONE);
@@ -89,7 +89,7 @@ public class AboutDeviceTest extends AppTest {
         login();
         AboutDeviceActivity a = about("我的F2");
         assertEquals("2.0-2.1", ((TextView) a.findViewById(R.id.firmware_num)).getText().toString());
-        a.findViewById(R.id.firmware_layout).performClick();
+        tap(a.findViewById(R.id.firmware_layout));
         TextView version = a.findViewById(R.id.firmware_num);
         AddDeviceTest.passTimeUntil("the new firmware", () -> "2.1".equals(version.getText().toString()), 60);
         assertEquals("升级成功", ((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.tv_tips)).getText().toString());
@@ -100,8 +100,8 @@ public class AboutDeviceTest extends AppTest {
     public void unbinds() throws Exception {
         login();
         AboutDeviceActivity a = about("我的F2");
-        a.findViewById(R.id.unbind_device_btn).performClick();
-        shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.btn_yes).performClick();
+        tap(a.findViewById(R.id.unbind_device_btn));
+        tap(shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.btn_yes));
         waitUntil("the unbinding", a::isFinishing);
         assertEquals(0, cloud.find("devices", "uuid", UUID).getIntValue("memberId"));
     }
@@ -110,10 +110,10 @@ public class AboutDeviceTest extends AppTest {
     public void renamesOnItsOwnScreen() throws Exception {
         login();
         AboutDeviceActivity a = about("我的F2");
-        a.findViewById(R.id.rename_device_name).performClick();
+        tap(a.findViewById(R.id.rename_device_name));
         ChangeDeviceNameActivity n = AddDeviceTest.next(a, ChangeDeviceNameActivity.class);
         ((EditText) n.findViewById(R.id.edt_login_phone)).setText("厨房F2");
-        n.findViewById(R.id.title_right_text).performClick();
+        tap(n.findViewById(R.id.title_right_text));
         waitUntil("the rename", n::isFinishing);
         shadowOf(a).receiveResult(n.getIntent(), shadowOf(n).getResultCode(), shadowOf(n).getResultIntent());
         assertEquals("厨房F2", ((TextView) a.findViewById(R.id.device_name)).getText().toString());
@@ -124,15 +124,15 @@ public class AboutDeviceTest extends AppTest {
     public void renameRefusesAnEmptyOrLongName() throws Exception {
         login();
         AboutDeviceActivity a = about("我的F2");
-        a.findViewById(R.id.device_name_rename_icon).performClick();
+        tap(a.findViewById(R.id.device_name_rename_icon));
         EditText name = a.findViewById(R.id.device_name_new);
         name.setText("我的第一台炒菜机器");
         name.onEditorAction(EditorInfo.IME_ACTION_DONE);
         assertEquals("设备名称长度不超过8个字", AddDeviceTest.toast());
-        a.findViewById(R.id.rename_device_name).performClick();
+        tap(a.findViewById(R.id.rename_device_name));
         ChangeDeviceNameActivity n = AddDeviceTest.next(a, ChangeDeviceNameActivity.class);
         ((EditText) n.findViewById(R.id.edt_login_phone)).setText("");
-        n.findViewById(R.id.title_right_text).performClick();
+        tap(n.findViewById(R.id.title_right_text));
         assertEquals("设备名称不能为空", AddDeviceTest.toast());
         settle();
         assertEquals("我的F2", cloud.find("devices", "uuid", UUID).getString("deviceName"));
@@ -145,7 +145,7 @@ public class AboutDeviceTest extends AppTest {
         AboutDeviceActivity a = about("我的F2");
         Button leave = a.findViewById(R.id.unbind_device_btn);
         assertEquals("删除共享设备", leave.getText().toString());
-        leave.performClick();
+        tap(leave);
         waitUntil("leaving", a::isFinishing);
         assertTrue(cloud.find("devices", "uuid", UUID).getJSONArray("sharedWith").isEmpty());
     }
@@ -154,12 +154,12 @@ public class AboutDeviceTest extends AppTest {
     public void sharesByPhoneNumberAndCancels() throws Exception {
         login();
         AboutDeviceActivity a = about("我的F2");
-        a.findViewById(R.id.layout_share).performClick();
+        tap(a.findViewById(R.id.layout_share));
         ShareDeviceListActivity list = AddDeviceTest.next(a, ShareDeviceListActivity.class);
-        list.findViewById(R.id.tv_add_share).performClick();
+        tap(list.findViewById(R.id.tv_add_share));
         ShareDeviceActivity share = AddDeviceTest.next(list, ShareDeviceActivity.class);
         ((EditText) share.findViewById(R.id.account_et)).setText("13800000002");
-        share.findViewById(R.id.layout_confirm).performClick();
+        tap(share.findViewById(R.id.layout_confirm));
         waitUntil("the share", share::isFinishing);
         shadowOf(list).receiveResult(share.getIntent(), shadowOf(share).getResultCode(), null);
         TextView count = list.findViewById(R.id.tv_sharecount);
@@ -167,7 +167,7 @@ public class AboutDeviceTest extends AppTest {
         ListView rows = list.findViewById(R.id.share_list);
         shadowOf(rows).populateItems();
         assertEquals("小蒸", ((TextView) rows.getChildAt(0).findViewById(R.id.usr_name)).getText().toString());
-        rows.getChildAt(0).findViewById(R.id.cancel_tv).performClick();
+        tap(rows.getChildAt(0).findViewById(R.id.cancel_tv));
         waitUntil("the cancelled share", () -> "0个".equals(count.getText().toString()));
         assertTrue(cloud.find("devices", "uuid", UUID).getJSONArray("sharedWith").isEmpty());
     }
@@ -176,14 +176,14 @@ public class AboutDeviceTest extends AppTest {
     public void shareRefusesAnEmptyOrUnknownNumber() throws Exception {
         login();
         AboutDeviceActivity a = about("我的F2");
-        a.findViewById(R.id.layout_share).performClick();
+        tap(a.findViewById(R.id.layout_share));
         ShareDeviceListActivity list = AddDeviceTest.next(a, ShareDeviceListActivity.class);
-        list.findViewById(R.id.tv_add_share).performClick();
+        tap(list.findViewById(R.id.tv_add_share));
         ShareDeviceActivity share = AddDeviceTest.next(list, ShareDeviceActivity.class);
-        share.findViewById(R.id.layout_confirm).performClick();
+        tap(share.findViewById(R.id.layout_confirm));
         assertEquals("手机号码不能为空", AddDeviceTest.toast());
         ((EditText) share.findViewById(R.id.account_et)).setText("13900000009");
-        share.findViewById(R.id.layout_confirm).performClick();
+        tap(share.findViewById(R.id.layout_confirm));
         waitUntil("the refusal", () -> "该用户不存在".equals(AddDeviceTest.toast()));
         assertFalse(share.isFinishing());
     }

@@ -131,11 +131,11 @@ public class AddDeviceTest extends AppTest {
     static View pushWifi(SmartLinkPushActivity push, String password) {
         View form = shown(push).getView();
         ((EditText) form.findViewById(R.id.wifiPasd_et)).setText(password);
-        form.findViewById(R.id.smartlink_push_layout).performClick();
+        tap(form.findViewById(R.id.smartlink_push_layout));
         idle();
         View guide = shown(push).getView();
-        guide.findViewById(R.id.check_status).performClick(); // 已听到“滴”提示音
-        guide.findViewById(R.id.smartlink_push_guide_layout).performClick();
+        tap(guide.findViewById(R.id.check_status)); // 已听到“滴”提示音
+        tap(guide.findViewById(R.id.smartlink_push_guide_layout));
         idle();
         return shown(push).getView();
     }
@@ -170,12 +170,12 @@ public class AddDeviceTest extends AppTest {
         ActivityController<Activity> c = launch();
         FragmentManagement home = (FragmentManagement) c.get();
         startServices();
-        home.findViewById(R.id.imageMenu).performClick();
+        tap(home.findViewById(R.id.imageMenu));
         settle();
-        shown(home).getView().findViewById(R.id.title_right_text).performClick(); // 添加设备
+        tap(shown(home).getView().findViewById(R.id.title_right_text)); // 添加设备
         settle();
         AddDeviceTypeActivity type = next(home, AddDeviceTypeActivity.class);
-        type.findViewById(R.id.layout_cooker).performClick();
+        tap(type.findViewById(R.id.layout_cooker));
         DeviceUseActivity tutorial = next(type, DeviceUseActivity.class);
         WebView page = tutorial.findViewById(R.id.webView);
         shadowOf(page).getWebViewClient().shouldOverrideUrlLoading(page, "jstoapp://app?name=toBind"); // the page's link
@@ -185,7 +185,7 @@ public class AddDeviceTest extends AppTest {
         String added = push.getString(R.string.bind_device_success);
         passTimeUntil("the binding", () -> added.equals(text(progress, R.id.smartlink_push_processer_text)), 30);
         assertEquals(1, cloud.find("devices", "uuid", UUID).getIntValue("memberId"));
-        progress.findViewById(R.id.smartlink_push_processer_complete).performClick(); // 进入使用教程
+        tap(progress.findViewById(R.id.smartlink_push_processer_complete)); // 进入使用教程
         DeviceUseActivity video = next(push, DeviceUseActivity.class);
         WebView videoPage = video.findViewById(R.id.webView);
         shadowOf(videoPage).getWebViewClient().shouldOverrideUrlLoading(videoPage, "jstoapp://app?name=toUse");
@@ -201,9 +201,9 @@ public class AddDeviceTest extends AppTest {
         login();
         ActivityController<SmartLinkPushActivity> c = addDevice();
         SmartLinkPushActivity push = c.get();
-        shown(push).getView().findViewById(R.id.ap_text).performClick(); // AP模式
-        shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.btn_yes).performClick();
-        pushWifi(push, "12345678").findViewById(R.id.smartlink_push_guide_layout).performClick(); // to the phone's Wi-Fi settings
+        tap(shown(push).getView().findViewById(R.id.ap_text)); // AP模式
+        tap(shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.btn_yes));
+        tap(pushWifi(push, "12345678").findViewById(R.id.smartlink_push_guide_layout)); // to the phone's Wi-Fi settings
         joinWifi("Selvotra_1120500000001"); // the device's own Wi-Fi, named by its serial number
         c.pause().resume();
         idle();
@@ -223,12 +223,12 @@ public class AddDeviceTest extends AppTest {
         SmartLinkPushActivity push = addDevice().get();
         View form = shown(push).getView();
         ((EditText) form.findViewById(R.id.wifiPasd_et)).setText("12345678");
-        form.findViewById(R.id.smartlink_push_layout).performClick();
+        tap(form.findViewById(R.id.smartlink_push_layout));
         Intent refused = shadowOf(push).getNextStartedActivity();
         assertEquals("您当前Wi-Fi频率为5G，当前频率下的Wi-Fi不可进行推送", refused.getStringExtra("content"));
         ((EditText) form.findViewById(R.id.wifi_et)).setText("home");
         ((EditText) form.findViewById(R.id.wifiPasd_et)).setText("");
-        form.findViewById(R.id.smartlink_push_layout).performClick();
+        tap(form.findViewById(R.id.smartlink_push_layout));
         idle();
         assertEquals(form, shown(push).getView()); // no password, no next step
     }
@@ -255,10 +255,10 @@ public class AddDeviceTest extends AppTest {
         View progress = pushWifi(push, "12345678");
         passTimeUntil("the offer to scan the barcode", () -> shadowOf(push).peekNextStartedActivityForResult() != null, 30);
         ScanPicDialog ask = next(push, ScanPicDialog.class);
-        ask.findViewById(R.id.btn_yes).performClick(); // 扫码获取
+        tap(ask.findViewById(R.id.btn_yes)); // 扫码获取
         shadowOf(push).receiveResult(ask.getIntent(), shadowOf(ask).getResultCode(), null);
         CaptureActivity scan = next(push, CaptureActivity.class);
-        scan.findViewById(R.id.btn_album).performClick();
+        tap(scan.findViewById(R.id.btn_album));
         // a photo of the barcode on the device's bottom
         BitMatrix bars = new MultiFormatWriter().encode("1120500000001", BarcodeFormat.CODE_128, 400, 120);
         Bitmap photo = Bitmap.createBitmap(440, 160, Bitmap.Config.ARGB_8888);

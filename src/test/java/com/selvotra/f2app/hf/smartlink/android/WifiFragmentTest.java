@@ -122,7 +122,7 @@ public class WifiFragmentTest extends AppTest {
         AddDeviceTest.passTimeUntil("the binding", () -> "添加成功！".equals(result.getText().toString()), 30); // 10 s after, for the module's restart
         assertTrue(heard.containsAll(Arrays.asList("AT+WMODE=STA", "AT+WSSSID=home", "AT+WSKEY=WPAPSK,AES,12345678", "AT+Z")));
         assertEquals(1, cloud.find("devices", "uuid", UUID).getIntValue("memberId"));
-        page.getView().findViewById(R.id.smartlink_push_processer_complete).performClick(); // the new device's state, then home
+        tap(page.getView().findViewById(R.id.smartlink_push_processer_complete)); // the new device's state, then home
         waitUntil("the home screen", () -> {
             Intent next = shadowOf(push).peekNextStartedActivity();
             return next != null && FragmentManagement.class.getName().equals(next.getComponent().getClassName());

@@ -24,7 +24,7 @@ public class HttpDialogTest extends AppTest {
         Activity home = launch().get();
         settle();
         cloud.db.put("maintenance", new JSONObject().fluentPut("retMsg", "服务器维护中").fluentPut("info", "预计一小时后恢复"));
-        home.findViewById(R.id.imageUser).performClick();
+        tap(home.findViewById(R.id.imageUser));
         waitUntil("the maintenance dialog", () -> ShadowDialog.getLatestDialog() instanceof HttpDialog);
         Dialog d = ShadowDialog.getLatestDialog();
         assertEquals("服务器维护中", ((TextView) d.findViewById(R.id.http_dialog_title)).getText().toString());
