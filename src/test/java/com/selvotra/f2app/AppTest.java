@@ -10,6 +10,8 @@ import android.net.ConnectivityManager;
 import android.net.DhcpInfo;
 import android.net.NetworkInfo;
 import android.net.wifi.WifiManager;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
 import android.graphics.Rect;
 import android.os.Looper;
 import android.view.View;
@@ -159,6 +161,17 @@ public abstract class AppTest {
             return v.getResources().getResourceEntryName(v.getId()) + text;
         } catch (RuntimeException noId) {
             return v.getClass().getSimpleName() + text;
+        }
+    }
+
+    /** Writes what a window shows, at 480×854, to a PNG file. */
+    protected static void shot(View v, String file) throws java.io.IOException {
+        v.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(854, View.MeasureSpec.EXACTLY));
+        v.layout(0, 0, 480, 854);
+        Bitmap b = Bitmap.createBitmap(480, 854, Bitmap.Config.ARGB_8888);
+        v.draw(new Canvas(b));
+        try (java.io.FileOutputStream o = new java.io.FileOutputStream(file)) {
+            b.compress(Bitmap.CompressFormat.PNG, 100, o);
         }
     }
 

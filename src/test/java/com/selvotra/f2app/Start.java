@@ -2,14 +2,10 @@ package com.selvotra.f2app;
 
 import android.app.Activity;
 import android.app.Dialog;
-import android.graphics.Bitmap;
-import android.graphics.Canvas;
 import android.view.View;
 
 import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
-
-import java.io.FileOutputStream;
 
 /**
  * The start command (README): the stand-in cloud and cooker, then the app from its launcher, as a
@@ -33,13 +29,7 @@ public class Start extends AppTest {
                 System.out.println(t);
             }
         }
-        v.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(854, View.MeasureSpec.EXACTLY));
-        v.layout(0, 0, 480, 854);
-        Bitmap b = Bitmap.createBitmap(480, 854, Bitmap.Config.ARGB_8888);
-        v.draw(new Canvas(b));
-        try (FileOutputStream o = new FileOutputStream("target/start.png")) {
-            b.compress(Bitmap.CompressFormat.PNG, 100, o);
-        }
+        shot(v, "target/start.png");
         System.out.println("== screenshot: target/start.png");
     }
 }
