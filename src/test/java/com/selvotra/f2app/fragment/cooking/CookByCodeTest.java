@@ -12,6 +12,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Color;
+import android.graphics.Rect;
 import android.net.Uri;
 import android.view.View;
 import android.widget.EditText;
@@ -23,6 +24,7 @@ import com.google.zxing.qrcode.QRCodeWriter;
 import com.selvotra.f2.cook.R;
 import com.selvotra.f2app.AppTest;
 import com.selvotra.f2app.android.CaptureActivity;
+import com.selvotra.f2app.custommethod.OnOffViewPager;
 import com.selvotra.f2app.view.dialog.footDialog.FloatPicErrorDialog;
 
 import org.junit.Test;
@@ -81,9 +83,21 @@ public class CookByCodeTest extends AppTest {
 
     /** The user scans a recipe's code for the device of the button (the scanner's result as it returns it). */
     static void scan(Activity a, View button, String code) throws Exception {
+        swipeTo(a, button);
         tap(button);
         Intent scan = started(a, CaptureActivity.class);
         shadowOf(a).receiveResult(scan, Activity.RESULT_OK, new Intent().putExtra("decodeTypeKey", "QR_CODE").putExtra("decodeContentKey", code));
+    }
+
+    /** Swipes the device cards, as a user does, until the card holding this view shows. */
+    static void swipeTo(Activity a, View v) {
+        OnOffViewPager cards = a.findViewById(R.id.device_vp);
+        Rect r = new Rect();
+        for (int i = 0; i < cards.getAdapter().getCount() && !(v.getGlobalVisibleRect(r) && r.left >= 0 && r.right <= 480); i++) {
+            assertTrue("the cards take swipes", cards.enabled);
+            cards.setCurrentItem(i, false);
+            idle();
+        }
     }
 
     static View steamer(int id) {

@@ -124,9 +124,9 @@ public class SmartLinkPushApGuideFragment extends BaseFragment implements View.O
         ColorStateList RED = ColorStateList.valueOf(0xff0f346c);
         TextAppearanceSpan redSpan = new TextAppearanceSpan(null, Typeface.BOLD, Utils.dip2px(getContext(),17), RED, null);
         SpannableStringBuilder spannableStr = new SpannableStringBuilder(str);
-        // The quoted placeholder “Selvotra_xxx” is 12 characters, two quotation marks plus 10
+        // The quoted placeholder “Selvotra_xxx” is 14 characters, two quotation marks plus 12
         // letters, so the span covers exactly it; recompute this if the text changes.
-        spannableStr.setSpan(redSpan, start, start + 12, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+        spannableStr.setSpan(redSpan, start, start + 14, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
         guidetip1_tv.setText(spannableStr);
       }
     } else {
