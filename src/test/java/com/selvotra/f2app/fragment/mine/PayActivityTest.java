@@ -37,11 +37,10 @@ public class PayActivityTest extends ShopAppTest {
         return pay;
     }
 
-    /** The row at position of a list in the menu that pops up, tapped. */
+    /** The row at position of the list in the menu that pops up, tapped where it shows. */
     private static void pick(int position) {
         ListView menu = popup().getContentView().findViewById(R.id.menu_list);
-        tap(menu.getAdapter().getView(position, null, menu));
-        idle();
+        tap(menu.getChildAt(position - menu.getFirstVisiblePosition()));
     }
 
     @Test
@@ -63,7 +62,7 @@ public class PayActivityTest extends ShopAppTest {
         Intent picked = new Intent().putExtra("address", JSON.parseObject(cloud.find("addresses", "id", 2).toJSONString(), AddressBean.class));
         shadowOf(pay).receiveResult(shadowOf(pay).getNextStartedActivityForResult().intent, Activity.RESULT_OK, picked);
         waitUntil("the new address", () -> texts(pay.getWindow().getDecorView()).contains("福田中心区市民广场3号楼502"));
-        assertEquals(2, cloud.find("orders", "orderId", 1).getJSONObject("orderReceiver").getIntValue("id"));
+        waitUntil("the order for it", () -> cloud.find("orders", "orderId", 1).getJSONObject("orderReceiver").getIntValue("id") == 2);
 
         tap(pay.findViewById(R.id.layout_coupon));
         UseCouponActivity coupons = next(pay, UseCouponActivity.class);
@@ -121,6 +120,7 @@ public class PayActivityTest extends ShopAppTest {
         assertEquals("请先选择送达时间", toast());
         tap(pay.findViewById(R.id.tv_arrive_time));
         pick(1);
+        assertEquals(" 今天 17:00-18:00", ((TextView) pay.findViewById(R.id.tv_arrive_date)).getText() + " " + ((TextView) pay.findViewById(R.id.tv_arrive_time)).getText());
         tap(pay.findViewById(R.id.btn_confirm));
         waitUntil("the order", () -> cloud.find("orders", "orderId", 1).getIntValue("orderStatus") == 1);
         assertEquals("17:00-18:00", cloud.find("orders", "orderId", 1).getString("arriveTime"));
