@@ -3,6 +3,7 @@ package com.selvotra.f2app.fragment.home;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -24,6 +25,7 @@ import com.selvotra.f2app.AppTest;
 import com.selvotra.f2app.Util.AccountInfo;
 import com.selvotra.f2app.application.Tapplication;
 import com.selvotra.f2app.fragment.LAB.LabMenuDetailActivity;
+import com.selvotra.f2app.fragment.WebBannerActivity;
 import com.selvotra.f2app.fragment.account.LoginActivity;
 import com.selvotra.f2app.view.dialog.footDialog.HomeNoticeDialog;
 
@@ -104,6 +106,13 @@ public class CommunityTest extends AppTest {
         ViewGroup banner = a.findViewById(R.id.homebanner_iv);
         assertEquals(View.VISIBLE, banner.getVisibility());
         assertEquals(1, banner.getChildCount());
+        // a touch on the banner's picture, where a user sees it, opens its page
+        View picture = ((ViewGroup) banner.findViewById(R.id.vp)).getChildAt(0);
+        assertNull(unseen(picture));
+        long now = SystemClock.uptimeMillis();
+        picture.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, 10, 10, 0));
+        picture.dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, 10, 10, 0));
+        assertEquals("https://app.company.example/html/banner1.html", started(a, WebBannerActivity.class).getStringExtra("url"));
         waitUntil("the tips", () -> Tapplication.tipList.size() == 2 && Tapplication.tipListStream.size() == 1);
         assertTrue(texts(a.findViewById(R.id.recycleview)).contains("宫保鸡丁"));
         // the bottom of the page asks for the next one
@@ -224,7 +233,11 @@ public class CommunityTest extends AppTest {
         rows(latest, 5);
         assertEquals("好吃", ((TextView) latest.getChildAt(0).findViewById(R.id.tv_comment)).getText().toString());
         assertEquals("小厨", cloud.find("recipeComments", "comment", "好吃").getString("userName"));
-        // report the comment on top
+        // report the comment on top, on the tab of the latest ones
+        RecyclerView tabs = comments.findViewById(R.id.recycler_horizontal);
+        tap(tabs.getChildAt(1).findViewById(R.id.item_name));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        pages.computeScroll(); // the frame that draws the slide to that tab (Robolectric draws none by itself)
         tap(latest.getChildAt(0).findViewById(R.id.tv_report));
         CommentReportActivity report = open(comments, CommentReportActivity.class);
         RecyclerView reasons = rows(report, R.id.recyclerView, 4);

@@ -1,6 +1,7 @@
 package com.selvotra.f2app.fragment.shoppingMall;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -43,8 +44,9 @@ public class WebPagesTest extends ShopAppTest {
     @Test
     public void bannerPageAndItsBuyButton() throws Exception {
         Activity a = shopTab();
-        // a touch on the banner's picture
+        // a touch on the banner's picture (it takes touches, not clicks), where a user sees it
         ImageView banner = image(shopView(a).findViewById(R.id.shopbanner_iv));
+        assertNull(unseen(banner));
         long now = SystemClock.uptimeMillis();
         banner.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, 10, 10, 0));
         banner.dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, 10, 10, 0));
