@@ -45,9 +45,13 @@ public class ScanAndStoreTest extends ShopAppTest {
         return Uri.fromFile(f);
     }
 
-    /** Scans a photo of that code from the shop's scan button (hidden by the app; its tap still works). */
+    /**
+     * Scans a photo of that code with the shop's scanner. The app hides the shop's scan button
+     * (ShoppingMallFragment sets more_img GONE) and no other screen leads a user to this scanner or
+     * to the mini store, so the scanner is opened as that button opens it.
+     */
     private static void scan(Activity a, String code) throws Exception {
-        tap(shopView(a).findViewById(R.id.more_img));
+        a.startActivityForResult(new Intent(a, CaptureActivity.class).setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP).putExtra("type", 2), 4);
         CaptureActivity scan = next(a, CaptureActivity.class);
         tap(scan.findViewById(R.id.btn_album));
         shadowOf(scan).receiveResult(shadowOf(scan).getNextStartedActivityForResult().intent, Activity.RESULT_OK,
