@@ -47,6 +47,8 @@ public class Cooker extends Thread {
     /** The cooking section the running recipe is in (LAB menu state). */
     public volatile int section = 0;
     public volatile int errorCode = 0;
+    /** The Wi-Fi signal it reports (0-100; the app warns of one under Tapplication.MINWIFI = 50): good by default. */
+    public volatile int wifi = 80;
     /** The recipe loaded: its name, commands (8-hex sub-commands, one a section) and length. */
     public volatile String recipe = "";
     public final List<String> commands = new ArrayList<>();
@@ -90,6 +92,7 @@ public class Cooker extends Thread {
         temperature = 25;
         section = 0;
         errorCode = 0;
+        wifi = 80;
         recipe = "";
         commands.clear();
         subs.clear();
@@ -405,7 +408,7 @@ public class Cooker extends Thread {
             case 0x09: // hardware version
                 return new byte[]{2, 0};
             case 0x11: // wifi
-                return new byte[]{(byte) 80};
+                return new byte[]{(byte) wifi};
             case 0x12: // system temperatures
                 return new byte[]{0, (byte) temperature, 0, (byte) temperature, 0, 25, 0, 25};
             case 0x15: // combo: boiler, heat, limit, error, 7 seasonings, unused

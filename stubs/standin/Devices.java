@@ -167,6 +167,7 @@ class Devices {
                     d.put("temperature", k.temperature);
                     d.put("errorStatus", k.errorCode);
                     d.put("cookStatus", k.cook);
+                    d.put("wifi", k.wifi);
                 }
                 JSONObject fw = d.getJSONObject("upgrade");
                 if (fw != null) {

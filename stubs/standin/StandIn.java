@@ -2,6 +2,8 @@
 // http://web.vendor.example:9999/) and for its cookers on the home network (UDP, see Cooker).
 // Not the real service: a small in-memory program seeded from data.json beside this file, for runs
 // and tests on this machine only. Replies use the envelope the app parses: {retCode, retMsg, retObj}.
+// It also serves pictures: what the OSS stand-in stored (http://<bucket>.oss.company.example/<key>, port 80)
+// and a plain one-colour PNG for each picture URL that the seeded data names (https://.../oss/...).
 package standin;
 
 import com.alibaba.fastjson.JSON;
@@ -23,7 +25,9 @@ import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.security.KeyStore;
 import java.util.HashMap;
+import java.util.HashSet;
 import java.util.Map;
+import java.util.Set;
 import java.util.UUID;
 import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.Executors;
@@ -79,7 +83,10 @@ public class StandIn {
     final Map<String, Endpoint> gated = new HashMap<>();
     private HttpsServer https;
     private HttpServer http;
+    private HttpServer oss;
     public Cooker cooker;
+    /** The paths of the picture URLs that the seeded data names (/oss/...). */
+    final Set<String> pictures = new HashSet<>();
 
     private final File dir;
 
@@ -118,9 +125,14 @@ public class StandIn {
             server.setExecutor(Executors.newFixedThreadPool(4));
             server.start();
         }
+        // the OSS bucket host: what the OSS stand-in stored under the app's cache dir
+        s.oss = HttpServer.create(new InetSocketAddress(HOST, 80), 50);
+        s.oss.createContext("/", s::serveStored);
+        s.oss.setExecutor(Executors.newFixedThreadPool(2));
+        s.oss.start();
         s.cooker = new Cooker(s, s.db.getJSONArray("devices"));
         s.cooker.start();
-        log("cloud on https://" + HOST + " and http://" + HOST + ":9999");
+        log("cloud on https://" + HOST + " and http://" + HOST + ":9999, OSS pictures on http://" + HOST);
         running = s;
         return s;
     }
@@ -136,7 +148,19 @@ public class StandIn {
         for (Object d : db.getJSONArray("devices")) {
             ((JSONObject) d).put("ip", ((JSONObject) d).getString("ip").replace("127.0.0.", net));
         }
+        collectPictures(db);
         return db;
+    }
+
+    /** Notes the path of each picture URL (https://<host>/oss/...) that the data names. */
+    private void collectPictures(Object o) {
+        if (o instanceof Map) {
+            ((Map<?, ?>) o).values().forEach(this::collectPictures);
+        } else if (o instanceof Iterable) {
+            ((Iterable<?>) o).forEach(this::collectPictures);
+        } else if (o instanceof String && ((String) o).matches("https?://[^/]+/oss/.+")) {
+            pictures.add(java.net.URI.create((String) o).getPath());
+        }
     }
 
     private static JSONObject read(File f) throws Exception {
@@ -220,10 +244,59 @@ public class StandIn {
         return out;
     }
 
+    /** A plain one-colour PNG, its colour taken from the path, so each picture differs. */
+    static byte[] picture(String path) throws java.io.IOException {
+        java.awt.image.BufferedImage img = new java.awt.image.BufferedImage(160, 120, java.awt.image.BufferedImage.TYPE_INT_RGB);
+        int rgb = java.awt.Color.HSBtoRGB((path.hashCode() & 0xFFFF) / 65536f, 0.45f, 0.85f);
+        for (int y = 0; y < img.getHeight(); y++) {
+            for (int x = 0; x < img.getWidth(); x++) {
+                img.setRGB(x, y, rgb);
+            }
+        }
+        ByteArrayOutputStream out = new ByteArrayOutputStream();
+        javax.imageio.ImageIO.write(img, "png", out);
+        return out.toByteArray();
+    }
+
+    private static void send(HttpExchange ex, int code, String type, byte[] bytes) throws java.io.IOException {
+        ex.getResponseHeaders().add("Content-Type", type);
+        ex.sendResponseHeaders(code, bytes.length);
+        try (OutputStream os = ex.getResponseBody()) {
+            os.write(bytes);
+        }
+    }
+
+    /** The OSS bucket host: http://<bucket>.oss.company.example/<key> answers the file the OSS stand-in stored there. */
+    private void serveStored(HttpExchange ex) {
+        try {
+            String host = String.valueOf(ex.getRequestHeaders().getFirst("Host"));
+            String bucket = host.substring(0, Math.max(0, host.indexOf('.')));
+            String key = ex.getRequestURI().getPath().replaceFirst("^/", "");
+            com.selvotra.f2app.application.Tapplication app = com.selvotra.f2app.application.Tapplication.tapp;
+            File f = app == null || bucket.isEmpty() || key.contains("..") ? null : new File(new File(new File(app.getCacheDir(), "oss"), bucket), key);
+            boolean found = f != null && f.isFile();
+            log(ex.getRequestMethod() + " http://" + host + "/" + key + " -> " + (found ? 200 : 404));
+            if (found) {
+                send(ex, 200, key.endsWith(".png") ? "image/png" : "image/jpeg", Files.readAllBytes(f.toPath()));
+            } else {
+                send(ex, 404, "text/plain", "not found".getBytes(StandardCharsets.UTF_8));
+            }
+        } catch (Throwable t) {
+            t.printStackTrace();
+        } finally {
+            ex.close();
+        }
+    }
+
     private void serve(HttpExchange ex) {
         try {
             Call c = new Call();
             String path = ex.getRequestURI().getPath();
+            if (pictures.contains(path)) {
+                log(ex.getRequestMethod() + " " + path + " -> picture");
+                send(ex, 200, "image/png", picture(path));
+                return;
+            }
             // the API root: member-api/, mall-api/, device-api/ on the new host, vendor-sns/ ... on the old one
             c.path = path.replaceFirst("^/[^/]+-(api|sns|interface|oauth)/", "").replaceFirst("^/", "");
             parseForm(ex.getRequestURI().getRawQuery(), c.params);

@@ -88,8 +88,8 @@ public class CommunityFragment extends BaseFragment implements View.OnClickListe
         }
     };
     /**
-     * 1-based page index. It is reset to 1 on refresh and incremented each time the scroll view
-     * reaches the bottom.
+     * 1-based page index. It is reset to 1 on refresh and when the tab shows again, and incremented
+     * each time the scroll view reaches the bottom.
      */
     private int pageNum = 1;
     private Request<VegetableBasketBean> menusRequest = null;
@@ -300,6 +300,7 @@ public class CommunityFragment extends BaseFragment implements View.OnClickListe
     public void onHiddenChanged(boolean hidden) {
 
         if (!hidden) {
+            pageNum = 1;
             requestData();
             requestMaterialListData();
 

@@ -111,4 +111,19 @@ public class CookingTabTest extends AppTest {
         waitUntil("the cooker running again", () -> cloud.cooker.workStatus() == 9);
         waitUntil("the card", () -> shown(a).contains("预热中"));
     }
+
+    @Test
+    public void onlyAWeakSignalBringsTheWarning() throws Exception {
+        com.selvotra.f2app.application.Tapplication.FIRST_WIFI = true; // a fresh app process
+        Activity a = cookingTab();
+        java.util.function.BooleanSupplier warned = () -> org.robolectric.shadows.ShadowDialog.getShownDialogs().stream()
+                .anyMatch(d -> d.isShowing() && String.join("", texts(d.getWindow().getDecorView())).contains("网络信号太弱"));
+        // the app checks the signal 5 s after the devices come
+        for (int i = 0; i < 7; i++) {
+            settle();
+        }
+        assertTrue(!warned.getAsBoolean());
+        cloud.cooker.wifi = 20;
+        waitUntil("the weak-signal warning", warned);
+    }
 }

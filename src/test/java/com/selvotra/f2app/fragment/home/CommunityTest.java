@@ -264,4 +264,20 @@ public class CommunityTest extends AppTest {
         }
         assertEquals(View.GONE, home.findViewById(R.id.tv_clz_num).getVisibility());
     }
+
+    @Test
+    public void backOnTheTabEachRecipeShowsOnce() throws Exception {
+        login();
+        Activity a = launch().get();
+        tap(ShadowDialog.getLatestDialog().findViewById(R.id.btn_yes));
+        rows(a, R.id.recycleview, 10);
+        NestedScrollView scroll = a.findViewById(R.id.nestedScrollView);
+        scroll.scrollTo(0, scroll.getChildAt(0).getMeasuredHeight() - scroll.getMeasuredHeight());
+        rows(a, R.id.recycleview, 12);
+        tap(a.findViewById(R.id.imageUser));
+        tap(a.findViewById(R.id.imageHome));
+        // the tab starts again from its first page, with no recipe twice
+        settle();
+        rows(a, R.id.recycleview, 10);
+    }
 }

@@ -98,4 +98,31 @@ public class ProfileTest extends MineTest {
         finishTo(type, mine);
         waitUntil("the m1 icon", () -> R.mipmap.device_type_m1 == shadowOf(((android.widget.ImageView) mine.findViewById(R.id.device_type_img)).getDrawable()).getCreatedFromResId());
     }
+
+    @Test
+    public void theMineTabShowsTheNewAvatar() throws Exception {
+        File photo = photo("red.jpg");
+        try (java.io.FileOutputStream out = new java.io.FileOutputStream(photo)) {
+            android.graphics.Bitmap red = android.graphics.Bitmap.createBitmap(400, 300, android.graphics.Bitmap.Config.ARGB_8888);
+            red.eraseColor(android.graphics.Color.RED);
+            red.compress(android.graphics.Bitmap.CompressFormat.JPEG, 90, out);
+        }
+        Activity mine = mine();
+        ModifyMineInfoActivity info = profile(mine);
+        tap(info.findViewById(R.id.layout_image));
+        FootDialog menu = next(info, FootDialog.class);
+        tap(menu.findViewById(android.R.id.content), "从相册选择");
+        finishTo(menu, info);
+        shadowOf(info).receiveResult(shadowOf(info).getNextStartedActivity(), Activity.RESULT_OK, new Intent().setData(Uri.fromFile(photo)));
+        CropActivity crop = next(info, CropActivity.class);
+        tap(crop.findViewById(R.id.save));
+        finishTo(crop, info);
+        waitToast("修改成功");
+        info.finish();
+        finishTo(info, mine);
+        // the head shows the picture fetched from where it was uploaded
+        android.widget.ImageView head = mine.findViewById(R.id.usercenter_image);
+        waitUntil("the red head", () -> head.getDrawable() instanceof android.graphics.drawable.BitmapDrawable
+                && ((android.graphics.drawable.BitmapDrawable) head.getDrawable()).getBitmap().getPixel(20, 20) == 0xFFFF0000);
+    }
 }
