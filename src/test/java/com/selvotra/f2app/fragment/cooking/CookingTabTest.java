@@ -119,10 +119,10 @@ public class CookingTabTest extends AppTest {
         java.util.function.BooleanSupplier warned = () -> org.robolectric.shadows.ShadowDialog.getShownDialogs().stream()
                 .anyMatch(d -> d.isShowing() && String.join("", texts(d.getWindow().getDecorView())).contains("网络信号太弱"));
         // the app checks the signal 5 s after the devices come
-        for (int i = 0; i < 7; i++) {
+        for (int i = 0; i < 8; i++) {
             settle();
         }
-        assertTrue(!warned.getAsBoolean());
+        assertTrue("no warning for a good signal", !warned.getAsBoolean());
         cloud.cooker.wifi = 20;
         waitUntil("the weak-signal warning", warned);
     }

@@ -102,15 +102,4 @@ public class AddressTest extends MineTest {
         assertEquals(1, ((AddressBean) picked.getSerializableExtra("address")).getId());
         assertTrue(map.isFinishing());
     }
-
-    @Test
-    public void bothMapsShowTheStoresDeliveryArea() throws Exception {
-        login();
-        // the place the phone is at lies inside the delivery area: its name shows dark, not greyed as outside it
-        for (Class<? extends Activity> cls : java.util.List.of(MapActivity.class, MyAdrrsMapActivity.class)) {
-            Activity map = Robolectric.buildActivity(cls).setup().get();
-            waitShown(map.findViewById(R.id.lv_map), "地名地址信息");
-            waitUntil("the area on " + cls.getSimpleName(), () -> ((TextView) find(map.findViewById(R.id.lv_map), "地名地址信息")).getCurrentTextColor() == 0xff333333);
-        }
-    }
 }

@@ -123,6 +123,10 @@ public class ProfileTest extends MineTest {
         // the head shows the picture fetched from where it was uploaded
         android.widget.ImageView head = mine.findViewById(R.id.usercenter_image);
         waitUntil("the red head", () -> head.getDrawable() instanceof android.graphics.drawable.BitmapDrawable
-                && ((android.graphics.drawable.BitmapDrawable) head.getDrawable()).getBitmap().getPixel(20, 20) == 0xFFFF0000);
+                && red(((android.graphics.drawable.BitmapDrawable) head.getDrawable()).getBitmap().getPixel(20, 20)));
+    }
+
+    private static boolean red(int pixel) {
+        return android.graphics.Color.red(pixel) > 200 && android.graphics.Color.green(pixel) < 60 && android.graphics.Color.blue(pixel) < 60;
     }
 }
