@@ -5,7 +5,6 @@ import static com.selvotra.f2app.fragment.cooking.CookByCodeTest.scan;
 import static com.selvotra.f2app.fragment.cooking.CookByCodeTest.steamer;
 import static com.selvotra.f2app.fragment.cooking.CookingTabTest.cookingTab;
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -29,6 +28,8 @@ public class CookSteamerTest extends AppTest {
     @Test
     public void steamerMenusAreAddedRemovedAndTimed() throws Exception {
         Activity a = cookingTab();
+        ((android.support.v4.view.ViewPager) a.findViewById(R.id.device_vp)).setCurrentItem(1, false); // swiped to the steamer's card
+        idle();
         // a dish into a layer of the steamer, shown in its slot
         scan(a, steamer(R.id.ll_start_cook), "{\"action\":\"cook\",\"value\":5001}");
         waitUntil("the slot", () -> steamer(R.id.linlayout_two_item).getVisibility() == View.VISIBLE
@@ -41,8 +42,7 @@ public class CookSteamerTest extends AppTest {
         // a custom steam: no time, nothing to confirm; then 15 minutes
         tap(steamer(R.id.set_cook_time));
         Dialog time = ShadowDialog.getLatestDialog();
-        tap(time.findViewById(R.id.sure_dialog));
-        assertTrue(time.isShowing());
+        assertEquals(View.INVISIBLE, time.findViewById(R.id.sure_dialog).getVisibility()); // 确定 is not offered
         tap(time.findViewById(R.id.cook_time_type_10));
         tap(time.findViewById(R.id.cook_time_type_5));
         tap(time.findViewById(R.id.sure_dialog));

@@ -88,16 +88,31 @@ public class CookingTabTest extends AppTest {
     }
 
     @Test
-    public void quickWashRunsAndIsCancelled() throws Exception {
+    public void memberWithoutDevicesIsToldSoAndAddsOne() throws Exception {
+        login("13800000002", "123456");
+        Activity a = launch().get();
+        tap(a.findViewById(R.id.imageMenu));
+        waitUntil("the empty tab", () -> a.findViewById(R.id.ll_empty).isShown());
+        assertTrue(texts(a.findViewById(R.id.ll_empty)).contains("您还没有添加设备"));
+        tap(a.findViewById(R.id.tv_add_device));
+        started(a, com.selvotra.f2app.fragment.cooking.smartLink.AddDeviceTypeActivity.class);
+    }
+
+    @Test
+    public void quickWashIsCancelledAndRuns() throws Exception {
         Activity a = cookingTab();
         tap(wok(R.id.tv_wash));
         waitUntil("the wash on the cooker", () -> "快速清洗".equals(cloud.cooker.recipe));
         waitUntil("the card", () -> shown(a).contains("准备清洗"));
-        cloud.cooker.control(1); // started on the cooker
-        waitUntil("the wash", () -> shown(a).contains("清洗中"));
+        // the card offers 取消 while the wash waits for its start on the cooker (none once it runs)
         tap(wok(R.id.tv_rescan1));
         waitUntil("the stop", () -> cloud.cooker.workStatus() == 6);
-        waitUntil("the card", () -> shown(a).contains("空闲"));
+        waitUntil("the card", () -> shown(a).contains("空闲") && wok(R.id.tv_wash).isShown());
+        // washed again, and started on the cooker: it runs
+        tap(wok(R.id.tv_wash));
+        waitUntil("the card", () -> shown(a).contains("准备清洗") && cloud.cooker.workStatus() != 6);
+        cloud.cooker.control(1);
+        waitUntil("the wash", () -> shown(a).contains("清洗中"));
     }
 
     @Test

@@ -8,8 +8,6 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.os.Looper;
 import android.widget.EditText;
-import android.widget.ListView;
-import android.widget.RadioButton;
 
 import com.alibaba.fastjson.JSONObject;
 import com.selvotra.f2.cook.R;
@@ -93,18 +91,18 @@ public class RemoteCookTest extends AppTest {
         until("the material dialog", () -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing()
                 && ShadowDialog.getLatestDialog().findViewById(R.id.ed_food) != null);
         Dialog m = ShadowDialog.getLatestDialog();
-        ((RadioButton) m.findViewById(R.id.shopping_space_a)).setChecked(true);
+        tap(m.findViewById(R.id.shopping_space_a));
         ((EditText) m.findViewById(R.id.ed_food)).setText("鸡蛋");
         ((EditText) m.findViewById(R.id.ed_gram)).setText("2");
-        ListView manage = m.findViewById(R.id.food_manage_list);
-        tapItem(manage, 0);
+        tap(m.findViewById(R.id.unit_manager_layout)); // the 处理方式 row opens its list
+        tap(((android.view.ViewGroup) m.findViewById(R.id.food_manage_list)).getChildAt(1)); // 切丝
         tap(m.findViewById(R.id.dialog_comfirm));
         tap(e.findViewById(R.id.release));
         until("the published recipe", () -> cloud.db.getJSONArray("createdMenus") != null && e.isFinishing());
         JSONObject menu = cloud.db.getJSONArray("createdMenus").getJSONObject(0);
         assertEquals("遥控小炒", menu.getString("name"));
         JSONObject material = menu.getJSONArray("menuMaterialDto").getJSONObject(0);
-        assertEquals("鸡蛋 2 克", material.getString("name") + " " + material.getString("count") + " " + material.getString("unit"));
+        assertEquals("鸡蛋 2 克 切丝", material.getString("name") + " " + material.getString("count") + " " + material.getString("unit") + " " + material.getString("makeMethod"));
         assertTrue(menu.getJSONArray("menuCommandDto").getJSONObject(0).getString("command").contains("0101000F"));
     }
 }
