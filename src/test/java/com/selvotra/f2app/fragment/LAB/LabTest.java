@@ -11,7 +11,6 @@ import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.CheckBox;
 import android.widget.TextView;
 
 import com.alibaba.fastjson.JSON;
@@ -49,7 +48,7 @@ public class LabTest extends AppTest {
         LabTestDialog intro = (LabTestDialog) ShadowDialog.getLatestDialog();
         View next = intro.findViewById(R.id.lab_test_next);
         assertFalse(next.isEnabled());
-        ((CheckBox) intro.findViewById(R.id.lab_test_ck)).setChecked(true);
+        tap(intro.findViewById(R.id.lab_test_ck));
         assertTrue(next.isEnabled());
         tap(next);
         assertFalse(intro.isShowing());
