@@ -28,8 +28,6 @@ public class CookSteamerTest extends AppTest {
     @Test
     public void steamerMenusAreAddedRemovedAndTimed() throws Exception {
         Activity a = cookingTab();
-        ((android.support.v4.view.ViewPager) a.findViewById(R.id.device_vp)).setCurrentItem(1, false); // swiped to the steamer's card
-        idle();
         // a dish into a layer of the steamer, shown in its slot
         scan(a, steamer(R.id.ll_start_cook), "{\"action\":\"cook\",\"value\":5001}");
         waitUntil("the slot", () -> steamer(R.id.linlayout_two_item).getVisibility() == View.VISIBLE
