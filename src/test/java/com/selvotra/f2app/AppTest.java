@@ -115,7 +115,7 @@ public abstract class AppTest {
         idle();
     }
 
-    /** Taps the row at this position of a list, through the same check. */
+    /** Taps the row at this position of a list, through the same check, as a touch on it does. */
     protected static void tapItem(AdapterView<?> list, int position) {
         idle();
         View row = list.getChildAt(position - list.getFirstVisiblePosition());
@@ -128,7 +128,11 @@ public abstract class AppTest {
         if (unseen != null) {
             fail("a user can't tap row " + position + " of " + name(list) + ": " + unseen);
         }
-        list.performItemClick(row, position, list.getItemIdAtPosition(position));
+        if (row.hasOnClickListeners()) { // a row with its own listener takes the touch itself
+            row.performClick();
+        } else {
+            list.performItemClick(row, position, list.getItemIdAtPosition(position));
+        }
         idle();
     }
 
