@@ -5,6 +5,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Dialog;
 import android.content.ClipboardManager;
 import android.content.Context;
 import android.content.Intent;
@@ -81,6 +82,10 @@ public class MineTabTest extends MineTest {
         assertEquals("FT8801", clip.getPrimaryClip().getItemAt(0).getText().toString());
         tap(inv.findViewById(R.id.share_image));
         assertTrue(ShadowDialog.getLatestDialog() instanceof PosterDialog);
+        Dialog poster = ShadowDialog.getLatestDialog();
+        tap(poster.findViewById(R.id.share_we_chat));
+        assertToast("您还未安装微信客户端");
+        tap(poster.findViewById(R.id.image_close));
         tap(inv.findViewById(R.id.share_we_chat));
         settle();
         assertToast("分享取消");

@@ -38,7 +38,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowContentResolver;
-import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
@@ -132,8 +131,8 @@ public abstract class MineTest extends AppTest {
     protected static Activity mine() throws Exception {
         login();
         Activity a = launch().get();
-        // the user agrees to the privacy policy the first start shows
-        tap(ShadowDialog.getLatestDialog().findViewById(R.id.btn_yes));
+        // the user agrees to the privacy policy the first start shows (the cookers' weak-signal tip may be over it already)
+        popupTap("同意");
         tap(a.findViewById(R.id.imageUser));
         waitUntil("the member's profile", () -> a.findViewById(R.id.no_user_imformation).getVisibility() == View.GONE);
         return a;

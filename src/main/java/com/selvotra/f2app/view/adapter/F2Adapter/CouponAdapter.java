@@ -36,9 +36,9 @@ public class CouponAdapter extends RecyclerView.Adapter<CouponAdapter.ViewHolder
     }
     @Override
     public ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-        // With a null parent the item root's layout attributes from XML are not applied, and
-        // RecyclerView supplies default layout params instead.
-        View view = inflater.inflate(R.layout.coupon_item_new, null, false);
+        // Inflated against the list, so the item root's layout attributes from XML (its full
+        // width) apply.
+        View view = inflater.inflate(R.layout.coupon_item_new, parent, false);
         return new ViewHolder(view);
     }
 
