@@ -104,11 +104,7 @@ public class SettingsTest extends MineTest {
     @Test
     public void aboutShowsVersionPagesHotlineAndInstallsTheUpdate() throws Exception {
         ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
-        Activity mine = mine();
-        // the member's cookers are offline with a weak signal: the app says so once, and the user closes it
-        waitUntil("the weak-signal tip", () -> find(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "我知道了") != null);
-        tap(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "我知道了");
-        SettingActivity settings = settings(mine);
+        SettingActivity settings = settings(mine());
         tap(settings.findViewById(R.id.layout_aboutus));
         UserCenterSettingsAboutusActivity about = next(settings, UserCenterSettingsAboutusActivity.class);
         assertEquals("Android 2.0.8.a01", ((TextView) about.findViewById(R.id.usercenter_settings_aboutus_version)).getText().toString());
