@@ -4,6 +4,7 @@ import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
 import android.net.ConnectivityManager;
@@ -24,6 +25,7 @@ import com.selvotra.f2.cook.R;
 import com.selvotra.f2app.Util.AccountInfo;
 import com.selvotra.f2app.application.Tapplication;
 import com.selvotra.f2app.fragment.account.LoginActivity;
+import com.selvotra.f2app.view.dialog.footDialog.PrivacyPolicyDialog;
 
 import org.junit.Before;
 import org.junit.runner.RunWith;
@@ -32,6 +34,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowNetworkInfo;
 
@@ -77,8 +80,24 @@ public abstract class AppTest {
         ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(500, 0));
     }
 
-    /** Starts the app as a user does: the launcher's activity of the app's package. */
+    /** Starts the app as a user does to do a job: from its launcher, agreeing to the privacy policy that its first start shows. */
     protected static ActivityController<Activity> launch() throws Exception {
+        ActivityController<Activity> c = startApp();
+        agree();
+        return c;
+    }
+
+    /** The user agrees to the privacy policy where it shows. */
+    protected static void agree() {
+        for (Dialog d : ShadowDialog.getShownDialogs()) {
+            if (d instanceof PrivacyPolicyDialog && d.isShowing()) {
+                tap(d.findViewById(R.id.btn_yes));
+            }
+        }
+    }
+
+    /** Starts the app from its launcher: the launcher's activity of the app's package. */
+    protected static ActivityController<Activity> startApp() throws Exception {
         Context app = RuntimeEnvironment.getApplication();
         Intent intent = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
         @SuppressWarnings("unchecked")
@@ -143,6 +162,13 @@ public abstract class AppTest {
                 return p == v ? "it is hidden" : "its parent " + name(p) + " is hidden";
             }
         }
+        if (!v.isEnabled()) {
+            return "it is disabled";
+        }
+        String covered = covered(v);
+        if (covered != null) {
+            return covered;
+        }
         if (!v.isAttachedToWindow()) {
             return "it is not on the screen";
         }
@@ -157,6 +183,28 @@ public abstract class AppTest {
             return "it lies outside the 480×854 window";
         }
         return null;
+    }
+
+    /** A dialog of this view's screen, shown over its window, takes every touch. */
+    private static String covered(View v) {
+        View root = v.getRootView();
+        Activity screen = activity(v.getContext());
+        boolean over = screen != null && screen.getWindow().getDecorView() == root;
+        for (Dialog d : ShadowDialog.getShownDialogs()) {
+            if (d.getWindow().getDecorView() == root) {
+                over = true; // the dialogs shown after this one lie over it
+            } else if (over && d.isShowing() && activity(d.getContext()) == screen) {
+                return "a dialog (" + d.getClass().getSimpleName() + ") lies over it " + texts(d.getWindow().getDecorView());
+            }
+        }
+        return null;
+    }
+
+    private static Activity activity(Context c) {
+        while (!(c instanceof Activity) && c instanceof android.content.ContextWrapper) {
+            c = ((android.content.ContextWrapper) c).getBaseContext();
+        }
+        return c instanceof Activity ? (Activity) c : null;
     }
 
     private static String name(View v) {

@@ -15,7 +15,7 @@ import org.robolectric.shadows.ShadowDialog;
 public class Start extends AppTest {
     @Test
     public void start() throws Exception {
-        Activity a = launch().get();
+        Activity a = startApp().get();
         settle();
         View v = a.getWindow().getDecorView();
         System.out.println("== " + a.getClass().getName() + " shows:");

@@ -54,12 +54,12 @@ public class StartTest extends AppTest {
 
     @Test
     public void privacyPolicyShowsUntilAgreed() throws Exception {
-        launch();
+        startApp();
         Dialog first = ShadowDialog.getLatestDialog();
         assertTrue(first.isShowing());
         tap(first.findViewById(R.id.btn_yes));
         assertFalse(first.isShowing());
-        launch();
+        startApp();
         assertSame(first, ShadowDialog.getLatestDialog());
     }
 

@@ -27,7 +27,8 @@ public class CookingTabTest extends AppTest {
     static Activity cookingTab() throws Exception {
         RuntimeEnvironment.getApplication().getSharedPreferences("guide", 0).edit()
                 .putInt("DeviceListCookFragment-0", 1).putInt("DeviceListCookFragment1-0", 1)
-                .putInt("DeviceView6-0", 1).putInt("DeviceView6-1", 1).putInt("DeviceView6-2", 1).commit();
+                .putInt("DeviceView6-0", 1).putInt("DeviceView6-1", 1).putInt("DeviceView6-2", 1)
+                .putInt("DeviceView7-0", 1).putInt("DeviceView7-1", 1).putInt("DeviceViewStream7-0", 1).putInt("DeviceViewStream7-1", 1).commit();
         // a fresh app process: no device cards or cookbooks kept from an earlier test
         DeviceListCookFragment.deviceViewMap.clear();
         DeviceListCookFragment.cookbooks.clear();

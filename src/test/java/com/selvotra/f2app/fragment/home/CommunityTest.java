@@ -99,10 +99,12 @@ public class CommunityTest extends AppTest {
         notice.put("image", "https://app.company.example/oss/notice/1.jpg");
         cloud.db.getJSONArray("homeNotices").add(notice);
         login();
-        Activity a = launch().get();
+        Activity a = startApp().get();
+        waitUntil("the notice", () -> ShadowDialog.getLatestDialog() instanceof HomeNoticeDialog);
+        tap(ShadowDialog.getLatestDialog().findViewById(R.id.iv_close)); // the notice lies over the privacy policy
+        agree();
         rows(a, R.id.recycleview, 10);
         waitUntil("the basket badge", () -> "2".equals(((TextView) a.findViewById(R.id.tv_clz_num)).getText().toString()));
-        waitUntil("the notice", () -> ShadowDialog.getLatestDialog() instanceof HomeNoticeDialog);
         ViewGroup banner = a.findViewById(R.id.homebanner_iv);
         assertEquals(View.VISIBLE, banner.getVisibility());
         assertEquals(1, banner.getChildCount());
@@ -282,7 +284,6 @@ public class CommunityTest extends AppTest {
     public void backOnTheTabEachRecipeShowsOnce() throws Exception {
         login();
         Activity a = launch().get();
-        tap(ShadowDialog.getLatestDialog().findViewById(R.id.btn_yes));
         rows(a, R.id.recycleview, 10);
         NestedScrollView scroll = a.findViewById(R.id.nestedScrollView);
         scroll.scrollTo(0, scroll.getChildAt(0).getMeasuredHeight() - scroll.getMeasuredHeight());

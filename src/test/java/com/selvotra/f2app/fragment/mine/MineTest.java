@@ -131,8 +131,6 @@ public abstract class MineTest extends AppTest {
     protected static Activity mine() throws Exception {
         login();
         Activity a = launch().get();
-        // the user agrees to the privacy policy the first start shows (the cookers' weak-signal tip may be over it already)
-        popupTap("同意");
         tap(a.findViewById(R.id.imageUser));
         waitUntil("the member's profile", () -> a.findViewById(R.id.no_user_imformation).getVisibility() == View.GONE);
         return a;

@@ -43,6 +43,7 @@ public class WalletTest extends MineTest {
         waitUntil("the redeemed coupon", () -> shown(coupons).contains("20元优惠券"));
         Dialog done = ShadowDialog.getLatestDialog();
         assertTrue(texts(done.getWindow().getDecorView()).contains("20元已入账"));
+        tap(done.findViewById(R.id.iv_close));
 
         tap(coupons.findViewById(R.id.tv_change_type));
         MyCouponHisActivity history = next(coupons, MyCouponHisActivity.class);

@@ -52,7 +52,7 @@ public class AddDeviceTest extends AppTest {
     public void homeWifi() {
         joinWifi("home");
         RuntimeEnvironment.getApplication().getSharedPreferences("guide", 0).edit()
-                .putInt("DeviceListCookFragment-0", 1).putInt("DeviceListCookFragment1-0", 1).commit();
+                .putInt("DeviceListCookFragment-0", 1).putInt("DeviceListCookFragment1-0", 1).putInt("SmartLinkPushFragment-0", 1).commit();
     }
 
     /** The phone joins the Wi-Fi of this name. */
