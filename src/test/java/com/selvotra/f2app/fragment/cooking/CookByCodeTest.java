@@ -119,6 +119,7 @@ public class CookByCodeTest extends AppTest {
         scan(a, steamer(R.id.ll_start_cook), "{\"action\":\"cook\",\"value\":5004}");
         waitUntil("the firmware prompt", () -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing()
                 && texts(ShadowDialog.getLatestDialog().getWindow().getDecorView()).contains("您的设备固件版本过低，升级后才能做菜。"));
+        tap(ShadowDialog.getLatestDialog().findViewById(R.id.cancel_btn)); // 暂不
         scan(a, steamer(R.id.ll_start_cook), "{\"action\":\"cook\",\"value\":5001,\"date\":\"20200101\"}");
         waitUntil("the expiry", () -> popup().contains("菜品已过期"));
         scan(a, steamer(R.id.ll_start_cook), "{\"action\":\"cook\",\"value\":5001}");

@@ -98,6 +98,7 @@ public class WifiFragmentTest extends AppTest {
         login();
         // at home, where the module is to be connected to
         AddDeviceTest.joinWifi("home");
+        Tapplication.tapp.getSharedPreferences("guide", 0).edit().putInt("SmartLinkPushFragment-0", 1).commit(); // the form's first-visit guide seen
         WifiManager wifi = (WifiManager) Tapplication.tapp.getSystemService(Context.WIFI_SERVICE);
         shadowOf(wifi).setScanResults(Arrays.asList(
                 ShadowScanResult.newInstance("home", "02:00:00:00:00:01", "[WPA2-PSK-CCMP][ESS]", -50, 2412),
