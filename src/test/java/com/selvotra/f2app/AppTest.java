@@ -122,7 +122,8 @@ public abstract class AppTest {
 
     /**
      * Taps a view as a user does: first scrolls it into sight, as a user would; refuses, with the
-     * reason, a view that is hidden (itself or a parent), 0 px, or outside the 480×854 window.
+     * reason, a view that is hidden (itself or a parent), disabled, under a dialog of its screen,
+     * 0 px, or outside the 480×854 window.
      */
     protected static void tap(View v) {
         idle();
