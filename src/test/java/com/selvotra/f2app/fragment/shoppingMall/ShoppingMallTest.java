@@ -100,6 +100,7 @@ public class ShoppingMallTest extends ShopAppTest {
         popup().dismiss();
         login();
         waitUntil("no address", () -> texts(shopView(a).findViewById(R.id.ll_title)).contains("选择收货地址"));
+        settle(); // the products shown again for the member
         tap(row(a, "清蒸鲈鱼").findViewById(R.id.arrival_reminder));
         assertTrue(texts(popup().getContentView()).contains("请先选择一个收货地址。"));
         assertTrue(cloud.db.getJSONArray("carts").isEmpty() && cloud.db.getJSONArray("noticeRequests").isEmpty());
