@@ -26,6 +26,7 @@ import com.selvotra.f2app.Util.AccountInfo;
 import com.selvotra.f2app.application.Tapplication;
 import com.selvotra.f2app.fragment.account.LoginActivity;
 import com.selvotra.f2app.view.dialog.footDialog.PrivacyPolicyDialog;
+import com.selvotra.f2app.view.dialog.footDialog.WaitSimpleDialog;
 
 import org.junit.Before;
 import org.junit.runner.RunWith;
@@ -186,7 +187,11 @@ public abstract class AppTest {
         return null;
     }
 
-    /** A dialog of this view's screen, shown over its window, takes every touch. */
+    /**
+     * A dialog of this view's screen, shown over its window, takes every touch. The busy sign
+     * (WaitSimpleDialog) is left out: a thread of its own closes it after seconds of real time,
+     * while the tests run the phone's clock faster.
+     */
     private static String covered(View v) {
         View root = v.getRootView();
         Activity screen = activity(v.getContext());
@@ -194,7 +199,7 @@ public abstract class AppTest {
         for (Dialog d : ShadowDialog.getShownDialogs()) {
             if (d.getWindow().getDecorView() == root) {
                 over = true; // the dialogs shown after this one lie over it
-            } else if (over && d.isShowing() && activity(d.getContext()) == screen) {
+            } else if (over && d.isShowing() && activity(d.getContext()) == screen && !(d instanceof WaitSimpleDialog)) {
                 return "a dialog (" + d.getClass().getSimpleName() + ") lies over it " + texts(d.getWindow().getDecorView());
             }
         }

@@ -38,7 +38,9 @@ public class RemoteCookTest extends AppTest {
     /** Taps as a user does until the step takes: the cooker may still be answering the last one (the app then says so and refuses). */
     private static void tap(android.view.View button, String what, BooleanSupplier taken) throws InterruptedException {
         for (int i = 0; i < 10 && !taken.getAsBoolean(); i++) {
-            tap(button);
+            if (button.isEnabled()) { // greyed while the app sends the last step
+                tap(button);
+            }
             for (int j = 0; j < 40 && !taken.getAsBoolean(); j++) {
                 idle();
                 Thread.sleep(25);
