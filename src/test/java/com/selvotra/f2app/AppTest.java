@@ -136,6 +136,19 @@ public abstract class AppTest {
         idle();
     }
 
+    /** Touches a view that takes touches rather than clicks (a banner's picture), through the same check. */
+    protected static void touch(View v) {
+        idle();
+        String unseen = unseen(v);
+        if (unseen != null) {
+            fail("a user can't touch " + name(v) + ": " + unseen);
+        }
+        long now = android.os.SystemClock.uptimeMillis();
+        v.dispatchTouchEvent(android.view.MotionEvent.obtain(now, now, android.view.MotionEvent.ACTION_DOWN, 10, 10, 0));
+        v.dispatchTouchEvent(android.view.MotionEvent.obtain(now, now + 50, android.view.MotionEvent.ACTION_UP, 10, 10, 0));
+        idle();
+    }
+
     /** Taps the row at this position of a list, through the same check, as a touch on it does. */
     protected static void tapItem(AdapterView<?> list, int position) {
         idle();

@@ -3,7 +3,6 @@ package com.selvotra.f2app.fragment.home;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
-import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -110,10 +109,7 @@ public class CommunityTest extends AppTest {
         assertEquals(1, banner.getChildCount());
         // a touch on the banner's picture, where a user sees it, opens its page
         View picture = ((ViewGroup) banner.findViewById(R.id.vp)).getChildAt(0);
-        assertNull(unseen(picture));
-        long now = SystemClock.uptimeMillis();
-        picture.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, 10, 10, 0));
-        picture.dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, 10, 10, 0));
+        touch(picture);
         assertEquals("https://app.company.example/html/banner1.html", started(a, WebBannerActivity.class).getStringExtra("url"));
         waitUntil("the tips", () -> Tapplication.tipList.size() == 2 && Tapplication.tipListStream.size() == 1);
         assertTrue(texts(a.findViewById(R.id.recycleview)).contains("宫保鸡丁"));

@@ -1,14 +1,11 @@
 package com.selvotra.f2app.fragment.shoppingMall;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.os.SystemClock;
-import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
@@ -46,10 +43,7 @@ public class WebPagesTest extends ShopAppTest {
         Activity a = shopTab();
         // a touch on the banner's picture (it takes touches, not clicks), where a user sees it
         ImageView banner = image(shopView(a).findViewById(R.id.shopbanner_iv));
-        assertNull(unseen(banner));
-        long now = SystemClock.uptimeMillis();
-        banner.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, 10, 10, 0));
-        banner.dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, 10, 10, 0));
+        touch(banner);
         WebBannerActivity page = next(a, WebBannerActivity.class);
         assertEquals("新品上市", ((TextView) page.findViewById(R.id.title)).getText().toString());
         assertEquals("https://app.company.example/web/banner/new.html", loaded(page));
