@@ -58,9 +58,6 @@ class Account {
         });
         // a list of one profile; nobody's while logged out, and a member id without its session has expired
         s.route("profile/me", (st, c) -> {
-            if (st.db.containsKey("maintenance")) {
-                return maintenance(st);
-            }
             JSONArray list = new JSONArray();
             if (c.memberId > 0) {
                 list.add(Mine.summary(st, profile(st.find("users", "memberId", c.memberId))));
@@ -70,7 +67,7 @@ class Account {
             return StandIn.ok(list);
         });
         // the index the maintenance dialog polls until the service is back
-        s.route("sns/index", (st, c) -> st.db.containsKey("maintenance") ? maintenance(st) : StandIn.ok(null));
+        s.route("sns/index", (st, c) -> StandIn.ok(null));
         // keys of the file store (the OSS stand-in keeps uploads on this machine)
         s.member("profile/ossConfig", (st, c) -> {
             JSONObject oss = new JSONObject(true);

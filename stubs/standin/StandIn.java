@@ -315,7 +315,10 @@ public class StandIn {
             }
             JSONObject out;
             Endpoint e = routes.get(c.path);
-            if (e != null) {
+            if (db.containsKey("maintenance")) {
+                // a service in maintenance answers every request with its notice
+                out = Account.maintenance(this);
+            } else if (e != null) {
                 out = e.handle(this, c);
             } else if ((e = gated.get(c.path)) != null) {
                 out = c.memberId > 0 ? e.handle(this, c) : reply(30, "帐号未登录");

@@ -5,16 +5,21 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
+import android.app.Dialog;
 import android.support.v4.widget.SwipeRefreshLayout;
 import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
 
 import com.alibaba.fastjson.JSONObject;
 import com.selvotra.f2.cook.R;
+import com.selvotra.f2app.custommethod.guide.GuideDialog;
 
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
 import java.lang.reflect.Field;
@@ -104,5 +109,35 @@ public class ShoppingMallTest extends ShopAppTest {
         tap(row(a, "清蒸鲈鱼").findViewById(R.id.arrival_reminder));
         assertTrue(texts(popup().getContentView()).contains("请先选择一个收货地址。"));
         assertTrue(cloud.db.getJSONArray("carts").isEmpty() && cloud.db.getJSONArray("noticeRequests").isEmpty());
+    }
+
+    @Test
+    public void firstVisitGuideGoesOnThroughItsButton() throws Exception {
+        RuntimeEnvironment.getApplication().getSharedPreferences("guide", 0).edit()
+                .putInt("DeviceListCookFragment-0", 1).putInt("DeviceListCookFragment1-0", 1).commit();
+        Activity a = launch().get();
+        tap(a.findViewById(R.id.imageClassify));
+        waitUntil("the guide", () -> {
+            later(100);
+            return ShadowDialog.getLatestDialog() instanceof GuideDialog && ShadowDialog.getLatestDialog().isShowing();
+        });
+        Dialog guide = ShadowDialog.getLatestDialog();
+        tap(button(guide.getWindow().getDecorView())); // 我知道了
+        assertFalse(guide.isShowing());
+        assertEquals(1, a.getSharedPreferences("guide", 0).getInt("ShoppingMallFragment-0", 0));
+    }
+
+    /** The guide's one picture that takes a tap. */
+    private static View button(View v) {
+        if (v instanceof ImageView && v.hasOnClickListeners()) {
+            return v;
+        }
+        for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) {
+            View b = button(((ViewGroup) v).getChildAt(i));
+            if (b != null) {
+                return b;
+            }
+        }
+        return null;
     }
 }

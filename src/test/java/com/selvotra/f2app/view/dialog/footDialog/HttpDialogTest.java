@@ -22,6 +22,7 @@ public class HttpDialogTest extends AppTest {
     @Test
     public void maintenanceDialogRetriesUntilTheCloudIsBack() throws Exception {
         Activity home = launch().get();
+        login();
         settle();
         cloud.db.put("maintenance", new JSONObject().fluentPut("retMsg", "服务器维护中").fluentPut("info", "预计一小时后恢复"));
         tap(home.findViewById(R.id.imageUser));
