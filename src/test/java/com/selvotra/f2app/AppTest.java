@@ -127,26 +127,27 @@ public abstract class AppTest {
      * 0 px, or outside the 480×854 window.
      */
     protected static void tap(View v) {
-        idle();
-        String unseen = unseen(v);
-        if (unseen != null) {
-            fail("a user can't tap " + name(v) + ": " + unseen);
-        }
+        refuseUnseen(v, "tap");
         v.performClick();
         idle();
     }
 
     /** Touches a view that takes touches rather than clicks (a banner's picture), through the same check. */
     protected static void touch(View v) {
-        idle();
-        String unseen = unseen(v);
-        if (unseen != null) {
-            fail("a user can't touch " + name(v) + ": " + unseen);
-        }
+        refuseUnseen(v, "touch");
         long now = android.os.SystemClock.uptimeMillis();
         v.dispatchTouchEvent(android.view.MotionEvent.obtain(now, now, android.view.MotionEvent.ACTION_DOWN, 10, 10, 0));
         v.dispatchTouchEvent(android.view.MotionEvent.obtain(now, now + 50, android.view.MotionEvent.ACTION_UP, 10, 10, 0));
         idle();
+    }
+
+    /** Fails, with the reason, where a user can't see the view to tap or touch it. */
+    private static void refuseUnseen(View v, String verb) {
+        idle();
+        String unseen = unseen(v);
+        if (unseen != null) {
+            fail("a user can't " + verb + " " + name(v) + ": " + unseen);
+        }
     }
 
     /** Taps the row at this position of a list, through the same check, as a touch on it does. */
