@@ -28,6 +28,7 @@ import com.selvotra.f2app.fragment.account.LoginActivity;
 import com.selvotra.f2app.view.dialog.footDialog.PrivacyPolicyDialog;
 import com.selvotra.f2app.view.dialog.footDialog.WaitSimpleDialog;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -104,8 +105,23 @@ public abstract class AppTest {
         @SuppressWarnings("unchecked")
         Class<Activity> cls = (Class<Activity>) Class.forName(intent.getComponent().getClassName());
         ActivityController<Activity> c = Robolectric.buildActivity(cls, intent).setup();
+        apps.add(c);
         idle();
         return c;
+    }
+
+    private static final List<ActivityController<Activity>> apps = new ArrayList<>();
+
+    /** Closes the app's screens that the test started: the cooking tab's polling would go on into the next test (its cards, its tab locks). */
+    @After
+    public void closeApp() {
+        for (ActivityController<Activity> c : apps) {
+            try {
+                c.pause().stop().destroy();
+            } catch (RuntimeException closedAlready) {
+            }
+        }
+        apps.clear();
     }
 
     /** Logs in on the login screen as a user does (the stand-in's first user by default). */
@@ -132,13 +148,32 @@ public abstract class AppTest {
         idle();
     }
 
-    /** Touches a view that takes touches rather than clicks (a banner's picture), through the same check. */
+    /**
+     * Touches a view as a finger does, through the same check: at its centre, dispatched to its
+     * window, so the view that takes touches there gets it (a banner's picture, a tab's icon under its word).
+     */
     protected static void touch(View v) {
         refuseUnseen(v, "touch");
+        View window = v.getRootView();
+        forceLayout(window); // as the screen lays it out (a list's rows may have been counted at another size)
+        window.measure(View.MeasureSpec.makeMeasureSpec(window.getWidth(), View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(window.getHeight(), View.MeasureSpec.EXACTLY));
+        window.layout(window.getLeft(), window.getTop(), window.getRight(), window.getBottom());
+        int[] at = new int[2];
+        v.getLocationInWindow(at);
+        float x = at[0] + v.getWidth() / 2f, y = at[1] + v.getHeight() / 2f;
         long now = android.os.SystemClock.uptimeMillis();
-        v.dispatchTouchEvent(android.view.MotionEvent.obtain(now, now, android.view.MotionEvent.ACTION_DOWN, 10, 10, 0));
-        v.dispatchTouchEvent(android.view.MotionEvent.obtain(now, now + 50, android.view.MotionEvent.ACTION_UP, 10, 10, 0));
+        window.dispatchTouchEvent(android.view.MotionEvent.obtain(now, now, android.view.MotionEvent.ACTION_DOWN, x, y, 0));
+        window.dispatchTouchEvent(android.view.MotionEvent.obtain(now, now + 50, android.view.MotionEvent.ACTION_UP, x, y, 0));
         idle();
+    }
+
+    private static void forceLayout(View v) {
+        v.forceLayout();
+        if (v instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+                forceLayout(((ViewGroup) v).getChildAt(i));
+            }
+        }
     }
 
     /** Fails, with the reason, where a user can't see the view to tap or touch it. */

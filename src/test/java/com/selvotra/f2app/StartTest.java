@@ -11,6 +11,8 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
+import android.view.View;
+import android.view.ViewGroup;
 
 import com.selvotra.f2.cook.R;
 import com.selvotra.f2app.fragment.account.LoginActivity;
@@ -43,11 +45,17 @@ public class StartTest extends AppTest {
                 .putInt("ShoppingMallFragment-0", 1).commit();
         Activity a = launch().get();
         assertTrue(a instanceof FragmentManagement);
-        int[] tabs = {R.id.imageClassify, R.id.imageMenu, R.id.imageMember, R.id.imageUser, R.id.imageHome};
+        // a finger on a tab's word, under its icon, opens the tab
+        String[] tabs = {"商城", "烹饪", "会员", "我的", "社区"};
         Class<?>[] screens = {ShoppingMallFragment.class, DeviceListCookFragment.class, MemberFragment.class, MineFragment.class, CommunityFragment.class};
+        ViewGroup bar = a.findViewById(R.id.home_navigation);
         for (int i = 0; i < tabs.length; i++) {
-            tap(a.findViewById(tabs[i]));
-            idle();
+            for (int j = 0; j < bar.getChildCount(); j++) {
+                View tab = bar.getChildAt(j);
+                if (texts(tab).contains(tabs[i])) {
+                    touch(((ViewGroup) tab).getChildAt(1));
+                }
+            }
             assertEquals(screens[i], shown((FragmentActivity) a).getClass());
         }
     }

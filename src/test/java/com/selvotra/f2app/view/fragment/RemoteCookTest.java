@@ -70,9 +70,16 @@ public class RemoteCookTest extends AppTest {
         tap(r.findViewById(R.id.oil_btn));
         tap(r.findViewById(R.id.oil_btn)); // a double tap: the usual amount
         until("the oil", () -> cloud.cooker.subs.contains("0101000F"));
+        // one tap: the amounts to choose from, each closing the dialog with its own
+        tap(r.findViewById(R.id.soy_btn), "the amounts", () -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing()
+                && ShadowDialog.getLatestDialog().findViewById(R.id.value5_btn) != null);
+        Dialog amounts = ShadowDialog.getLatestDialog();
+        assertEquals(java.util.Arrays.asList("用量（水、油、酱油、醋、料酒为ml，其余为g）", "2", "4", "5", "6", "8"), texts(amounts.getWindow().getDecorView()));
+        tap(amounts.findViewById(R.id.value5_btn));
+        until("the soy", () -> cloud.cooker.subs.contains("01020008"));
         tap(r.findViewById(R.id.pause_btn), "the pause", () -> cloud.cooker.cook == Cooker.PAUSE);
         tap(r.findViewById(R.id.pause_btn), "the resume", () -> cloud.cooker.cook == Cooker.RUN);
-        assertTrue(texts(r.findViewById(R.id.menuRecords_lv)).containsAll(java.util.Arrays.asList("大火", "1仓食物", "15ml 食用油", "暂停", "运行")));
+        assertTrue(texts(r.findViewById(R.id.menuRecords_lv)).containsAll(java.util.Arrays.asList("大火", "1仓食物", "15ml 食用油", "8ml 酱油", "暂停", "运行")));
         // done: the recorded commands go to the recipe editor
         tap(r.findViewById(R.id.complete_btn));
         Intent[] edit = new Intent[1];

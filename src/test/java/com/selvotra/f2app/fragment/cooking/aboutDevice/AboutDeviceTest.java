@@ -5,7 +5,6 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
 import android.content.ClipboardManager;
 import android.content.Context;
 import android.support.v4.app.FragmentActivity;
@@ -21,11 +20,9 @@ import com.selvotra.f2app.fragment.cooking.ChangeDeviceNameActivity;
 import com.selvotra.f2app.fragment.cooking.DeviceListCookFragment;
 import com.selvotra.f2app.fragment.cooking.smartLink.AddDeviceTest;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.util.Arrays;
@@ -40,19 +37,9 @@ public class AboutDeviceTest extends AppTest {
         DeviceListCookFragment.deviceViewMap.clear(); // the cards kept from the last test's app process
     }
 
-    private ActivityController<Activity> home;
-
-    @After
-    public void closeApp() {
-        if (home != null) {
-            home.pause().stop().destroy(); // ends the cooking tab's polling, which would serve the next test's cards
-        }
-    }
-
     /** The about screen of the member's device of this name, opened from its card on the cooking tab. */
     AboutDeviceActivity about(String name) throws Exception {
-        home = launch();
-        FragmentActivity a = (FragmentActivity) home.get();
+        FragmentActivity a = (FragmentActivity) launch().get();
         tap(a.findViewById(R.id.imageMenu));
         waitUntil("the device card", () -> AddDeviceTest.withText(AddDeviceTest.shown(a).getView(), name) != null);
         tap(AddDeviceTest.withText(AddDeviceTest.shown(a).getView(), name));
