@@ -31,8 +31,9 @@ public class FloatTipDialogManager {
 
 	public void showFloatDialog(Context mContext, Bundle bundle) {
 		XLog.d("caipu", "Folat成框");
-		// A new dialog is built on every call and replaces the stored reference. After that,
-		// dismissFloatDialog can only reach the newest one.
+		// Any dialog still showing is closed first; a new dialog is then built on every call and
+		// replaces the stored reference.
+		dismissFloatDialog();
 		dialog = new FloatTipDialog(mContext, R.style.waitigDialog, bundle);
 		Window window = dialog.getWindow();
 		window.getDecorView().setPadding(0, 0, 0, 0);
