@@ -27,6 +27,7 @@ public class PrivacyPolicyManager {
 
 	public void showFloatDialog(Context mContext, Bundle bundle) {
 		// A fresh dialog is created on each call, replacing the stored reference.
+		dismissFloatDialog();
 		dialog = new PrivacyPolicyDialog(mContext, R.style.privacyPolicyDialog, bundle);
 		Window window = dialog.getWindow();
 		window.getDecorView().setPadding(0, 0, 0, 0);
