@@ -26,7 +26,9 @@ public class TelephoneCallDialogManager {
 	}
 
 	public void showFloatDialog(Context mContext, Bundle bundle) {
-		// Each call creates a new dialog and overwrites the reference used by dismissFloatDialog.
+		// Each call dismisses any showing dialog, then creates a new one and overwrites the
+		// reference used by dismissFloatDialog.
+		dismissFloatDialog();
 		dialog = new TelephoneCallDialog(mContext, R.style.telephoneCallDialog, bundle);
 		Window window = dialog.getWindow();
 		window.getDecorView().setPadding(0, 0, 0, 0);
