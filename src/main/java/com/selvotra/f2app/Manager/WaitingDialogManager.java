@@ -101,6 +101,7 @@ public class WaitingDialogManager {
 	}
 
 	public void showWaitingDialog(Context mContext, String text) {
+		dismissDialog();
 		dialog = new WaitSimpleDialog(mContext, R.style.waitigSimpleDialog);
 		dialog.setWaitingText(text);
 		Window window = dialog.getWindow();
