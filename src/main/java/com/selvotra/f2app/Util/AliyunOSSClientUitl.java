@@ -179,7 +179,7 @@ public class AliyunOSSClientUitl {
 
         OSSFile ossFile = ossService.getOssFile(bucket, objectName);
         try {
-            ossFile.setUploadFilePath(value, "imge/*");
+            ossFile.setUploadFilePath(value, "image/*");
             ossFile.enableUploadCheckMd5sum();
             SaveCallback callback = new SaveCallback() {
 
@@ -206,6 +206,12 @@ public class AliyunOSSClientUitl {
             ossFile.uploadInBackground(callback);
         } catch (FileNotFoundException e) {
             e.printStackTrace();
+            XLog.e(TAG, e.toString());
+            handler.post(new Runnable() {
+                public void run() {
+                    Tapplication.showErrorToast("图片上传阿里云失败");
+                }
+            });
         }
     }
 
