@@ -87,7 +87,7 @@ public class AsyncBitmapLoader {
 				ImageLoader.getInstance().displayImage(srcStr, mImageView,IngredientsOptions);
 			}
 			else {
-				ImageLoader.getInstance().displayImage("file://" + srcStr,mImageView,options);
+				ImageLoader.getInstance().displayImage("file://" + srcStr,mImageView,IngredientsOptions);
 			}
 		}
 	}
