@@ -38,7 +38,7 @@ public class AsyncHttpUtil {
 
 	private static final String TAG = AsyncHttpUtil.class.toString();
 	private static MyAsyncHttpClient devClient = new MyAsyncHttpClient();
-	private static MyAsyncHttpClient devClientCa = new MyAsyncHttpClient(true, 80, 443);
+	private static MyAsyncHttpClient devClientCa = new MyAsyncHttpClient(false, 80, 443);
 	// is https? 1:yes,2:yes in 443 port. other no
 	public static int ISHTTPS = 2;
 	private static KeyStore keyStore;
@@ -131,7 +131,7 @@ public class AsyncHttpUtil {
 				}
 			}
 			tSSLSocketFactory = new SSLSocketFactory(keyStore, KEY_STORE_PASSWORD, trustStore);
-			tSSLSocketFactory.setHostnameVerifier(SSLSocketFactory.ALLOW_ALL_HOSTNAME_VERIFIER);
+			tSSLSocketFactory.setHostnameVerifier(SSLSocketFactory.BROWSER_COMPATIBLE_HOSTNAME_VERIFIER);
 		} catch (KeyManagementException e) {
 			e.printStackTrace();
 		} catch (UnrecoverableKeyException e) {
@@ -244,11 +244,11 @@ public class AsyncHttpUtil {
 								XLog.d("asdasd", "验证成功异常");
 								Tapplication.isShowHttpDialog = true;
 								Tapplication.isHttpError = true;
-								List<HttpMessageInfoBean> list = FastJsonUtil.getObjects(jOject.getJSONArray("retObj").toJSONString(), HttpMessageInfoBean.class);
+								List<HttpMessageInfoBean> list = jOject.getJSONArray("retObj") == null ? null : FastJsonUtil.getObjects(jOject.getJSONArray("retObj").toJSONString(), HttpMessageInfoBean.class);
 								HttpMessageEvent httpMessageEvent = new HttpMessageEvent();
 								httpMessageEvent.setSend(true);
 								httpMessageEvent.setTitle(jOject.getString("retMsg"));
-								httpMessageEvent.setContant(list.get(0).getInfo());
+								httpMessageEvent.setContant(list == null || list.isEmpty() ? "" : list.get(0).getInfo());
 								de.greenrobot.event.EventBus.getDefault().post(httpMessageEvent);
 							} else if (jOject.getInteger("retCode") != -1) {
 								XLog.d("asdasd", "验证成功retCode != -1");
@@ -283,16 +283,15 @@ public class AsyncHttpUtil {
 							if (jOject.getInteger("retCode") == -1 && !Tapplication.isShowHttpDialog) {
 								Tapplication.isShowHttpDialog = true;
 								Tapplication.isHttpError = true;
-								List<HttpMessageInfoBean> list = FastJsonUtil.getObjects(jOject.getJSONArray("retObj").toJSONString(), HttpMessageInfoBean.class);
+								List<HttpMessageInfoBean> list = jOject.getJSONArray("retObj") == null ? null : FastJsonUtil.getObjects(jOject.getJSONArray("retObj").toJSONString(), HttpMessageInfoBean.class);
 								HttpMessageEvent httpMessageEvent = new HttpMessageEvent();
 								httpMessageEvent.setSend(true);
 								httpMessageEvent.setTitle(jOject.getString("retMsg"));
-								httpMessageEvent.setContant(list.get(0).getInfo());
+								httpMessageEvent.setContant(list == null || list.isEmpty() ? "" : list.get(0).getInfo());
 								de.greenrobot.event.EventBus.getDefault().post(httpMessageEvent);
 							} else if (jOject.getInteger("retCode") != -1) {
 								XLog.d("asdasd", "验证失败retCode != -1");
 								sendCancel();
-								jsonHttpResponseHandler.onSuccess(statusCode, headers, errorResponse);
 							}
 
 						} catch (Exception e) {
@@ -301,7 +300,6 @@ public class AsyncHttpUtil {
 					} else {
 						XLog.d("asdasd", "验证失败不解析");
 						Tapplication.isHttpError = false;
-						jsonHttpResponseHandler.onFailure(statusCode, headers, throwable, errorResponse);
 					}
 
 				}
@@ -528,6 +526,7 @@ public class AsyncHttpUtil {
 			public void onFailure(int statusCode, Header[] headers, Throwable throwable, JSONObject errorResponse) {
 				super.onFailure(statusCode, headers, throwable, errorResponse);
 				if (errorResponse == null) {
+					responseHandler.onFailure(statusCode, headers, throwable, errorResponse);
 					return;
 				}
 				responseHandler.onFailure(statusCode, headers, throwable, errorResponse);
@@ -538,7 +537,7 @@ public class AsyncHttpUtil {
 	}
 
 	public static void logoutRequest(String url, RequestParams params, JsonHttpResponseHandler responseHandler) {
-		request(Method.POST, url, null, null, true, false);
+		request(Method.POST, url, params, responseHandler, true, false);
 		clearPersistentCookieStore();
 		PushManager.getInstance().unBindAlias(Tapplication.tapp, Tapplication.getLastAccount(), true);
 	}
