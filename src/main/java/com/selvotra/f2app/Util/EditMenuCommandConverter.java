@@ -13,7 +13,7 @@ public class EditMenuCommandConverter {
     /**
      * Running sum of the delay commands read by processingCommandStr. Each parsed command is
      * stamped with it, and getParamsList reports it as the total time. Only
-     * getCommandCollectionString resets it to zero.
+     * getCommandCollectionString and getParamsList reset it to zero.
      */
     private int time = 0;
 
@@ -93,6 +93,7 @@ public class EditMenuCommandConverter {
         } else {
             // Line breaks are removed first so the text can be cut into 8-character pieces, one
             // 4-byte command each.
+            time = 0;
             str = str.replaceAll("\r\n", "");
             str = str.replaceAll("\n", "");
             Iterable<String> strlist = StringUntil.subString(str, 8);
