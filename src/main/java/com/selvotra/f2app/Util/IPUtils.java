@@ -204,9 +204,10 @@ public final class IPUtils {
 
         ArrayList<String> connectedIP = new ArrayList<String>();
 
+        BufferedReader br = null;
         try {
 
-            BufferedReader br = new BufferedReader(new FileReader(
+            br = new BufferedReader(new FileReader(
 
                     "/proc/net/arp"));
 
@@ -238,6 +239,13 @@ public final class IPUtils {
 
         } catch (Exception e) {
 
+        } finally {
+            if (br != null) {
+                try {
+                    br.close();
+                } catch (Exception e) {
+                }
+            }
         }
         return connectedIP;
 
