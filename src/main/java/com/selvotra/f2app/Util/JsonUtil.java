@@ -244,7 +244,7 @@ public class JsonUtil {
 				return true;
 			}else if(Float.class.getName().equals(clazz.getName())){
 				return true;
-			}else if(Double.class.getName().equals(clazz.getName())){
+			}else if(Double.class.getName().equals(clazz.getName()) || Long.class.getName().equals(clazz.getName()) || Boolean.class.getName().equals(clazz.getName())){
 				return true;
 			}
 			return false;
