@@ -438,7 +438,7 @@ public class Utils {
      * @return
      */
     public static boolean isPhone(String str) {
-        String regex = "^1+\\d{10}";
+        String regex = "^1\\d{10}$";
         Pattern p = Pattern.compile(regex);
         Matcher m = p.matcher(str);
         return m.find();
@@ -738,6 +738,9 @@ public class Utils {
                 else if (".jpeg".toLowerCase().equals(suffix)){
                     b.compress(Bitmap.CompressFormat.JPEG, 100, fos);
                 }
+                else {
+                    throw new IOException("unsupported image format");
+                }
                 fos.flush();
                 fos.close();
                 if (!b.isRecycled()){
@@ -747,6 +750,7 @@ public class Utils {
                 url = fileName;
 
             } catch (Exception e) {
+                file.delete();
             }
             finally{
                 try{
@@ -926,7 +930,7 @@ public class Utils {
             try {
 
                 if (!new File(path).exists()) {
-                    new File(path).mkdir();
+                    new File(path).mkdirs();
                 }
                 String filename = "FoodBasket" + menuid + ".txt";
                 File file = new File(path + "/" + filename);
@@ -966,7 +970,7 @@ public class Utils {
                 Environment.MEDIA_MOUNTED)) {
             try {
                 if (!new File(draftsPath + "/caipu/").exists()) {
-                    new File(draftsPath + "/caipu/").mkdir();
+                    new File(draftsPath + "/caipu/").mkdirs();
                 }
                 File file = new File(draftsPath + "/caipu/" + fileName);
                 XLog.d("zmm", "fileName::" + fileName);
@@ -1019,9 +1023,13 @@ public class Utils {
         Object object = null;
         try {
             FileInputStream fs = new FileInputStream(filename);
-            ObjectInputStream os = new ObjectInputStream(fs);
-            object = os.readObject();
-            os.close();
+            try {
+                ObjectInputStream os = new ObjectInputStream(fs);
+                object = os.readObject();
+                os.close();
+            } finally {
+                fs.close();
+            }
 
         } catch (Exception e) {
             e.printStackTrace();
@@ -1311,23 +1319,23 @@ public class Utils {
         Map<String, String> map = new HashMap<String, String>();
         String mapjson = "{";
         for (int i = 0; i < args2.length - 1; i++) {
-            String[] split3 = args2[i].split("=");
+            String[] split3 = args2[i].split("=", 2);
             if (split3.length == 2) {
                 mapjson += "'" + split3[0] + "':'" + split3[1] + "',";
                 map.put(split3[0], split3[1]);
             } else {
                 mapjson += "'" + split3[0] + "':'',";
-                map.put(split3[0], "''");
+                map.put(split3[0], "");
             }
         }
 
-        String[] split3 = args2[args2.length - 1].split("=");
+        String[] split3 = args2[args2.length - 1].split("=", 2);
         if (split3.length == 2) {
             mapjson += "'" + split3[0] + "':'" + split3[1] + "'}";
             map.put(split3[0], split3[1]);
         } else {
             mapjson += "'" + split3[0] + "':'',";
-            map.put(split3[0], "''");
+            map.put(split3[0], "");
         }
         return map;
     }
