@@ -433,19 +433,23 @@ public class ShopCart implements MNetworkCallback {
 			// Reads productBean only when the timer expires, so the most recent change wins. Mode
 			// 0 lets the response replace the local cart.
 			countDown = 30;
-			while (countDown > 0) {
+			Message msg = new Message();
+			while (true) {
 				try {
 					Thread.sleep(10);
-					countDown--;
 				} catch (InterruptedException e) {
 					e.printStackTrace();
 				}
+				synchronized (ShopCart.this) {
+					if (--countDown <= 0) {
+						// When setIsOutOrder has cleared productBean, obj is null and the handler
+						// sends nothing.
+						msg.obj = productBean;
+						break;
+					}
+				}
 			}
-			Message msg = new Message();
 			msg.what = 1;
-			// When setIsOutOrder has cleared productBean, obj is null and the handler sends
-			// nothing.
-			msg.obj = productBean;
 			msg.arg1 = 0;
 			mHandler.sendMessage(msg);
 			this.interrupt();
@@ -456,7 +460,7 @@ public class ShopCart implements MNetworkCallback {
 	 * Batches rapid count changes. Only the latest bean is sent, after about 300 ms (30 ticks of
 	 * 10 ms) with no further change.
 	 */
-	private void pushShopCart(ProductBean mProductBean) {
+	private synchronized void pushShopCart(ProductBean mProductBean) {
 		if (mProductBean==null) {
 			return ;
 		}
@@ -476,6 +480,7 @@ public class ShopCart implements MNetworkCallback {
 			pushShopCartThread.update();
 			return;
 		}
+		countDown = 30;
 		pushShopCartThread = new PushShopCartThread();
 		pushShopCartThread.start();
 	}
@@ -545,6 +550,9 @@ public class ShopCart implements MNetworkCallback {
 		case REQUEST_SHOPCART_CLEAR:
 			// The local list is emptied only when the server reports retCode 1.
 			if (((BackBaseBean) successData).getRetCode() == 1) {
+				if (shopcart.getCartItem() == null) {
+					shopcart.setCartItem(new ArrayList<ProductBean>());
+				}
 				shopcart.getCartItem().clear();
 				EventBus.getDefault().postSticky(
 						new updateStatuBean("reFreshShopCart", "", "", ""));
