@@ -87,13 +87,20 @@ public class Tapplication extends MultiDexApplication {
 
     private PushAgent mPushAgent;
 
-    private long CirculationTime;
-    private Boolean isDeviceStatus;
-    private circThread mCircThread;
+    private volatile long CirculationTime;
+    private volatile Boolean isDeviceStatus;
+    private volatile circThread mCircThread;
     private SendThread sendThread = null;
 
     public void addActivity(Activity activity) {
         AppManager.getInstance().addActivity(activity);
+        // screens destroyed since the last add leave the list, so it holds no dead screen
+        for (Iterator<Activity> it = mList.iterator(); it.hasNext(); ) {
+            if (it.next().isDestroyed()) {
+                it.remove();
+            }
+        }
+        mList.add(activity);
     }
 
     public void exit() {
@@ -617,10 +624,10 @@ public class Tapplication extends MultiDexApplication {
             DeviceState state = iterator.next();
             if (state.getOnlineStatus() != 1 && state.getWifi() < MINWIFI) {
                 if (state.getDeviceName() != null && !state.getDeviceName().trim().equals("")) {
-                    notice = notice + state.getDeviceName();
+                    notice = notice + (found ? "，" : "") + state.getDeviceName();
                     found = true;
                 } else {
-                    notice = notice + state.getUuid();
+                    notice = notice + (found ? "，" : "") + state.getUuid();
                     found = true;
                 }
             }
@@ -668,8 +675,9 @@ public class Tapplication extends MultiDexApplication {
             return null;
         }
         String content = "";
+        InputStream inputStream = null;
         try {
-            InputStream inputStream = new FileInputStream(file);
+            inputStream = new FileInputStream(file);
             if (inputStream != null) {
                 BufferedReader reader = new BufferedReader(new InputStreamReader(inputStream, "utf-8"));
                 String line;
@@ -684,6 +692,13 @@ public class Tapplication extends MultiDexApplication {
             e.printStackTrace();
         } catch (IOException e) {
             e.printStackTrace();
+        } finally {
+            if (inputStream != null) {
+                try {
+                    inputStream.close();
+                } catch (IOException e) {
+                }
+            }
         }
         return info;
     }
@@ -814,7 +829,7 @@ public class Tapplication extends MultiDexApplication {
                 } catch (InterruptedException e) {
                     e.printStackTrace();
                 }
-            } while (isDeviceStatus);
+            } while (isDeviceStatus && mCircThread == this);
         }
     }
 
