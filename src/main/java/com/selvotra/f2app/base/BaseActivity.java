@@ -197,6 +197,10 @@ public abstract class BaseActivity extends Activity implements MNetworkCallback 
     @Override
     protected void onDestroy() {
         AppManager.getInstance().removeActivity(this);
+        dismissLoadingDialog();
+        if (httpDialog != null && httpDialog.isShowing()) {
+            httpDialog.dismiss();
+        }
         super.onDestroy();
     }
 
@@ -259,8 +263,14 @@ public abstract class BaseActivity extends Activity implements MNetworkCallback 
                 // The timer runs ExitTask after 2000 ms, setting BackKeyCount back to 0.
                 new Thread(new Runnable() {
                     public void run() {
-                        Timer timer = new Timer();
-                        timer.schedule(new ExitTask(), 2000);
+                        final Timer timer = new Timer();
+                        timer.schedule(new TimerTask() {
+                            @Override
+                            public void run() {
+                                new ExitTask().run();
+                                timer.cancel();
+                            }
+                        }, 2000);
                     }
                 }).start();
             }
