@@ -41,6 +41,7 @@ public abstract class BaseFragment extends Fragment implements MNetworkCallback 
         // attachToRoot is false because the framework adds the returned view to the container
         // itself.
         view = inflater.inflate(getLayoutId(), container, false);
+        network_broken_tip_layout = null;
         this.inflater = inflater;
         this.container = container;
         // The host activity, refreshed on every view creation; showToast uses it.
