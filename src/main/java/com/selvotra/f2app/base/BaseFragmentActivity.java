@@ -142,6 +142,10 @@ public abstract class BaseFragmentActivity extends FragmentActivity implements M
 
     @Override
     protected void onDestroy() {
+        dismissLoadingDialog();
+        if (httpDialog != null && httpDialog.isShowing()) {
+            httpDialog.dismiss();
+        }
         AppManager.getInstance().removeActivity(this);
         super.onDestroy();
     }
@@ -202,8 +206,14 @@ public abstract class BaseFragmentActivity extends FragmentActivity implements M
                 // ExitTask resets BackKeyCount to 0 after 2000 ms on the Timer's thread.
                 new Thread(new Runnable() {
                     public void run() {
-                        Timer timer = new Timer();
-                        timer.schedule(new ExitTask(), 2000);
+                        final Timer timer = new Timer();
+                        timer.schedule(new ExitTask() {
+                            @Override
+                            public void run() {
+                                super.run();
+                                timer.cancel();
+                            }
+                        }, 2000);
                     }
                 }).start();
             }
