@@ -223,15 +223,18 @@ public class CookbookInfoV3 implements Serializable {
         if(material==null||material.size()<1) {
             return "";
         }
+        boolean appended=false;
         if(null!=material.get(0)) {
             // append("") adds nothing; the separator goes before each later name instead of after
             // this one.
             m.append(material.get(0).getName()).append("");
+            appended=true;
         }
         // Starts at index 1 because index 0 was appended above with no leading separator.
         for(int i=1;i<material.size();i++) {
             if(null!=material.get(i)) {
-                m.append("，").append(material.get(i).getName());
+                m.append(appended ? "，" : "").append(material.get(i).getName());
+                appended=true;
             }
         }
         return m.toString();
