@@ -79,7 +79,7 @@ public class CommentBean implements Serializable {
      * ImgList is private and non-static. Code outside CommentBean can only handle getImgList's
      * elements as Object, and every ImgList instance needs an enclosing CommentBean.
      */
-    private class ImgList {
+    private class ImgList implements Serializable {
         private int sort;
         private String src;
         private int tid;
