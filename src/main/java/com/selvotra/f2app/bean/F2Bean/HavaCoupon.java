@@ -27,7 +27,7 @@ public class HavaCoupon implements Serializable{
      * Static nested class, so it can be built without an enclosing HavaCoupon, unlike
      * CommentBean.ImgList. Its dates are Strings, while CouponBean uses Long.
      */
-    public static class CouponVOBean {
+    public static class CouponVOBean implements Serializable {
 
         private String availableDate;
         private int conditionQuantity;
