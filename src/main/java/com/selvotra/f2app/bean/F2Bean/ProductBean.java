@@ -193,7 +193,7 @@ public class ProductBean implements Serializable {
         }else{
             StringBuilder builder=new StringBuilder();
             // The first entry is appended without a separator. Each later entry gets "，" before
-            // its name.
+            // its name when a name has already been appended.
             if(material.get(0)!=null) {
                 builder.append(material.get(0).getMaterialName()).append("");
             }
@@ -201,7 +201,10 @@ public class ProductBean implements Serializable {
                 // Null entries are skipped, so a list with null in the middle yields no gap. For
                 // example, A, null, B gives "A，B".
                 if(material.get(i)!=null) {
-                    builder.append("，").append(material.get(i).getMaterialName());
+                    if(builder.length()>0) {
+                        builder.append("，");
+                    }
+                    builder.append(material.get(i).getMaterialName());
                 }
             }
             return builder.toString();
