@@ -255,7 +255,7 @@ public class ProductDetailBean implements Serializable {
      * This is a non-static inner class. Each instance holds a reference to its enclosing
      * ProductDetailBean and can only be created through one, as in bean.new Material().
      */
-    public class Material {
+    public class Material implements Serializable {
         private int materialId;
         private String materialName;
 
