@@ -228,6 +228,8 @@ public class CommentActivity extends Activity implements View.OnClickListener,
 			}
 		} catch (JSONException e) {
 			e.printStackTrace();
+			Tapplication.tapp.dismissDialog();
+			Tapplication.showErrorToast(getResources().getString(R.string.commit_failed));
 		}
 	}
 
@@ -498,7 +500,7 @@ public class CommentActivity extends Activity implements View.OnClickListener,
 				photoUri = this.getContentResolver().insert(
 						MediaStore.Images.Media.EXTERNAL_CONTENT_URI, values);
 				Intent intent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
-				intent.putExtra(MediaStore.EXTRA_OUTPUT, photoUri.toString());
+				intent.putExtra(MediaStore.EXTRA_OUTPUT, photoUri);
 				// The request code 1 must stay equal to TAKE_PICTURE, or onActivityResult ignores
 				// the photo.
 				startActivityForResult(intent, 1);
@@ -518,9 +520,9 @@ public class CommentActivity extends Activity implements View.OnClickListener,
 			   // but are used in separate spaces: request codes and message codes.
 			   case TAKE_PICTURE:
 				 ContentResolver resolver = getContentResolver();
-				 if (data != null) {
+				 if (data != null || photoUri != null) {
 					Bitmap photo = null;
-					Uri originalUri = data.getData();
+					Uri originalUri = data != null && data.getData() != null ? data.getData() : photoUri;
 					if (originalUri != null) {
 						try {
 							photo = Bimp.getThumbnail(resolver, originalUri);
@@ -535,7 +537,7 @@ public class CommentActivity extends Activity implements View.OnClickListener,
 					}
 					// Photos are only kept while fewer than 4 are selected, matching the grid's
 					// cap. resultCode -1 is RESULT_OK.
-					if (Bimp.tempSelectBitmap.size() < 4 && resultCode == -1) {
+					if (photo != null && Bimp.tempSelectBitmap.size() < 4 && resultCode == -1) {
 							// The millisecond timestamp is used as the file name. The path and
 							// name stored on the item are what putOSSImage later uploads.
 							String fileName = String.valueOf(System
@@ -564,6 +566,7 @@ public class CommentActivity extends Activity implements View.OnClickListener,
 	@Override
 	protected void onDestroy() {
 		super.onDestroy();
+		timer.cancel();
 		// tempSelectBitmap is static and shared, so it is emptied here to let the next comment
 		// screen start with no images.
 		Bimp.tempSelectBitmap.clear();
