@@ -66,9 +66,11 @@ public class CircularProgressBar extends View {
 		// Only the target is set here; mProgress then climbs by 1 every 30 ms, so going from 0 to
 		// 50 takes about 1.5 s.
 		mCurProgress = progress > mDuration ? mDuration : progress;
+		handler.removeCallbacksAndMessages(null);
 		handler.sendEmptyMessageDelayed(mProgress++,30);
 		if(mOnChangeListener != null)
-			mOnChangeListener.onChange(mDuration,mCurProgress, getRateOfProgress());
+			mOnChangeListener.onChange(mDuration,mCurProgress,
+					BigDecimal.valueOf(mCurProgress).divide(BigDecimal.valueOf(mDuration), 4, RoundingMode.HALF_UP).floatValue());
 	}
 	
 	/**
