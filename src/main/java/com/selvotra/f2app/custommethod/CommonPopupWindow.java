@@ -1,7 +1,9 @@
 package com.selvotra.f2app.custommethod;
 
 import android.annotation.SuppressLint;
+import android.app.Activity;
 import android.content.Context;
+import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -230,10 +232,10 @@ public class CommonPopupWindow implements View.OnClickListener {
 	 * @return void返回类型
 	 */
 	public void show() {
-		// Each call inflates a new anchor view; with MATCH_PARENT width and height the popup
+		// Anchored to the activity's decor view; with MATCH_PARENT width and height the popup
 		// covers the window.
-		View customView = layoutInflater.inflate(R.layout.titlebarlayout, null);
-		popupWindow.showAsDropDown(customView, 0, 0);
+		View anchorView = ((Activity) context).getWindow().getDecorView();
+		popupWindow.showAtLocation(anchorView, Gravity.TOP | Gravity.START, 0, 0);
 	}
 
 	
