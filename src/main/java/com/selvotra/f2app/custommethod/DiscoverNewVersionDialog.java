@@ -36,8 +36,8 @@ public class DiscoverNewVersionDialog extends Dialog implements View.OnClickList
 	}
 
 	/**
-	 * The texts are only applied in onCreate. The listener is called in onClick without a null
-	 * check, so it must be supplied.
+	 * The texts are only applied in onCreate. The listener is called in onClick when it is not
+	 * null.
 	 */
 	public DiscoverNewVersionDialog(Context context, int theme,String title, String content,
 			String yesText, String noText,OnCustomDialogListener customDialogListener) {
@@ -88,11 +88,15 @@ public class DiscoverNewVersionDialog extends Dialog implements View.OnClickList
 		switch (v.getId()) {
 		case R.id.cancel_btn:
 			// The callback runs before dismiss, while the dialog is still showing.
-			customDialogListener.btnNoOnclick();
+			if (customDialogListener != null) {
+				customDialogListener.btnNoOnclick();
+			}
 			dismiss();
 			break;
 		case R.id.confrim_btn:
-			customDialogListener.btnYesOnclick();
+			if (customDialogListener != null) {
+				customDialogListener.btnYesOnclick();
+			}
 			dismiss();
 			break;
 		}
