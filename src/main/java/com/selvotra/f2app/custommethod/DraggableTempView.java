@@ -615,7 +615,7 @@ public class DraggableTempView extends View {
         // item on release.
         if (selectIndex != 0) {
             if (imformationBeansList.get(selectIndex - 1).getTemp() == 0) {
-                if (temp < imformationBeansList.get(selectIndex - 1).getEndY() && imformationBeansList.get(selectIndex - 1).getStartY() > imformationBeansList.get(selectIndex - 1).getEndY()) {
+                if (temp < imformationBeansList.get(selectIndex - 1).getStartY()) {
                     temp = imformationBeansList.get(selectIndex - 1).getStartY();
                 }
                 if (temp > imformationBeansList.get(selectIndex).getEndY()) {
@@ -624,7 +624,7 @@ public class DraggableTempView extends View {
                 imformationBeansList.get(selectIndex - 1).setEndY(temp);
             } else {
                 if (temp > imformationBeansList.get(selectIndex - 1).getEndY()) {
-                    if (imformationBeansList.get(selectIndex).getEndY() <= imformationBeansList.get(selectIndex).getStartY()) {
+                    if (temp > imformationBeansList.get(selectIndex).getEndY()) {
                         temp = imformationBeansList.get(selectIndex).getEndY();
                     } else {
                         if (imformationBeansList.get(selectIndex).getEndY() <= imformationBeansList.get(selectIndex).getStartY()) {
@@ -655,7 +655,7 @@ public class DraggableTempView extends View {
         // and a gap left behind is filled on release.
         if (selectIndex != imformationBeansList.size() - 1) {
             if (imformationBeansList.get(selectIndex + 1).getTemp() == 0) {
-                if (temp > imformationBeansList.get(selectIndex + 1).getStartY() && imformationBeansList.get(selectIndex + 1).getStartY() > imformationBeansList.get(selectIndex + 1).getEndY()) {
+                if (temp > imformationBeansList.get(selectIndex + 1).getEndY()) {
                     temp = imformationBeansList.get(selectIndex + 1).getEndY();
                 }
                 if (temp < imformationBeansList.get(selectIndex).getStartY()) {
@@ -664,7 +664,7 @@ public class DraggableTempView extends View {
                 imformationBeansList.get(selectIndex + 1).setStartY(temp);
             } else {
                 if (temp < imformationBeansList.get(selectIndex + 1).getStartY()) {
-                    if (imformationBeansList.get(selectIndex).getEndY() <= imformationBeansList.get(selectIndex).getStartY()) {
+                    if (temp < imformationBeansList.get(selectIndex).getStartY()) {
                         temp = imformationBeansList.get(selectIndex).getStartY();
                     }
                 } else {
