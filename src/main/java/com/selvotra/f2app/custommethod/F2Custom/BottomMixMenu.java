@@ -33,6 +33,7 @@ public class BottomMixMenu implements View.OnClickListener, View.OnTouchListener
     private MixMenuSortsAdapter sortsAdapter=null;
 
     private BottomMenuAdapter bottomMenuAdapter;
+    private boolean hostWasFullScreen;
 
     public BottomMixMenu(final Activity context, BottomMenuClickListener clickListener, List<String> menuList, List<String> sortsList, final int defaultPosition, final int defaultSubPosition) {
         LayoutInflater inflater = LayoutInflater.from(context);
@@ -61,10 +62,19 @@ public class BottomMixMenu implements View.OnClickListener, View.OnTouchListener
         popupWindow = new PopupWindow(mMenuView, WindowManager.LayoutParams.MATCH_PARENT, WindowManager.LayoutParams.MATCH_PARENT, true);
 
         WindowManager.LayoutParams lp = context.getWindow().getAttributes();
-        // This sets full-screen on the host activity's own window, not the popup, and nothing here
-        // clears the flag on dismiss.
+        // This sets full-screen on the host activity's own window, not the popup, and the
+        // dismiss listener restores the host's previous state.
+        hostWasFullScreen = (lp.flags & WindowManager.LayoutParams.FLAG_FULLSCREEN) != 0;
         lp.flags |= WindowManager.LayoutParams.FLAG_FULLSCREEN;
         context.getWindow().setAttributes(lp);
+        popupWindow.setOnDismissListener(new PopupWindow.OnDismissListener() {
+            @Override
+            public void onDismiss() {
+                if (!hostWasFullScreen) {
+                    mContext.getWindow().clearFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN);
+                }
+            }
+        });
         popupWindow.setAnimationStyle(R.style.popwin_anim_style);
         // The popup is focusable, and a background drawable lets it close on Back or an outside
         // touch on older Android releases.
@@ -104,6 +114,7 @@ public class BottomMixMenu implements View.OnClickListener, View.OnTouchListener
         // The first child of the content view serves only as an anchor for the window token.
         // Gravity alone places the popup at the bottom.
         View rootview = ((ViewGroup) mContext.findViewById(android.R.id.content)).getChildAt(0);
+        mContext.getWindow().addFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN);
         popupWindow.showAtLocation(rootview, i, 0, 0);//选择点击后弹出到指定位置高度
     }
 
