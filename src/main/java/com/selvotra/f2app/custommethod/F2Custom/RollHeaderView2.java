@@ -172,11 +172,10 @@ public class RollHeaderView2 extends FrameLayout implements ViewPager.OnPageChan
 			mViewPager.setCurrentItem(0);
 			stopRoll();
 		} else {
-			mDotLl.setVisibility(VISIBLE);
-			// Starting far from 0 lets the user swipe backwards too. The first banner shown is
-			// (10000 + size) % size, so size 3 gives 10003 % 3 = 1, the second banner, not the
-			// first.
-			mViewPager.setCurrentItem(10000 + mUrlList.size());
+			mDotLl.setVisibility(dotIsVisible ? VISIBLE : GONE);
+			// Starting far from 0 lets the user swipe backwards too. The start is a multiple of
+			// size near 10000, so the first banner shown is the first one.
+			mViewPager.setCurrentItem(mUrlList.size() * (10000 / mUrlList.size()));
 			startRoll();
 		}
 	}
@@ -296,7 +295,7 @@ public class RollHeaderView2 extends FrameLayout implements ViewPager.OnPageChan
 								// the press lasted under 500 ms.
 								if (downX == upX && upTime - downTime < 500) {
 
-									if (headerViewClickListener != null) {
+									if (headerViewClickListener != null && mUrlList != null && !mUrlList.isEmpty()) {
 										headerViewClickListener.HeaderViewClick(position % mUrlList.size());
 									}
 								}
