@@ -40,6 +40,9 @@ public class ShowTipsView extends RelativeLayout {
     private View mTragetView = null;
     private View mTragetView1 = null;
     private View mTragetView2 = null;
+    private ViewTreeObserver.OnGlobalLayoutListener mLayoutListener;
+    private ViewTreeObserver.OnGlobalLayoutListener mLayoutListener1;
+    private ViewTreeObserver.OnGlobalLayoutListener mLayoutListener2;
     /**
      * 0 draws the dim layer with holes over the targets. 1 darkens the existing bitmap again
      * without cutting holes. Any other value draws nothing visible.
@@ -146,6 +149,8 @@ public class ShowTipsView extends RelativeLayout {
         new Handler().postDelayed(new Runnable() {
             @Override
             public void run() {
+                if (ShowTipsView.this.getParent() != null)
+                    ((ViewGroup) ShowTipsView.this.getParent()).removeView(ShowTipsView.this);
                 ((ViewGroup) activity.getWindow().getDecorView()).addView(ShowTipsView.this);
                 ShowTipsView.this.setVisibility(View.VISIBLE);
                 // Targets are measured in order. A null target also skips every later one, so set
@@ -153,7 +158,8 @@ public class ShowTipsView extends RelativeLayout {
                 if (mTragetView == null)
                     return;
                 ViewTreeObserver vto = mTragetView.getViewTreeObserver();
-                vto.addOnGlobalLayoutListener(new ViewTreeObserver.OnGlobalLayoutListener() {
+                removeLayoutListeners(vto);
+                vto.addOnGlobalLayoutListener(mLayoutListener = new ViewTreeObserver.OnGlobalLayoutListener() {
                     @Override
                     public void onGlobalLayout() {
                         if (mTragetView == null) {
@@ -171,7 +177,7 @@ public class ShowTipsView extends RelativeLayout {
                 if (mTragetView1 == null)
                     return;
                 ViewTreeObserver vto1 = mTragetView1.getViewTreeObserver();
-                vto.addOnGlobalLayoutListener(new ViewTreeObserver.OnGlobalLayoutListener() {
+                vto.addOnGlobalLayoutListener(mLayoutListener1 = new ViewTreeObserver.OnGlobalLayoutListener() {
                     @Override
                     public void onGlobalLayout() {
                         if (mTragetView1 == null) {
@@ -189,7 +195,7 @@ public class ShowTipsView extends RelativeLayout {
                 if (mTragetView2 == null)
                     return;
                 ViewTreeObserver vto2 = mTragetView2.getViewTreeObserver();
-                vto.addOnGlobalLayoutListener(new ViewTreeObserver.OnGlobalLayoutListener() {
+                vto.addOnGlobalLayoutListener(mLayoutListener2 = new ViewTreeObserver.OnGlobalLayoutListener() {
                     @Override
                     public void onGlobalLayout() {
                         if (mTragetView2 == null) {
@@ -238,7 +244,8 @@ public class ShowTipsView extends RelativeLayout {
                 if (mTragetView == null)
                     return;
                 ViewTreeObserver vto = mTragetView.getViewTreeObserver();
-                vto.addOnGlobalLayoutListener(new ViewTreeObserver.OnGlobalLayoutListener() {
+                removeLayoutListeners(vto);
+                vto.addOnGlobalLayoutListener(mLayoutListener = new ViewTreeObserver.OnGlobalLayoutListener() {
                     @Override
                     public void onGlobalLayout() {
                         if (mTragetView == null) {
@@ -255,7 +262,7 @@ public class ShowTipsView extends RelativeLayout {
                 if (mTragetView1 == null)
                     return;
                 ViewTreeObserver vto1 = mTragetView1.getViewTreeObserver();
-                vto.addOnGlobalLayoutListener(new ViewTreeObserver.OnGlobalLayoutListener() {
+                vto.addOnGlobalLayoutListener(mLayoutListener1 = new ViewTreeObserver.OnGlobalLayoutListener() {
                     @Override
                     public void onGlobalLayout() {
                         if (mTragetView1 == null) {
@@ -273,7 +280,7 @@ public class ShowTipsView extends RelativeLayout {
                 if (mTragetView2 == null)
                     return;
                 ViewTreeObserver vto2 = mTragetView2.getViewTreeObserver();
-                vto.addOnGlobalLayoutListener(new ViewTreeObserver.OnGlobalLayoutListener() {
+                vto.addOnGlobalLayoutListener(mLayoutListener2 = new ViewTreeObserver.OnGlobalLayoutListener() {
                     @Override
                     public void onGlobalLayout() {
                         if (mTragetView2 == null) {
@@ -314,6 +321,12 @@ public class ShowTipsView extends RelativeLayout {
 
     public void setTarget2(View target2) {
         mTragetView2 = target2;
+    }
+
+    private void removeLayoutListeners(ViewTreeObserver vto) {
+        vto.removeGlobalOnLayoutListener(mLayoutListener);
+        vto.removeGlobalOnLayoutListener(mLayoutListener1);
+        vto.removeGlobalOnLayoutListener(mLayoutListener2);
     }
 
 
