@@ -1,7 +1,9 @@
 package com.selvotra.f2app.custommethod;
 
+import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
+import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -51,8 +53,8 @@ public class FeedbackPopupWindow implements View.OnClickListener{
 	
 	public void show(){
 		
-		View view = layoutInflater.inflate(R.layout.titlebarlayout, null);
-		popupWindow.showAsDropDown(view,0,0);    //在titlelayout下面弹出
+		View view = ((Activity) context).getWindow().getDecorView();
+		popupWindow.showAtLocation(view, Gravity.NO_GRAVITY, 0, 0);    //在当前页面窗口上弹出
 	}
 
 
