@@ -35,6 +35,7 @@ public class FlashImageView extends RelativeLayout {
 		// Index 1 of the FlashImageView styleable. 0 and 1 pick their own image sets, and any
 		// other value picks the third set.
 		int fromWhichPage = typedArray.getInt(1, 0);
+		typedArray.recycle();
 		if (fromWhichPage == 0) {
 			// imageView1 is cleared in every branch, so the first frame shows no image.
 			imageView1.setImageDrawable(null);
@@ -85,4 +86,22 @@ public class FlashImageView extends RelativeLayout {
 
 		};
 	};
+
+	private boolean cyclePaused = false;
+
+	@Override
+	protected void onAttachedToWindow() {
+		super.onAttachedToWindow();
+		if (cyclePaused) {
+			cyclePaused = false;
+			mHandler.sendEmptyMessageDelayed(1, interval/3);
+		}
+	}
+
+	@Override
+	protected void onDetachedFromWindow() {
+		super.onDetachedFromWindow();
+		cyclePaused = mHandler.hasMessages(0) || mHandler.hasMessages(1);
+		mHandler.removeCallbacksAndMessages(null);
+	}
 }
