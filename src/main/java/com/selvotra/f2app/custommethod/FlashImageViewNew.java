@@ -33,6 +33,7 @@ public class FlashImageViewNew extends RelativeLayout {
 
 		// 0 selects the small image set. Any other value selects the big set.
 		int fromWhichPage = typedArray.getInt(1, 0);
+		typedArray.recycle();
 		if (fromWhichPage == 0) {
 			imageView1.setImageResource(R.drawable.ic_device_small_1);
 			imageView2.setImageResource(R.drawable.ic_device_small_2);
@@ -53,6 +54,7 @@ public class FlashImageViewNew extends RelativeLayout {
 		super(context);
 	}
 	private int index = 0;
+	private boolean stopped = false;
 	private Handler mHandler = new Handler() {
 		@Override
 		public void handleMessage(Message msg) {
@@ -73,10 +75,26 @@ public class FlashImageViewNew extends RelativeLayout {
 				imageView3.setVisibility(View.VISIBLE);
 			}
 			index++;
-			// Re-posts itself every interval/3 ms, e.g. 266 ms at the 800 ms default, with no stop
-			// condition.
+			// Re-posts itself every interval/3 ms, e.g. 266 ms at the 800 ms default, until the
+			// view is detached from its window.
 			mHandler.sendEmptyMessageDelayed(1, interval/3);
 
 		};
 	};
+
+	@Override
+	protected void onAttachedToWindow() {
+		super.onAttachedToWindow();
+		if (stopped) {
+			stopped = false;
+			mHandler.sendEmptyMessageDelayed(0, interval/3);
+		}
+	}
+
+	@Override
+	protected void onDetachedFromWindow() {
+		super.onDetachedFromWindow();
+		stopped = stopped || mHandler.hasMessages(0) || mHandler.hasMessages(1);
+		mHandler.removeCallbacksAndMessages(null);
+	}
 }
