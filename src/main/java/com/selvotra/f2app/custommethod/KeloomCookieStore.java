@@ -269,8 +269,8 @@ public class KeloomCookieStore implements CookieStore {
         props.setProperty(SIGN, encode(sign));
 
         File file = new File(cookiePath);
-        try {
-            props.storeToXML(new FileOutputStream(file), "store cookie");
+        try (FileOutputStream out = new FileOutputStream(file)) {
+            props.storeToXML(out, "store cookie");
         } catch (IOException e) {
             e.printStackTrace();
             Log.e(TAG, "store cookie file fail:" + e.getMessage());
@@ -285,8 +285,8 @@ public class KeloomCookieStore implements CookieStore {
         Properties props = new Properties();
 
         File file = new File(cookiePath);
-        try {
-            props.storeToXML(new FileOutputStream(file), "clear cookie");
+        try (FileOutputStream out = new FileOutputStream(file)) {
+            props.storeToXML(out, "clear cookie");
             Log.i(TAG, "clear cookie from " + cookiePath);
         } catch (IOException e) {
             e.printStackTrace();
