@@ -1,9 +1,11 @@
 package com.selvotra.f2app.custommethod;
 
+import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.content.res.Resources;
 import android.util.Log;
+import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.WindowManager;
@@ -70,7 +72,7 @@ public class LoginPopupWindow implements View.OnClickListener{
      * */
     public void show() {
         popupWindowView.startAnimation(AnimationUtils.loadAnimation(context, R.anim.login_popup_enter));
-        View parent = layoutInflater.inflate(R.layout.titlebarlayout, null);
+        View parent = ((Activity) context).getWindow().getDecorView();
         int statusBarHeight = getStatusBarHeight();
         int titleBarHeight = Tapplication.getTitleHeight();
         // Pushes the mask and panel below the status and title bars. For example, 24 + 48 gives a
@@ -85,7 +87,7 @@ public class LoginPopupWindow implements View.OnClickListener{
         layoutParams1.setMargins(0, maskMarginTop, 0, 0);
         popupWindowView.setLayoutParams(layoutParams1);
 
-        popupWindow.showAsDropDown(parent, 0, 0);
+        popupWindow.showAtLocation(parent, Gravity.TOP, 0, 0);
     }
 
     private int getStatusBarHeight() {
