@@ -95,7 +95,11 @@ public class PasswordDialog extends Dialog implements
         this.context = context;
 
         this.callBack = (PasswordDialogInterface) callBack;
-
+        longinDialogView = LayoutInflater.from(context).inflate(R.layout.password_dialog, null);
+        init(longinDialogView);
+        this.setContentView(longinDialogView);
+        initListener();
+        doTherThing();
     }
 
     @Override
@@ -154,8 +158,7 @@ public class PasswordDialog extends Dialog implements
 
 
     /**
-     * btn_confirm stays null when the (Context, callback) constructor is used. This check is what
-     * lets that case call here without failing.
+     * This check keeps the call from failing if btn_confirm was not found in the layout.
      */
     public void setBtnText(String str) {
         if (btn_confirm != null) {
