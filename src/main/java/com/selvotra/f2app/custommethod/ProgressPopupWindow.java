@@ -1,6 +1,8 @@
 package com.selvotra.f2app.custommethod;
 
+import android.app.Activity;
 import android.content.Context;
+import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewTreeObserver;
@@ -102,8 +104,8 @@ public class ProgressPopupWindow implements View.OnClickListener, VerticalSeekBa
     }
 
     public void show() {
-        View rootview = layoutInflater.inflate(R.layout.titlebarlayout, null);
-        popupWindow.showAsDropDown(rootview, 0, 0);
+        View rootview = ((Activity) context).getWindow().getDecorView();
+        popupWindow.showAtLocation(rootview, Gravity.NO_GRAVITY, 0, 0);
 
     }
 
