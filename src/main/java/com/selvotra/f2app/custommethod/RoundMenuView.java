@@ -200,13 +200,13 @@ public class RoundMenuView extends ImageView implements GestureDetector.OnGestur
         } else if (childMenuSize == 3) {
             if (selectId == 1) {
                 Bitmap temBitmap = drawableToBitmap(R.drawable.stir_level1, radius, radius);
-                canvas.drawBitmap(temBitmap, rect, rect, paint);
+                canvas.drawBitmap(temBitmap, null, rect, paint);
             } else if (selectId == 2) {
                 Bitmap temBitmap = drawableToBitmap(R.drawable.stir_level2, radius, radius);
-                canvas.drawBitmap(temBitmap, rect, rect, paint);
+                canvas.drawBitmap(temBitmap, null, rect, paint);
             } else {
                 Bitmap temBitmap = drawableToBitmap(R.drawable.stir_off, radius, radius);
-                canvas.drawBitmap(temBitmap, rect, rect, paint);
+                canvas.drawBitmap(temBitmap, null, rect, paint);
             }
         } else {
             // Other child counts draw a triangular pointer from the centre line down to y = 240.
