@@ -53,8 +53,8 @@ public class UpdateDialog extends Dialog implements View.OnClickListener {
         lp.width = android.view.WindowManager.LayoutParams.MATCH_PARENT;
         lp.height = android.view.WindowManager.LayoutParams.MATCH_PARENT;
         dialogWindow.setAttributes(lp);
-        // Registered here and unregistered only in onClick by the close or finish buttons; the
-        // update button leaves the dialog subscribed so progress keeps arriving.
+        // Registered here and unregistered in onClick by the close or finish buttons or when the
+        // dialog stops; the update button leaves the dialog subscribed so progress keeps arriving.
         EventBus.getDefault().register(this);
         // Views must be found before initListener and doTherThing use them, and context must be
         // assigned before doTherThing loads the animation.
@@ -90,6 +90,22 @@ public class UpdateDialog extends Dialog implements View.OnClickListener {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+    }
+
+    @Override
+    protected void onStart() {
+        super.onStart();
+        if (!EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().register(this);
+        }
+    }
+
+    @Override
+    protected void onStop() {
+        if (EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().unregister(this);
+        }
+        super.onStop();
     }
 
     /**
