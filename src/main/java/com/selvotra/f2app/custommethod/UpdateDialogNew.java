@@ -99,6 +99,12 @@ public class UpdateDialogNew extends Dialog implements View.OnClickListener {
         super.onCreate(savedInstanceState);
     }
 
+    @Override
+    public void cancel() {
+        EventBus.getDefault().unregister(this);
+        super.cancel();
+    }
+
     /**
      * 初始化监听器
      */
