@@ -43,6 +43,7 @@ public class UpdateManager {
 	private static final int DOWNLOAD = 1;
 	private static final int DOWNLOAD_FINISH = 2;
 	private static final int EXIT_APP = 5;
+	private static final int DOWNLOAD_FAIL = 6;
 	HashMap<String, String> mHashMap;
 	private String mSavePath;
 	private int progress;
@@ -65,6 +66,12 @@ public class UpdateManager {
 					break;
 				case DOWNLOAD_FINISH:// 安装文件
 					installApk();
+					break;
+				case DOWNLOAD_FAIL:// 下载失败
+					Tapplication.showErrorToast("下载失败");
+					if(upDateBean.getForce()==1){
+						Tapplication.tapp.exit();
+					}
 					break;
 				case EXIT_APP:
 					if(upDateBean.getForce()==1){
@@ -99,6 +106,7 @@ public class UpdateManager {
 	 */
 	private void downloadApk() {
 		// 启动新线程下载软件
+		cancelUpdate = false;
 		new downloadApkThread().start();
 
 	}
@@ -136,6 +144,7 @@ public class UpdateManager {
 					}
 					// 创建输入流
 					InputStream is = conn.getInputStream();
+					try {
 
 					File file = new File(mSavePath);
 					// 判断文件目录是否存在
@@ -144,6 +153,7 @@ public class UpdateManager {
 					}
 					File apkFile = new File(mSavePath, mHashMap.get("name"));
 					FileOutputStream fos = new FileOutputStream(apkFile);
+					try {
 					// 缓存
 					byte buf[] = new byte[1024];
 					progress = 1;
@@ -165,14 +175,21 @@ public class UpdateManager {
 						// 写入文件
 						fos.write(buf, 0, numread);
 					} while (!cancelUpdate);// 点击取消就停止下载.
-					fos.close();
-					is.close();
+					} finally {
+						fos.close();
+					}
+					} finally {
+						is.close();
+						conn.disconnect();
+					}
 
 				}
 			} catch (MalformedURLException e) {
 				e.printStackTrace();
+				mHandler.sendEmptyMessage(DOWNLOAD_FAIL);
 			} catch (IOException e) {
 				e.printStackTrace();
+				mHandler.sendEmptyMessage(DOWNLOAD_FAIL);
 			}
 
 			// the field is kept: progress messages still queued on the main thread read it
@@ -270,7 +287,9 @@ public class UpdateManager {
 					}
 					upDateBean=FastJsonUtil.getObject(retObj.toString(),UpDateBean.class);
 					if(upDateBean.getUpdate()==0){
-						Tapplication.showErrorToast("当前已是最新版本");
+						if(type==0){
+							Tapplication.showErrorToast("当前已是最新版本");
+						}
 					}else if(upDateBean.getUpdate()==1){
 						showNoticeDialog(upDateBean.getForce(),upDateBean.getDescription(),upDateBean.getVersion());
 					}
