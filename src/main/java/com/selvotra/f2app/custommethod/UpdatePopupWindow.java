@@ -1,5 +1,6 @@
 package com.selvotra.f2app.custommethod;
 
+import android.app.Activity;
 import android.content.Context;
 import android.view.Gravity;
 import android.view.LayoutInflater;
@@ -78,14 +79,14 @@ public class UpdatePopupWindow implements View.OnClickListener {
             }
         }
 
-        if (this.isChacked) {
-            progress();
-        }
-
         updatePopupWindowOk.setOnClickListener(this);
         updatePopupWindowCancel.setOnClickListener(this);
         animation = AnimationUtils.loadAnimation(context, R.anim.refresh);
         animation.setInterpolator(new LinearInterpolator());
+
+        if (this.isChacked) {
+            progress();
+        }
     }
 
     public void progress() {
@@ -122,16 +123,16 @@ public class UpdatePopupWindow implements View.OnClickListener {
         update_tip_text.setGravity(Gravity.CENTER);
         clickable = true;
         updateLayoutImage.clearAnimation();
-        updateLayoutImage.setVisibility(View.VISIBLE);
+        updateLayoutImage.setVisibility(View.GONE);
         this.newVersion.setText("最新版本：" + newVersion);
         this.currentVersion.setText("当前版本：" + currentVersion);
-        updateLayoutText.setVisibility(View.GONE);
+        updateLayoutText.setVisibility(View.VISIBLE);
         updateLayoutText.setText("立即更新");
     }
 
     public void show() {
-        View view = layoutInflater.inflate(R.layout.titlebarlayout, null);
-        popupWindow.showAsDropDown(view, 0, 0);
+        View view = ((Activity) context).getWindow().getDecorView();
+        popupWindow.showAtLocation(view, Gravity.NO_GRAVITY, 0, 0);
     }
 
     @Override
