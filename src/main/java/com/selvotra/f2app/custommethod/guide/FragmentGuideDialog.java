@@ -51,9 +51,10 @@ public class FragmentGuideDialog implements Serializable{
                 builder.setOnDismissListener(new DialogInterface.OnDismissListener() {
                     @Override
                     public void onDismiss(DialogInterface dialog) {
-                        // Resetting the builder and the counters lets this instance collect views
-                        // and show again.
+                        // Resetting the builder, the counters and the stored images lets this
+                        // instance collect views and show again.
                         builder = null;
+                        if(groupGuideImageViewMap!=null) groupGuideImageViewMap.clear();
                         isShowing = false;
                         viewCount = 0;
                         viewIndex = 0;
@@ -132,10 +133,10 @@ public class FragmentGuideDialog implements Serializable{
                     // straight away.
                     GuideDialog.GroupGuideImageView guideImageView = onLayoutListener.onLayout(view, location[0],location[1],view.getMeasuredWidth(),view.getMeasuredHeight());
                     guideImageView.setScrollable(isScrollable);
-                    String key = "view-"+view.getId();
+                    String key = "view-"+System.identityHashCode(view);
                     // onGlobalLayout fires on every layout pass, so viewIndex rises only for a new
-                    // key. A re-layout just replaces the stored entry. Views sharing an id map to
-                    // one key and are counted once.
+                    // key. A re-layout just replaces the stored entry. Each view object has its
+                    // own key, even when views share an id or have none.
                     if(!isExists(key)){
                         viewIndex++;
                     }
@@ -199,6 +200,7 @@ public class FragmentGuideDialog implements Serializable{
         // Calling dismiss() again, or before show(), does nothing.
         if(isShowing){
             isShowing = false;
+            handler.removeMessages(0);
             if(builder!=null){
                 builder.dismiss();
             }
