@@ -755,6 +755,7 @@ public class LabMenuDetailActivity extends BaseActivity implements View.OnClickL
      * message 12.
      */
     private void delay() {
+        handler.removeMessages(12);
         scanCount = 0;
         flush();
         sendPackage();
@@ -908,7 +909,7 @@ public class LabMenuDetailActivity extends BaseActivity implements View.OnClickL
                 BaseResponse response = CookerDatagramCodec.decodeResponse(data);
                 if(response != null && response instanceof ControlResponse){
                     device.setUuid(((ControlResponse) response).getUuid());
-                }else{
+                }else if(device.getUuid() == null){
                     device.setUuid("unknown");
                 }
                 deviceMap.put(flag,device);
