@@ -136,6 +136,10 @@ public class LabStartCookActivity extends BaseActivity implements DevicePresente
                 case GET_DATA_TIME:
                     break;
                 case GET_DATA_DEVICE:
+                    // A send still in flight at destroy posts this again; the cycle ends here.
+                    if(isDestroyed()){
+                        break;
+                    }
                     for (int i = 0; i <Tapplication. list.size(); i++) {
                         if(uuid.equals(Tapplication.list.get(i).getUuid())){
                             deviceState = Tapplication.list.get(i);
@@ -250,6 +254,9 @@ public class LabStartCookActivity extends BaseActivity implements DevicePresente
     }
 
     private void gotoTips() {
+        if(labMenuDetail==null){
+            return;
+        }
         Intent intent = new Intent(context, LabMenuTipsActivity.class);
         // Needs labMenuDetail from the menu request. Materials and tips go to the tips screen as
         // Serializable extras.
@@ -379,6 +386,7 @@ public class LabStartCookActivity extends BaseActivity implements DevicePresente
         // Stops new ticks from being posted. The broadcast receiver registered in receiverInit is
         // unregistered here to match.
         cancelTimer();
+        handler.removeCallbacksAndMessages(null);
         unregisterReceiver(receiver);
 
         if(mediaPlayer011!=null){
@@ -492,7 +500,9 @@ public class LabStartCookActivity extends BaseActivity implements DevicePresente
                         }
                     }
                     if(!(bean==null)){
-                        tv_will_be_used_material.setText(bean.getStepTips().replaceAll("<r>", "\r\n"));
+                        if(!TextUtils.isEmpty(bean.getStepTips())){
+                            tv_will_be_used_material.setText(bean.getStepTips().replaceAll("<r>", "\r\n"));
+                        }
                         about_touliao.setText("请根据要求完成第"+feedIndex+"次投料");
                     }
                     // Runs on every state check while the section stays a feed step, so a clip
