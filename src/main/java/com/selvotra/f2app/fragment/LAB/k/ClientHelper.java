@@ -68,13 +68,15 @@ public class ClientHelper{
 	 * isReceive and cancel can add entries.
 	 */
 	public Client get(String key){
-		Client client = hashtable.get(key);
-		if(client == null){
-			client = new Client();
-			client.setIp(key);			
-			put(key, client);
+		synchronized (hashtable) {
+			Client client = hashtable.get(key);
+			if(client == null){
+				client = new Client();
+				client.setIp(key);			
+				put(key, client);
+			}
+			return client;
 		}
-		return client;
 	}
 	
 	public void put(String key, Client client){
