@@ -15,6 +15,7 @@ import io.netty.util.CharsetUtil;
 import java.net.InetSocketAddress;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
+import java.util.concurrent.RejectedExecutionException;
 import java.util.concurrent.ScheduledExecutorService;
 import java.util.concurrent.ScheduledFuture;
 import java.util.concurrent.TimeUnit;
@@ -117,10 +118,10 @@ public class NettyService implements Runnable{
 			// Blocks until stop() or an error closes the channel.
 			channel.closeFuture().await();
 		} catch (InterruptedException e) {
+			Thread.currentThread().interrupt();
 			if(onServiceListener != null){							
-				// The cause of an InterruptedException may be null, so onException can receive
-				// null.
-				final Throwable throwable = e.getCause();
+				// The InterruptedException itself is passed to onException.
+				final Throwable throwable = e;
 				addWorkerTask(new Runnable(){
 					@Override
 					public void run(){
@@ -144,7 +145,7 @@ public class NettyService implements Runnable{
 				});										
 			}
 			threadPool.shutdownNow();
-			workerPool.shutdownNow();
+			workerPool.shutdown();
 		}				
 	}
 	
@@ -251,12 +252,17 @@ public class NettyService implements Runnable{
 			}
 		}else{
 			if(onServiceListener != null){
-				addWorkerTask(new Runnable(){
+				Runnable task = new Runnable(){
 					@Override
 					public void run() {
 						onServiceListener.onSend(client, message, false, "发送失败,服务未启动或不可用");
 					}
-				});										
+				};
+				try {
+					addWorkerTask(task);
+				} catch (RejectedExecutionException e) {
+					task.run();
+				}
 			}
 		}	
 		return success;				
