@@ -243,8 +243,9 @@ public final class TestUtils {
         // If the ARP file cannot be read, this returns an empty or partial list instead of
         // throwing.
         ArrayList<String> connectedIP = new ArrayList<String>();
+        BufferedReader br = null;
         try {
-            BufferedReader br = new BufferedReader(new FileReader(
+            br = new BufferedReader(new FileReader(
                     "/proc/net/arp"));
             String line;
             int count = 0;
@@ -265,6 +266,13 @@ public final class TestUtils {
             return connectedIP;
         } catch (Exception e) {
             return connectedIP;
+        } finally {
+            if (br != null) {
+                try {
+                    br.close();
+                } catch (Exception e) {
+                }
+            }
         }
 
     }
