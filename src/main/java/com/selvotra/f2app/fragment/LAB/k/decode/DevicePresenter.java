@@ -136,13 +136,28 @@ public class DevicePresenter implements NettyService.OnServiceListener
     {
         if(onDeviceListener != null)
         {
-            this.deviceListenerMap.remove(onDeviceListener.getClass().toString());
+            String key = onDeviceListener.getClass().toString();
+            synchronized (this.deviceListenerMap)
+            {
+                if(this.deviceListenerMap.get(key) == onDeviceListener)
+                {
+                    this.deviceListenerMap.remove(key);
+                }
+            }
         }
     }
 
     public void clearOnDeviceListener()
     {
         this.deviceListenerMap.clear();
+    }
+
+    private Map<String, OnDeviceListener> listenerSnapshot()
+    {
+        synchronized (this.deviceListenerMap)
+        {
+            return new HashMap<>(this.deviceListenerMap);
+        }
     }
 
     public void setAck(boolean ack)
@@ -344,7 +359,7 @@ public class DevicePresenter implements NettyService.OnServiceListener
     {
         if(this.deviceListenerMap != null && this.deviceListenerMap.size() > 0)
         {
-            for(Map.Entry<String, OnDeviceListener> deviceListener : this.deviceListenerMap.entrySet())
+            for(Map.Entry<String, OnDeviceListener> deviceListener : listenerSnapshot().entrySet())
             {
                 OnDeviceListener onDeviceListener = deviceListener.getValue();
                 if(onDeviceListener != null)
@@ -363,7 +378,7 @@ public class DevicePresenter implements NettyService.OnServiceListener
     {
         if(this.deviceListenerMap != null && this.deviceListenerMap.size() > 0)
         {
-            for(Map.Entry<String, OnDeviceListener> deviceListener : this.deviceListenerMap.entrySet())
+            for(Map.Entry<String, OnDeviceListener> deviceListener : listenerSnapshot().entrySet())
             {
                 OnDeviceListener onDeviceListener = deviceListener.getValue();
                 if(onDeviceListener != null)
@@ -382,7 +397,7 @@ public class DevicePresenter implements NettyService.OnServiceListener
     {
         if(this.deviceListenerMap != null && this.deviceListenerMap.size() > 0)
         {
-            for(Map.Entry<String, OnDeviceListener> deviceListener : this.deviceListenerMap.entrySet())
+            for(Map.Entry<String, OnDeviceListener> deviceListener : listenerSnapshot().entrySet())
             {
                 OnDeviceListener onDeviceListener = deviceListener.getValue();
                 if(onDeviceListener != null)
@@ -398,7 +413,7 @@ public class DevicePresenter implements NettyService.OnServiceListener
     {
         if(this.deviceListenerMap != null && this.deviceListenerMap.size() > 0)
         {
-            for(Map.Entry<String, OnDeviceListener> deviceListener : this.deviceListenerMap.entrySet())
+            for(Map.Entry<String, OnDeviceListener> deviceListener : listenerSnapshot().entrySet())
             {
                 OnDeviceListener onDeviceListener = deviceListener.getValue();
                 if(onDeviceListener != null)
@@ -414,7 +429,7 @@ public class DevicePresenter implements NettyService.OnServiceListener
     {
         if(this.deviceListenerMap != null && this.deviceListenerMap.size() > 0)
         {
-            for(Map.Entry<String, OnDeviceListener> deviceListener : this.deviceListenerMap.entrySet())
+            for(Map.Entry<String, OnDeviceListener> deviceListener : listenerSnapshot().entrySet())
             {
                 OnDeviceListener onDeviceListener = deviceListener.getValue();
                 if(onDeviceListener != null)
@@ -438,7 +453,7 @@ public class DevicePresenter implements NettyService.OnServiceListener
     {
         if(this.deviceListenerMap != null && this.deviceListenerMap.size() > 0)
         {
-            for(Map.Entry<String, OnDeviceListener> deviceListener : this.deviceListenerMap.entrySet())
+            for(Map.Entry<String, OnDeviceListener> deviceListener : listenerSnapshot().entrySet())
             {
                 OnDeviceListener onDeviceListener = deviceListener.getValue();
                 if(onDeviceListener != null)
@@ -460,7 +475,7 @@ public class DevicePresenter implements NettyService.OnServiceListener
     {
         if(this.deviceListenerMap != null && this.deviceListenerMap.size() > 0)
         {
-            for(Map.Entry<String, OnDeviceListener> deviceListener : this.deviceListenerMap.entrySet())
+            for(Map.Entry<String, OnDeviceListener> deviceListener : listenerSnapshot().entrySet())
             {
                 OnDeviceListener onDeviceListener = deviceListener.getValue();
                 if(onDeviceListener != null)
@@ -482,7 +497,7 @@ public class DevicePresenter implements NettyService.OnServiceListener
     {
         if(this.deviceListenerMap != null && this.deviceListenerMap.size() > 0)
         {
-            for(Map.Entry<String, OnDeviceListener> deviceListener : this.deviceListenerMap.entrySet())
+            for(Map.Entry<String, OnDeviceListener> deviceListener : listenerSnapshot().entrySet())
             {
                 OnDeviceListener onDeviceListener = deviceListener.getValue();
                 if(onDeviceListener != null)
@@ -520,7 +535,7 @@ public class DevicePresenter implements NettyService.OnServiceListener
             XLog.d("receive");
         }
         if(this.deviceListenerMap != null && this.deviceListenerMap.size() > 0) {
-            for (Map.Entry<String, OnDeviceListener> deviceListener : this.deviceListenerMap.entrySet()) {
+            for (Map.Entry<String, OnDeviceListener> deviceListener : listenerSnapshot().entrySet()) {
                 OnDeviceListener onDeviceListener = deviceListener.getValue();
                 if (onDeviceListener != null) {
                     onDeviceListener.printResult(ip, ">>"+hex);
@@ -553,7 +568,7 @@ public class DevicePresenter implements NettyService.OnServiceListener
             BaseDecode baseDecode = decodeMap.get(baseResponse.getType());
 
             if(baseDecode!=null) {
-                baseDecode.decode(deviceListenerMap, client, this.deviceStateHelper.get(client), baseResponse, hex);
+                baseDecode.decode(listenerSnapshot(), client, this.deviceStateHelper.get(client), baseResponse, hex);
             } else {
                 //其他用户自定义数据
                 callbackUnknownResult(ip, hex, client.getRecvDate() - client.getSendDate());
@@ -567,7 +582,7 @@ public class DevicePresenter implements NettyService.OnServiceListener
     {
         if(this.deviceListenerMap != null && this.deviceListenerMap.size() > 0)
         {
-            for(Map.Entry<String, OnDeviceListener> deviceListener : this.deviceListenerMap.entrySet())
+            for(Map.Entry<String, OnDeviceListener> deviceListener : listenerSnapshot().entrySet())
             {
                 OnDeviceListener onDeviceListener = deviceListener.getValue();
                 if(onDeviceListener != null)
@@ -583,7 +598,7 @@ public class DevicePresenter implements NettyService.OnServiceListener
     {
         if(this.deviceListenerMap != null && this.deviceListenerMap.size() > 0)
         {
-            for(Map.Entry<String, OnDeviceListener> deviceListener : this.deviceListenerMap.entrySet())
+            for(Map.Entry<String, OnDeviceListener> deviceListener : listenerSnapshot().entrySet())
             {
                 OnDeviceListener onDeviceListener = deviceListener.getValue();
                 if(onDeviceListener != null)
@@ -599,7 +614,7 @@ public class DevicePresenter implements NettyService.OnServiceListener
     {
         if(this.deviceListenerMap != null && this.deviceListenerMap.size() > 0)
         {
-            for(Map.Entry<String, OnDeviceListener> deviceListener : this.deviceListenerMap.entrySet())
+            for(Map.Entry<String, OnDeviceListener> deviceListener : listenerSnapshot().entrySet())
             {
                 OnDeviceListener onDeviceListener = deviceListener.getValue();
                 if(onDeviceListener != null)
@@ -615,7 +630,7 @@ public class DevicePresenter implements NettyService.OnServiceListener
     {
         if(this.deviceListenerMap != null && this.deviceListenerMap.size() > 0)
         {
-            for(Map.Entry<String, OnDeviceListener> deviceListener : this.deviceListenerMap.entrySet())
+            for(Map.Entry<String, OnDeviceListener> deviceListener : listenerSnapshot().entrySet())
             {
                 OnDeviceListener onDeviceListener = deviceListener.getValue();
                 if(onDeviceListener != null)
