@@ -587,6 +587,7 @@ public class DeviceState implements Serializable {
         deviceState.setSurplusGrams5(this.getSurplusGrams5());
         deviceState.setSurplusGrams6(this.getSurplusGrams6());
         deviceState.setSurplusGrams7(this.getSurplusGrams7());
+        deviceState.setWifi(this.getWifi());
         deviceState.setUsername(this.getUsername());
         deviceState.setSystemTemperature1(this.getSystemTemperature1());
         deviceState.setSystemTemperature2(this.getSystemTemperature2());
