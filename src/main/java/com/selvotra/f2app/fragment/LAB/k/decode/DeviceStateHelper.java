@@ -37,13 +37,15 @@ public class DeviceStateHelper {
      * tagged with that ip.
      */
     public DeviceState get(String ip) {
-        DeviceState deviceState = hashtable.get(ip);
-        if (deviceState == null) {
-            deviceState = new DeviceState();
-            hashtable.put(ip, deviceState);
-            deviceState.setIp(ip);
+        synchronized (hashtable) {
+            DeviceState deviceState = hashtable.get(ip);
+            if (deviceState == null) {
+                deviceState = new DeviceState();
+                hashtable.put(ip, deviceState);
+                deviceState.setIp(ip);
+            }
+            return deviceState;
         }
-        return deviceState;
     }
 
     /**
@@ -51,10 +53,13 @@ public class DeviceStateHelper {
      * even when the entry already exists.
      */
     public DeviceState get(Client client) {
-        DeviceState deviceState = hashtable.get(client.getIp());
-        if (deviceState == null) {
-            deviceState = new DeviceState();
-            hashtable.put(client.getIp(), deviceState);
+        DeviceState deviceState;
+        synchronized (hashtable) {
+            deviceState = hashtable.get(client.getIp());
+            if (deviceState == null) {
+                deviceState = new DeviceState();
+                hashtable.put(client.getIp(), deviceState);
+            }
         }
         deviceState.setIp(client.getIp());
         deviceState.setSendDate(client.getSendDate());
