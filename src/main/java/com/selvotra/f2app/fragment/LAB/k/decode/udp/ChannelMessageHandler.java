@@ -115,13 +115,14 @@ public class ChannelMessageHandler extends BaseSimpleChannelInboundHandler {
 					}
 				} else {
 					// On a section mismatch the message is not cleared, and client.getMessage() is
-					// read when the task runs.
+					// read before the task is queued.
 					if (onServiceListener != null) {
 						final String msg = str;
+						final String message = client.getMessage();
 						addWorkerTask(new Runnable() {
 							@Override
 							public void run() {
-								onServiceListener.onSection(client, client.getMessage(), msg);
+								onServiceListener.onSection(client, message, msg);
 							}
 						});
 					}
@@ -164,6 +165,7 @@ public class ChannelMessageHandler extends BaseSimpleChannelInboundHandler {
 			ByteBuf buf = packet.copy().content();
 			byte currData[] = new byte[buf.readableBytes()];
 			buf.readBytes(currData);
+			buf.release();
 			System.out.println(client.getIp() + " recv->" + new String(currData));
 
 			byte[] data = null;
