@@ -281,7 +281,7 @@ public class CommandDatagram extends BaseDatagram implements Serializable {
 	 * @param dataPart
 	 */
 	public void putTouchUpSeasoning(int mainCodeType,int dataPart) {			
-		subDatagram.add(new byte[] {CMD_TYPE_SEASONING, (byte)ByteUtils.intToByte(mainCodeType),  ByteUtils.intToByteArray(dataPart, 2)[1] ,ByteUtils.intToByteArray(dataPart, 2)[1]});
+		subDatagram.add(new byte[] {CMD_TYPE_SEASONING, (byte)ByteUtils.intToByte(mainCodeType),  ByteUtils.intToByteArray(dataPart, 2)[0] ,ByteUtils.intToByteArray(dataPart, 2)[1]});
 	}
 	
 
@@ -458,10 +458,10 @@ public class CommandDatagram extends BaseDatagram implements Serializable {
 	 */
 	public boolean putDebug(boolean flag){
 		if(flag){
-			subDatagram.add(new byte[] { CMD_TYPE_DEBUG, ByteUtils.intToByteArray(1, 1)[0] });
+			subDatagram.add(new byte[] { CMD_TYPE_DEBUG, ByteUtils.intToByteArray(1, 1)[0], ZERO, ZERO });
 
 		}else {
-			subDatagram.add(new byte[] { CMD_TYPE_DEBUG, ByteUtils.intToByteArray(0, 1)[0]  });
+			subDatagram.add(new byte[] { CMD_TYPE_DEBUG, ByteUtils.intToByteArray(0, 1)[0], ZERO, ZERO });
 
 		}
 		return true;
@@ -610,13 +610,14 @@ public class CommandDatagram extends BaseDatagram implements Serializable {
 		buffer.put(bigVersion);
 		buffer.put(smallVersion);
 
-		// A total of 0 is replaced by the current sub-command count and stored in the field, so
-		// later exports keep that count even after more sub-commands are added.
-		if (this.totalDatagram == 0) {
-			this.totalDatagram = subDatagram.size();
+		// A total of 0 is replaced by the current sub-command count on each export; the field
+		// keeps its value.
+		int total = this.totalDatagram;
+		if (total == 0) {
+			total = subDatagram.size();
 		}
 
-		buffer.put((byte)ByteUtils.intToByte(totalDatagram));
+		buffer.put((byte)ByteUtils.intToByte(total));
 		buffer.put((byte)ByteUtils.intToByte(subDatagram.size()));
 		// Flag byte: bit 0 is packageType, bit 1 is haveEndPackage, and bits 3 and up are boxType.
 		// For example, packageType 1, haveEndPackage 1 and boxType 2 give 1+2+16 = 19 (0x13).
@@ -667,15 +668,13 @@ public class CommandDatagram extends BaseDatagram implements Serializable {
 			this.totalDatagram = subDatagram.size();
 		}
 		int it=buff[7];
-		// When bit 1 is clear, only haveEndPackage is reset and packageType keeps its previous
-		// value.
+		// Bit 0 gives packageType, bit 1 gives haveEndPackage and bits 3 and up give boxType.
+		packageType = it & 1;
+		boxType = (it & 0xff) >> 3;
 		if ((it & 2)==0) {//字节的bit1
 			haveEndPackage = 0;
 		} else {
 			haveEndPackage = 1;
-			// XOR with 2 clears bit 1 and keeps every other bit, boxType bits included. For
-			// example, 0x13 gives packageType 0x11 = 17.
-			packageType = (buff[7] ^ 2) & 0xff;
 		}
 		return true;
 	}
