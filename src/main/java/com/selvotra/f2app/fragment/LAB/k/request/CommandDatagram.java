@@ -306,13 +306,13 @@ public class CommandDatagram extends BaseDatagram implements Serializable {
 
 
 	/**
-	  * 添加Touch screen下调味瓶的命令，两个时间字节均取 timer 的低字节。
+	  * 添加Touch screen下调味瓶的命令，两个时间字节为 timer 的高字节和低字节。
 	  */
 	public void putTouchUpSeasoning(int bottleId, int timer) {
 
 		// There is no bottleId range check here, unlike the other seasoning methods.
 		byte[] buf = { CMD_TYPE_SEASONING, ByteUtils.intToByte(bottleId),
-				ByteUtils.intToByteArray(timer, 2)[1],
+				ByteUtils.intToByteArray(timer, 2)[0],
 				ByteUtils.intToByteArray(timer, 2)[1] };
 		this.subDatagram.add(buf);
 	}
@@ -459,15 +459,15 @@ public class CommandDatagram extends BaseDatagram implements Serializable {
 	 */
 	public boolean putDebug(boolean debug) {
 
-		// The debug sub-command is two bytes: its type, then 1 for on or 0 for off.
+		// The debug sub-command is its type, then 1 for on or 0 for off, padded with 0 to 4 bytes.
 		byte[] buf = null; 
 		if(debug == true)
 		{
-			buf = new byte[] { CMD_TYPE_DEBUG, ByteUtils.intToByteArray(1, 1)[0] };
+			buf = new byte[] { CMD_TYPE_DEBUG, ByteUtils.intToByteArray(1, 1)[0], ZERO, ZERO };
 		}
 		else
 		{
-			buf = new byte[] { CMD_TYPE_DEBUG, ByteUtils.intToByteArray(0, 1)[0] };  
+			buf = new byte[] { CMD_TYPE_DEBUG, ByteUtils.intToByteArray(0, 1)[0], ZERO, ZERO };  
 		}
 		this.subDatagram.add(buf);
 		return true;
@@ -633,12 +633,13 @@ public class CommandDatagram extends BaseDatagram implements Serializable {
 		bb.put(bigVersion);
 		bb.put(smallVersion);
 
-		// A total of 0 is replaced by the current sub-command count and stays in the field, so
-		// later calls reuse that count.
-		if (this.totalDatagram == 0) {
-			this.totalDatagram = this.subDatagram.size();
+		// A total of 0 is replaced by the current sub-command count on each call; the field
+		// keeps its value.
+		int total = this.totalDatagram;
+		if (total == 0) {
+			total = this.subDatagram.size();
 		}
-		bb.put(ByteUtils.intToByte(this.totalDatagram));
+		bb.put(ByteUtils.intToByte(total));
 		bb.put(ByteUtils.intToByte(this.subDatagram.size()));
 
 		// BIT[0] 传输类型，BIT[1] 是否含有结束包，BIT[3]起 烹饪盒型
@@ -694,13 +695,13 @@ public class CommandDatagram extends BaseDatagram implements Serializable {
 			this.totalDatagram = this.subDatagram.size();
 		}
 
-		// When bit 1 is set, packageType takes the whole byte with bit 1 cleared. When it is
-		// clear, packageType is left as it was.
+		// Bit 0 gives packageType, bit 1 gives haveEndPackage and bits 3 and up give boxType.
+		this.packageType = bytes[7] & 1;
+		this.boxType = (bytes[7] & 0xFF) >> 3;
 		if ((bytes[7] & 2) == 0) {
 			this.haveEndPackage = 0;
 		} else {
 			this.haveEndPackage = 1;
-			this.packageType = (bytes[7] ^ 2) & 0xFF;
 		}
 
 		return true;
