@@ -37,6 +37,7 @@ import com.selvotra.f2app.fragment.shoppingMall.PayMoneyActivity;
 import com.selvotra.f2app.request.Request;
 import com.selvotra.f2app.view.fragment.base.BaseActivity;
 import com.google.gson.Gson;
+import com.google.gson.JsonSyntaxException;
 import com.loopj.android.http.RequestParams;
 
 import java.io.Serializable;
@@ -233,10 +234,17 @@ public class WebBannerActivity extends BaseActivity implements MNetworkCallback{
             mUrl = mUrl.replaceAll("%22","\"");
             mUrl = mUrl.replaceAll("%7b","{");
             mUrl = mUrl.replaceAll("%7d","}");
+            mUrl = Uri.decode(mUrl);
+            obj = Uri.decode(obj);
 
             String json = mUrl;
             Gson gson = new Gson();
-            BannerDetailBean item = gson.fromJson(json, BannerDetailBean.class);
+            BannerDetailBean item;
+            try {
+                item = gson.fromJson(json, BannerDetailBean.class);
+            } catch (JsonSyntaxException e) {
+                return;
+            }
             if(item == null){
                 return;
             }
@@ -280,17 +288,17 @@ public class WebBannerActivity extends BaseActivity implements MNetworkCallback{
                                     }else if(type.trim().toUpperCase().equals("LONG")){
                                         i.putExtra(key,jsonObject.getLong("value" + index));
                                     }else if(type.trim().toUpperCase().equals("JSONOBJECT")){
-                                        JSONArray jsonArray = jsonObject.getJSONArray("value" + index);
-                                        if(jsonArray == null){
+                                        JSONObject jsonValue = jsonObject.getJSONObject("value" + index);
+                                        if(jsonValue == null){
                                             break;
                                         }
-                                        i.putExtra(key,(Serializable) jsonObject.getJSONObject("value" + index));
+                                        i.putExtra(key, jsonValue.toString());
                                     }else if(type.trim().toUpperCase().equals("JSONARRAY")){
                                         JSONArray jsonArray = jsonObject.getJSONArray("value" + index);
                                         if(jsonArray == null){
                                             break;
                                         }
-                                        i.putExtra(key,(Serializable) jsonObject.getJSONArray("value" + index));
+                                        i.putExtra(key, jsonArray.toString());
                                     }else{
                                         //class
                                         try {
