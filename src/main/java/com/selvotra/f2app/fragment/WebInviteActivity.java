@@ -110,10 +110,8 @@ public class WebInviteActivity extends BaseActivity implements MNetworkCallback 
         webView.setWebViewClient(new WebViewClient(){
             @Override
             public boolean shouldOverrideUrlLoading(WebView view, String url) {
-                if(inviteBean != null){
-                    view.loadUrl(inviteBean.getInvitationURL());
-                }
-                //在当前webView加载邀请链接
+                view.loadUrl(url);
+                //在当前webView加载点击的链接
                 return true;
             }
         });
