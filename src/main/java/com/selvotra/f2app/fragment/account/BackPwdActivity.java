@@ -37,6 +37,8 @@ public class BackPwdActivity extends BaseUserCenterActivity implements
 	private static int index = 0;
 	private ImageView more_img;
 	private String edt_login_phone;
+	// The number the last code request was sent for.
+	private String codePhone;
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -93,6 +95,7 @@ public class BackPwdActivity extends BaseUserCenterActivity implements
 		// Runs after the watcher is attached, so the clear icon and send button already reflect
 		// the prefilled number.
 		edt_back_phone.setText(edt_login_phone);
+		edt_back_phone.setSelection(edt_back_phone.getText().length());
 		// Message 5 toggles the soft keyboard half a second after setup.
 		mHandler.sendEmptyMessageDelayed(5, 500);// 手机控制软键盘弹出时间
 
@@ -135,8 +138,8 @@ public class BackPwdActivity extends BaseUserCenterActivity implements
 				return;
 			}
 			btn_sendCode.setEnabled(false);
+			codePhone = phoneNum;
 			userCentrePresenter.requestBackPwdCode(phoneNum);
-			btn_sendCode.setEnabled(true);
 			break;
 		}
 	}
@@ -167,6 +170,7 @@ public class BackPwdActivity extends BaseUserCenterActivity implements
 				break;
 			case 1:
 				Log.e("codeJson==========>", msg.obj.toString());
+				judgeAndEnableBtn();
 				JSONObject codeJson = JSON.parseObject(msg.obj.toString());
 				// A response without retCode makes this unboxing throw.
 				retCode = codeJson.getInteger("retCode");
@@ -180,8 +184,7 @@ public class BackPwdActivity extends BaseUserCenterActivity implements
 					/**
 					 * 验证码发送成功，跳转到密码找回验证码界面
 					 */
-					String phoneNum = edt_back_phone.getText().toString()
-							.trim();
+					String phoneNum = codePhone;
 					Intent intent = new Intent();
 					Bundle bundle = new Bundle();
 					bundle.putString("phoneNum", phoneNum);
@@ -205,8 +208,7 @@ public class BackPwdActivity extends BaseUserCenterActivity implements
 								.replaceAll("\"", ""));
 					} catch (Exception e) {
 					}
-					String phoneNum = edt_back_phone.getText().toString()
-							.trim();
+					String phoneNum = codePhone;
 					Intent intent = new Intent();
 					Bundle bundle = new Bundle();
 					bundle.putString("phoneNum", phoneNum);
