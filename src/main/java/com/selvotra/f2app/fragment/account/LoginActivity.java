@@ -181,6 +181,12 @@ public class LoginActivity extends BaseUserCenterActivity implements View.OnClic
         super.onResume();
     }
 
+    @Override
+    protected void onDestroy() {
+        timer.cancel();
+        super.onDestroy();
+    }
+
     ;
 
     // 获取文字信息
@@ -647,7 +653,7 @@ public class LoginActivity extends BaseUserCenterActivity implements View.OnClic
                         UserInfo info = JSON.parseObject(result_json.getString("retObj"),
                                 UserInfo.class);
 
-                        Log.e("nickname---Login", info.getNickname());
+                        Log.e("nickname---Login", String.valueOf(info.getNickname()));
                         SharedPreferences.Editor edit = sp.edit();
                         edit.putInt("memberId", info.getMemberId());
                         edit.putString("name", info.getName());
