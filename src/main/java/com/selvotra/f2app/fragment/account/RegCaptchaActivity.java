@@ -43,6 +43,7 @@ public class RegCaptchaActivity extends BaseUserCenterActivity implements View.O
     private String phoneNum = "";
     private String pwd = "";
     private int time = 60;
+    private Timer mTimer;
     /**
      * This starts at 1, so confirm moves on to the password step unless a resend reply has since
      * stored another code.
@@ -145,7 +146,11 @@ public class RegCaptchaActivity extends BaseUserCenterActivity implements View.O
      * itself.
      */
     private void sendCode() {
+        if (mTimer != null) {
+            mTimer.cancel();
+        }
         final Timer timer = new Timer();
+        mTimer = timer;
         timer.schedule(new TimerTask() {
             @Override
             public void run() {
@@ -161,6 +166,14 @@ public class RegCaptchaActivity extends BaseUserCenterActivity implements View.O
             }
         }, 0, 1000);
 
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (mTimer != null) {
+            mTimer.cancel();
+        }
+        super.onDestroy();
     }
 
     @Override
