@@ -222,10 +222,10 @@ public class RegisteredActivity extends BaseUserCenterActivity implements View.O
     }
 
     /**
-     * This posts the phone to sendCodeUrl. Only success replies reach mHandler; a failure ends in
-     * the default handler with no message to the user.
+     * This posts the phone to sendCodeUrl. Only success replies reach mHandler, along with the
+     * phone they were sent for; a failure shows an error toast.
      */
-    private void sendCode(String phoneNum){
+    private void sendCode(final String phoneNum){
         RequestParams params = new RequestParams();
         params.put("phone",phoneNum);
 
@@ -233,12 +233,15 @@ public class RegisteredActivity extends BaseUserCenterActivity implements View.O
             @Override
             public void onFailure(int statusCode, Header[] headers, Throwable throwable, org.json.JSONObject errorResponse) {
                 super.onFailure(statusCode, headers, throwable, errorResponse);
+                Tapplication.showErrorToast(getStringData(R.string.donot_worry_net_slow_try_again));
             }
 
             @Override
             public void onSuccess(int statusCode, Header[] headers, org.json.JSONObject response) {
                 super.onSuccess(statusCode, headers, response);
-                mHandler.obtainMessage(1,response).sendToTarget();
+                Message message = mHandler.obtainMessage(1,response);
+                message.getData().putString("phoneNum", phoneNum);
+                message.sendToTarget();
             }
         };
         AsyncHttpUtil.post(Constant.sendCodeUrl,params,jsonHandler);
@@ -269,18 +272,18 @@ public class RegisteredActivity extends BaseUserCenterActivity implements View.O
                         if (retCode == 1) {
                             Tapplication.showErrorToast("验证码已发送");
                         }
-                        // The number is read from the field again when the reply arrives, not
-                        // taken from the request.
-                        String phoneNum = edt_reg_phone.getText().toString().trim();
+                        // The number is taken from the request, not read from the field again
+                        // when the reply arrives.
+                        String phoneNum = msg.getData().getString("phoneNum");
                         Intent intent = new Intent();
                         Bundle bundle = new Bundle();
                         bundle.putString("phoneNum", phoneNum);
                         bundle.putString("pwd", "");
                         intent.putExtras(bundle);
-                        // This is a plain startActivity, so success on the captcha screen does not
-                        // reach onActivityResult here.
+                        // This launch is for a result, so an OK from the captcha screen closes
+                        // this screen too.
                         intent.setClass(RegisteredActivity.this, RegCaptchaActivity.class);
-                        startActivity(intent);
+                        startActivityForResult(intent,REQUEST_CAPTCHA);
                     }else if(retCode == 42){
                         String times = registeredCode.getString("retObj");
                         int time =60;
@@ -290,7 +293,7 @@ public class RegisteredActivity extends BaseUserCenterActivity implements View.O
                             time =Integer.parseInt(times.replace("[","").replace("]","").replaceAll("\"",""));
                         }catch (Exception e){
                          }
-                        String phoneNum = edt_reg_phone.getText().toString().trim();
+                        String phoneNum = msg.getData().getString("phoneNum");
                         Intent intent = new Intent();
                         Bundle bundle = new Bundle();
                         bundle.putString("phoneNum", phoneNum);
