@@ -116,6 +116,7 @@ public class SetPwdCaptchaActivity extends BaseUserCenterActivity implements Vie
         }
     };
     private int time = 60;
+    private Timer mTimer;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -135,6 +136,15 @@ public class SetPwdCaptchaActivity extends BaseUserCenterActivity implements Vie
             index--;
         }
         init();
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (mTimer != null) {
+            mTimer.cancel();
+        }
+        mHandler.removeCallbacksAndMessages(null);
+        super.onDestroy();
     }
 
     @Override
@@ -211,7 +221,11 @@ public class SetPwdCaptchaActivity extends BaseUserCenterActivity implements Vie
         // First run is immediate, then every 1000 ms on the Timer's own thread. UI changes go
         // through mHandler. At index 60 the timer posts case 4, resets index to 0 and cancels
         // itself.
+        if (mTimer != null) {
+            mTimer.cancel();
+        }
         final Timer t = new Timer();
+        mTimer = t;
         t.schedule(new TimerTask() {
             @Override
             public void run() {
