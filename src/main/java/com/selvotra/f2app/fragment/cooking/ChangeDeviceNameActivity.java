@@ -90,9 +90,8 @@ public class ChangeDeviceNameActivity extends BaseActivity implements
 			break;
 		case R.id.title_right_text:
 			name = edt_login_phone.getText().toString();
-			// The text is not trimmed, so a name made only of spaces passes this check and is
-			// sent.
-			if (name == null || name.length() < 1) {
+			// The text is trimmed for this check, so a name made only of spaces is not sent.
+			if (name == null || name.trim().length() < 1) {
 				Tapplication.showErrorToast("设备名称不能为空");
 			} else {
 				requestRename(uuid, name);
