@@ -156,7 +156,9 @@ public class DeviceListCookFragment extends BaseFragment implements View.OnClick
         // Static handle to the most recently created instance. The EventBus registration here
         // pairs with the unregister in onDestroy.
         mDeviceListFragment = this;
-        EventBus.getDefault().register(this);
+        if (!EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().register(this);
+        }
         setOnOff();
 
         return rootView;
@@ -241,11 +243,13 @@ public class DeviceListCookFragment extends BaseFragment implements View.OnClick
                     showMenu(i, lastMenuId);
                 } else {
                     // Every device without a cooking menu of its own lands here. When its cookbook
-                    // list exists, the manual display counter is reset too, whichever device it
-                    // is.
+                    // list exists and it is the scanned device, the manual display counter is
+                    // reset too.
                     if (list.get(i).getCookbookList() != null) {
                         list.get(i).getCookbookList().clear();
-                        showMenucount = 0;
+                        if (list.get(i).getUuid() != null && list.get(i).getUuid().equals(lastScanDeviceId)) {
+                            showMenucount = 0;
+                        }
                     }
                 }
                 //获取其他类型菜谱
@@ -441,6 +445,7 @@ public class DeviceListCookFragment extends BaseFragment implements View.OnClick
             params.put("productionDate", date);
         }
         if (uuid != null && !"".equals(uuid.trim())) {
+            this.uuid = uuid;
             // backBaseBeanRequest carries both cook and stop commands; setParams switches its
             // request code and URL each time.
             if (backBaseBeanRequest == null) {
@@ -577,6 +582,7 @@ public class DeviceListCookFragment extends BaseFragment implements View.OnClick
         super.onDestroy();
         cancelTimer();
         EventBus.getDefault().unregister(this);
+        deviceViewMap.clear();
     }
 
 
@@ -1013,7 +1019,7 @@ public class DeviceListCookFragment extends BaseFragment implements View.OnClick
                                 bundle.putString("strdown", cookbook.getMaterialNamesByType(1));
                                 bundle.putString("cancelStr", "知道了");
                                 bundle.putString("okStr", "已处理完");
-                                bundle.putString("uuid", uuid);
+                                bundle.putString("uuid", list.get(i).getUuid());
                                 bundle.putInt("error", 1);
                                 intent.putExtras(bundle);
                                 startActivity(intent);
@@ -1051,6 +1057,7 @@ public class DeviceListCookFragment extends BaseFragment implements View.OnClick
         intent.putExtra("menuImage", menuImage);
         intent.putExtra("num", num);
         if (getActivity() != null) {
+            intent.setPackage(getActivity().getPackageName());
             getActivity().sendBroadcast(intent);
         }
 
@@ -1061,6 +1068,7 @@ public class DeviceListCookFragment extends BaseFragment implements View.OnClick
         intent.setAction("Close_Pic_Dialog");
         intent.putExtra("uuid", uuid);
         if (getActivity() != null) {
+            intent.setPackage(getActivity().getPackageName());
             getActivity().sendBroadcast(intent);
         }
     }
@@ -1153,7 +1161,11 @@ public class DeviceListCookFragment extends BaseFragment implements View.OnClick
 
             }
         }
-        // ViewPagerPosition is kept across rebuilds so the shown page stays put after each poll.
+        // ViewPagerPosition is kept across rebuilds so the shown page stays put after each poll,
+        // unless the list has shrunk below it.
+        if (ViewPagerPosition >= viewpagerdeviceList.size()) {
+            ViewPagerPosition = Math.max(0, viewpagerdeviceList.size() - 1);
+        }
         device_vp.setCurrentItem(ViewPagerPosition);
         device_vp.setOnPageChangeListener(this);
 
@@ -1170,7 +1182,7 @@ public class DeviceListCookFragment extends BaseFragment implements View.OnClick
     private void viewpagerLayout(DeviceState deviceState, int position) {
         DeviceViewBase deviceView = null;
         // Device views are cached statically by uuid, so a page keeps its view across the 3 s
-        // rebuilds and across new instances of this fragment. The first view created for a uuid
+        // rebuilds; the cache is cleared when this fragment is destroyed. The first view created for a uuid
         // fixes the choice between DeviceView (type 100 or below) and DeviceViewStream.
         if (deviceViewMap.get(deviceState.getUuid()) != null) {
             deviceView = deviceViewMap.get(deviceState.getUuid());
