@@ -874,13 +874,18 @@ public class DeviceViewStream extends DeviceViewBase implements
 			setVisibleGone();
 			ly_cookbook_oneMenu.setVisibility(View.VISIBLE);
 			CookbookInfoV3 cb = null;
-			cb = DeviceListCookFragment.cookbooks.get("" + dataList.get(0));
+			if (DeviceListCookFragment.cookbooks != null) {
+				cb = DeviceListCookFragment.cookbooks.get("" + dataList.get(0));
+			}
 			if (cb == null || cb.getMenuName() == null
 					|| cb.getMaterial() == null) {
 				String cookbookInfoJson = AccountInfo.getInstance().getString(
 						"user_info_streamMenuId" + dataList.get(0), "");
 				cb = FastJsonUtil.getObject(cookbookInfoJson,
 						CookbookInfoV3.class);
+			}
+			if (cb == null) {
+				return;
 			}
 
 			stream_tv_name_oneMenu.setText(cb.getMenuName());
