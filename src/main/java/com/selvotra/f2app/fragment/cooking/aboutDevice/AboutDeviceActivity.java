@@ -139,8 +139,8 @@ public class AboutDeviceActivity extends BaseUserCenterFragmentActivity implemen
     private Request<BackBaseBean> backBaseBeanRequest = null;
 
     /**
-     * Start of the 72-second wait before an online device is judged finished. Offline replies move
-     * it forward. It starts at 0, so until something sets it the wait has already passed.
+     * Start of the 72-second wait before an online device is judged finished. It is set when the
+     * upgrade's start is accepted, and offline replies move it forward.
      */
     long lastTime;
 
@@ -436,6 +436,7 @@ public class AboutDeviceActivity extends BaseUserCenterFragmentActivity implemen
             json = new JSONObject(message.toString());
             if (json.getInt("retCode") == 1) {
                 EventBus.getDefault().postSticky(new updateStatuBean("reFresh", "0%", newVersion, currentVersion));
+                lastTime = System.currentTimeMillis();
                 handler.sendEmptyMessageDelayed(MANNER_PROCESS, 2000);
             } else {
                 Tapplication.showErrorToast(json.getString("retMsg"));
@@ -574,7 +575,7 @@ public class AboutDeviceActivity extends BaseUserCenterFragmentActivity implemen
             EventBus.getDefault().postSticky(new updateStatuBean("updateFail", "更新失败", currentVersion, newVersion));
             is_being_updated.setVisibility(View.VISIBLE);
             is_being_updated.setEnabled(false);
-            firmware_layout.setEnabled(false);
+            firmware_layout.setEnabled(true);
             setHasUpdate(true, myuuid);
         } else {
             firmware_num.setVisibility(View.VISIBLE);
@@ -1106,6 +1107,12 @@ public class AboutDeviceActivity extends BaseUserCenterFragmentActivity implemen
                 e.printStackTrace();
             }
         }
+    }
+
+    @Override
+    protected void onDestroy() {
+        handler.removeCallbacksAndMessages(null);
+        super.onDestroy();
     }
 
     @Override
