@@ -83,8 +83,8 @@ public class ShareDeviceActivity extends BaseActivity implements View.OnClickLis
 	public void onClick(View v) {
 		switch (v.getId()) {
 		case R.id.layout_confirm:
-			String telnum=account_et.getText().toString();
-			// Blank or whitespace-only input is rejected, but the untrimmed text is what gets sent
+			String telnum=account_et.getText().toString().trim();
+			// Blank or whitespace-only input is rejected; the trimmed text is what gets sent
 			// as userMobile.
 			if (telnum==null || telnum.trim().equals("")) {
 				Tapplication.showErrorToast("手机号码不能为空");
