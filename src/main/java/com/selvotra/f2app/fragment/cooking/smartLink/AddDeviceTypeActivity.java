@@ -64,6 +64,8 @@ public class AddDeviceTypeActivity extends BaseActivity implements View.OnClickL
 					startActivity(intent);
 					finish();
 				} else {
+					SmartLinkPushActivity.isApMode = false;
+					SmartLinkPushActivity.isStream = false;
 					startActivity(new Intent(context, SmartLinkPushActivity.class));
 					finish();
 				}
