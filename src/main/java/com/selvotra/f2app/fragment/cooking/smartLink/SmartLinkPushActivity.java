@@ -332,7 +332,7 @@ public class SmartLinkPushActivity extends BaseUserCenterFragmentActivity implem
         JSONObject jsonObject = JSON.parseObject(obj.toString());
         if (jsonObject.getInteger("retCode")==1){
             JSONArray jsonObject1 = jsonObject.getJSONArray("retObj");
-            if (jsonObject1.toJSONString()!=null) {
+            if (jsonObject1 != null && !jsonObject1.isEmpty()) {
                 // Only the first entry of retObj is used as this device's state.
                 deviceState = (DeviceState) FastJsonUtil.getObjects(jsonObject1.toJSONString(), DeviceState.class).get(0);
                 // The uuid becomes the app's current device id before leaving, so the home screen
