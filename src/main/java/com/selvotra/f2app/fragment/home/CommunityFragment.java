@@ -411,7 +411,12 @@ public class CommunityFragment extends BaseFragment implements View.OnClickListe
 
     @Override
     public void onNetWorkFailed(int requestCode, int failureCode, String errorMessage) {
-
+        if (requestCode == REQUEST_DATA) {
+            swipeRefreshLayout.setRefreshing(false);
+            if (pageNum > 1) {
+                pageNum--;
+            }
+        }
     }
 
     private void setBanner(CommunityHomeBean homeBean) {
