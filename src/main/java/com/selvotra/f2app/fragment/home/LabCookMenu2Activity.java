@@ -130,6 +130,7 @@ public class LabCookMenu2Activity extends BaseActivity implements View.OnClickLi
                 edt_search.setSelection(queryStringList.get(position).length());
                 edt_search.clearFocus();
                 hideInput();
+                pageNum = 1;
                 requestData(queryStringList.get(position));
                 recycleviewSearch.setVisibility(View.GONE);
                 recycleview.setVisibility(View.VISIBLE);
@@ -228,7 +229,11 @@ public class LabCookMenu2Activity extends BaseActivity implements View.OnClickLi
 
     @Override
     public void onNetWorkFailed(int type, int flag, String result) {
+        if (pageNum > 1) {
+            pageNum--;
+        }
         setVisGone();
+        swipeRefreshLayout.setRefreshing(false);
         // Reporting hasMore as true keeps load-more available after a failure.
         recycleview.loadMoreFinish(false, true);
     }
@@ -258,7 +263,7 @@ public class LabCookMenu2Activity extends BaseActivity implements View.OnClickLi
         }
     }
 
-    private void requestSearchData(String s) {
+    private void requestSearchData(final String s) {
         RequestParams params = new RequestParams();
         params.add("queryString", s);
         JsonHttpResponseHandler httpResponseHandler = new JsonHttpResponseHandler() {
@@ -271,7 +276,7 @@ public class LabCookMenu2Activity extends BaseActivity implements View.OnClickLi
             public void onSuccess(int statuscode, Header[] headers, JSONObject response) {
                 super.onSuccess(statuscode, headers, response);
                 try {
-                    if (response.getInt("retCode") == 1) {
+                    if (response.getInt("retCode") == 1 && s.equals(edt_search.getText().toString())) {
                         CommunityHotBean communityHotBean = FastJsonUtil.getObject(response.toString(), CommunityHotBean.class);
                         // This points the field at the parsed list and hands that same list to the
                         // adapter.
