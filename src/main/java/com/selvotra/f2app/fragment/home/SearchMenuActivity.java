@@ -101,8 +101,8 @@ public class SearchMenuActivity extends BaseActivity implements View.OnClickList
                 if (!TextUtils.isEmpty(edt_search.getText().toString().trim())&&edt_search.getText().toString().length()>0){
                     ll_hotSearch.setVisibility(View.GONE);
                     recycleviewSearch.setVisibility(View.VISIBLE);
-                    // Each edit sends its own request, and the list shows whichever response
-                    // arrives last.
+                    // Each edit sends its own request, and the list shows only the response for
+                    // the text currently entered.
                     requestSearchData(edt_search.getText().toString());
                 }else {
                     ll_hotSearch.setVisibility(View.VISIBLE);
@@ -195,7 +195,7 @@ public class SearchMenuActivity extends BaseActivity implements View.OnClickList
     /**
      * 搜索数据
      */
-    private void requestSearchData(String string) {
+    private void requestSearchData(final String string) {
         RequestParams params = new RequestParams();
         // The text is sent as typed, including leading and trailing spaces.
         params.add("queryString",string);
@@ -210,7 +210,7 @@ public class SearchMenuActivity extends BaseActivity implements View.OnClickList
                 super.onSuccess(statusCode, headers, response);
                 try {
                     int retCode = response.getInt("retCode");
-                    if (retCode==1){
+                    if (retCode==1 && string.equals(edt_search.getText().toString())){
                         CommunityHotBean hotBean = FastJsonUtil.getObject(response.toString(), CommunityHotBean.class);
                         //搜索的数据
                         queryStringList = (List<String>) hotBean.getRetObj();
