@@ -140,9 +140,11 @@ public class Invitation2VipActivity extends BaseActivity implements View.OnClick
         switch (requestType) {
             case REQUEST_DATA:
                 memberInvitationBean = (MemberInvitationBean) result;
-                UpdateView();
-                MyInvitationVipAdapter mAdapter = new MyInvitationVipAdapter(context, memberInvitationBean.getMembers());
-                recycleview.setAdapter(mAdapter);
+                if (memberInvitationBean != null) {
+                    UpdateView();
+                    MyInvitationVipAdapter mAdapter = new MyInvitationVipAdapter(context, memberInvitationBean.getMembers());
+                    recycleview.setAdapter(mAdapter);
+                }
                 // A null bean, a null member list or an empty one all show the placeholder in
                 // place of the list.
                 if (memberInvitationBean == null || memberInvitationBean.getMembers() == null || memberInvitationBean.getMembers().size() <= 0) {
