@@ -182,15 +182,15 @@ public class LevelDescriptionActivity extends BaseActivity {
         tv_deviceNum.setText(memberLevelBean.getDeviceNum() + "");
         tv_topDeviceNum.setText("/" + memberLevelBean.getTopDeviceNum());
 
-        // Points at or below zero show an empty bar without dividing.
-        if (memberLevelBean.getPoint() <= 0) {
+        // Points at or below zero, or a top of zero, show an empty bar without dividing.
+        if (memberLevelBean.getPoint() <= 0 || memberLevelBean.getTopPoint() == 0) {
             progress_point.setProgress(0);
         } else {
             // Multiplying before dividing keeps the integer percentage: 350 of 500 gives 70,
             // whereas 350 / 500 * 100 would give 0.
             progress_point.setProgress(memberLevelBean.getPoint() * 100 / memberLevelBean.getTopPoint());
         }
-        if (memberLevelBean.getDeviceNum() <= 0) {
+        if (memberLevelBean.getDeviceNum() <= 0 || memberLevelBean.getTopDeviceNum() == 0) {
             progress_device.setProgress(0);
         } else {
             progress_device.setProgress(memberLevelBean.getDeviceNum() * 100 / memberLevelBean.getTopDeviceNum());
