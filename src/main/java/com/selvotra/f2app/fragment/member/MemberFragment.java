@@ -108,7 +108,9 @@ public class MemberFragment extends BaseFragment implements View.OnClickListener
 		// Treats every view creation as the page becoming visible, which queues a VIP data
 		// refresh.
 		onHiddenChanged(false);
-		EventBus.getDefault().register(this);
+		if (!EventBus.getDefault().isRegistered(this)) {
+			EventBus.getDefault().register(this);
+		}
 		return rootView;
 	}
 	
