@@ -45,8 +45,8 @@ public class MemberOrderDayActivity extends BaseActivity {
     private TextView today;
 
     /**
-     * Page index sent as pageNum. It starts at 1 and only grows, by one for each extra page
-     * requested.
+     * Page index sent as pageNum. It starts at 1 and grows by one for each extra page
+     * requested, stepping back by one when that request fails.
      */
     private int pageNum = 1;
     private int pageSize = 10;
@@ -223,6 +223,9 @@ public class MemberOrderDayActivity extends BaseActivity {
     public void onNetWorkFailed(int requestType, int status, String errorInfo) {
         // On failure, rows already loaded stay visible. The empty view appears only if nothing has
         // loaded yet.
+        if (requestType == REQUEST_DATA && pageNum > 1) {
+            pageNum--;
+        }
         if (dataList.size() <= 0) {
             ll_empty.setVisibility(View.VISIBLE);
         } else {
