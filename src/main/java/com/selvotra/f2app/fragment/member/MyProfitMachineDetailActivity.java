@@ -135,6 +135,8 @@ public class MyProfitMachineDetailActivity extends BaseActivity {
 
     @Override
     public void onNetWorkFailed(int requestWhat, int requestTag, String response) {
-
+        if (requestWhat == REQUEST_DATA && pageNum > 1) {
+            pageNum--;
+        }
     }
 }
