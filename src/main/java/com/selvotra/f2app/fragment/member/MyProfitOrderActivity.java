@@ -111,6 +111,8 @@ public class MyProfitOrderActivity extends BaseActivity {
 
     @Override
     public void onNetWorkFailed(int requestWhat, int requestTag, String response) {
-
+        if (manager != null) {
+            manager.dismissDialog();
+        }
     }
 }
