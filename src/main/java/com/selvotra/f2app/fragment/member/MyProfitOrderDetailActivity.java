@@ -146,6 +146,9 @@ public class MyProfitOrderDetailActivity extends BaseActivity {
 
     @Override
     public void onNetWorkFailed(int requestWhat, int requestTag, String response) {
+        if (requestWhat == REQUEST_DATA && pageNum > 1) {
+            pageNum--;
+        }
 
     }
 }
