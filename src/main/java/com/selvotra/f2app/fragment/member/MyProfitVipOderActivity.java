@@ -135,6 +135,8 @@ public class MyProfitVipOderActivity extends BaseActivity {
         if (pageNum == 1){
             recycleview.setVisibility(View.GONE);
             ll_empty.setVisibility(View.VISIBLE);
+        } else {
+            pageNum--;
         }
     }
 }
