@@ -165,6 +165,9 @@ public class MyTeamActivity extends BaseActivity implements View.OnClickListener
     public void onNetWorkFailed(int requestCode, int result_code, String result) {
         // A failed page keeps the members already listed. The empty view appears only if nothing
         // was ever loaded.
+        if (requestCode == REQUEST_DATA && pageNum > 1) {
+            pageNum--;
+        }
         if (dataList.size() <= 0) {
             recycleview.setVisibility(View.GONE);
             ll_empty.setVisibility(View.VISIBLE);
