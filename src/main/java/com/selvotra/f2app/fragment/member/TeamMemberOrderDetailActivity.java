@@ -146,6 +146,9 @@ public class TeamMemberOrderDetailActivity extends BaseActivity {
 
     @Override
     public void onNetWorkFailed(int requestType, int failed_TYPE, String errorMsg) {
+        if (requestType == REQUEST_DATA && pageNum > 1) {
+            pageNum--;
+        }
         // A failure switches to the empty view only when nothing has been loaded yet. Rows from
         // earlier pages stay visible.
         if (dataList.size() <= 0) {
