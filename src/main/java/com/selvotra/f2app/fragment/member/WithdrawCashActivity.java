@@ -163,7 +163,7 @@ public class WithdrawCashActivity extends BaseActivity implements View.OnClickLi
                 }
                 // The available profit is held in cents. For example, 12345 allows up to 123.45
                 // yuan.
-                if (Float.parseFloat(s.toString()) > (bankBean.getAvailableProfit() / 100f)) {
+                if (bankBean != null && Float.parseFloat(s.toString()) > (bankBean.getAvailableProfit() / 100f)) {
                     Tapplication.showErrorToast("金额超过提现金额");
                     edt_withDrawMoney.setText("");
                     return;
@@ -301,7 +301,7 @@ public class WithdrawCashActivity extends BaseActivity implements View.OnClickLi
                     return;
                 }
                 // available profit is kept in cents, the entered amount in yuan
-                if (Double.parseDouble(edt_withDrawMoney.getText().toString()) > bankBean.getAvailableProfit() / 100.0) {
+                if (bankBean == null || Double.parseDouble(edt_withDrawMoney.getText().toString()) > bankBean.getAvailableProfit() / 100.0) {
                     Tapplication.showErrorToast("可提现额度不够");
                     return;
                 }
@@ -313,7 +313,7 @@ public class WithdrawCashActivity extends BaseActivity implements View.OnClickLi
             case R.id.totalWithDrawMoney:
                 // Fills in the whole available balance, converted from cents to yuan. A zero
                 // balance only shows a toast.
-                if (bankBean.getAvailableProfit() > 0)
+                if (bankBean != null && bankBean.getAvailableProfit() > 0)
                     edt_withDrawMoney.setText("" + Utils.doubleTrans(bankBean.getAvailableProfit() / 100.0));
                 else
                     Tapplication.showErrorToast("暂无可提现金额");
