@@ -377,6 +377,9 @@ public class AddAddressActivity extends BaseActivity implements View.OnClickList
 
 	@Override
 	public void onRegeocodeSearched(RegeocodeResult regeocodeResult, int i) {
+		if (regeocodeResult == null || regeocodeResult.getRegeocodeAddress() == null) {
+			return;
+		}
 		RegeocodeAddress regeocodeAddress = regeocodeResult
 				.getRegeocodeAddress();
 		regeocodeAddress.getFormatAddress();
