@@ -668,7 +668,7 @@ public class CommentActivity extends BaseActivity implements View.OnClickListene
 
                 Intent intent = new Intent(
                         MediaStore.ACTION_IMAGE_CAPTURE);
-                intent.putExtra(MediaStore.EXTRA_OUTPUT, photoUri.toString());
+                intent.putExtra(MediaStore.EXTRA_OUTPUT, photoUri);
 
                 startActivityForResult(intent, TAKE_PICTURE);
 
@@ -688,11 +688,11 @@ public class CommentActivity extends BaseActivity implements View.OnClickListene
                 ContentResolver resolver = getContentResolver();
                 Bitmap thumb = null;
 
-                // Without result data nothing is added. The bitmap comes from the returned content
-                // URI if there is one, otherwise from the "data" extra.
-                if (data != null) {
+                // Without result data or a target URI nothing is added. The bitmap comes from the
+                // returned content URI, else the target URI, else the "data" extra.
+                if (data != null || photoUri != null) {
 
-                    Uri imgPathUri = data.getData();// 第三方资源的uri
+                    Uri imgPathUri = data != null && data.getData() != null ? data.getData() : photoUri;// 第三方资源的uri
                     if (imgPathUri != null) {
                         try {
 
@@ -709,7 +709,7 @@ public class CommentActivity extends BaseActivity implements View.OnClickListene
                         }
                     }
                     //拍完照，对照片进行的处理等
-                    if (Bimp.tempSelectBitmap.size() < 3 && resultCode == -1) {
+                    if (thumb != null && Bimp.tempSelectBitmap.size() < 3 && resultCode == -1) {
                         // The file is named by the current milliseconds. imagePath is built as
                         // Photo_LJ/<millis>.JPEG under external storage, and later uploads read
                         // from that path.
