@@ -162,7 +162,7 @@ public class MessageActivity extends BaseActivity implements View.OnClickListene
     private void setReadMessage(String messageId) {
         RequestParams params = new RequestParams();
         params.put("memberId", Tapplication.getMemberId());
-        params.put("messageId", "0");
+        params.put("messageId", messageId);
         JsonHttpResponseHandler handler = new JsonHttpResponseHandler() {
             @Override
             public void onFailure(int statusCode, Header[] headers, Throwable throwable, JSONObject errorResponse) {
