@@ -192,13 +192,16 @@ public class MyAddressActivity extends BaseActivity implements
 				// The old list is emptied, then the field is replaced by the server's list, which
 				// may be null.
 				addressList = (List<AddressBean>) result;
+				if (addressList == null) {
+					addressList = new ArrayList<AddressBean>();
+				}
 
 				if (addressList != null) {
 					adapter = new AddrListAdapter(this, addressList, this, selectAddrs);
 					add_listview.setAdapter(adapter);
 				}
 
-				// Only a non-null empty list shows the empty view. A null result hides it.
+				// An empty list shows the empty view. A null result is treated as an empty list.
 				if(addressList!=null && addressList.size()<1){//空空如也
 					ll_empty.setVisibility(View.VISIBLE);
 				}else{
