@@ -273,6 +273,9 @@ public class MyCoolbagActivity extends BaseActivity implements View.OnClickListe
         RequestParams params = new RequestParams();
         params.put("memberId", Tapplication.getMemberId());
         params.put("password", password);
+        if (coolBagBean == null) {
+            return;
+        }
         // Uses the uuid from the most recent detail response.
         params.put("uuid", coolBagBean.getUuid());
         if (bagDetailRequest == null) {
