@@ -31,6 +31,7 @@ import com.selvotra.f2app.view.adapter.F2Adapter.CouponAdapter;
 import com.selvotra.f2app.view.dialog.footDialog.ExchangeCouponsDialog;
 import com.loopj.android.http.RequestParams;
 
+import java.math.BigDecimal;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -286,8 +287,8 @@ public class MyCouponActivity extends BaseActivity implements View.OnClickListen
 
     @Nullable
     private void showDilog(int amount) {
-        // Integer division drops the remainder: 1050 shows "10元已入账", and 99 shows "0元已入账".
-        final ExchangeCouponsDialog dialog = new ExchangeCouponsDialog(context, ((amount / 100) + "元已入账"));
+        // The amount is divided by 100 and shown without trailing zeros: 1050 shows "10.5元已入账", and 99 shows "0.99元已入账".
+        final ExchangeCouponsDialog dialog = new ExchangeCouponsDialog(context, (BigDecimal.valueOf(amount, 2).stripTrailingZeros().toPlainString() + "元已入账"));
         Window window = dialog.getWindow();
         // Zero padding plus MATCH_PARENT on both sides makes the dialog cover the whole window.
         window.getDecorView().setPadding(0, 0, 0, 0);
