@@ -312,7 +312,7 @@ public class OrderDetailsActivity extends BaseActivity implements View.OnClickLi
                 intent.putExtra("orderId", orderId);
                 // The cart list goes in as a Serializable extra, so its runtime type must be
                 // serializable.
-                intent.putExtra("menuList", (Serializable) orderDetailsBean.getOrderCart().getCartItem());
+                intent.putExtra("menuList", orderDetailsBean.getOrderCart() == null ? null : (Serializable) orderDetailsBean.getOrderCart().getCartItem());
                 intent.putExtra("arriveTime", orderDetailsBean.getOrderFinishTime());
                 startActivityForResult(intent, RESULT_COMMENT);
                 break;
@@ -728,7 +728,7 @@ public class OrderDetailsActivity extends BaseActivity implements View.OnClickLi
                 // null element becomes an empty bean, so the code below, which dereferences
                 // orderDetailsBean without checks, still has an object.
                 list = (List) o;
-                orderDetailsBean = null != list ? list.get(0) : null;
+                orderDetailsBean = null != list && !list.isEmpty() ? list.get(0) : null;
                 if (orderDetailsBean == null)
                     orderDetailsBean = new OrderDetailsBean();
                 updateView();
