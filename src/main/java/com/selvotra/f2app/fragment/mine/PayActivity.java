@@ -222,7 +222,9 @@ public class PayActivity extends BaseActivity implements View.OnClickListener,Bo
 		}
 
 
-		setViewisDefault();
+		if (placeOrderBean != null) {
+			setViewisDefault();
+		}
 
 		requestBadWeather();
 	}
@@ -234,7 +236,7 @@ public class PayActivity extends BaseActivity implements View.OnClickListener,Bo
 			// For a non-default shop, offering time slots puts the placeholder "[请选择送达时间]" in the
 			// time label. The confirm button checks that label for "选择" and refuses to submit
 			// until a slot is picked.
-			if(placeOrderBean.getArriveTime().getTimes()!=null && placeOrderBean.getArriveTime().getTimes().size()>0){
+			if(placeOrderBean.getArriveTime()!=null && placeOrderBean.getArriveTime().getTimes()!=null && placeOrderBean.getArriveTime().getTimes().size()>0){
 				tv_arrive_time.setText(" [请选择送达时间]");
 				findViewById(R.id.time_iv).setVisibility(View.VISIBLE);
 			}else{
@@ -280,7 +282,7 @@ public class PayActivity extends BaseActivity implements View.OnClickListener,Bo
 		case R.id.btn_confirm://确定
 			// Delivery orders cannot be submitted while the time label still shows the selection
 			// placeholder.
-			if(placeOrderBean.getOrderType()==0 && tv_arrive_time.getText().toString().contains("选择")){
+			if(placeOrderBean != null && placeOrderBean.getOrderType()==0 && tv_arrive_time.getText().toString().contains("选择")){
 				Tapplication.showErrorToast("请先选择送达时间");
 				return;
 			}
@@ -507,9 +509,11 @@ public class PayActivity extends BaseActivity implements View.OnClickListener,Bo
 			add_address.setVisibility(View.GONE);
 
 			tv_name.setText(placeOrderBean.getOrderReceiver().getConsignee());
-			// Only gender 1 changes the salutation. Other values keep whatever the layout shows.
+			// Gender 1 shows the female salutation; other values show the male one.
 			if (placeOrderBean.getOrderReceiver().getGender() == 1) {
 				tv_called.setText("女士");
+			} else {
+				tv_called.setText("先生");
 			}
 			tv_phone.setText(placeOrderBean.getOrderReceiver().getPhone());
 			tv_address.setText(placeOrderBean.getOrderReceiver().getAddress()+placeOrderBean.getOrderReceiver().getDoorPlate());
@@ -547,7 +551,7 @@ public class PayActivity extends BaseActivity implements View.OnClickListener,Bo
 		}
 		// An invalid date index falls back to the first date. dateIndex later selects the matching
 		// entry of getDateList for the request.
-		if (position < 0 || position >= placeOrderBean.getArriveTime().getDateStr().size()) {
+		if (placeOrderBean.getArriveTime().getDateStr() == null || position < 0 || position >= placeOrderBean.getArriveTime().getDateStr().size()) {
 			position = 0;
 		}
 		StringBuilder stringBuilder = new StringBuilder();
@@ -800,12 +804,16 @@ public class PayActivity extends BaseActivity implements View.OnClickListener,Bo
 		case REQUEST_PLACEORDERBEAN:
 
 			// Responses for these codes arrive as a list whose first element is the result.
+			boolean firstLoad = placeOrderBean == null;
 			placeOrderBean = ((List<PlaceOrderBean>)object).get(0)	;
 			if(placeOrderBean == null){
 				placeOrderBean = new PlaceOrderBean();
 			}
 			updatePayAndTimeList();
 			updateView();
+			if (firstLoad) {
+				setViewisDefault();
+			}
 			break;
 		case REQUEST_CREATE_ORDER:
 
