@@ -420,6 +420,10 @@ public class CookbookActivity extends BaseActivity implements View.OnClickListen
 
 	@Override
 	public void onNetWorkFailed(int requestId, int extra, String errorMsg) {
+		if(requestId==1){
+			network_broken_layout.setVisibility(View.VISIBLE);
+			food_layout.setVisibility(View.GONE);
+		}
 
 
 	}
