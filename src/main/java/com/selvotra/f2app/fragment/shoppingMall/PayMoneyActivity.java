@@ -323,6 +323,8 @@ public class PayMoneyActivity extends BaseActivity implements View.OnClickListen
         // pay password is set, and the check does not block it then.
         if (orderDetailsBean.getOrderPayFee() == 0 && (payType != 1)) {
            Tapplication.showErrorToast("支付金额为零,请使用余额支付") ;
+            if (null != manager)
+                manager.dismissDialog();
             return;
         }
         RequestParams params = new RequestParams();
@@ -632,6 +634,7 @@ public class PayMoneyActivity extends BaseActivity implements View.OnClickListen
     }
 
     protected void onDestroy() {
+        cancelTimer();
         super.onDestroy();
         // Pairs with the register call in initView.
         EventBus.getDefault().unregister(this);
