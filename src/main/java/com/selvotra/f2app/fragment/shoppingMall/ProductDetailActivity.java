@@ -251,7 +251,7 @@ public class ProductDetailActivity extends AppCompatActivity implements MNetwork
         if (productDetailBean.getRatio() < 100) {
             product_normalPrice.setVisibility(View.VISIBLE);
             product_normalPrice.setText("" + Utils.floatTrans((float) productDetailBean.getNormalPrice() / 100));
-            product_normalPrice.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG); //中划线
+            product_normalPrice.getPaint().setFlags(product_normalPrice.getPaint().getFlags() | Paint.STRIKE_THRU_TEXT_FLAG); //中划线
         } else if (productDetailBean.getRatio() == 100) {
             product_normalPrice.setVisibility(View.GONE);
         } else {
@@ -405,6 +405,7 @@ public class ProductDetailActivity extends AppCompatActivity implements MNetwork
                 });
                 break;
             case REQUEST_PLACEORDERBEAN://下单后回调
+                manager.dismissDialog();
                 List<PlaceOrderBean> placeOrderBeanList = (List<PlaceOrderBean>) result;
                 PlaceOrderBean placeOrderBean = placeOrderBeanList.get(0);
                 // A null order bean stops here with an error toast and never opens the payment
@@ -423,6 +424,9 @@ public class ProductDetailActivity extends AppCompatActivity implements MNetwork
         // Both the detail request and the order request report failures only as a toast. If the
         // detail request fails, the add button stays disabled.
         XLog.d("----", errorReason);
+        if (requestType == REQUEST_PLACEORDERBEAN) {
+            manager.dismissDialog();
+        }
         Tapplication.showErrorToast(errorReason);
     }
 
@@ -634,7 +638,7 @@ public class ProductDetailActivity extends AppCompatActivity implements MNetwork
             tv_total_normalmoney.setText("¥" + Utils.floatTrans(
                     (int) normalPrice[1] / (float) 100));
             //中划线
-            tv_total_normalmoney.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG);
+            tv_total_normalmoney.getPaint().setFlags(tv_total_normalmoney.getPaint().getFlags() | Paint.STRIKE_THRU_TEXT_FLAG);
         } else {
             tv_total_normalmoney.setVisibility(View.GONE);
         }
@@ -747,9 +751,8 @@ public class ProductDetailActivity extends AppCompatActivity implements MNetwork
                 restNum.add(stringBuilder.length());
             }
             SpannableStringBuilder spannableStringBuilder = new SpannableStringBuilder(stringBuilder);
-            // Colours are applied only when flag is 2. The offsets list then holds four entries,
-            // so the spans cover the amount after "再买" and the amount after "可减".
-            if (flag == 2 && restNum != null) {
+            // Each amount written is coloured: the offsets list holds two entries per amount.
+            if (flag > 0 && restNum != null) {
                 if (restNum.size() >= 2) {
                     spannableStringBuilder.setSpan(colorSpan, restNum.get(0), restNum.get(1), Spannable.SPAN_INCLUSIVE_INCLUSIVE);
                 }
@@ -794,7 +797,6 @@ public class ProductDetailActivity extends AppCompatActivity implements MNetwork
         }
         placeOrderRequest.setShopId((int) Tapplication.shop.getShopId());
         placeOrderRequest.startRequest();
-        manager.dismissDialog();
     }
 
     //订阅者的方法，用于接收消息
