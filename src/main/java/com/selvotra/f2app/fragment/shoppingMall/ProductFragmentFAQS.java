@@ -59,6 +59,9 @@ public class ProductFragmentFAQS extends Fragment {
                             //获取到原始的图片的宽高
                             int width = resource.getWidth();
                             int height = resource.getHeight();
+                            if (getActivity() == null) {
+                                return;
+                            }
                             // Min and max are both screen width / bitmap width, so zoom is locked.
                             // A 1080 px screen and a 720 px bitmap give 1.5.
                             scale[0] = (float) Utils.getDisplayWH(getActivity())[0]/(float)width;
