@@ -58,6 +58,9 @@ public class ProductFragmentFrom extends Fragment {
                     .into(new SimpleTarget<Bitmap>() {
                         @Override
                         public void onResourceReady(Bitmap resource, GlideAnimation<? super Bitmap> glideAnimation) {
+                            if (getActivity() == null) {
+                                return;
+                            }
                             //获取到原始的图片的宽高
                             int width = resource.getWidth();
                             int height = resource.getHeight();
