@@ -545,15 +545,15 @@ public class ShoppingMallFragment extends BaseFragment implements View.OnClickLi
                                                 long value1 = object.getLong("value" + i);
                                                 itent.putExtra(name,  value1);
                                             }else if(type2.trim().toUpperCase().equals("JSONOBJECT")){
-                                                if(object.getJSONArray("value" + i) != null){
-                                                    itent.putExtra(name, (Serializable) object.getJSONObject("value" + i));
+                                                if(object.getJSONObject("value" + i) != null){
+                                                    itent.putExtra(name, object.getJSONObject("value" + i).toString());
                                                 }else{
                                                     break;
                                                 }
                                             }else if(type2.trim().toUpperCase().equals("JSONARRAY")){
                                                 JSONArray jsonArray = object.getJSONArray("value" + i);
                                                 if(jsonArray != null){
-                                                    itent.putExtra(name, (Serializable) jsonArray);
+                                                    itent.putExtra(name, jsonArray.toString());
                                                 }else{
                                                     break;
                                                 }
@@ -624,7 +624,9 @@ public class ShoppingMallFragment extends BaseFragment implements View.OnClickLi
         shopIndexBean = new ShopIndexBean();
         shopIndexBean.setProductCategory(new ArrayList<ProductCategoryBean>());
         shopIndexBean.setProduct(new ArrayList<ProductBean>());
-        EventBus.getDefault().register(this);
+        if (!EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().register(this);
+        }
         if (cacheDir == null) {
             try {
                 cacheDir = getContext().getCacheDir().getAbsolutePath();
@@ -858,7 +860,7 @@ public class ShoppingMallFragment extends BaseFragment implements View.OnClickLi
                 }
 
                 SpannableStringBuilder builder = new SpannableStringBuilder(stringBuilder);
-                if (types == 2) {
+                if (types > 0) {
                     if(orderContentSpanPint != null){
                         if(orderContentSpanPint.size() >= 2){
 							builder.setSpan(span1, orderContentSpanPint.get(0), orderContentSpanPint.get(1), Spannable.SPAN_INCLUSIVE_INCLUSIVE);
@@ -912,7 +914,7 @@ public class ShoppingMallFragment extends BaseFragment implements View.OnClickLi
         if(normalCountPrice[1]>0&&normalCountPrice[1]>countPrice[1]){
             tv_total_normalmoney.setVisibility(View.VISIBLE);
             tv_total_normalmoney.setText("¥"+Utils.floatTrans(((int)normalCountPrice[1])/100f));
-            tv_total_normalmoney.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG);
+            tv_total_normalmoney.getPaint().setFlags(tv_total_normalmoney.getPaint().getFlags() | Paint.STRIKE_THRU_TEXT_FLAG);
         }else{
             tv_total_normalmoney.setVisibility(View.GONE);
         }
@@ -1483,7 +1485,7 @@ public class ShoppingMallFragment extends BaseFragment implements View.OnClickLi
 			}else{
 				home_notice.setVisibility(View.GONE);
 			}
-            if (homeNoticeList.size() ==1 && homeNoticeList.get(0).getType() == 0){
+            if (homeNoticeList != null && homeNoticeList.size() ==1 && homeNoticeList.get(0).getType() == 0){
 				home_notice.setVisibility(View.GONE);
 			}
 			break;
