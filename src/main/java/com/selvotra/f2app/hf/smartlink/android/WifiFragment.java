@@ -83,7 +83,7 @@ public class WifiFragment extends Fragment implements View.OnClickListener,ISmar
             case R.id.smartlink_push_processer_error_retry://重试
                 if (reTryListener != null) {
                     stop();
-                    apModeListener.ap();//重新配置ssid
+                    reTryListener.retry();//重新配置ssid
                 }
                 break ;
             case R.id.smartlink_push_processer_error_ap://AP模式
@@ -253,7 +253,6 @@ public class WifiFragment extends Fragment implements View.OnClickListener,ISmar
                     smartlinkPushProcesserMsg.setText(getResources().getString(R.string.bind_device_lostTip1));
                     smartlinkPushProcesserComplete.setVisibility(View.GONE);
                     smartlinkPushProcesserErrorLayout.setVisibility(View.VISIBLE);
-                    Tapplication.showErrorToast(str);
                     break;
             }
         }
@@ -401,7 +400,7 @@ public class WifiFragment extends Fragment implements View.OnClickListener,ISmar
      * on the main thread.
      */
     private class CheckDeviceStatusThread extends Thread{
-        boolean isCheck = false;
+        volatile boolean isCheck = false;
         int time ;
         public CheckDeviceStatusThread(boolean isCheck, int time){
             this.isCheck = isCheck;
@@ -414,7 +413,6 @@ public class WifiFragment extends Fragment implements View.OnClickListener,ISmar
 
         @Override
         public void run() {
-            isCheck = true;
             for(int i = 0;i<time/100;i++){
                 if(!isCheck)return;
                 try {
@@ -525,7 +523,7 @@ public class WifiFragment extends Fragment implements View.OnClickListener,ISmar
                         break;
 
                     case MSG_ENABLE_WIFI:
-                        mToggleButton.setChecked(true);
+                        mWifiManager.setWifiEnabled(true);
                         break;
 
                     case BIND_DEVICE:
@@ -713,7 +711,7 @@ public class WifiFragment extends Fragment implements View.OnClickListener,ISmar
         mWifiEnabler.resume();
         getActivity().registerReceiver(mReceiver, mFilter);
 
-        // If Wi-Fi is off, it is enabled through the toggle 2 s after resuming.
+        // If Wi-Fi is off, it is enabled 2 s after resuming.
         if (!mWifiManager.isWifiEnabled()) {
             mNetworkHandler.sendEmptyMessageDelayed(MSG_ENABLE_WIFI, 2 * 1000);
         }
