@@ -127,6 +127,14 @@ public class PushDemoReceiver extends BroadcastReceiver {
                 boolean result = PushManager.getInstance().sendFeedbackMessage(context, taskid, messageid, 90001);
                 XLog.d("PushDemoReceiver", "第三方回执接口调用" + (result ? "成功" : "失败"));
                 mediaPlayer = MediaPlayer.create(Tapplication.tapp, R.raw.dingdong);
+                if (mediaPlayer != null) {
+                    mediaPlayer.setOnCompletionListener(new MediaPlayer.OnCompletionListener() {
+                        @Override
+                        public void onCompletion(MediaPlayer mp) {
+                            mp.release();
+                        }
+                    });
+                }
                 if (payload != null) {
                     // Bytes are decoded with the platform default charset.
                     String data = new String(payload);
@@ -148,6 +156,7 @@ public class PushDemoReceiver extends BroadcastReceiver {
                             // must stay in step with them.
                             intent1.putExtra("action", 100);
                             intent1.setAction("umeng_message");
+                            intent1.setPackage(context.getPackageName());
                             intent1.putExtra("msg_type", noNullString(jsonObject, "msg_type"));
 
                             intent1.putExtra("uuid", noNullString(jsonObject, "uuid"));
@@ -181,6 +190,7 @@ public class PushDemoReceiver extends BroadcastReceiver {
                             // msg_type.
                             Intent intent3 = new Intent();
                             intent3.setAction("umeng_message_Lab_cook_success");
+                            intent3.setPackage(context.getPackageName());
                             if (!"2".equals(noNullString(jsonObject, "device_type"))) {//广播消息
                                 tapp.sendBroadcast(intent3);
                             }
@@ -214,6 +224,9 @@ public class PushDemoReceiver extends BroadcastReceiver {
                     // Appended even when parsing failed above.
                     payloadData.append(data);
                     payloadData.append("\n");
+                }
+                if (mediaPlayer != null && !mediaPlayer.isPlaying()) {
+                    mediaPlayer.release();
                 }
 
                 break;
