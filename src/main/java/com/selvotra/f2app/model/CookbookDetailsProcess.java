@@ -204,7 +204,7 @@ public class CookbookDetailsProcess implements ICookbookDetailsProcess {
         params.put("menusName", menusName);
         params.put("memos", memos);
         params.put("memberId", memberId);
-        params.put("isPublish", 0);
+        params.put("isPublish", isPublish);
         JsonHttpResponseHandler responseHandler = new JsonHttpResponseHandler() {
             @Override
             public void onFailure(int i, Header[] headers, Throwable throwable, JSONObject jsonObject) {
