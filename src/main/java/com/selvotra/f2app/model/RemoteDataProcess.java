@@ -203,7 +203,7 @@ public class RemoteDataProcess implements IRemoteProcess {
 
     @Override
     public void requestWashDeviceOnSuccess(JSONObject obj) {
-        requestWashDeviceOnSuccess(obj);
+        mIRemotePresenter.requestWashDeviceOnSuccess(obj);
     }
 
     //解析数据
@@ -217,11 +217,9 @@ public class RemoteDataProcess implements IRemoteProcess {
                 cb.setName(jobj.getString("name"));
                 cb.setMenuId(jobj.getInt("menuId"));
                 cb.setUsetime(jobj.getInt("usetime"));
-                // The presence test runs on the whole response text, not on this item. Once any
-                // item carries "menuCommandDto", every item is read with getJSONArray, and an item
-                // without the key throws. The catch below then ends parsing, leaving the items not
-                // yet reached unadded.
-                if(cbin.contains("menuCommandDto")){
+                // The presence test runs on this item, so an item without "menuCommandDto" is
+                // read without a command id.
+                if(jobj.has("menuCommandDto")){
                     JSONArray commandDtoArray = jobj.getJSONArray("menuCommandDto");
                     if (commandDtoArray.length() > 0) {
                         JSONObject jobject = commandDtoArray.getJSONObject(0);
@@ -234,7 +232,7 @@ public class RemoteDataProcess implements IRemoteProcess {
 
                 // Materials of all menus go into one flat list with no menuId attached. Their only
                 // link to a menu is the order they were added in.
-                if(cbin.contains("menuMaterialDto")) {
+                if(jobj.has("menuMaterialDto")) {
                     JSONArray array = jobj.getJSONArray("menuMaterialDto");//获取到每个作料数据
                     for (int j1 = 0; j1 < array.length(); j1++) {
                         JSONObject json = array.getJSONObject(j1);
@@ -252,7 +250,7 @@ public class RemoteDataProcess implements IRemoteProcess {
                 // An image is added only when the array is non-empty, so a menu without images
                 // adds no entry. Positions in cookbookImagelList can then differ from positions in
                 // groupList.
-                if(cbin.contains("menuImageDto")){
+                if(jobj.has("menuImageDto")){
                     JSONArray imageArray = jobj.getJSONArray("menuImageDto");
                     if (imageArray.length() > 0) {
                         JSONObject jsonObject = imageArray.getJSONObject(0);
@@ -358,8 +356,10 @@ public class RemoteDataProcess implements IRemoteProcess {
                     XLog.d("shebei", "循环查询设备动态信息==>"+arg2);
                     // Receivers of the "DeviceStatus" broadcast get the raw response text as the
                     // "response" extra. The broadcast goes out before the presenter is called.
+                    if (null == arg2) return;
                     Intent intent = new Intent();
                     intent.setAction("DeviceStatus");
+                    intent.setPackage(mContext.getPackageName());
                     intent.putExtra("response", arg2.toString());
                     mContext.sendBroadcast(intent);
 
@@ -426,6 +426,7 @@ public class RemoteDataProcess implements IRemoteProcess {
                 public void onSuccess(int arg0,
                         Header[] arg1, JSONObject arg2) {
                     super.onSuccess(arg0, arg1, arg2);
+                    if (null == arg2) return;
                     Log.d(RemoteDataProcess.class.toString(), arg2.toString());
                     if (null != arg2) {
                         mIRemotePresenter.getDeviceOnlineState(arg2);
@@ -489,8 +490,10 @@ public class RemoteDataProcess implements IRemoteProcess {
 
                     // Same broadcast as getLoopDevicesDynamicState(String), but for the device id
                     // held in Tapplication.
+                    if (null == arg2) return;
                     Intent intent = new Intent();
                     intent.setAction("DeviceStatus");
+                    intent.setPackage(mContext.getPackageName());
                     intent.putExtra("response", arg2.toString());
                     mContext.sendBroadcast(intent);
 
