@@ -118,8 +118,8 @@ public class SmartLinkPushProcess implements ISmartlinkPushProcess {
     }
 
     /**
-     * onConnect stores the module IP in mip. onConnectOk waits 12 s on a new thread, posts the
-     * first scan and resets the attempt count to 0.
+     * onConnect stores the module IP in mip. onConnectOk waits 12 s on a new thread, resets the
+     * attempt count to 0 and posts the first scan.
      */
     SmartLinkManipulator.ConnectCallBack callback = new SmartLinkManipulator.ConnectCallBack() {
         @Override
@@ -147,8 +147,8 @@ public class SmartLinkPushProcess implements ISmartlinkPushProcess {
                     } catch (InterruptedException e) {
                         e.printStackTrace();
                     }
-                    handler.sendEmptyMessage(0);
                     count = 0;
+                    handler.sendEmptyMessage(0);
                 }
             }).start();
         }
@@ -289,10 +289,10 @@ public class SmartLinkPushProcess implements ISmartlinkPushProcess {
             @Override
             public void onSuccess(int statusCode, Header[] headers, JSONObject response) {
                 super.onSuccess(statusCode, headers, response);
-                XLog.d("绑定===>" + response.toString());
                 if (response == null) {
                     return;
                 }
+                XLog.d("绑定===>" + response.toString());
                 try {
                     if (response.getInt("retCode") == 1) {  //成功
                         Tapplication.tapp.dismissDialog();  //配置成功手动取消等待弹窗
@@ -472,7 +472,10 @@ public class SmartLinkPushProcess implements ISmartlinkPushProcess {
                                 @Override
                                 public void run() {
                                     //重启设备
-                                    mATCommand.send("AT+Z\r");
+                                    final ATCommand command = mATCommand;
+                                    if (command != null) {
+                                        command.send("AT+Z\r");
+                                    }
                                     closeActions();
                                 }
                             }).start();
