@@ -43,8 +43,8 @@ public class CookBookUnitRequest {
                     try {
                         com.alibaba.fastjson.JSONObject retJson = JSON.parseObject(response.toString());
                         // getInteger returns an Integer. A reply without retCode makes this
-                        // comparison unbox null and throw, and the catch below then leaves the
-                        // callback uncalled.
+                        // comparison unbox null and throw, and the catch below then passes null
+                        // to the callback.
                         if (retJson.getInteger("retCode") == 1) {
                             JSONArray jsonArray = retJson.getJSONArray("retObj");
                             if (jsonArray != null) {
@@ -64,6 +64,7 @@ public class CookBookUnitRequest {
                         }
                     } catch (Exception e) {
                         e.printStackTrace();
+                        callBack.ICookBookUnitInterfaceOnSuccess(null);
                     }
                 }
             }
