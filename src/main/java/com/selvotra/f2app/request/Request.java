@@ -82,6 +82,17 @@ public class Request<T> {
             @Override
             public void onFailure(int statusCode, Header[] headers, Throwable throwable, JSONObject errorResponse) {
                 super.onFailure(statusCode, headers, throwable, errorResponse);
+                if (callBack != null) {
+                    callBack.onNetWorkFailed(requestCode, statusCode, throwable != null ? throwable.toString() : "");
+                }
+            }
+
+            @Override
+            public void onFailure(int statusCode, Header[] headers, String responseString, Throwable throwable) {
+                super.onFailure(statusCode, headers, responseString, throwable);
+                if (callBack != null) {
+                    callBack.onNetWorkFailed(requestCode, statusCode, throwable != null ? throwable.toString() : "");
+                }
             }
 
             @Override
@@ -152,9 +163,8 @@ public class Request<T> {
                     callBack.onNetWorkSuccess(requestCode, backType, jsonObject.get("retObj"));
                 }
             } else {
-                // An exception without a message reaches no callback at all.
-                if (e.getMessage() != null)
-                    callBack.onNetWorkFailed(requestCode, -1, e.getMessage());
+                // An exception without a message is reported by its description instead.
+                callBack.onNetWorkFailed(requestCode, -1, e.getMessage() != null ? e.getMessage() : e.toString());
             }
         }
     }
