@@ -207,6 +207,13 @@ public class KeloomService extends Service {
     }
 
     /**
+     * True while the thread belongs to the current link, or while no link threads are set.
+     */
+    private boolean isCurrentLink(Thread thread) {
+        return recvThread == thread || sendThread == thread || (recvThread == null && sendThread == null);
+    }
+
+    /**
      * Returns the current object, which reset() replaces.
      */
     public DeviceState getDeviceState() {
@@ -647,6 +654,7 @@ public class KeloomService extends Service {
                                         intent.putExtra("uuid", Tapplication.getDevicesId());
                                         intent.putExtra("deviceState", deviceState);
                                         intent.putExtra("state", "" + ((ErrorState) status).getState().ordinal());
+                                        intent.setPackage(getPackageName());
                                         sendBroadcast(intent);
 
                                     } else {
@@ -1271,6 +1279,7 @@ public class KeloomService extends Service {
         // Threads are flagged first, then the socket is closed, which makes a blocked receive()
         // throw. After this, getIntance() returns null.
         shutdownClient();
+        cancelDelayTime();
         reset();
         shutdownSocket();
         shutdownScan();
@@ -1296,7 +1305,8 @@ public class KeloomService extends Service {
     public void shutdownClient() {
 
         // Only flags the threads and does not wait for them. Each ends after its current receive
-        // or sleep, then shows the disconnected toast and calls reset() again. serverIp is kept.
+        // or sleep, then shows the disconnected toast and calls reset() again unless a new link
+        // has been started. serverIp is kept.
         if (recvThread != null) {
             recvThread.shutdown();
         }
@@ -1441,6 +1451,7 @@ public class KeloomService extends Service {
                             Log.d(TAG, "收" + result.replace("\r\n", ""));
                             Log.d(TAG, "WorkStatus==>" + deviceState.getWorkStatus());
                             sendReceiver("readData", result);
+                            recvDate = System.currentTimeMillis();
                             //此处为相关回复指令处理
                             decodeEnhanceState(result);
                             // This runs after decodeEnhanceState, and both update
@@ -1449,9 +1460,9 @@ public class KeloomService extends Service {
                             // when UNLOCK and the delay timer fire.
                             decodeResponse(result);
                         }
-                        // These are updated only after decoding, so send() calls made while
-                        // decoding, such as the retries in decodeResponse, still see a reply as
-                        // pending. A frame without ':' still counts as a reply.
+                        // send is updated only after decoding; recvDate is also set before
+                        // decoding, so the retries in decodeResponse are not refused as pending.
+                        // A frame without ':' still counts as a reply.
                         send = true;
                         recvDate = System.currentTimeMillis();
                         unprocessed = null;
@@ -1461,17 +1472,20 @@ public class KeloomService extends Service {
                 e.printStackTrace();
 
             } finally {
-                // Ending for any reason marks the link down, shows the disconnected toast and
-                // calls reset(). That reset drops queued commands and replaces deviceState.
-                isConnected = false;
-                Log.d(TAG, "接收命令失败，设备(" + serverIp + ")已断开连接");
-                try {
+                // Unless a newer link has replaced this thread, ending for any reason marks the
+                // link down, shows the disconnected toast and calls reset(). That reset drops
+                // queued commands and replaces deviceState.
+                if (isCurrentLink(this)) {
+                    isConnected = false;
+                    Log.d(TAG, "接收命令失败，设备(" + serverIp + ")已断开连接");
+                    try {
 
-                    Tapplication.showErrorToast("设备(" + serverIp + ")已断开连接");
-                } catch (Exception e) {
+                        Tapplication.showErrorToast("设备(" + serverIp + ")已断开连接");
+                    } catch (Exception e) {
 
+                    }
+                    reset();
                 }
-                reset();
             }
         }
     }
@@ -1605,14 +1619,17 @@ public class KeloomService extends Service {
                 e.printStackTrace();
 
             } finally {
-                // Any exit, shutdown included, shows the disconnected toast and calls reset().
+                // Any exit, shutdown included, shows the disconnected toast and calls reset(),
+                // unless a newer link has replaced this thread.
                 isSend = false;
-                try {
-                    Tapplication.showErrorToast("设备(" + serverIp + ")已断开连接");
-                } catch (Exception e) {
+                if (isCurrentLink(this)) {
+                    try {
+                        Tapplication.showErrorToast("设备(" + serverIp + ")已断开连接");
+                    } catch (Exception e) {
 
+                    }
+                    reset();
                 }
-                reset();
             }
         }
     }
@@ -1890,19 +1907,13 @@ public class KeloomService extends Service {
      */
 
     public void scan(String ip, int time, IScanListener scanListener) {
-        // Null or invalid addresses are ignored. The result list is cleared, then running scan
-        // threads are stopped and joined before new ones start; the old receiver can take up to
+        // Null or invalid addresses are ignored. Running scan threads are stopped and joined,
+        // then the result list is cleared before new ones start; the old receiver can take up to
         // the 5 s timeout to end.
         if (ip == null || !Utils.isIpLegality(ip)) {
             return;
         }
         getDatagramSocket();
-        isScanWork = true;
-        if (simpleStatesList == null) {
-            simpleStatesList = new ArrayList<>();
-        } else {
-            simpleStatesList.clear();
-        }
         if (sanSendThread != null && sanSendThread.isAlive()) {
             try {
                 sanSendThread.shutdown();
@@ -1912,10 +1923,6 @@ public class KeloomService extends Service {
                 sanSendThread = null;
             }
         }
-        Log.d(TAG, "发送线程已启动");
-        sanSendThread = new ScanSendThread(ip, time);
-        sanSendThread.start();
-
         if (sanRecvThread != null && sanRecvThread.isAlive()) {
             try {
                 sanRecvThread.shutdown();
@@ -1925,6 +1932,16 @@ public class KeloomService extends Service {
                 sanRecvThread = null;
             }
         }
+        isScanWork = true;
+        if (simpleStatesList == null) {
+            simpleStatesList = new ArrayList<>();
+        } else {
+            simpleStatesList.clear();
+        }
+        Log.d(TAG, "发送线程已启动");
+        sanSendThread = new ScanSendThread(ip, time);
+        sanSendThread.start();
+
         Log.d(TAG, "接收线程已启动");
         sanRecvThread = new ScanRecvThread(scanListener);
         sanRecvThread.start();
@@ -1939,12 +1956,6 @@ public class KeloomService extends Service {
             return;
         }
         getDatagramSocket();
-        isScanWork = true;
-        if (simpleStatesList == null) {
-            simpleStatesList = new ArrayList<>();
-        } else {
-            simpleStatesList.clear();
-        }
         if (sanSendThread != null && sanSendThread.isAlive()) {
             try {
                 sanSendThread.shutdown();
@@ -1954,10 +1965,6 @@ public class KeloomService extends Service {
                 sanSendThread = null;
             }
         }
-        Log.d(TAG, "发送线程已启动");
-        sanSendThread = new ScanSendThread(ip, time);
-        sanSendThread.start();
-
         if (sanRecvThread != null && sanRecvThread.isAlive()) {
             try {
                 sanRecvThread.shutdown();
@@ -1967,6 +1974,16 @@ public class KeloomService extends Service {
                 sanRecvThread = null;
             }
         }
+        isScanWork = true;
+        if (simpleStatesList == null) {
+            simpleStatesList = new ArrayList<>();
+        } else {
+            simpleStatesList.clear();
+        }
+        Log.d(TAG, "发送线程已启动");
+        sanSendThread = new ScanSendThread(ip, time);
+        sanSendThread.start();
+
         Log.d(TAG, "接收线程已启动");
         sanRecvThread = new ScanRecvThread(scanListener);
         sanRecvThread.start();
