@@ -44,9 +44,9 @@ public class PushLabFeedingService extends Service {
     private CountDownTimer timer = null;
     @Override
     public int onStartCommand(Intent intent, int flags, int startId) {
-       // time is the delay in milliseconds. A missing extra gives 0, so the notice fires almost
+       // time is the delay in milliseconds. A missing extra or intent gives 0, so the notice fires almost
        // immediately.
-       int time = intent.getIntExtra("time",0);
+       int time = intent != null ? intent.getIntExtra("time",0) : 0;
         // Each start replaces any running countdown, so only the most recent delay ever fires.
         if (timer != null) {
             timer.cancel();
