@@ -32,7 +32,7 @@ public class CheckDeviceStatusThread extends Thread {
 	/** 记录需要显示等待框 **/
 	private boolean showWaitingDialog = true;
 
-	private boolean isCheck;
+	private volatile boolean isCheck;
 
 	private int time;
 
@@ -220,7 +220,7 @@ public class CheckDeviceStatusThread extends Thread {
 		com.alibaba.fastjson.JSONObject m = JSON.parseObject(obj.toString());
 		if (m.getInteger("retCode") == 1) {
 			JSONArray ary = m.getJSONArray("retObj");
-			if (ary.toJSONString() != null) {
+			if (ary.toJSONString() != null && ary.size() > 0) {
 				deviceState = FastJsonUtil.getObjects(ary.toJSONString(),
 						DeviceState.class).get(0);
 				// Only packageType 3, statusValue 0 and ackStatus 3 count as done; any other state
