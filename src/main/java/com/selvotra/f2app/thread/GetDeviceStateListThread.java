@@ -27,7 +27,7 @@ import org.apache.http.Header;
  */
 public class GetDeviceStateListThread  extends Thread {
 
-    private  boolean isCheck ;
+    private volatile boolean isCheck ;
 
     private int time ;
 
@@ -76,11 +76,11 @@ public class GetDeviceStateListThread  extends Thread {
 
     @Override
     public void run() {
-        // isCheck is read only once, here; shutdown() after the thread starts does not end the
+        // isCheck is read here and before each round; shutdown() after the thread starts ends the
         // loop.
         if(isCheck){
             // With time 5500 there are 5 requests; with a time below 1000 no request is sent.
-            for(int i =0;i<time/1000;i++){
+            for(int i =0;i<time/1000 && isCheck;i++){
                 mHandler.sendEmptyMessage(START);
                 try {
                     sleep(1000);
@@ -101,7 +101,7 @@ public class GetDeviceStateListThread  extends Thread {
                 case FINISH_CHECK:
                     // FINISH_CHECK is sent only after a successful response has set this list, and
                     // each success replaces the whole list.
-                    if(deviceStateList !=null)
+                    if(deviceStateList !=null && isCheck)
                         callBack.getDeviceState(deviceStateList,type);
                     break;
 
