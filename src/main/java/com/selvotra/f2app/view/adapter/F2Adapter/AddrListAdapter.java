@@ -103,6 +103,8 @@ public class AddrListAdapter extends RecyclerView.Adapter<AddrListAdapter.ViewHo
 		
 		if(vo.getGender()==1)
 			holder.tv_called.setText("女士");
+		else
+			holder.tv_called.setText(holder.calledText);
 		
 		// Kept so the edit click can pass the address this holder currently shows.
 		holder.vo = vo;
@@ -127,6 +129,7 @@ public class AddrListAdapter extends RecyclerView.Adapter<AddrListAdapter.ViewHo
 		public TextView tv_phone;
 		public TextView tv_address;
 		public TextView tv_called;
+		private CharSequence calledText;
 		public RelativeLayout front;
 		public TextView delete;
 		public View line;
@@ -144,6 +147,7 @@ public class AddrListAdapter extends RecyclerView.Adapter<AddrListAdapter.ViewHo
 			tv_phone = (TextView)view.findViewById(R.id.tv_phone);
 			tv_address = (TextView)view.findViewById(R.id.tv_address);
 			tv_called = (TextView)view.findViewById(R.id.tv_called);
+			calledText = tv_called.getText();
 			front = (RelativeLayout)view.findViewById(R.id.front);
 			delete = (TextView)view.findViewById(R.id.delete);
 			line = (View) view.findViewById(R.id.line);
