@@ -79,6 +79,7 @@ public class CouponAdapter extends RecyclerView.Adapter<CouponAdapter.ViewHolder
                // Every branch sets visibility and background for each view it touches because
                // holders are recycled, and a skipped setter would keep the previous row's state.
                holder.tv_coupon_size.setVisibility(View.GONE);
+               holder.tv_coupon_CanuseTime.setVisibility(View.GONE);
                holder.layout_container.setBackgroundResource(R.drawable.overduebackground);
                holder.tv_coupon_deadtime.setText("有效期至 " + Utils.DateformateTime(holder.couponBean.getAvailableDate()));
            }else{
