@@ -52,7 +52,7 @@ public class CouponChooseAdapter extends RecyclerView.Adapter<CouponChooseAdapte
 
     @Override
     public ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-        View view = inflater.inflate(R.layout.coupon_item_use, null, false);
+        View view = inflater.inflate(R.layout.coupon_item_use, parent, false);
         return new ViewHolder(view);
     }
 
