@@ -235,6 +235,8 @@ public class DeviceListCookAdapter extends BaseAdapter {
 
         if (this.sortList !=null && this.sortList.size()>0 && position==this.sortList.size()-1){
             viewHolder.divider_tv.setVisibility(View.GONE);
+        }else{
+            viewHolder.divider_tv.setVisibility(View.VISIBLE);
         }
 
         //解析执行菜谱信息
@@ -282,6 +284,8 @@ public class DeviceListCookAdapter extends BaseAdapter {
                     if (!TextUtils.isEmpty(cookbookInfo1.getMenuImg())){
                         Tapplication.mAsyncBitmapLoader.getImageLoad(Utils.replaceOssPicUrlToThumbnail(cookbookInfo1.getMenuImg(), 180),viewHolder.img_menu1);
                     }
+                }else{
+                    viewHolder.relayout_menu1.setVisibility(View.GONE);
                 }
             }
 
