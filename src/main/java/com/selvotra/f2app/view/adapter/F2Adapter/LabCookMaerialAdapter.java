@@ -63,6 +63,7 @@ public class LabCookMaerialAdapter extends RecyclerView.Adapter<LabCookMaerialAd
             super(itemView);
             tv_materail = (TextView)itemView.findViewById(R.id.tv_materail);
             tv_weight = (TextView)itemView.findViewById(R.id.tv_weight);
+            itemView.findViewById(R.id.ll_container).setOnClickListener(this);
         }
 
         @Override
