@@ -82,11 +82,11 @@ public class LabCookStepAdapter extends RecyclerView.Adapter<LabCookStepAdapter.
             if (detailStepList.get(position).getLength() > 0 && detailStepList.get(position).getWeight() > 0) {
                 holder.tv_step_size.setText("比一比：" + Utils.doubleTrans(((double) detailStepList.get(position).getLength() / 10)) + "cm x " + Utils.doubleTrans((double) detailStepList.get(position).getWeight() / 10) + "cm");
                 holder.tv_step_size.setVisibility(View.VISIBLE);
-                holder.tv_step_size.getPaint().setFlags(Paint.UNDERLINE_TEXT_FLAG);
+                holder.tv_step_size.getPaint().setFlags(holder.tv_step_size.getPaint().getFlags() | Paint.UNDERLINE_TEXT_FLAG);
             } else if (detailStepList.get(position).getLength() <= 0 && detailStepList.get(position).getHeight() > 0) {
                 holder.tv_step_size.setText("比一比：" + Utils.doubleTrans((double) detailStepList.get(position).getHeight() / 10) + "cm");
                 holder.tv_step_size.setVisibility(View.VISIBLE);
-                holder.tv_step_size.getPaint().setFlags(Paint.UNDERLINE_TEXT_FLAG);
+                holder.tv_step_size.getPaint().setFlags(holder.tv_step_size.getPaint().getFlags() | Paint.UNDERLINE_TEXT_FLAG);
             } else {
                 holder.tv_step_size.setVisibility(View.GONE);
             }
