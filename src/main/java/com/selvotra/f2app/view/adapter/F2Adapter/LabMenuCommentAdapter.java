@@ -71,6 +71,8 @@ public class LabMenuCommentAdapter extends RecyclerView.Adapter<LabMenuCommentAd
             // loaded.
             if (!TextUtils.isEmpty(holder.labCommentBean.getUserImg())) {
                 Tapplication.mAsyncBitmapLoader.getImageLoad(Utils.replaceOssPicUrlToThumbnail(holder.labCommentBean.getUserImg(), 180), holder.iv_author);
+            } else {
+                holder.iv_author.setImageDrawable(null);
             }
             holder.tv_menu_author.setText(holder.labCommentBean.getUserName());
             holder.tv_comment.setText(holder.labCommentBean.getComment());
@@ -94,8 +96,12 @@ public class LabMenuCommentAdapter extends RecyclerView.Adapter<LabMenuCommentAd
                 // KeywordUtil with color_f26226.
                 holder.tv_author_reply.setText(KeywordUtil.matcherSearchTitle(context.getResources().getColor(R.color.color_f26226), "作者回复：" + holder.labCommentBean.getAnswer().trim(), "作者回复："));
 
-                holder.tv_reply_time.setVisibility(View.VISIBLE);
-                holder.tv_reply_time.setText(holder.labCommentBean.getUpdateDate().split(" ")[0]);
+                if (!TextUtils.isEmpty(holder.labCommentBean.getUpdateDate())) {
+                    holder.tv_reply_time.setVisibility(View.VISIBLE);
+                    holder.tv_reply_time.setText(holder.labCommentBean.getUpdateDate().split(" ")[0]);
+                } else {
+                    holder.tv_reply_time.setVisibility(View.GONE);
+                }
             } else {
                 holder.tv_author_reply.setVisibility(View.GONE);
                 holder.tv_reply_time.setVisibility(View.GONE);
