@@ -93,7 +93,7 @@ public class OrderMenuAdapter extends BaseAdapter {
 		// other ratios.
 		if(holder.orderInfo.getRatio() != 100){
 			holder.tv_origprice.setText("¥" + Utils.floatTrans(holder.orderInfo.getNormalPrice() / 100f));
-			holder.tv_origprice.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG);
+			holder.tv_origprice.getPaint().setFlags(holder.tv_origprice.getPaint().getFlags() | Paint.STRIKE_THRU_TEXT_FLAG);
 			holder.tv_origprice.setVisibility(View.VISIBLE);
 		}else {
 			holder.tv_origprice.setVisibility(View.GONE);
@@ -124,6 +124,7 @@ public class OrderMenuAdapter extends BaseAdapter {
 				Tapplication.mAsyncBitmapLoader.getImageLoad(replaceImageUrl,holder.order_img);
 			}
 		} else {
+			holder.order_img.setTag(R.id.order_img, null);
 			holder.order_img.setImageResource(R.drawable.classification_bg);
 		}
 		// The listener is re-set on every bind. Toggling the single isShowMore flag changes
