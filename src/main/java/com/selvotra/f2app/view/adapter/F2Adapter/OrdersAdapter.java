@@ -107,6 +107,8 @@ public class OrdersAdapter extends RecyclerView.Adapter<OrdersAdapter.ViewHolder
             // onClick.
             if(holder.orderInfo.getOrderStatus()==4){
                 holder.tv_detail.setText("催单");
+            } else {
+                holder.tv_detail.setText((CharSequence) holder.tv_detail.getTag());
             }
             // Status 5 with no comment offers review, and statuses 0 or 1 offer payment. The click
             // handler tells the two apart with the same 0 or 1 test.
@@ -141,7 +143,11 @@ public class OrdersAdapter extends RecyclerView.Adapter<OrdersAdapter.ViewHolder
             }else {
                 holder.order_img.setImageResource(R.drawable.classification_bg);
             }
-            // Rows with no cart stop here and leave the menu lines as they were.
+            // The menu lines are cleared first, then rows with no cart stop here.
+            holder.tv_menu_name1.setText("");
+            holder.tv_menu_count1.setText("");
+            holder.rl_menu2.setVisibility(View.GONE);
+            holder.rl_menu3.setVisibility(View.GONE);
             if(holder.orderInfo.getOrderCart() == null)return;
             List<ProductBean> menus = holder.orderInfo.getOrderCart().getCartItem();
             // At most two items are named. A third or further item only adds the total count line.
@@ -215,6 +221,7 @@ public class OrdersAdapter extends RecyclerView.Adapter<OrdersAdapter.ViewHolder
             tv_menu_count2 = (TextView) itemView.findViewById(R.id.tv_menu_count2);
             tv_menu_count3 = (TextView) itemView.findViewById(R.id.tv_menu_count3);
             tv_detail = (TextView) itemView.findViewById(R.id.tv_detail);
+            tv_detail.setTag(tv_detail.getText());
             rl_menu1 = (RelativeLayout) itemView.findViewById(R.id.rl_menu1);
             rl_menu2 = (RelativeLayout) itemView.findViewById(R.id.rl_menu2);
             rl_menu3 = (RelativeLayout) itemView.findViewById(R.id.rl_menu3);
@@ -259,7 +266,7 @@ public class OrdersAdapter extends RecyclerView.Adapter<OrdersAdapter.ViewHolder
                             intent.putExtra("orderId",orderInfo.getOrderId());
                             // The cast needs the cart list's runtime type to implement
                             // Serializable, or putExtra fails.
-                            intent.putExtra("menuList", (Serializable) orderInfo.getOrderCart().getCartItem());
+                            intent.putExtra("menuList", orderInfo.getOrderCart() == null ? null : (Serializable) orderInfo.getOrderCart().getCartItem());
                             intent.putExtra("arriveTime", orderInfo.getOrderFinishTime());
                             context.startActivity(intent);
                             return;
