@@ -48,7 +48,8 @@ public class ProductCommentAdapter extends RecyclerView.Adapter<ProductCommentAd
         holder.tv_comment_time.setText(commentBean.getCreateDate());
         holder.tv_user_comment.setText(commentBean.getRemark());
         //计算用户的星级分数
-        for (int i = 1; i < commentBean.getMenuScore(); i++) {
+        holder.layout_comment_star.removeAllViews();
+        for (int i = 1; i <= commentBean.getMenuScore(); i++) {
             ImageView imageview = new ImageView(context);
             imageview.setPadding(3,3,3,0);
             imageview.setImageResource(R.mipmap.little_star);
