@@ -48,6 +48,8 @@ public class SelectBlankAdapter extends RecyclerView.Adapter<SelectBlankAdapter.
             // A logo is requested only when an image URL is present.
             if (!TextUtils.isEmpty(holder.bankListBean.getImage())) {
                 Tapplication.mAsyncBitmapLoader.getImageLoad(Utils.replaceOssPicUrlToThumbnail(holder.bankListBean.getImage(), 310), holder.iv_blank);
+            } else {
+                holder.iv_blank.setImageDrawable(null);
             }
 
         }
