@@ -105,6 +105,7 @@ public class StreamMenuAdapter extends BaseAdapter {
         // as "add". Statuses 9, 10 and 11 hide add and delete and hide slots without data. Any
         // other status leaves visibility as it was on the recycled view.
         if (workStatus == 7){
+            holder.layout.setVisibility(View.VISIBLE);
             if (dataList!=null && position < dataList.size()){
                 holder.del.setVisibility(View.VISIBLE);
                 holder. tv_menuName.setVisibility(View.VISIBLE);
