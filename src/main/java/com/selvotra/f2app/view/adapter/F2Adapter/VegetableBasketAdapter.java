@@ -77,9 +77,9 @@ public class VegetableBasketAdapter extends RecyclerView.Adapter<VegetableBasket
         holder. tv_menu_name.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                // Navigation happens only when not merged and there is more than one material. The
+                // Navigation happens only when not merged and there is at least one material. The
                 // detail screen receives the first material's menuId as a string.
-                if (isMerge==0 && basketBeanList.get(position).getMaterials().size()>1){
+                if (isMerge==0 && basketBeanList.get(position).getMaterials().size()>0){
                     Intent intent=new Intent(context, LabMenuDetailActivity.class);
                     intent.putExtra(LabMenuDetailActivity.LAB_MEBUID,""+basketBeanList.get(position).getMaterials().get(0).getMenuId());
                     context.startActivity(intent);
