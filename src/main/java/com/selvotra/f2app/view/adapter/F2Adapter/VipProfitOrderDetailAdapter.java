@@ -36,7 +36,7 @@ public class VipProfitOrderDetailAdapter extends RecyclerView.Adapter<VipProfitO
 
     @Override
     public ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-        View view = inflater.inflate(R.layout.item_vip_month_proceeds, null);
+        View view = inflater.inflate(R.layout.item_vip_month_proceeds, parent, false);
         ViewHolder holder = new ViewHolder(view);
 
         return holder;
