@@ -127,10 +127,12 @@ public class FoodMaterialAdapter extends BaseAdapter {
 			} else {
 				holder.materialImg
 						.setBackgroundResource(R.drawable.backet_nothing_cache);
+				holder.materialImg.setImageDrawable(null);
 			}
 		} else {
 			holder.materialImg
 					.setBackgroundResource(R.drawable.backet_nothing_cache);
+			holder.materialImg.setImageDrawable(null);
 		}
 
 		// Re-attached on each bind so the captured position matches the row currently shown.
