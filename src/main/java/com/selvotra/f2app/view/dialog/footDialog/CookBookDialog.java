@@ -237,9 +237,12 @@ public class CookBookDialog implements foodUnitAdapter.foodUnitAdapterInterface 
 				bean.setFoodName(edFood.getText().toString());
 				bean.setGram(edGram.getText().toString());
 				bean.setRemark(edRemark.getText().toString());
-				// Unit and method are taken from the labels, but unitId is not re-derived here; it
-				// stays from the last unit pick or the first unit.
+				// Unit and method are taken from the labels; unitId is looked up from the unit
+				// label when it names a listed unit, otherwise it stays from the last pick.
 				bean.setUnit(tvChooseUnit.getText().toString());
+				if (unitMap.containsKey(tvChooseUnit.getText().toString())) {
+					bean.setUnitId(unitMap.get(tvChooseUnit.getText().toString()));
+				}
 				bean.setManagerType(tvManagerText.getText().toString());
 				// 添加图片
 				if (isEditMode && foodMaterialBean != null) {// 编辑模式下添加图片控制
@@ -481,7 +484,7 @@ public class CookBookDialog implements foodUnitAdapter.foodUnitAdapterInterface 
 	 */
 	private void closeKeyBoard() {
 		InputMethodManager imm = (InputMethodManager) context.getSystemService(Context.INPUT_METHOD_SERVICE);
-		imm.toggleSoftInput(0, InputMethodManager.HIDE_NOT_ALWAYS);
+		imm.hideSoftInputFromWindow(edGram.getWindowToken(), 0);
 	}
 
 
