@@ -64,8 +64,8 @@ public class CookFinishDialog extends Activity implements View.OnClickListener {
 			try {
 				if ("Close_Dialog".equals(intent.getAction())||"Close_Pic_Dialog".equals(intent.getAction())) {
 					// Broadcasts close this only when the error extra is 1 and the uuid extra
-					// equals the broadcast action.
-					if(error==1&&uuid!=null&&uuid.equals(intent.getAction())){
+					// equals the broadcast's uuid extra.
+					if(error==1&&uuid!=null&&uuid.equals(intent.getStringExtra("uuid"))){
 						// Every close path clears isDlgShowing before finishing.
 						Tapplication.isDlgShowing = false;
 						finish();
