@@ -61,9 +61,9 @@ public class CookFinishDialog2 extends Activity implements View.OnClickListener 
 		public void onReceive(Context context, Intent intent) {
 			try {
 				if ("Close_Dialog".equals(intent.getAction())||"Close_Pic_Dialog".equals(intent.getAction())) {
-					// Finishes only when error is 1 and the uuid extra equals the broadcast
-					// action. Any other broadcast leaves the dialog open.
-					if(error==1&&uuid!=null&&uuid.equals(intent.getAction())){
+					// Finishes only when error is 1 and the uuid extra equals the broadcast's
+					// uuid extra. Any other broadcast leaves the dialog open.
+					if(error==1&&uuid!=null&&uuid.equals(intent.getStringExtra("uuid"))){
 						// Cleared before finish, as on the click path.
 						Tapplication.isDlgShowing = false;
 						finish();
