@@ -62,6 +62,7 @@ public class FloatDialog extends Activity implements View.OnClickListener {
 			try {
 				// Closes on any Close_Dialog broadcast, with no uuid or error check.
 				if ("Close_Dialog".equals(intent.getAction())) {
+						Tapplication.isDlgShowing = false;
 						finish();
 				}
 			} catch (Exception e) {
