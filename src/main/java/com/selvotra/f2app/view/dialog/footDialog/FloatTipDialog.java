@@ -66,10 +66,11 @@ public class FloatTipDialog extends Dialog {
 		confirmTitle.setText(title);
 		confirmContent.setText(content);
 
-		// This only ever hides the confirm button. A later setBundle with a nonzero canHandle does
-		// not show it again.
+		// The confirm button is hidden when canHandle is 0 and shown otherwise.
 		if (canHandle == 0) {
 			layout_confirm.setVisibility(View.GONE);
+		} else {
+			layout_confirm.setVisibility(View.VISIBLE);
 		}
 	}
 
