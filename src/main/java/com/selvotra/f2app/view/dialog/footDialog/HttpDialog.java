@@ -134,8 +134,18 @@ public class HttpDialog extends Dialog {
     }
 
     @Override
+    protected void onStart() {
+        super.onStart();
+        handler.removeMessages(1);
+        if (!isOK) {
+            handler.sendEmptyMessageDelayed(1, 20000);
+        }
+    }
+
+    @Override
     protected void onStop() {
         // Resets the flag so a later error can show the dialog again.
         Tapplication.isShowHttpDialog = false;
+        handler.removeCallbacksAndMessages(null);
     }
 }
