@@ -115,7 +115,8 @@ public class LabSelectDeviceDialog extends Dialog {
             }
             XLog.d("------lab " + newDeviceList.get(position).get("ip"));
             // The name comes from the global device list by uuid, and the last match wins. With no
-            // match, this bind leaves the name text unchanged.
+            // match, this bind leaves the name text empty.
+            holder.tv_device_name.setText("");
             for (int i = 0; i < Tapplication.list.size(); i++) {
                 if (newDeviceList.get(position).get("uuid").equals(Tapplication.list.get(i).getUuid())) {
                     holder.tv_device_name.setText(Tapplication.list.get(i).getDeviceName());
