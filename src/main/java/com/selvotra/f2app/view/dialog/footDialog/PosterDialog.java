@@ -127,15 +127,19 @@ public class PosterDialog extends Dialog implements View.OnClickListener {
         File file = new File(appDir, fileName);
         try {
             FileOutputStream fos = new FileOutputStream(file);
-            bmp.compress(Bitmap.CompressFormat.JPEG, 100, fos);
-            fos.flush();
-            fos.close();
+            try {
+                bmp.compress(Bitmap.CompressFormat.JPEG, 100, fos);
+                fos.flush();
+            } finally {
+                fos.close();
+            }
         } catch (FileNotFoundException e) {
             Tapplication.showErrorToast("保存失败");
             e.printStackTrace();
         } catch (IOException e) {
             Tapplication.showErrorToast("保存失败");
             e.printStackTrace();
+            return;
         }
         try {
             MediaStore.Images.Media.insertImage(context.getContentResolver(),
