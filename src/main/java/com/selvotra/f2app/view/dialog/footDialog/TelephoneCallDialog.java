@@ -90,10 +90,12 @@ public class TelephoneCallDialog extends Dialog {
             @Override
             public void onClick(View v) {
 
-                // checkSelfPermission exists on Context only from API 23. Below that, this branch
-                // is skipped and the click does nothing.
-                if (Build.VERSION.SDK_INT >= 23) {//返回系统版本
-                    int s = context.checkSelfPermission(Manifest.permission.CALL_PHONE);  //检查app拨号权限
+                // checkSelfPermission exists on Context only from API 23. Below that, the call
+                // permission is granted at install and is treated as granted here.
+                {//返回系统版本
+                    int s = Build.VERSION.SDK_INT >= 23
+                            ? context.checkSelfPermission(Manifest.permission.CALL_PHONE)
+                            : PackageManager.PERMISSION_GRANTED;  //检查app拨号权限
                     // The flag is cleared whether or not permission is granted. If it is denied,
                     // only a toast appears and the dialog stays open.
                     Tapplication.isDlgShowing = false;
