@@ -84,8 +84,18 @@ public class WaitDialog extends Dialog {
 
     }
 
+    @Override
+    protected void onStart() {
+        super.onStart();
+        count = 1;
+        if (waitLogo != null) {
+            setAnimation1(getContext());
+        }
+    }
+
     /**
-     * The animation starts in the constructor, before show, and keeps running from then on.
+     * The animation starts in the constructor, before show, and is restarted each time the dialog
+     * is shown.
      */
     private void setAnimation1(final Context context) {
         animation = AnimationUtils.loadAnimation(context, R.anim.waiting_loading1);
