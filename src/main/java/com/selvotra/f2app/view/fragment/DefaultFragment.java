@@ -42,8 +42,8 @@ public class DefaultFragment extends BaseFragment implements View.OnClickListene
 	}
 
 	/**
-	 * Only the one-argument constructor sets fragmentManagement, which the retry button calls
-	 * into.
+	 * The one-argument constructor sets fragmentManagement, which the retry button calls
+	 * into. After a system recreation it is taken from the host activity when that is one.
 	 */
 	public DefaultFragment() {
 		super();
@@ -101,6 +101,12 @@ public class DefaultFragment extends BaseFragment implements View.OnClickListene
 		case R.id.btn_retry:
 			// navTag 1, 2, 3 and 5 map to the home, classify, menu and user tabs. Any other value
 			// makes retry do nothing.
+			if (fragmentManagement == null && getActivity() instanceof FragmentManagement) {
+				fragmentManagement = (FragmentManagement) getActivity();
+			}
+			if (fragmentManagement == null) {
+				break;
+			}
 			if (Tapplication.navTag == 1) {
 				fragmentManagement.homeClick();
 			} else if (Tapplication.navTag == 2) {
