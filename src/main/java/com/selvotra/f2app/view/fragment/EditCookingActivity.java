@@ -1183,8 +1183,8 @@ public class EditCookingActivity extends BaseUserCenterFragmentActivity implemen
     @Override
     public void dialogComfirmListener(boolean editMode, int type, CookBookDialogBean bean) {
         XLog.d("zmm","确定键回调");
-        saveCookBook();
         confirmAddFoodMaterial(editMode, type, bean);
+        saveCookBook();
     }
 
     /**
