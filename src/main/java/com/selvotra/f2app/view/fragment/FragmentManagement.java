@@ -156,7 +156,7 @@ public class FragmentManagement extends BaseUserCenterFragmentActivity implement
                     mHandler.sendEmptyMessageDelayed(UNLOCK, 1000);
                 }
             } catch (Exception e) {
-
+                Log.e(TAG, "onReceive failed: " + intent.getAction(), e);
             }
         }
     };
@@ -321,7 +321,7 @@ public class FragmentManagement extends BaseUserCenterFragmentActivity implement
                         return;
                     } else {
                         bundle_main.putInt("canHandle", 0);
-                        bundle_main.putString("content", Utils.NewErrors[error_int_state]);
+                        bundle_main.putString("content", error_int_state >= 0 ? Utils.NewErrors[error_int_state] : "设备因为“未知原因”终止,请前往设备查看");
                         bundle_main.putString("title", "设备停止");
                     }
                 } else if (device_type == 2) {
@@ -331,9 +331,7 @@ public class FragmentManagement extends BaseUserCenterFragmentActivity implement
                         String title = "设备停止";
                         bundle_main.putString("content", content);
                         bundle_main.putString("title", title);
-                    }
-
-                    if (error_int_state == 17 || error_int_state == 18) {
+                    } else if (error_int_state == 17 || error_int_state == 18) {
                         dialog_intent = new Intent(this, FloatPicDialog.class);
                         String content = Utils.NewErrors[error_int_state];
                         String title = "调料不足";
@@ -778,7 +776,7 @@ public class FragmentManagement extends BaseUserCenterFragmentActivity implement
 
             }
         } catch (Exception e) {
-
+            Log.e(TAG, "handleBroadcastUMENGMESSAGE failed", e);
         }
     }
 
@@ -1047,6 +1045,11 @@ public class FragmentManagement extends BaseUserCenterFragmentActivity implement
         imageUserReddot = (ImageView) findViewById(R.id.imageUserReddot);
         imageMenuReddot = (ImageView) findViewById(R.id.imageMenuReddot);
         home.setImageResource(R.mipmap.home_icon_sel);
+        home.setOnClickListener(this);
+        classify.setOnClickListener(this);
+        menu.setOnClickListener(this);
+        member.setOnClickListener(this);
+        user.setOnClickListener(this);
 
         Tapplication.isDlgShowing = false;
 
@@ -1079,11 +1082,6 @@ public class FragmentManagement extends BaseUserCenterFragmentActivity implement
                 }
             }
         }
-        home.setOnClickListener(this);
-        classify.setOnClickListener(this);
-        menu.setOnClickListener(this);
-        member.setOnClickListener(this);
-        user.setOnClickListener(this);
     }
 
     @Override
@@ -1093,6 +1091,12 @@ public class FragmentManagement extends BaseUserCenterFragmentActivity implement
         Tapplication.tapp.unregisterReceiver(receiver);
         FloatTipDialogManager mFloatTipDialogManager = FloatTipDialogManager.getInstance();
         mFloatTipDialogManager.dismissFloatDialog();
+        if (mediaPlayer01 != null) {
+            mediaPlayer01.release();
+        }
+        if (mediaPlayer02 != null) {
+            mediaPlayer02.release();
+        }
     }
 
     @Override
