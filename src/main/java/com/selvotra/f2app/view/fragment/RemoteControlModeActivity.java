@@ -420,6 +420,7 @@ public class RemoteControlModeActivity extends BaseUserCenterActivity implements
                 // CHANGETEMPSTIR_RESUME_BACK clears the flag.
                 setTempForAdjust(id);
                 isChangeingTempOrStir = true;
+                startChangeTimeout();
             }
         });
 
@@ -438,28 +439,7 @@ public class RemoteControlModeActivity extends BaseUserCenterActivity implements
                 isChangeingTempOrStir = true;
                 // Each tap restarts the count. Only one timeout thread runs at a time, and it
                 // posts CHANGETEMPSTIR_RESUME_BACK once count reaches 5.
-                count = 0;
-                if (timeOutThread == null) {
-                    timeOutThread = new Thread() {
-
-                        @Override
-                        public void run() {
-                            for (int i = 0; i < 5; i++) {
-                                try {
-                                    sleep(1000);
-                                    count++;
-                                    if (count >= 5) {
-                                        handler.sendEmptyMessage(CHANGETEMPSTIR_RESUME_BACK);
-                                    }
-                                } catch (InterruptedException e) {
-                                    e.printStackTrace();
-                                }
-                            }
-                        }
-
-                    };
-                    timeOutThread.start();
-                }
+                startChangeTimeout();
             }
         });
 
@@ -812,7 +792,7 @@ public class RemoteControlModeActivity extends BaseUserCenterActivity implements
                 statesTimes = 0;
                 for (int i = 0; i < seasoningList.size(); i++) {
                     if (seasoningList.get(i) < 20) {
-                        XLog.d("RemoteControlMode", "异常" + buffer.toString());
+                        XLog.d("RemoteControlMode", "异常" + seasoningList.toString());
                         break;
                     }
                 }
@@ -1001,6 +981,7 @@ public class RemoteControlModeActivity extends BaseUserCenterActivity implements
                             } else {
                                 initTime = System.currentTimeMillis();
                                 Log.d("RemoteTime", "initTime:" + initTime);
+                                pauseTime = 0;
                             }
                         } else {
                             pauseTime++;
@@ -1783,6 +1764,35 @@ public class RemoteControlModeActivity extends BaseUserCenterActivity implements
     }
 
     private Thread timeOutThread;
+
+    /**
+     * Restarts the count. Only one timeout thread runs at a time, and it posts
+     * CHANGETEMPSTIR_RESUME_BACK once count reaches 5.
+     */
+    private void startChangeTimeout() {
+        count = 0;
+        if (timeOutThread == null) {
+            timeOutThread = new Thread() {
+
+                @Override
+                public void run() {
+                    while (count < 5) {
+                        try {
+                            sleep(1000);
+                            count++;
+                            if (count >= 5) {
+                                handler.sendEmptyMessage(CHANGETEMPSTIR_RESUME_BACK);
+                            }
+                        } catch (InterruptedException e) {
+                            e.printStackTrace();
+                        }
+                    }
+                }
+
+            };
+            timeOutThread.start();
+        }
+    }
 
     /**
      * Reuses one dialog; while it is showing, a later call only replaces the message.
@@ -2604,7 +2614,7 @@ public class RemoteControlModeActivity extends BaseUserCenterActivity implements
      */
     private void window() {
         params = new WindowManager.LayoutParams(WindowManager.LayoutParams.MATCH_PARENT,
-                WindowManager.LayoutParams.WRAP_CONTENT, WindowManager.LayoutParams.TYPE_SYSTEM_OVERLAY,
+                WindowManager.LayoutParams.WRAP_CONTENT, WindowManager.LayoutParams.TYPE_APPLICATION,
                 WindowManager.LayoutParams.FLAG_NOT_FOCUSABLE | WindowManager.LayoutParams.FLAG_NOT_TOUCHABLE,
                 PixelFormat.TRANSLUCENT);
         params.gravity = Gravity.RIGHT | Gravity.TOP;
@@ -2620,7 +2630,7 @@ public class RemoteControlModeActivity extends BaseUserCenterActivity implements
      * Every exit posts TRUST_TIMEOUT.
      */
     private class RequsetTrustThread extends Thread {
-        boolean isCheck = false;
+        volatile boolean isCheck = false;
         int time;
 
         public RequsetTrustThread(int time) {
@@ -2634,7 +2644,6 @@ public class RemoteControlModeActivity extends BaseUserCenterActivity implements
 
         @Override
         public void run() {
-            isCheck = true;
             for (int i = 0; i < time / 100; i++) {
                 if (!isCheck || Tapplication.localDeviceOnlineStatus == 3) {
                     handler.sendEmptyMessage(TRUST_TIMEOUT);
@@ -2666,7 +2675,7 @@ public class RemoteControlModeActivity extends BaseUserCenterActivity implements
      * ms), checking the shutdown flag on each tick.
      */
     private class CheckDeviceStatusThread extends Thread {
-        boolean isCheck = false;
+        volatile boolean isCheck = false;
         int time;
 
         public CheckDeviceStatusThread(boolean isRunning, int time) {
@@ -2680,7 +2689,6 @@ public class RemoteControlModeActivity extends BaseUserCenterActivity implements
 
         @Override
         public void run() {
-            isCheck = true;
             mRemotePresenter.requestDeviceOnlineStatus();
             while (isCheck) {
                 for (int i = 0; i < time / 100; i++) {
