@@ -309,6 +309,9 @@ public abstract class BaseUserCenterFragmentActivity extends FragmentActivity
     }
     @Override
     protected void onDestroy() {
+        if (httpDialog != null && httpDialog.isShowing()) {
+            httpDialog.dismiss();
+        }
         super.onDestroy();
         // Unregisters only while the window has focus. A focus loss has already unregistered it.
         if (hasWindowFocus()) {
