@@ -155,6 +155,7 @@ public class CropActivity extends BaseActivity implements View.OnClickListener {
 		// member within one second produce the same name.
 		File file=new File(
 				   Environment.getExternalStorageDirectory().getAbsolutePath() +"/selvotra/images/" + Tapplication.getMemberId()+"-"+DateUtil.format(new Date(), "yyyyMMddHHmmss")+".jpg");
+				file.getParentFile().mkdirs();
 				String display_name=file.getName();
 				String data=file.getPath();
 				OutputStream stream = null;
@@ -184,14 +185,14 @@ public class CropActivity extends BaseActivity implements View.OnClickListener {
 
 				return imageFilePath;
 				} catch (Exception localException) {
-				Log.e(TAG,localException.getMessage());
+				Log.e(TAG,String.valueOf(localException.getMessage()),localException);
 				} finally {
 				// The stream is closed whether compress succeeded or threw.
 				if (stream != null)
 				try {
 				stream.close();
 				} catch (IOException localIOException) {
-					Log.e(TAG,localIOException.getMessage());
+					Log.e(TAG,String.valueOf(localIOException.getMessage()),localIOException);
 				}
 			}
 			return null;
