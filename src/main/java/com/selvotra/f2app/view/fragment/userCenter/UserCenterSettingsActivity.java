@@ -191,9 +191,14 @@ public class UserCenterSettingsActivity extends BaseUserCenterActivity implement
                 String data = jsonObject.get("retObj").toString();
                 if (null != data && data.toString().length() > 0) {
                     JSONArray array = jsonObject.getJSONArray("retObj");
-                    // Each element overwrites the same three fields, so the last device in the
-                    // array decides them. An empty array changes nothing.
+                    // Each element overwrites the same three fields until a busy or upgrading
+                    // device has been recorded; that device then decides them. An empty array
+                    // changes nothing.
                     for (int i = 0; i < array.length(); i++) {
+                        if (onlineStatus == 2 || onlineStatus == 3 || cookStatus == 2
+                                || workStatus == 1 || workStatus == 4 || workStatus == 5) {
+                            break;
+                        }
                         JSONObject deatailObject = array.getJSONObject(i);
                         workStatus = deatailObject.getInt("workStatus");
                         onlineStatus = deatailObject.getInt("onlineStatus");
