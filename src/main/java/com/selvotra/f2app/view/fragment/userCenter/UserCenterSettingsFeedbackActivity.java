@@ -179,6 +179,12 @@ public class UserCenterSettingsFeedbackActivity extends BaseUserCenterActivity i
 	}
 
 	@Override
+	protected void onDestroy() {
+		timer.cancel();
+		super.onDestroy();
+	}
+
+	@Override
 	public void onClick(View v) {
 		switch (v.getId()) {
 
@@ -378,13 +384,15 @@ public class UserCenterSettingsFeedbackActivity extends BaseUserCenterActivity i
 					Reply prev = conversation.getReplyList().get(index - 1);
 					// The date row shows only when this reply is more than 10000 created_at units
 					// after the previous one. For example, 25000 after 12000 is a gap of 13000, so
-					// the date shows; 15000 after 12000 is not. Row 0 is not touched here.
+					// the date shows; 15000 after 12000 is not. Row 0 hides the date row.
 					if ((reply.created_at - prev.created_at) > 10000) {
 						holder.replyDate.setVisibility(View.VISIBLE);
 						holder.replyDate.setText(Utils.formatDate(reply.created_at));
 					} else {
 						holder.replyDate.setVisibility(View.GONE);
 					}
+				} else {
+					holder.replyDate.setVisibility(View.GONE);
 				}
 			}
 
