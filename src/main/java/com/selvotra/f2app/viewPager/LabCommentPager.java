@@ -221,7 +221,13 @@ public class LabCommentPager extends BasePager implements MNetworkCallback {
 
     @Override
     public void onNetWorkFailed(int requestCode, int extra, String errorMsg) {
-        // On failure only the empty/list visibility is recomputed from the data already held.
+        // On failure the page index steps back, the spinner and load-more are finished, and the
+        // empty/list visibility is recomputed from the data already held.
+        if (pageNum > 1) {
+            pageNum--;
+        }
+        refreshLayout.setRefreshing(false);
+        recyclerView.loadMoreFinish(dataList.isEmpty(), true);
         setEmptyView();
     }
 
