@@ -269,8 +269,14 @@ public class MyCollectionPager extends BasePager implements MNetworkCallback {
 
     @Override
     public void onNetWorkFailed(int requestCode, int extra, String errorMsg) {
-        // On failure only the empty/list visibility is recomputed from the data already held.
+        // On failure the empty/list visibility is recomputed from the data already held, the
+        // spinner and footer are released, and a failed load-more page is requested again next time.
         setEmptyView();
+        refreshLayout.setRefreshing(false);
+        if (pageNum > 1) {
+            pageNum--;
+        }
+        recyclerView.loadMoreFinish(false, true);
     }
 
     /**
