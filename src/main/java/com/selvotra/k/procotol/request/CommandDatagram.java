@@ -164,12 +164,13 @@ public class CommandDatagram extends BaseDatagram implements Serializable {
 		buf.put(day);
 		buf.put(bigVersion);
 		buf.put(smallVersion);
-		// Filled in on the first export and then kept. Entries added afterwards do not update the
-		// total.
-		if (totalDatagram == 0) {
-			totalDatagram = subDatagram.size();
+		// A total of 0 is replaced by the current entry count on each export; the field keeps
+		// its value.
+		int total = totalDatagram;
+		if (total == 0) {
+			total = subDatagram.size();
 		}
-		buf.put(ByteUtils.intToByte(totalDatagram));
+		buf.put(ByteUtils.intToByte(total));
 		buf.put(ByteUtils.intToByte(subDatagram.size()));
 		
 		// 第1位为是否有结束包，第0位为包类型
@@ -251,7 +252,7 @@ public class CommandDatagram extends BaseDatagram implements Serializable {
 
 	/**
 	 * Expects 16 characters, two per header byte. Byte 6, the entry count, is not read.
-	 * packageType changes only when the end flag is set.
+	 * packageType is read from the type byte whether or not the end flag is set.
 	 */
 	public boolean loadDatagramHead(String datagram) {
 		if (datagram.length() != (COMMAND_HEAD_SIZE * 2)) {
@@ -279,6 +280,7 @@ public class CommandDatagram extends BaseDatagram implements Serializable {
 					packageType = (bufByte[7] ^ 0x02)&0xff;
 				} else {
 					haveEndPackage = 0;
+					packageType = bufByte[7] & 0xff;
 				}
 
 			}
@@ -567,10 +569,10 @@ public class CommandDatagram extends BaseDatagram implements Serializable {
 		byte[] buf;
 		if (status == false) {
 			buf = new byte[] { CMD_TYPE_DEBUG,
-					ByteUtils.intToByteArray(0, 1)[0] };
+					ByteUtils.intToByteArray(0, 1)[0], ZERO, ZERO };
 		} else {
 			buf = new byte[] { CMD_TYPE_DEBUG,
-					ByteUtils.intToByteArray(1, 1)[0] };
+					ByteUtils.intToByteArray(1, 1)[0], ZERO, ZERO };
 		}
 
 		subDatagram.add(buf);
