@@ -8,8 +8,8 @@ public class DeviceId extends DeviceStatus {
 	
 	public DeviceId(String id) {
 		if (id != null) {
-			// Eight zeros are appended, so a 10-char id becomes 18 and stays short of 24.
-			if (id.length() < 24) {
+			// Eight zeros are appended until the id reaches at least 24 chars.
+			while (id.length() < 24) {
 				id = id + "0000" + "0000";
 			}
 			
