@@ -21,6 +21,7 @@ public class CommonPopupWindowDel implements View.OnClickListener {
 
     private PopupWindow popupWindow;
     private Context context;
+    private boolean hostWasFullScreen;
     private TextView confirm, cancel;
     private LayoutInflater layoutInflater;
     private View.OnClickListener confirmClickListener, cancelClickListener;
@@ -36,11 +37,20 @@ public class CommonPopupWindowDel implements View.OnClickListener {
 
 
         // The context must be an Activity, or this cast fails. The fullscreen flag is set on the
-        // host window, and nothing in this class clears it after dismiss.
+        // host window, and the dismiss listener restores the host's previous state.
         Window window = ((Activity) context).getWindow();
         WindowManager.LayoutParams params = window.getAttributes();
+        hostWasFullScreen = (params.flags & WindowManager.LayoutParams.FLAG_FULLSCREEN) != 0;
         params.flags |= WindowManager.LayoutParams.FLAG_FULLSCREEN;
         ((Activity) context).getWindow().setAttributes(params);
+        popupWindow.setOnDismissListener(new PopupWindow.OnDismissListener() {
+            @Override
+            public void onDismiss() {
+                if (!hostWasFullScreen) {
+                    ((Activity) context).getWindow().clearFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN);
+                }
+            }
+        });
 
 
         layoutInflater = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
@@ -97,6 +107,7 @@ public class CommonPopupWindowDel implements View.OnClickListener {
         // on screen.
         View relativeLayout = layoutInflater.inflate(R.layout.titlebarlayout,
                 null);
+        ((Activity) context).getWindow().addFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN);
         popupWindow.showAsDropDown(relativeLayout, 0, 0);
     }
 
