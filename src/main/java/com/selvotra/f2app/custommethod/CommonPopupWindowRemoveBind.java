@@ -21,6 +21,7 @@ public class CommonPopupWindowRemoveBind implements View.OnClickListener{
 
     private PopupWindow popupWindow;
     private Context context;
+    private boolean hostWasFullScreen;
     private Button confirm,cancel;
     private LayoutInflater layoutInflater;
     private View.OnClickListener confirmClickListener,cancelClickListener;
@@ -41,11 +42,20 @@ public class CommonPopupWindowRemoveBind implements View.OnClickListener{
 
 
         // The context must be an Activity, or this cast fails. Fullscreen is forced on the host
-        // window and is not cleared when the popup closes.
+        // window and the dismiss listener restores the host's previous state.
         Window window =((Activity) context).getWindow();
         WindowManager.LayoutParams params = window.getAttributes();
+        hostWasFullScreen = (params.flags & WindowManager.LayoutParams.FLAG_FULLSCREEN) != 0;
         params.flags |= WindowManager.LayoutParams.FLAG_FULLSCREEN;
         ((Activity)context).getWindow().setAttributes(params);
+        popupWindow.setOnDismissListener(new PopupWindow.OnDismissListener() {
+            @Override
+            public void onDismiss() {
+                if (!hostWasFullScreen) {
+                    ((Activity) context).getWindow().clearFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN);
+                }
+            }
+        });
 
 
         layoutInflater = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
@@ -114,6 +124,7 @@ public class CommonPopupWindowRemoveBind implements View.OnClickListener{
         // A fresh title bar view is inflated on every call and used only as the anchor.
         View relativeLayout = layoutInflater.inflate(R.layout.titlebarlayout,
                 null);
+        ((Activity) context).getWindow().addFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN);
         popupWindow.showAsDropDown(relativeLayout, 0, 0);
 
     }
