@@ -137,10 +137,9 @@ public class RollHeaderView3 extends FrameLayout implements ViewPager.OnPageChan
             stopRoll();
         } else {
             mDotLl.setVisibility(VISIBLE);
-            // Starting far from 0 leaves room to swipe backwards on the endless pager. For
-            // example, with 3 items this is page 10003, and 10003 % 3 = 1, so the first page shown
-            // is item 1.
-            mViewPager.setCurrentItem(mUrlList.size() + 10000);
+            // Starting far from 0 leaves room to swipe backwards on the endless pager. The start is
+            // a multiple of size near 10000, so the first page shown is item 0.
+            mViewPager.setCurrentItem(mUrlList.size() * (10000 / mUrlList.size()));
             startRoll();
         }
     }
