@@ -120,8 +120,11 @@ public class WithdrawCashRecordActivity extends BaseActivity {
 
 	@Override
 	public void onNetWorkFailed(int requestId, int what, String msg) {
-		// A failed page keeps whatever earlier pages loaded. The empty view shows only when
-		// nothing has loaded at all.
+		// A failed page keeps whatever earlier pages loaded and is requested again next time.
+		// The empty view shows only when nothing has loaded at all.
+		if (pageNum > 1) {
+			pageNum--;
+		}
 		if (dataList.size() <= 0) {
 			recycleview.setVisibility(View.GONE);
 			ll_empty.setVisibility(View.VISIBLE);
