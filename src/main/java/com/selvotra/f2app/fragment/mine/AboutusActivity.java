@@ -68,10 +68,10 @@ public class AboutusActivity extends BaseUserCenterActivity implements View.OnCl
 		text_warning = (TextView) findViewById(R.id.text_warning);
 		// setFlags replaces every paint flag with underline alone, which also clears
 		// anti-aliasing. That is why the next line turns it back on.
-		text_warning.getPaint().setFlags(Paint.UNDERLINE_TEXT_FLAG); // 下划线
+		text_warning.getPaint().setFlags(text_warning.getPaint().getFlags() | Paint.UNDERLINE_TEXT_FLAG); // 下划线
 		text_warning.getPaint().setAntiAlias(true);
 		text_usetip = (TextView) findViewById(R.id.text_usetip);
-		text_usetip.getPaint().setFlags(Paint.UNDERLINE_TEXT_FLAG); // 下划线
+		text_usetip.getPaint().setFlags(text_usetip.getPaint().getFlags() | Paint.UNDERLINE_TEXT_FLAG); // 下划线
 		text_usetip.getPaint().setAntiAlias(true);
 		usercenterSettingsAboutusVersion = (TextView) findViewById(R.id.usercenter_settings_aboutus_version);
 		back_img.setOnClickListener(this);
