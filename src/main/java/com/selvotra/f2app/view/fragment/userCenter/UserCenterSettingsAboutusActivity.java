@@ -75,14 +75,14 @@ public class UserCenterSettingsAboutusActivity extends BaseUserCenterActivity im
         text_warning = (TextView) findViewById(R.id.text_warning);
         // setFlags replaces every paint flag, including anti-aliasing, so anti-aliasing has to be
         // switched back on right after the underline is set.
-        text_warning.getPaint().setFlags(Paint.UNDERLINE_TEXT_FLAG);
+        text_warning.getPaint().setFlags(text_warning.getPaint().getFlags() | Paint.UNDERLINE_TEXT_FLAG);
         text_warning.getPaint().setAntiAlias(true);
 
         layout_update = (RelativeLayout) findViewById(R.id.layout_update);
         layout_info = (RelativeLayout) findViewById(R.id.layout_info);
 
         text_usetip = (TextView) findViewById(R.id.text_usetip);
-        text_usetip.getPaint().setFlags(Paint.UNDERLINE_TEXT_FLAG);
+        text_usetip.getPaint().setFlags(text_usetip.getPaint().getFlags() | Paint.UNDERLINE_TEXT_FLAG);
         text_usetip.getPaint().setAntiAlias(true);
 
         usercenterSettingsAboutusVersion = (TextView) findViewById(R.id.usercenter_settings_aboutus_version);
