@@ -100,7 +100,7 @@ public class ShopCartGoodsAdapter extends BaseAdapter implements View.OnClickLis
 		if(goodsList.get(position).getDiscountCount()>=1){
 			vh. tv_normalprice.setVisibility(View.VISIBLE);
 			vh.tv_normalprice.setText("¥"+ Utils.floatTrans(goodsList.get(position).getNormalPrice()/ 100f));
-			vh. tv_normalprice.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG);
+			vh. tv_normalprice.getPaint().setFlags(vh. tv_normalprice.getPaint().getFlags() | Paint.STRIKE_THRU_TEXT_FLAG);
 		}
 		else{ vh. tv_normalprice.setVisibility(View.INVISIBLE);
 		}
