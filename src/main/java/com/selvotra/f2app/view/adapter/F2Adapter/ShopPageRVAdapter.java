@@ -163,7 +163,7 @@ public class ShopPageRVAdapter extends RecyclerView.Adapter<ShopPageRVAdapter.Vi
         if (shopIndexBean.getProduct().get(position).getRatio() < 100 && shopIndexBean.getProduct().get(position).getNormalPrice() > 0) {
             holder.tv_ratio.setVisibility(View.VISIBLE);
             holder.tv_ratio.setText(Utils.floatTrans((float) (shopIndexBean.getProduct().get(position).getNormalPrice()) / 100) + "");
-            holder.tv_ratio.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG);
+            holder.tv_ratio.getPaint().setFlags(holder.tv_ratio.getPaint().getFlags() | Paint.STRIKE_THRU_TEXT_FLAG);
             holder.tv_price.setTextColor(mContext.getResources().getColor(R.color.color_f26226));
             holder.tv_sig.setTextColor(mContext.getResources().getColor(R.color.color_f26226));
         } else if (shopIndexBean.getProduct().get(position).getRatio() == 100) {
