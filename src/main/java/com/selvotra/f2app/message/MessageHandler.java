@@ -49,6 +49,7 @@ public class MessageHandler extends UmengMessageHandler {
             Intent mIntent = new Intent();
             mIntent.setAction("umeng_message");
             mIntent = setIntentExtra(mIntent, params);
+            mIntent.setPackage(context.getPackageName());
             // device_type 5 and 2 get no broadcast, but still get the notification below.
             if (!"5".equals(params.get("device_type")) && !"2".equals(params.get("device_type"))) {
                 context.sendBroadcast(mIntent);//发广播 通知页面更新
