@@ -196,11 +196,10 @@ public class MakeCookProcess implements ICookDataProcess {
      */
     private void exportCookbook(String content) {
         try {
-            // mkdir creates only the last directory, so the parent of LOCALCOOK_PATH must already
-            // exist.
+            // mkdirs also creates the missing parents of LOCALCOOK_PATH.
             File dirFile = new File(Tapplication.tapp.LOCALCOOK_PATH);
             if (!dirFile.exists()) {
-                dirFile.mkdir();
+                dirFile.mkdirs();
             }
             //文件名称
             String cookname = "CookBook" + new SimpleDateFormat("yyyyMMddHHmmss").format(new Date()) + ".txt";
