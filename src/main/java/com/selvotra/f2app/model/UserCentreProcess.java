@@ -607,6 +607,7 @@ public class UserCentreProcess implements IUserCentreProcess {
 					JSONObject arg3) {
 
 				super.onFailure(arg0, arg1, arg2, arg3);
+				Tapplication.showErrorToast("网络不给力，请稍后再试");
 			}
 
 			@Override
@@ -674,6 +675,7 @@ public class UserCentreProcess implements IUserCentreProcess {
 					JSONObject arg3) {
 
 				super.onFailure(arg0, arg1, arg2, arg3);
+				Tapplication.showErrorToast("网络不给力，请稍后再试");
 			}
 
 			@Override
