@@ -584,6 +584,9 @@ public abstract class BaseUserCenterActivity extends BaseActivity implements IUs
      */
     @Override
     protected void onDestroy() {
+        if (httpDialog != null && httpDialog.isShowing()) {
+            httpDialog.dismiss();
+        }
         super.onDestroy();
         EventBus.getDefault().unregister(this);
 
