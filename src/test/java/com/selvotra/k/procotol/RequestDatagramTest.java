@@ -66,6 +66,15 @@ public class RequestDatagramTest {
     }
 
     @Test
+    public void commandEntriesAndFlagsKeepTheirBytes() {
+        CommandDatagram command = new CommandDatagram();
+        command.loadDatagramHead("1A01020105000019"); // flags 0x19: package type 1, no end package, box type 3
+        command.putDebug(true);
+        command.putTouchUpSeasoning(CommandDatagram.SeasoningType.OIL.getValue(), 0x012C);
+        assertEquals("1A01020105020219" + "0E010000" + "0101012C", command.exportCommandDatagram());
+    }
+
+    @Test
     public void cookbookLoadsIn126CommandPackets() {
         StringBuffer recorded = new StringBuffer();
         for (int i = 0; i < 127; i++) {

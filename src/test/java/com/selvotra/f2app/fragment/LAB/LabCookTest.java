@@ -3,6 +3,7 @@ package com.selvotra.f2app.fragment.LAB;
 import static com.selvotra.f2app.fragment.home.CommunityTest.open;
 import static com.selvotra.f2app.fragment.home.CommunityTest.rows;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -101,5 +102,23 @@ public class LabCookTest extends AppTest {
         assertEquals("烹饪完成", done[0].getStringExtra("title"));
         c.pause().resume();
         assertTrue(s.isFinishing());
+    }
+
+    @Test
+    public void tipsBeforeTheRecipeArrivesKeepTheCookScreen() throws Exception {
+        login();
+        launch();
+        waitUntil("the member's devices", () -> Tapplication.list != null && !Tapplication.list.isEmpty());
+        Intent i = new Intent(RuntimeEnvironment.getApplication(), LabStartCookActivity.class)
+                .putExtra("menuId", "0") // no such recipe: its detail never comes
+                .putExtra("ip", Tapplication.list.get(0).getIp())
+                .putExtra("uuid", Tapplication.list.get(0).getUuid());
+        ActivityController<LabStartCookActivity> c = Robolectric.buildActivity(LabStartCookActivity.class, i).setup();
+        try {
+            tap(c.get().findViewById(R.id.lab_cook_tips)); // nothing to show yet: the screen stays
+            assertFalse(c.get().isFinishing());
+        } finally {
+            c.pause().stop().destroy();
+        }
     }
 }

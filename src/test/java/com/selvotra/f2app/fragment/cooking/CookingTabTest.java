@@ -6,17 +6,20 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.ActivityManager;
+import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
 import android.view.View;
 
 import com.selvotra.f2.cook.R;
 import com.selvotra.f2app.AppTest;
+import com.selvotra.f2app.application.Tapplication;
 import com.selvotra.f2app.view.dialog.footDialog.FloatPicErrorDialog;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.util.Arrays;
 import java.util.Collections;
@@ -141,5 +144,17 @@ public class CookingTabTest extends AppTest {
         assertTrue("no warning for a good signal", !warned.getAsBoolean());
         cloud.cooker.wifi = 20;
         waitUntil("the weak-signal warning", warned);
+    }
+
+    @Test
+    public void aSecondNoticeLeavesNoDialogBehind() throws Exception {
+        login();
+        Activity a = launch().get();
+        a.sendBroadcast(new Intent(Tapplication.NOTICE_WIFI).putExtra("notice", "设备：我的F2"));
+        a.sendBroadcast(new Intent(Tapplication.TEMP_ERROR)); // then the overheat notice
+        idle();
+        Dialog top = ShadowDialog.getLatestDialog();
+        tap(top.findViewById(R.id.btn_no)); // 我知道了
+        tap(a.findViewById(R.id.imageUser)); // the home screen takes taps again
     }
 }

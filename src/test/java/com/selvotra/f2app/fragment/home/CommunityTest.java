@@ -290,4 +290,17 @@ public class CommunityTest extends AppTest {
         settle();
         rows(a, R.id.recycleview, 10);
     }
+
+    @Test
+    public void answeredCommentWithoutReplyDate() throws Exception {
+        login();
+        cloud.find("recipeComments", "id", 4).remove("updateDate");
+        Intent intent = new Intent(Tapplication.tapp, LabCommentActivity.class).putExtra("menuId", "101");
+        LabCommentActivity comments = Robolectric.buildActivity(LabCommentActivity.class, intent).setup().get();
+        ViewGroup pages = comments.findViewById(R.id.viewPager);
+        waitUntil("two tabs", () -> pages.getChildCount() == 2);
+        RecyclerView answered = rows(pages.getChildAt(0).findViewById(R.id.recyclerView), 2);
+        assertTrue(texts(answered).contains("作者回复：可以少放干辣椒"));
+        assertEquals(View.GONE, answered.getChildAt(0).findViewById(R.id.tv_reply_time).getVisibility());
+    }
 }

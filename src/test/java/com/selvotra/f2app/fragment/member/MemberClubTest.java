@@ -319,4 +319,12 @@ public class MemberClubTest extends AppTest {
         assertEquals(1, cloud.db.getJSONArray("clubWithdrawals").size());
         assertFalse(w.isFinishing());
     }
+
+    @Test
+    public void withdrawAllBeforeTheBalanceIsKnown() throws Exception {
+        WithdrawCashActivity w = Robolectric.buildActivity(WithdrawCashActivity.class).setup().get();
+        settle(); // no session: the balance never comes
+        tap(w.findViewById(R.id.totalWithDrawMoney));
+        assertEquals("暂无可提现金额", toast());
+    }
 }

@@ -141,4 +141,15 @@ public class OrdersTest extends MineTest {
         assertEquals("小厨", mine.getString("nickName"));
         assertFalse(mine.getJSONArray("imgList").isEmpty());
     }
+
+    @Test
+    public void reviewAnOrderThatCameWithoutItsCart() throws Exception {
+        orders();
+        done.remove("orderCart");
+        MyOrdersActivity orders = myOrders();
+        RecyclerView list = (RecyclerView) orders.findViewById(R.id.recyclerview_orders);
+        tap(row(list, 0), "去评价");
+        Intent comment = started(orders, CommentActivity.class);
+        assertEquals(done.getIntValue("orderId"), comment.getIntExtra("orderId", 0));
+    }
 }

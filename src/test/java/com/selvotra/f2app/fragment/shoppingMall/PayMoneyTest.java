@@ -17,6 +17,7 @@ import com.selvotra.f2.cook.R;
 import com.selvotra.f2app.alipay.PayDemoActivity;
 import com.selvotra.f2app.bean.F2Bean.OrderDetailsBean;
 import com.selvotra.f2app.fragment.mine.OrderDetailsActivity;
+import com.selvotra.f2app.view.dialog.footDialog.WaitSimpleDialog;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -106,5 +107,18 @@ public class PayMoneyTest extends ShopAppTest {
         assertTrue(shownDialog().contains("付款失败"));
         assertEquals(1, order.getIntValue("orderStatus"));
         assertEquals(10000, cloud.find("users", "memberId", 1).getIntValue("balance"));
+    }
+
+    @Test
+    public void aFreeOrderAsksForTheWalletAndFreesTheScreen() throws Exception {
+        payScreen();
+        order.put("orderPayFee", 0);
+        Intent i = new Intent().putExtra("order", JSON.parseObject(order.toJSONString(), OrderDetailsBean.class)).putExtra("orderId", 1);
+        PayMoneyActivity pay = Robolectric.buildActivity(PayMoneyActivity.class, i).setup().get();
+        tap(pay.findViewById(R.id.rl_alipay));
+        tap(pay.findViewById(R.id.btn_confirm_pay));
+        assertEquals("支付金额为零,请使用余额支付", toast());
+        Dialog d = ShadowDialog.getLatestDialog();
+        assertTrue("the busy sign is gone", !(d instanceof WaitSimpleDialog) || !d.isShowing());
     }
 }

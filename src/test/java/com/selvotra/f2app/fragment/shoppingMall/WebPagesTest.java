@@ -76,6 +76,10 @@ public class WebPagesTest extends ShopAppTest {
         CookbookActivity card = next(page, CookbookActivity.class);
         assertEquals(101, card.getIntent().getIntExtra("menuId", 0));
         waitUntil("the card", () -> "宫保鸡丁".equals(((TextView) card.findViewById(R.id.homepage_cookbook_title)).getText().toString()));
+        // the bean as a page's encodeURIComponent writes it (upper-case escapes)
+        shadowOf(web).getWebViewClient().shouldOverrideUrlLoading(web, "https://app.company.example/web/b.html?fanlaijumpbean="
+                + "%7B%22bannerType%22%3A2%2C%22title%22%3A%22%E5%A4%8F%E5%AD%A3%E8%8F%9C%E8%B0%B1%22%2C%22bannerUrl%22%3A%22https%3A%2F%2Fapp.company.example%2Fweb%2Fsummer.html%22%7D");
+        assertEquals("夏季菜谱", ((TextView) next(page, WebBannerActivity.class).findViewById(R.id.title)).getText().toString());
     }
 
     @Test
