@@ -58,13 +58,11 @@ public class MessageCenterAdapter extends RecyclerView.Adapter<RecyclerView.View
 
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-        // With a null root, the item layout's own root layout_width/height attributes are not
-        // applied.
         if (viewType == RECYCLE_VIEW_STYLE_ONE) {
-            View view = LayoutInflater.from(context).inflate(R.layout.message_center_item_one, null);
+            View view = LayoutInflater.from(context).inflate(R.layout.message_center_item_one, parent, false);
             return new ViewHolderA(view);
         } else {
-            View view = LayoutInflater.from(context).inflate(R.layout.message_center_item_two, null);
+            View view = LayoutInflater.from(context).inflate(R.layout.message_center_item_two, parent, false);
             return new ViewHolderB(view);
         }
     }
