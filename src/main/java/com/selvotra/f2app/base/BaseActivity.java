@@ -264,10 +264,10 @@ public abstract class BaseActivity extends Activity implements MNetworkCallback 
                 new Thread(new Runnable() {
                     public void run() {
                         final Timer timer = new Timer();
-                        timer.schedule(new TimerTask() {
+                        timer.schedule(new ExitTask() {
                             @Override
                             public void run() {
-                                new ExitTask().run();
+                                super.run();
                                 timer.cancel();
                             }
                         }, 2000);
