@@ -57,6 +57,10 @@ public abstract class CookerDatagramCodec
 			char[] charArray = new char[charList.length - 3];
 			System.arraycopy(charList, 1, charArray, 0, charArray.length);
 			byte[] properties = ByteUtils.asciiTransformByte(charArray);
+			if (properties.length == 0)
+			{
+				return new byte[0];
+			}
 			// The last byte is the checksum. Only the bytes before it are returned.
 			byte[] validate = new byte[properties.length - 1];
 			int result = 0;
