@@ -210,6 +210,9 @@ public class BitmapUtils {
         try {
             bitmap = decodeScaledUri(context, fromWhere);
             bitmap = shrinkIfLarge(bitmap);
+            if (null == bitmap) {
+                return false;
+            }
             os = new FileOutputStream(file);
             if (null != bitmap) {
                 bitmap.compress(Bitmap.CompressFormat.JPEG, 80, os);
