@@ -93,6 +93,7 @@ public class ResponseDecodeTest {
         assertNull(CookerDatagramCodec.decodeResponse(":01010200FD\r\n"));
         assertNull(CookerDatagramCodec.decodeResponse(":01010200FC")); // no CRLF
         assertNull(CookerDatagramCodec.decodeResponse("01010200FC\r\n")); // no ':'
+        assertNull(CookerDatagramCodec.decodeResponse(":\r\n")); // no payload
         assertNull(reply("0008021A00")); // device upload: no interpreter
     }
 
