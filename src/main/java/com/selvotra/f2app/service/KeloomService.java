@@ -1907,44 +1907,11 @@ public class KeloomService extends Service {
      */
 
     public void scan(String ip, int time, IScanListener scanListener) {
-        // Null or invalid addresses are ignored. Running scan threads are stopped and joined,
-        // then the result list is cleared before new ones start; the old receiver can take up to
-        // the 5 s timeout to end.
+        // Null or invalid addresses are ignored.
         if (ip == null || !Utils.isIpLegality(ip)) {
             return;
         }
-        getDatagramSocket();
-        if (sanSendThread != null && sanSendThread.isAlive()) {
-            try {
-                sanSendThread.shutdown();
-                sanSendThread.join();
-            } catch (InterruptedException e) {
-            } finally {
-                sanSendThread = null;
-            }
-        }
-        if (sanRecvThread != null && sanRecvThread.isAlive()) {
-            try {
-                sanRecvThread.shutdown();
-                sanRecvThread.join();
-            } catch (InterruptedException e) {
-            } finally {
-                sanRecvThread = null;
-            }
-        }
-        isScanWork = true;
-        if (simpleStatesList == null) {
-            simpleStatesList = new ArrayList<>();
-        } else {
-            simpleStatesList.clear();
-        }
-        Log.d(TAG, "发送线程已启动");
-        sanSendThread = new ScanSendThread(ip, time);
-        sanSendThread.start();
-
-        Log.d(TAG, "接收线程已启动");
-        sanRecvThread = new ScanRecvThread(scanListener);
-        sanRecvThread.start();
+        startScan(new ScanSendThread(ip, time), scanListener);
     }
 
     /**
@@ -1955,6 +1922,14 @@ public class KeloomService extends Service {
         if (ip == null || ip.size() < 1) {
             return;
         }
+        startScan(new ScanSendThread(ip, time), scanListener);
+    }
+
+    /**
+     * Running scan threads are stopped and joined, then the result list is cleared before the new
+     * ones start; the old receiver can take up to the 5 s timeout to end.
+     */
+    private void startScan(ScanSendThread sendThread, IScanListener scanListener) {
         getDatagramSocket();
         if (sanSendThread != null && sanSendThread.isAlive()) {
             try {
@@ -1981,7 +1956,7 @@ public class KeloomService extends Service {
             simpleStatesList.clear();
         }
         Log.d(TAG, "发送线程已启动");
-        sanSendThread = new ScanSendThread(ip, time);
+        sanSendThread = sendThread;
         sanSendThread.start();
 
         Log.d(TAG, "接收线程已启动");
