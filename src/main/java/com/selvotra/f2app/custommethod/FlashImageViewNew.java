@@ -54,7 +54,6 @@ public class FlashImageViewNew extends RelativeLayout {
 		super(context);
 	}
 	private int index = 0;
-	private boolean stopped = false;
 	private Handler mHandler = new Handler() {
 		@Override
 		public void handleMessage(Message msg) {
@@ -82,19 +81,21 @@ public class FlashImageViewNew extends RelativeLayout {
 		};
 	};
 
+	private boolean cyclePaused = false;
+
 	@Override
 	protected void onAttachedToWindow() {
 		super.onAttachedToWindow();
-		if (stopped) {
-			stopped = false;
-			mHandler.sendEmptyMessageDelayed(0, interval/3);
+		if (cyclePaused) {
+			cyclePaused = false;
+			mHandler.sendEmptyMessageDelayed(1, interval/3);
 		}
 	}
 
 	@Override
 	protected void onDetachedFromWindow() {
 		super.onDetachedFromWindow();
-		stopped = stopped || mHandler.hasMessages(0) || mHandler.hasMessages(1);
+		cyclePaused = mHandler.hasMessages(0) || mHandler.hasMessages(1);
 		mHandler.removeCallbacksAndMessages(null);
 	}
 }
