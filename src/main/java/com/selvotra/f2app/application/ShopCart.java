@@ -431,8 +431,7 @@ public class ShopCart implements MNetworkCallback {
 		@Override
 		public void run() {
 			// Reads productBean only when the timer expires, so the most recent change wins. Mode
-			// 0 lets the response replace the local cart.
-			countDown = 30;
+			// 0 lets the response replace the local cart. pushShopCart has set countDown to 30.
 			Message msg = new Message();
 			while (true) {
 				try {
