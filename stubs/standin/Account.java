@@ -125,7 +125,7 @@ class Account {
 
     /** The user as profile/me shows it: everything but the passwords. */
     static JSONObject profile(JSONObject user) {
-        JSONObject p = (JSONObject) user.clone();
+        JSONObject p = user.clone();
         p.remove("password");
         p.remove("payPassword");
         return p;

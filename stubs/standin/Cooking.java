@@ -134,7 +134,7 @@ class Cooking {
     static JSONObject cookbook(StandIn st, int menuId) {
         JSONObject p = st.db.getJSONArray("programs") == null ? null : st.find("programs", "menuId", menuId);
         if (p != null) {
-            return (JSONObject) p.clone();
+            return p.clone();
         }
         JSONObject r = st.db.getJSONArray("recipes") == null ? null : st.find("recipes", "id", menuId);
         if (r == null) {

@@ -183,7 +183,7 @@ class Devices {
                 }
                 d.putIfAbsent("cookStatus", 0);
                 if (shared) {
-                    d = (JSONObject) d.clone();
+                    d = d.clone();
                     d.put("isShareDevice", 1);
                 }
                 out.add(d);

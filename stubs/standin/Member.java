@@ -68,7 +68,7 @@ class Member {
             order.put("orderStatus", 0);
             order.put("orderCreateTime", new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date()));
             orders.add(order);
-            JSONObject reply = (JSONObject) order.clone();
+            JSONObject reply = order.clone();
             if (payType == 2) {
                 JSONObject wx = new JSONObject(true);
                 wx.put("prepayid", "wx" + order.getString("orderSn"));

@@ -63,7 +63,7 @@ class Mine {
             k.put("count", 1);
             k.put("isUsed", 0);
             coupons.add(k);
-            JSONObject reply = (JSONObject) k.clone();
+            JSONObject reply = k.clone();
             reply.put("amount", k.get("couponAmount"));
             return StandIn.ok(reply);
         }));
@@ -152,7 +152,7 @@ class Mine {
             r.put("payType", c.getInt("payType", 3));
             r.put("orderStatus", Shop.UNPAID);
             recharges.add(r);
-            JSONObject pay = (JSONObject) r.clone();
+            JSONObject pay = r.clone();
             pay.remove("memberId");
             return Shop.list(Shop.pay(pay));
         }));
@@ -209,7 +209,7 @@ class Mine {
 
         // the newest app, and its package (served from this machine; its bytes are not an installable app)
         s.route("app/version", (st, c) -> {
-            JSONObject latest = (JSONObject) st.db.getJSONObject("appVersion").clone();
+            JSONObject latest = st.db.getJSONObject("appVersion").clone();
             latest.put("update", newer(latest.getString("version"), c.get("version")) ? 1 : 0);
             return StandIn.ok(latest);
         });
@@ -295,7 +295,7 @@ class Mine {
             JSONObject k = (JSONObject) r;
             int gone = k.getIntValue("isUsed") == 1 ? 1 : k.getLongValue("availableDate") < now ? 2 : 0;
             if (history == (gone > 0)) {
-                out.add(history ? ((JSONObject) k.clone()).fluentPut("couponHistoryType", gone) : k);
+                out.add(history ? k.clone().fluentPut("couponHistoryType", gone) : k);
             }
         }
         return out;

@@ -49,7 +49,7 @@ class Recipes {
             JSONArray seen = st.db.getJSONArray("recipeBrowsing");
             seen.removeIf(r -> ((JSONObject) r).getIntValue("memberId") == c.memberId && recipe.get("id").equals(((JSONObject) r).get("menuId")));
             seen.add(record(seen, c.memberId, recipe.getIntValue("id")));
-            JSONObject detail = (JSONObject) recipe.clone();
+            JSONObject detail = recipe.clone();
             detail.putIfAbsent("commandList", new JSONArray());
             detail.putIfAbsent("stepMap", new JSONObject());
             return StandIn.ok(detail);
@@ -86,10 +86,10 @@ class Recipes {
                 JSONObject recipe = st.find("recipes", "id", ((JSONObject) o).get("menuId"));
                 JSONArray materials = new JSONArray();
                 for (Object m : recipe.getJSONArray("materials")) {
-                    JSONObject material = (JSONObject) ((JSONObject) m).clone();
+                    JSONObject material = ((JSONObject) m).clone();
                     material.put("menuId", recipe.get("id"));
                     materials.add(material);
-                    JSONObject sum = merged.putIfAbsent(material.getString("materialName") + material.getString("unitStr"), (JSONObject) material.clone());
+                    JSONObject sum = merged.putIfAbsent(material.getString("materialName") + material.getString("unitStr"), material.clone());
                     if (sum != null) {
                         sum.put("weight", sum.getIntValue("weight") + material.getIntValue("weight"));
                     }

@@ -414,7 +414,7 @@ class Shop {
     }
 
     static JSONObject item(JSONObject product, int count) {
-        JSONObject it = (JSONObject) product.clone();
+        JSONObject it = product.clone();
         it.put("menuCount", count);
         return it;
     }
@@ -547,7 +547,7 @@ class Shop {
 
     /** OrderDetailsBean of a placed order. */
     static JSONObject orderDetails(JSONObject o) {
-        JSONObject d = (JSONObject) o.clone();
+        JSONObject d = o.clone();
         d.remove("items");
         d.remove("memberId");
         return d;
