@@ -145,7 +145,7 @@ public class DraggableTempView extends View {
         // right edge to graywith times 1 to 4 for temp 0, 10, 15, 20. Example: totalWith 400 gives
         // graywith 100, and temp 15 gives right edge 300. Any other temp leaves orangeWith as the
         // previous item set it.
-        graywith = (float) totalWith / 4;
+        graywith = totalWith / 4;
         if (temp == 20) {
             orangeWith = graywith * 4;
         } else if (temp == 15) {

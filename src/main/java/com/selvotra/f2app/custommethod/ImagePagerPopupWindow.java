@@ -194,7 +194,7 @@ public class ImagePagerPopupWindow implements View.OnClickListener {
             // Returns null only for an empty list, but getCount is 0 then, so no page is
             // requested.
             if (imageList.size() > 0) {
-                String item = (String) imageList.get(position);
+                String item = imageList.get(position);
                 imageView = new ImageView(mContext, null);
                 // The image loads asynchronously into the view, so the page can appear blank until
                 // the load completes.

@@ -62,7 +62,7 @@ public class PasswordDialog extends Dialog implements
         window.setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_UNCHANGED);
         init(longinDialogView);
         this.context = context;
-        this.callBack = (PasswordDialogInterface) callBack;
+        this.callBack = callBack;
         this.setContentView(longinDialogView);
         initListener();
         doTherThing();
@@ -81,7 +81,7 @@ public class PasswordDialog extends Dialog implements
         window.setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_UNCHANGED);
         init(longinDialogView);
         this.context = context;
-        this.callBack = (PasswordDialogInterface) callBack;
+        this.callBack = callBack;
         this.setContentView(longinDialogView);
         initListener();
         doTherThing();
@@ -94,7 +94,7 @@ public class PasswordDialog extends Dialog implements
         super(context);
         this.context = context;
 
-        this.callBack = (PasswordDialogInterface) callBack;
+        this.callBack = callBack;
         longinDialogView = LayoutInflater.from(context).inflate(R.layout.password_dialog, null);
         init(longinDialogView);
         this.setContentView(longinDialogView);

@@ -245,7 +245,7 @@ public class MakeCookProcess implements ICookDataProcess {
                     while ((c = buffreader.read()) != -1) {
                         readSB.append((char) c);
                     }
-                    CommandDatagram datagram = (CommandDatagram) CookbookUtils.loadCommandDatagram(readSB.toString().trim()).get(0);
+                    CommandDatagram datagram = CookbookUtils.loadCommandDatagram(readSB.toString().trim()).get(0);
                     buffreader.close();
                 }
 

@@ -48,7 +48,7 @@ public class CookBookUnitRequest {
                         if (retJson.getInteger("retCode") == 1) {
                             JSONArray jsonArray = retJson.getJSONArray("retObj");
                             if (jsonArray != null) {
-                                List<UnitBean> beans = (List<UnitBean>) FastJsonUtil.getObjects(jsonArray.toJSONString(), UnitBean.class);
+                                List<UnitBean> beans = FastJsonUtil.getObjects(jsonArray.toJSONString(), UnitBean.class);
                                 callBack.ICookBookUnitInterfaceOnSuccess(beans);
                             } else {
                                 // The callback gets null for a missing list, a retCode other than

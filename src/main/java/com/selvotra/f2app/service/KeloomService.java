@@ -1574,10 +1574,10 @@ public class KeloomService extends Service {
                             // byte cast makes 128..254 negative; for example, 200 goes out as
                             // (byte) -56. Several reply paths also reset Tapplication.index to 0.
                             if (Tapplication.index < 255) {
-                                datagram.setIndex((byte) Tapplication.index++);
+                                datagram.setIndex(Tapplication.index++);
                             } else {
                                 Tapplication.index = 0;
-                                datagram.setIndex((byte) Tapplication.index++);
+                                datagram.setIndex(Tapplication.index++);
                             }
                             String strEncodeHead = CookerDatagramCodec.encode(datagram.exportDatagram());
                             //发送命令

@@ -178,7 +178,7 @@ public class BitmapUtils {
             scale = opts.outWidth;
         }
         int screenMaxDimension = getScreenMaxDimension(context);
-        int be = (int) (scale / screenMaxDimension);
+        int be = scale / screenMaxDimension;
         if (be <= 1) {
             be = 1;
         }

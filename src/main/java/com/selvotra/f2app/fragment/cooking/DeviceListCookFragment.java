@@ -1414,7 +1414,7 @@ public class DeviceListCookFragment extends BaseFragment implements View.OnClick
                 super.onSuccess(statusCode, headers, jsonObj);
                 List<OnOffBean> lst = FastJsonUtil.getObjects(JSON.parseObject(jsonObj.toString()).getString("retObj"), OnOffBean.class);
                 if (lst != null && lst.size() >= 1 && lst.get(0) != null) {
-                    OnOffBean bean = (OnOffBean) lst.get(0);
+                    OnOffBean bean = lst.get(0);
                     if (bean.getCode().equals("bindingGuidelines") && bean.getOnOff() == 0) {
                         Constant.bindingGuidelines = 0;
 

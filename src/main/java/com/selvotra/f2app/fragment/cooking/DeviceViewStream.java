@@ -892,7 +892,7 @@ public class DeviceViewStream extends DeviceViewBase implements
 			// Only the first material is shown, and only when the list is not empty.
 			if (cb.getMaterial().size() >= 1) {
 				stream_tv_material_oneMenu
-						.setText(((MaterialInfoV3) cb.getMaterial().get(0)).getName());
+						.setText(cb.getMaterial().get(0).getName());
 			}
 			// usetime is divided by 60 and rounded up, so 125 shows as "3分钟".
 			stream_tv_usertime_oneMenu.setText((int) Math.ceil(cb.getUsetime() / 60.0)

@@ -171,7 +171,7 @@ public class SearchMenuActivity extends BaseActivity implements View.OnClickList
                     if (retCode==1){
                         CommunityHotBean hotBean = FastJsonUtil.getObject(response.toString(), CommunityHotBean.class);
                         //热门搜索的数据
-                        hotList = (List<String>) hotBean.getRetObj();
+                        hotList = hotBean.getRetObj();
 
                         // This adapter reads hotList rather than the list it is given, so hotList
                         // must be assigned first.
@@ -213,7 +213,7 @@ public class SearchMenuActivity extends BaseActivity implements View.OnClickList
                     if (retCode==1 && string.equals(edt_search.getText().toString())){
                         CommunityHotBean hotBean = FastJsonUtil.getObject(response.toString(), CommunityHotBean.class);
                         //搜索的数据
-                        queryStringList = (List<String>) hotBean.getRetObj();
+                        queryStringList = hotBean.getRetObj();
 
                         menuSearchAdapter.setData(queryStringList);
                     }

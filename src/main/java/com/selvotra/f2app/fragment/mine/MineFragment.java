@@ -547,7 +547,7 @@ public class MineFragment extends BaseFragment implements View.OnClickListener, 
                 } else {
                     // The shared waiting dialog manager is kept so the network callbacks and
                     // hideWaitDialog can dismiss it.
-                    manager = (WaitingDialogManager) WaitingDialogManager.getInstance();
+                    manager = WaitingDialogManager.getInstance();
                     Intent intent_invite = new Intent();
                     intent_invite.setClass(getActivity(), MyInvitationActivity.class);
                     startActivity(intent_invite);

@@ -151,7 +151,7 @@ public class MyAdrrsMapActivity extends BaseActivity implements TextWatcher, Geo
         ll_6 = (LinearLayout) findViewById(R.id.ll_6);
         ll_head2 = (LinearLayout) findViewById(R.id.ll_head2);
         layout_aloc = (LinearLayout) findViewById(R.id.layout_aloc);
-        deviderline = (View) findViewById(R.id.deviderline);
+        deviderline = findViewById(R.id.deviderline);
         deviderline.setVisibility(View.GONE);
 
         //标题栏控件

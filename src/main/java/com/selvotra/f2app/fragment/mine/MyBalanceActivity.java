@@ -133,10 +133,10 @@ public class MyBalanceActivity extends BaseActivity implements View.OnClickListe
                     Intent intent = new Intent();
                     intent.setClass(MyBalanceActivity.this, PayTypeActivity.class);
                     // A preset's id is narrowed to int. A custom amount sends -1 instead.
-                    intent.putExtra("rechangeIds", (int) ((RechargeBean) balance.getList().get(position)).getId());
-                    intent.putExtra("paynum", ((RechargeBean) balance.getList().get(position)).getRechargeAmount());
-                    intent.putExtra("coupon", ((RechargeBean) balance.getList().get(position)).getRechargeAmountCoupon());
-                    intent.putExtra("desc", ((RechargeBean) balance.getList().get(position)).getDesc());
+                    intent.putExtra("rechangeIds", (int) balance.getList().get(position).getId());
+                    intent.putExtra("paynum", balance.getList().get(position).getRechargeAmount());
+                    intent.putExtra("coupon", balance.getList().get(position).getRechargeAmountCoupon());
+                    intent.putExtra("desc", balance.getList().get(position).getDesc());
                     startActivityForResult(intent, RESULT_RECHANGE);
                 }
             }

@@ -316,7 +316,7 @@ public class ShoppingMallFragment extends BaseFragment implements View.OnClickLi
     public View onCreateView(LayoutInflater inflater, ViewGroup container,
                              Bundle savedInstanceState) {
         if(rootView == null){
-            rootView = (View)inflater.inflate(R.layout.sorts_index, null);
+            rootView = inflater.inflate(R.layout.sorts_index, null);
             initView(rootView);
         }else{
             ViewGroup parent = (ViewGroup) rootView.getParent();
@@ -366,7 +366,7 @@ public class ShoppingMallFragment extends BaseFragment implements View.OnClickLi
         title_left_address = (TextView) $(R.id.myaddress, view);
         title_right_text = (TextView) $(R.id.title, view);
         title_right_text.setVisibility(View.GONE);
-        deviderline = (View) $(R.id.deviderline, view);
+        deviderline = $(R.id.deviderline, view);
         badgeView = (TextView) $(R.id.bv_total_num, view);
         scrollview = (ScrollView) $(R.id.scrollview, view);
         clear_shopcart_tv = (TextView) $(R.id.clear_shopcart_tv, view);

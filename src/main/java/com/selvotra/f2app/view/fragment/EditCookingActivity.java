@@ -418,9 +418,9 @@ public class EditCookingActivity extends BaseUserCenterFragmentActivity implemen
         time_consuming.setText(DateUtil.parseTime(cookBookTime));
         base_describe.setText(cookDescribe);
         tips_describe.setText(tipsBeans.get(0).getRemark());
-        command = ((MenuCommandDto) menuBean.getMenuCommandDto().get(0)).getCommand();
+        command = menuBean.getMenuCommandDto().get(0).getCommand();
         XLog.d("zmm", "command：：" + command);
-        totalTime = (long) ((MenuCommandDto) menuBean.getMenuCommandDto().get(0)).getUsetime();
+        totalTime = menuBean.getMenuCommandDto().get(0).getUsetime();
         setCookBookMaterial(materialBeen);
     }
 

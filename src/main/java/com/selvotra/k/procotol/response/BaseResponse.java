@@ -19,7 +19,7 @@ public abstract class BaseResponse implements Serializable {
 	public BaseResponse(int index, byte type, int version) {
 		this.index = index;
 		this.version = version;
-		this.type = (byte) type;
+		this.type = type;
 	}
 
 	/**

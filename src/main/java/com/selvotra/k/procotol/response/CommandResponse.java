@@ -48,7 +48,7 @@ public class CommandResponse extends BaseResponse {
 		private final byte value;
 
 		private CommandResponseState(byte value) {
-			this.value = (byte) value;
+			this.value = value;
 		}
 
 		public byte getValue() {

@@ -35,7 +35,7 @@ public class ConfigResponse extends BaseResponse {
 		private final byte value;
 
 		private ConfigResponseState(byte value) {
-			this.value = (byte) value;
+			this.value = value;
 		}
 
 		public byte getValue() {

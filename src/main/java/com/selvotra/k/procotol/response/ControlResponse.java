@@ -45,7 +45,7 @@ public class ControlResponse extends BaseResponse {
 		private final byte value;
 
 		private ControlResponseState(byte value) {
-			this.value = (byte) value;
+			this.value = value;
 		}
 
 		public byte getValue() {

@@ -42,7 +42,7 @@ public class LoadResponse extends BaseResponse {
 		private final byte value;
 
 		private LoadResponseState(byte value) {
-			this.value = (byte) value;
+			this.value = value;
 		}
 
 		public byte getValue() {

@@ -34,7 +34,7 @@ public class NullResponse extends BaseResponse {
 		private final byte value;
 
 		private NullResponseState(byte value) {
-			this.value = (byte) value;
+			this.value = value;
 		}
 
 		public byte getValue() {

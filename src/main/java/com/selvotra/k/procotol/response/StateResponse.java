@@ -138,7 +138,7 @@ public class StateResponse extends BaseResponse {
      */
     public void setStateType(byte stateType) {
         // Must be set before decodeResponseData for every packet type other than 0x82.
-        this.stateType = (byte) stateType;
+        this.stateType = stateType;
     }
 
     @Override

@@ -37,7 +37,7 @@ public class UploadResponse extends BaseResponse implements Serializable {
         // deviceStatus arrives already decoded, and nothing here consults the interpreter map.
         // responseData is kept by reference, and stateType has no setter.
         super(index, type, version);
-        this.stateType = (byte) stateType;
+        this.stateType = stateType;
         this.deviceStatus = deviceStatus;
         this.responseData = responseData;
     }

@@ -66,7 +66,7 @@ public abstract class CookerDatagramCodec
 			int result = 0;
 			for (int i = 0; i < properties.length - 1; i++)
 			{
-				validate[i] = (byte) properties[i];
+				validate[i] = properties[i];
 				// Signed bytes are summed, but masking to 8 bits gives the same result as an
 				// unsigned sum.
 				result = result + properties[i];

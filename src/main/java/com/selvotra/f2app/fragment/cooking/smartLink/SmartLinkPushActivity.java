@@ -334,7 +334,7 @@ public class SmartLinkPushActivity extends BaseUserCenterFragmentActivity implem
             JSONArray jsonObject1 = jsonObject.getJSONArray("retObj");
             if (jsonObject1 != null && !jsonObject1.isEmpty()) {
                 // Only the first entry of retObj is used as this device's state.
-                deviceState = (DeviceState) FastJsonUtil.getObjects(jsonObject1.toJSONString(), DeviceState.class).get(0);
+                deviceState = FastJsonUtil.getObjects(jsonObject1.toJSONString(), DeviceState.class).get(0);
                 // The uuid becomes the app's current device id before leaving, so the home screen
                 // opens on the newly added device.
                 if (deviceState!=null &&deviceState.getUuid()!=null){

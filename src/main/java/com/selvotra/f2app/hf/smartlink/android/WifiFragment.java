@@ -586,7 +586,7 @@ public class WifiFragment extends Fragment implements View.OnClickListener,ISmar
             public void onItemClicked(AccessPoint accessPoint, int position) {
                 super.onItemClicked(accessPoint, position);
                 if (null != mChooseApDialog && mChooseApDialog.isShowing()) {
-                    Button btn = ((AlertDialog) mChooseApDialog).getButton(DialogInterface.BUTTON_POSITIVE);
+                    Button btn = mChooseApDialog.getButton(DialogInterface.BUTTON_POSITIVE);
                     if (!btn.isEnabled()) {
                         btn.setEnabled(true);
                     }

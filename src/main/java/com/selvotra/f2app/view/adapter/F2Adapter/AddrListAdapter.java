@@ -150,8 +150,8 @@ public class AddrListAdapter extends RecyclerView.Adapter<AddrListAdapter.ViewHo
 			calledText = tv_called.getText();
 			front = (RelativeLayout)view.findViewById(R.id.front);
 			delete = (TextView)view.findViewById(R.id.delete);
-			line = (View) view.findViewById(R.id.line);
-			vstartline = (View) view.findViewById(R.id.vstartline);
+			line = view.findViewById(R.id.line);
+			vstartline = view.findViewById(R.id.vstartline);
 			layout_edit.setOnClickListener(this);
 			lv_item_id.setOnClickListener(this);
 			delete.setOnClickListener(this);

@@ -213,7 +213,7 @@ public class OrdersAdapter extends RecyclerView.Adapter<OrdersAdapter.ViewHolder
             order_opr = (Button) itemView.findViewById(R.id.order_opr);
             order_comment = (Button) itemView.findViewById(R.id.order_comment);
             layout_info = (LinearLayout) itemView.findViewById(R.id.layout_info);
-            vstartline = (View) itemView.findViewById(R.id.vstartline);
+            vstartline = itemView.findViewById(R.id.vstartline);
             tv_menu_name1 = (TextView) itemView.findViewById(R.id.tv_menu_name1);
             tv_menu_name2 = (TextView) itemView.findViewById(R.id.tv_menu_name2);
             tv_menu_name3 = (TextView) itemView.findViewById(R.id.tv_menu_name3);

@@ -106,7 +106,7 @@ public class VegetableBasketInnerAdapter extends RecyclerView.Adapter<VegetableB
             ll_container = (RelativeLayout) itemView.findViewById(R.id.ll_container);
             tv_menu_name = (TextView) itemView.findViewById(R.id.tv_menu_name);
             tv_weight = (TextView) itemView.findViewById(R.id.tv_weight);
-            tv_line = (View) itemView.findViewById(R.id.tv_line);
+            tv_line = itemView.findViewById(R.id.tv_line);
         }
     }
 

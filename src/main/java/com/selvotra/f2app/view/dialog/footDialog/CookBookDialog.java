@@ -392,7 +392,7 @@ public class CookBookDialog implements foodUnitAdapter.foodUnitAdapterInterface 
 
 		food_unit_layout = (RelativeLayout) window.findViewById(R.id.food_unit);
 		unit_manager_layout = (RelativeLayout) window.findViewById(R.id.unit_manager_layout);
-		view = (View) window.findViewById(R.id.view);
+		view = window.findViewById(R.id.view);
 	}
 
 	/**

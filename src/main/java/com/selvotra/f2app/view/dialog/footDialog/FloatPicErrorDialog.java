@@ -148,7 +148,7 @@ public class FloatPicErrorDialog extends Activity implements View.OnClickListene
 	 * 初始话view
 	 */
 	private void initView() {
-		line = (View) findViewById(R.id.line);
+		line = findViewById(R.id.line);
 		cancel = (Button) findViewById(R.id.btn_no);
 		confirm = (Button) findViewById(R.id.btn_yes);
 		imgClose = (ImageView) findViewById(R.id.img_close);

@@ -176,7 +176,7 @@ public class DevicePresenter implements NettyService.OnServiceListener
         DeviceState deviceState = this.deviceStateHelper.get(key);
         if(deviceState != null)
         {
-            deviceState = (DeviceState) deviceState.clone();
+            deviceState = deviceState.clone();
             return deviceState;
         }else {
             return null;

@@ -14,7 +14,7 @@ public class DeviceIpInterpreter extends StatusInterpreter {
         StringBuilder builder = new StringBuilder();
         for (int i=0; i< property.length; i++){
             // The mask prints each octet as 0-255, so 0xC0 shows as 192 rather than -64.
-            builder.append((int)(0xff & property[i]));
+            builder.append(0xff & property[i]);
             if(i < property.length - 1) builder.append(".");
         }
         return new DeviceIp(builder.toString());

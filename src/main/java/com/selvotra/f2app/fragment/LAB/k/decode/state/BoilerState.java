@@ -16,11 +16,11 @@ public class BoilerState extends BaseState {
         if(state instanceof com.selvotra.k.procotol.response.state.BoilerState){
             com.selvotra.k.procotol.response.state.BoilerState s = (com.selvotra.k.procotol.response.state.BoilerState) state;
             // Enum ordinals are stored, so reordering the enum constants changes the stored ints.
-            deviceState.setWorkStatus((int) s.getCookingState().ordinal());
-            deviceState.setMoveStatus((int) s.getMoveState().ordinal());
+            deviceState.setWorkStatus(s.getCookingState().ordinal());
+            deviceState.setMoveStatus(s.getMoveState().ordinal());
             deviceState.setHeat(s.isHeat());
             deviceState.setError(s.isError());
-            deviceState.setFirepower((int) s.getFirepower().ordinal());
+            deviceState.setFirepower(s.getFirepower().ordinal());
             // All five fields are set before the single callback with paramType 1.
             callback(listeners, deviceIp, gridId, (byte) 1, deviceState, recvDate);
         }else{

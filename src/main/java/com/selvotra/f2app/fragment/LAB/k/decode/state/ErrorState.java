@@ -17,7 +17,7 @@ public class ErrorState extends BaseState {
             com.selvotra.k.procotol.response.state.ErrorState s = (com.selvotra.k.procotol.response.state.ErrorState) state;
             // Stores the ordinal of the error enum, so constant order matters. Listeners get
             // paramType 6.
-            deviceState.setErrorStatus((int) s.getState().ordinal());
+            deviceState.setErrorStatus(s.getState().ordinal());
             callback(listeners, deviceIp, gridId, (byte) 6, deviceState, recvDate);
         }else{
             callbackUnknownResult(listeners, deviceIp, gridId, recvDate);

@@ -17,7 +17,7 @@ public class HeatState extends BaseState {
             com.selvotra.k.procotol.response.state.HeatState s = (com.selvotra.k.procotol.response.state.HeatState) state;
             // The unit is stored as an enum ordinal next to its value. Both are set before the
             // callback with paramType 2.
-            deviceState.setHeatUnit((int) s.getUnit().ordinal());
+            deviceState.setHeatUnit(s.getUnit().ordinal());
             deviceState.setHeatValue(s.getValue());
             callback(listeners, deviceIp, gridId, (byte) 2, deviceState, recvDate);
         }else{

@@ -146,13 +146,13 @@ public class CommandDatagram extends BaseDatagram implements Serializable {
 		Calendar cr = Calendar.getInstance();
 		cr.setTimeInMillis(System.currentTimeMillis());
 		// The year is stored as an offset from 2000. Calendar.MONTH is 0-based, hence the +1.
-		this.year = (byte)ByteUtils.intToByte(cr.get(Calendar.YEAR)-2000);
-		this.month = (byte)ByteUtils.intToByte(cr.get(Calendar.MONTH)+1);
-		this.day = (byte)ByteUtils.intToByte(cr.get(Calendar.DAY_OF_MONTH));
+		this.year = ByteUtils.intToByte(cr.get(Calendar.YEAR)-2000);
+		this.month = ByteUtils.intToByte(cr.get(Calendar.MONTH)+1);
+		this.day = ByteUtils.intToByte(cr.get(Calendar.DAY_OF_MONTH));
 		// "1.05" splits into 1 and "05"; parseInt gives 1 and 5.
 		String[] version = PROCOTOL_VERSION.split("\\.");
-		this.bigVersion = (byte)ByteUtils.intToByte(Integer.parseInt(version[0]));
-		this.smallVersion = (byte)ByteUtils.intToByte(Integer.parseInt(version[1]));
+		this.bigVersion = ByteUtils.intToByte(Integer.parseInt(version[0]));
+		this.smallVersion = ByteUtils.intToByte(Integer.parseInt(version[1]));
 		// The no-argument constructor defaults to NORMAL.
 		commandType = CommandType.NORMAL;
 	}
@@ -160,12 +160,12 @@ public class CommandDatagram extends BaseDatagram implements Serializable {
 	public CommandDatagram(CommandType commandType) {
 		Calendar cr = Calendar.getInstance();
 		cr.setTimeInMillis(System.currentTimeMillis());
-		this.year = (byte)ByteUtils.intToByte(cr.get(Calendar.YEAR)-2000);
-		this.month = (byte)ByteUtils.intToByte(cr.get(Calendar.MONTH)+1);
-		this.day = (byte)ByteUtils.intToByte(cr.get(Calendar.DAY_OF_MONTH));
+		this.year = ByteUtils.intToByte(cr.get(Calendar.YEAR)-2000);
+		this.month = ByteUtils.intToByte(cr.get(Calendar.MONTH)+1);
+		this.day = ByteUtils.intToByte(cr.get(Calendar.DAY_OF_MONTH));
 		String[] version = PROCOTOL_VERSION.split("\\.");
-		this.bigVersion  = (byte)ByteUtils.intToByte(Integer.parseInt(version[0]));
-		this.smallVersion = (byte)ByteUtils.intToByte(Integer.parseInt(version[1]));
+		this.bigVersion  = ByteUtils.intToByte(Integer.parseInt(version[0]));
+		this.smallVersion = ByteUtils.intToByte(Integer.parseInt(version[1]));
 		this.commandType = commandType;
 	}
 
@@ -189,8 +189,8 @@ public class CommandDatagram extends BaseDatagram implements Serializable {
 		if (small < 0 || small > 0xff)
 			return false;
 
-		this.bigVersion = (byte)ByteUtils.intToByte(big);
-		this.smallVersion = (byte)ByteUtils.intToByte(small);
+		this.bigVersion = ByteUtils.intToByte(big);
+		this.smallVersion = ByteUtils.intToByte(small);
 
 		return true;
 	}
@@ -229,7 +229,7 @@ public class CommandDatagram extends BaseDatagram implements Serializable {
 		subDatagram
 				.add(new byte[] {
 						CMD_TYPE_SEASONING,
-						(byte)ByteUtils.intToByte(mainCodeType),
+						ByteUtils.intToByte(mainCodeType),
 						ByteUtils.intToByteArray(dataPart, 2)[0],
 						ByteUtils.intToByteArray(dataPart, 2)[1] });
 
@@ -249,7 +249,7 @@ public class CommandDatagram extends BaseDatagram implements Serializable {
 		subDatagram
 				.add(new byte[] {
 						CMD_TYPE_SEASONING,
-						(byte)ByteUtils.intToByte(mainCodeType),
+						ByteUtils.intToByte(mainCodeType),
 						ByteUtils.intToByteArray(0, 2)[0],
 						ByteUtils.intToByteArray(0, 2)[1] });
 
@@ -269,7 +269,7 @@ public class CommandDatagram extends BaseDatagram implements Serializable {
 		subDatagram
 		.add(new byte[] {
 				CMD_TYPE_SEASONING,
-				(byte)ByteUtils.intToByte(mainCodeType),
+				ByteUtils.intToByte(mainCodeType),
 				ByteUtils.intToByteArray(65535, 2)[0],
 				ByteUtils.intToByteArray(65535, 2)[1] });
 		
@@ -281,7 +281,7 @@ public class CommandDatagram extends BaseDatagram implements Serializable {
 	 * @param dataPart
 	 */
 	public void putTouchUpSeasoning(int mainCodeType,int dataPart) {			
-		subDatagram.add(new byte[] {CMD_TYPE_SEASONING, (byte)ByteUtils.intToByte(mainCodeType),  ByteUtils.intToByteArray(dataPart, 2)[0] ,ByteUtils.intToByteArray(dataPart, 2)[1]});
+		subDatagram.add(new byte[] {CMD_TYPE_SEASONING, ByteUtils.intToByte(mainCodeType),  ByteUtils.intToByteArray(dataPart, 2)[0] ,ByteUtils.intToByteArray(dataPart, 2)[1]});
 	}
 	
 
@@ -300,7 +300,7 @@ public class CommandDatagram extends BaseDatagram implements Serializable {
 		subDatagram
 				.add(new byte[] {
 						CMD_TYPE_SEASONING_BASE,
-						(byte)ByteUtils.intToByte(mainCodeType),
+						ByteUtils.intToByte(mainCodeType),
 						ByteUtils.intToByteArray(dataPart, 2)[0],
 						ByteUtils.intToByteArray(dataPart, 2)[1] });
 
@@ -323,8 +323,8 @@ public class CommandDatagram extends BaseDatagram implements Serializable {
 			return false;
 		}
 		subDatagram.add(new byte[] { CMD_TYPE_SEASONING_ADJUST,
-				(byte)ByteUtils.intToByte(mainCodeType),
-				(byte)ByteUtils.intToByte(dataPart), ZERO });
+				ByteUtils.intToByte(mainCodeType),
+				ByteUtils.intToByte(dataPart), ZERO });
 
 		return true;
 	}
@@ -339,7 +339,7 @@ public class CommandDatagram extends BaseDatagram implements Serializable {
 	public boolean putIngredients(int weight) {
 
 		// The weight gets one byte here, unlike the 2-byte weight in putFoodWeight.
-		subDatagram.add(new byte[] { CMD_TYPE_INGREDIENTS, (byte)ByteUtils.intToByte(weight), ZERO, ZERO });
+		subDatagram.add(new byte[] { CMD_TYPE_INGREDIENTS, ByteUtils.intToByte(weight), ZERO, ZERO });
 
 		return true;
 	}
@@ -354,7 +354,7 @@ public class CommandDatagram extends BaseDatagram implements Serializable {
 	public boolean putUpAndDown(int dataPart) {
 		 // UP_AND_DOWN has the same value as CMD_TYPE_INGREDIENTS, so this produces the same
 		 // layout as putIngredients.
-		 subDatagram.add(new byte[] { UP_AND_DOWN, (byte)ByteUtils.intToByte(dataPart), ZERO, ZERO });
+		 subDatagram.add(new byte[] { UP_AND_DOWN, ByteUtils.intToByte(dataPart), ZERO, ZERO });
 
 		return true;
 	}
@@ -389,7 +389,7 @@ public class CommandDatagram extends BaseDatagram implements Serializable {
 	 */
 	public boolean putHeatByTemperature(int stage, int temperature, int second) {
 		
-		subDatagram.add(new byte[] { CMD_TYPE_HEAT_TEMPERATURE, (byte)ByteUtils.intToByte(stage), (byte)ByteUtils.intToByte(temperature), (byte)ByteUtils.intToByte(second) });
+		subDatagram.add(new byte[] { CMD_TYPE_HEAT_TEMPERATURE, ByteUtils.intToByte(stage), ByteUtils.intToByte(temperature), ByteUtils.intToByte(second) });
 
 		return true;
 	}
@@ -406,7 +406,7 @@ public class CommandDatagram extends BaseDatagram implements Serializable {
 	 * @return
 	 */
 	public boolean putHeatByWatt(int stage, int watt, int second) {
-		 subDatagram.add(new byte[] { CMD_TYPE_HEAT_WATT, (byte)ByteUtils.intToByte(stage), (byte)ByteUtils.intToByte(watt), (byte)ByteUtils.intToByte(second) });
+		 subDatagram.add(new byte[] { CMD_TYPE_HEAT_WATT, ByteUtils.intToByte(stage), ByteUtils.intToByte(watt), ByteUtils.intToByte(second) });
 
 		return true;
 	}
@@ -477,7 +477,7 @@ public class CommandDatagram extends BaseDatagram implements Serializable {
 	 * @return
 	 */
 	public boolean putCycle(int stage, int second) {
-		subDatagram.add(new byte[] { CMD_TYPE_CYCLE,(byte)ByteUtils.intToByte(stage), ByteUtils.intToByteArray(second, 2)[0] ,ByteUtils.intToByteArray(second, 2)[1]});
+		subDatagram.add(new byte[] { CMD_TYPE_CYCLE,ByteUtils.intToByte(stage), ByteUtils.intToByteArray(second, 2)[0] ,ByteUtils.intToByteArray(second, 2)[1]});
 
 		return true;
 	}
@@ -492,7 +492,7 @@ public class CommandDatagram extends BaseDatagram implements Serializable {
 	 * @return
 	 */
 	public boolean putRotation(int stage, int speed) {
-		subDatagram.add(new byte[] { CMD_TYPE_ROTATION,(byte)ByteUtils.intToByte(stage), (byte)ByteUtils.intToByte(speed), ZERO});
+		subDatagram.add(new byte[] { CMD_TYPE_ROTATION,ByteUtils.intToByte(stage), ByteUtils.intToByte(speed), ZERO});
 
 		return true;
 	}
@@ -512,14 +512,14 @@ public class CommandDatagram extends BaseDatagram implements Serializable {
 	public boolean putSwing(int stage, int model, int second) {
 		// The char then byte casts keep only the low 8 bits of second. For example, 300 becomes
 		// 44.
-		subDatagram.add(new byte[] { CMD_TYPE_SWING,(byte)ByteUtils.intToByte(stage), (byte)ByteUtils.intToByte(model), (byte) (char) second});
+		subDatagram.add(new byte[] { CMD_TYPE_SWING,ByteUtils.intToByte(stage), ByteUtils.intToByte(model), (byte) (char) second});
 
 		return true;
 	}
 
 	@Deprecated
 	public boolean putSkillet(int model) {
-		subDatagram.add(new byte[] { CMD_TYPE_SKILLET,(byte)ByteUtils.intToByte(model), ZERO, ZERO});
+		subDatagram.add(new byte[] { CMD_TYPE_SKILLET,ByteUtils.intToByte(model), ZERO, ZERO});
 
 		return true;
 	}
@@ -533,7 +533,7 @@ public class CommandDatagram extends BaseDatagram implements Serializable {
 	 * @return
 	 */
 	public boolean putBatch(int index, int datatype, int dataLength) {
-		subDatagram.add(new byte[] { CMD_TYPE_BATCH,(byte)ByteUtils.intToByte(index), (byte)ByteUtils.intToByte(datatype), (byte)ByteUtils.intToByte(dataLength)});
+		subDatagram.add(new byte[] { CMD_TYPE_BATCH,ByteUtils.intToByte(index), ByteUtils.intToByte(datatype), ByteUtils.intToByte(dataLength)});
 
 		return true;
 	}
@@ -601,7 +601,7 @@ public class CommandDatagram extends BaseDatagram implements Serializable {
 		if (menuId == 0) {
 			buffer.put(year).put(month).put(day);
 		} else {
-			buffer.put((byte)ByteUtils.intToByte(0));
+			buffer.put(ByteUtils.intToByte(0));
 			byte[] r = ByteUtils.intToByteArray(menuId, 2);
 			buffer.put(r[0]);
 			buffer.put(r[1]);
@@ -617,11 +617,11 @@ public class CommandDatagram extends BaseDatagram implements Serializable {
 			total = subDatagram.size();
 		}
 
-		buffer.put((byte)ByteUtils.intToByte(total));
-		buffer.put((byte)ByteUtils.intToByte(subDatagram.size()));
+		buffer.put(ByteUtils.intToByte(total));
+		buffer.put(ByteUtils.intToByte(subDatagram.size()));
 		// Flag byte: bit 0 is packageType, bit 1 is haveEndPackage, and bits 3 and up are boxType.
 		// For example, packageType 1, haveEndPackage 1 and boxType 2 give 1+2+16 = 19 (0x13).
-		buffer.put((byte)ByteUtils.intToByte(packageType+(haveEndPackage << 1)+(boxType << 3)));
+		buffer.put(ByteUtils.intToByte(packageType+(haveEndPackage << 1)+(boxType << 3)));
 
 		for (byte[] bs : subDatagram) {
 			buffer.put(bs);
