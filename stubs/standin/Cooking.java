@@ -189,7 +189,7 @@ class Cooking {
             }
         }
         int status = device.getIntValue("workStatus");
-        if (status != 0 && status != 1 && status != 6 && status != 7 && status != Cooker.FINISHED) {
+        if (status != 0 && status != 1 && status != Cooker.IDLE && status != Cooker.LOADED && status != Cooker.FINISHED) {
             return StandIn.reply(2, "设备忙碌中");
         }
         if (seconds < 0) {
@@ -198,7 +198,7 @@ class Cooking {
         if (steamer(device)) {
             // two layers: a two-layer dish (volumeType 10) needs both free; dishes of different smells don't steam together
             JSONArray menus = menus(device);
-            if (status != 7) {
+            if (status != Cooker.LOADED) {
                 menus.clear();
             }
             int layers = 0;

@@ -160,14 +160,14 @@ class Devices {
             boolean shared = d.getJSONArray("sharedWith") != null && d.getJSONArray("sharedWith").contains(memberId);
             if ((d.getIntValue("memberId") == memberId || shared) && (uuid == null || uuid.equals(d.getString("uuid")))) {
                 if (st.cooker != null && d == st.cooker.device) {
-                    Cooker k = st.cooker;
-                    d.put("timeLeft", (int) k.timeLeft()); // in 100 ms, as the cards show it (/600 = minutes)
-                    d.put("heat", k.heat);
-                    d.put("firepower", k.firepower);
-                    d.put("temperature", k.temperature);
-                    d.put("errorStatus", k.errorCode);
-                    d.put("cookStatus", k.cook);
-                    d.put("wifi", k.wifi);
+                    Cooker cooker = st.cooker;
+                    d.put("timeLeft", (int) cooker.timeLeft()); // in 100 ms, as the cards show it (/600 = minutes)
+                    d.put("heat", cooker.heat);
+                    d.put("firepower", cooker.firepower);
+                    d.put("temperature", cooker.temperature);
+                    d.put("errorStatus", cooker.errorCode);
+                    d.put("cookStatus", cooker.cook);
+                    d.put("wifi", cooker.wifi);
                 }
                 JSONObject fw = d.getJSONObject("upgrade");
                 if (fw != null) {

@@ -51,20 +51,20 @@ class Mine {
                 return StandIn.ok(null);
             }
             JSONArray coupons = st.db.getJSONArray("coupons");
-            JSONObject k = new JSONObject(true);
+            JSONObject coupon = new JSONObject(true);
             long now = System.currentTimeMillis();
-            k.put("couponId", coupons.size() + 1);
-            k.put("memberId", c.memberId);
-            k.put("couponType", code.getIntValue("couponType"));
-            k.put("couponAmount", code.getIntValue("amount"));
-            k.put("consumptionAmount", code.getIntValue("consumptionAmount"));
-            k.put("startDate", now);
-            k.put("availableDate", now + code.getIntValue("days") * 86400000L);
-            k.put("count", 1);
-            k.put("isUsed", 0);
-            coupons.add(k);
-            JSONObject reply = k.clone();
-            reply.put("amount", k.get("couponAmount"));
+            coupon.put("couponId", coupons.size() + 1);
+            coupon.put("memberId", c.memberId);
+            coupon.put("couponType", code.getIntValue("couponType"));
+            coupon.put("couponAmount", code.getIntValue("amount"));
+            coupon.put("consumptionAmount", code.getIntValue("consumptionAmount"));
+            coupon.put("startDate", now);
+            coupon.put("availableDate", now + code.getIntValue("days") * 86400000L);
+            coupon.put("count", 1);
+            coupon.put("isUsed", 0);
+            coupons.add(coupon);
+            JSONObject reply = coupon.clone();
+            reply.put("amount", coupon.get("couponAmount"));
             return StandIn.ok(reply);
         }));
 
@@ -292,10 +292,10 @@ class Mine {
         JSONArray out = new JSONArray();
         long now = System.currentTimeMillis();
         for (Object r : st.filter("coupons", "memberId", memberId)) {
-            JSONObject k = (JSONObject) r;
-            int gone = k.getIntValue("isUsed") == 1 ? 1 : k.getLongValue("availableDate") < now ? 2 : 0;
+            JSONObject coupon = (JSONObject) r;
+            int gone = coupon.getIntValue("isUsed") == 1 ? 1 : coupon.getLongValue("availableDate") < now ? 2 : 0;
             if (history == (gone > 0)) {
-                out.add(history ? k.clone().fluentPut("couponHistoryType", gone) : k);
+                out.add(history ? coupon.clone().fluentPut("couponHistoryType", gone) : coupon);
             }
         }
         return out;

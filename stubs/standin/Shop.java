@@ -225,10 +225,10 @@ class Shop {
         s.member("coupon/available/list", (st, c) -> {
             JSONObject o = new JSONObject();
             JSONArray can = new JSONArray(), cannot = new JSONArray();
-            for (Object k : Mine.coupons(st, c.memberId, false)) {
+            for (Object coupon : Mine.coupons(st, c.memberId, false)) {
                 // delivery coupons (type 2) only while there is a delivery fee to pay (status 1)
-                if (((JSONObject) k).getIntValue("couponType") != 2 || c.getInt("distributionCouponStatus", 0) == 1) {
-                    (((JSONObject) k).getIntValue("consumptionAmount") <= c.getInt("orderFee", 0) ? can : cannot).add(k);
+                if (((JSONObject) coupon).getIntValue("couponType") != 2 || c.getInt("distributionCouponStatus", 0) == 1) {
+                    (((JSONObject) coupon).getIntValue("consumptionAmount") <= c.getInt("orderFee", 0) ? can : cannot).add(coupon);
                 }
             }
             o.put("canUseList", can);
@@ -298,20 +298,20 @@ class Shop {
             JSONArray comments = st.db.getJSONArray("comments");
             JSONObject user = st.find("users", "memberId", c.memberId);
             for (int i = 0; i < menus.length; i++) {
-                JSONObject k = new JSONObject(true);
-                k.put("tid", comments.size() + 1);
-                k.put("menuId", Integer.parseInt(menus[i].trim()));
-                k.put("menuScore", i < scores.length ? Integer.parseInt(scores[i].trim()) : 5);
-                k.put("nickName", "0".equals(c.get("isAnonymous")) ? "匿名用户" : user.getString("nickname"));
-                k.put("remark", c.get("remark"));
-                k.put("createDate", new SimpleDateFormat("yyyy-MM-dd").format(new Date()));
+                JSONObject comment = new JSONObject(true);
+                comment.put("tid", comments.size() + 1);
+                comment.put("menuId", Integer.parseInt(menus[i].trim()));
+                comment.put("menuScore", i < scores.length ? Integer.parseInt(scores[i].trim()) : 5);
+                comment.put("nickName", "0".equals(c.get("isAnonymous")) ? "匿名用户" : user.getString("nickname"));
+                comment.put("remark", c.get("remark"));
+                comment.put("createDate", new SimpleDateFormat("yyyy-MM-dd").format(new Date()));
                 // the photos sent with it (imgJson: the addresses of their uploads)
                 JSONArray imgs = new JSONArray(), sent = c.get("imgJson") == null || c.get("imgJson").isEmpty() ? imgs : JSONArray.parseArray(c.get("imgJson"));
                 for (Object src : sent) {
-                    imgs.add(new JSONObject(true).fluentPut("sort", imgs.size()).fluentPut("src", src).fluentPut("tid", k.get("tid")));
+                    imgs.add(new JSONObject(true).fluentPut("sort", imgs.size()).fluentPut("src", src).fluentPut("tid", comment.get("tid")));
                 }
-                k.put("imgList", imgs);
-                comments.add(k);
+                comment.put("imgList", imgs);
+                comments.add(comment);
             }
             return StandIn.ok(null);
         }));
@@ -505,13 +505,13 @@ class Shop {
     static JSONObject coupon(StandIn st, JSONObject o, int memberId, long couponId, int goods) {
         JSONObject best = null;
         for (Object r : Mine.coupons(st, memberId, false)) {
-            JSONObject k = (JSONObject) r;
-            if (k.getIntValue("couponType") == 2 && o.getIntValue("distributionFee") == o.getIntValue("hasCouponDistributionFee")) {
+            JSONObject coupon = (JSONObject) r;
+            if (coupon.getIntValue("couponType") == 2 && o.getIntValue("distributionFee") == o.getIntValue("hasCouponDistributionFee")) {
                 continue;
             }
-            if (k.getIntValue("consumptionAmount") <= goods && (couponId > 0 ? k.getLongValue("couponId") == couponId
-                    : best == null || k.getIntValue("couponAmount") > best.getIntValue("couponAmount"))) {
-                best = k;
+            if (coupon.getIntValue("consumptionAmount") <= goods && (couponId > 0 ? coupon.getLongValue("couponId") == couponId
+                    : best == null || coupon.getIntValue("couponAmount") > best.getIntValue("couponAmount"))) {
+                best = coupon;
             }
         }
         return best;

@@ -53,7 +53,7 @@ public class OSSFile {
                 File target = stored();
                 try {
                     target.getParentFile().mkdirs();
-                    MessageDigest in = MessageDigest.getInstance("MD5");
+                    MessageDigest sourceDigest = MessageDigest.getInstance("MD5");
                     int total = (int) source.length();
                     int done = 0;
                     InputStream is = new FileInputStream(source);
@@ -62,7 +62,7 @@ public class OSSFile {
                         byte[] buf = new byte[8192];
                         for (int n; (n = is.read(buf)) > 0; ) {
                             os.write(buf, 0, n);
-                            in.update(buf, 0, n);
+                            sourceDigest.update(buf, 0, n);
                             done += n;
                             callback.onProgress(key, done, total);
                         }
@@ -70,7 +70,7 @@ public class OSSFile {
                         is.close();
                         os.close();
                     }
-                    if (checkMd5 && !Arrays.equals(in.digest(), md5(target))) {
+                    if (checkMd5 && !Arrays.equals(sourceDigest.digest(), md5(target))) {
                         throw new java.io.IOException("MD5 mismatch: " + target);
                     }
                     callback.onSuccess(key);

@@ -25,6 +25,8 @@ import java.util.Arrays;
 import java.util.Collections;
 import java.util.List;
 
+import standin.Cooker;
+
 public class CookingTabTest extends AppTest {
     /** The member's cooking tab, the first-visit guides seen. */
     static Activity cookingTab() throws Exception {
@@ -110,11 +112,11 @@ public class CookingTabTest extends AppTest {
         waitUntil("the card", () -> shown(a).contains("准备清洗"));
         // the card offers 取消 while the wash waits for its start on the cooker (none once it runs)
         tap(wok(R.id.tv_rescan1));
-        waitUntil("the stop", () -> cloud.cooker.workStatus() == 6);
+        waitUntil("the stop", () -> cloud.cooker.workStatus() == Cooker.IDLE);
         waitUntil("the card", () -> shown(a).contains("空闲") && wok(R.id.tv_wash).isShown());
         // washed again, and started on the cooker: it runs
         tap(wok(R.id.tv_wash));
-        waitUntil("the card", () -> shown(a).contains("准备清洗") && cloud.cooker.workStatus() != 6);
+        waitUntil("the card", () -> shown(a).contains("准备清洗") && cloud.cooker.workStatus() != Cooker.IDLE);
         cloud.cooker.control(1);
         waitUntil("the wash", () -> shown(a).contains("清洗中"));
     }
@@ -127,7 +129,7 @@ public class CookingTabTest extends AppTest {
         cloud.cooker.control(2); // paused on the cooker
         waitUntil("the pause", () -> shown(a).contains("暂停") && wok(R.id.ll_cooking_restart).getVisibility() == View.VISIBLE);
         tap(wok(R.id.ll_cooking_restart));
-        waitUntil("the cooker running again", () -> cloud.cooker.workStatus() == 9);
+        waitUntil("the cooker running again", () -> cloud.cooker.workStatus() == Cooker.PREHEAT);
         waitUntil("the card", () -> shown(a).contains("预热中"));
     }
 
