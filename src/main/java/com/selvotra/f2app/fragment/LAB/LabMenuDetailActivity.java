@@ -36,11 +36,13 @@ import com.selvotra.f2app.bean.updateStatuBean;
 import com.selvotra.f2app.custommethod.CommonPopupWindowSelfChecking;
 import com.selvotra.f2app.custommethod.F2Custom.LoadMoreRecyclerView;
 import com.selvotra.f2app.custommethod.RoundImageView;
+import com.selvotra.f2app.fragment.LAB.k.HandlerWhat;
 import com.selvotra.f2app.fragment.LAB.k.TestUtils;
 import com.selvotra.f2app.fragment.LAB.k.decode.DevicePresenter;
 import com.selvotra.f2app.fragment.LAB.k.decode.DeviceState;
 import com.selvotra.f2app.fragment.LAB.k.procotol.request.BaseDatagram;
 import com.selvotra.f2app.fragment.LAB.k.procotol.request.ExStateDatagram;
+import com.selvotra.f2app.fragment.LAB.k.procotol.request.StateDatagram;
 import com.selvotra.f2app.fragment.home.LabCommentActivity;
 import com.selvotra.f2app.request.Request;
 import com.selvotra.f2app.view.adapter.F2Adapter.LabCommentDetailBean;
@@ -113,8 +115,8 @@ public class LabMenuDetailActivity extends BaseActivity implements View.OnClickL
 
     private AlertDialog alertDialog;
     /**
-     * Discovered devices, keyed by the sender address passed to the callbacks as flag. The
-     * callbacks write here. flush() copies the map into deviceList when message 11 is handled.
+     * Discovered devices, keyed by the sender address passed to the callbacks as ip. The
+     * callbacks write here. flush() copies the map into deviceList when message FLUSH is handled.
      */
     private volatile Map<String, DeviceSimpleState> deviceMap = null;
     private List<Map<String, Object>> deviceList = null;
@@ -144,10 +146,10 @@ public class LabMenuDetailActivity extends BaseActivity implements View.OnClickL
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        // Message 6 starts a device scan after 100 ms. The handler runs delay(), which needs
-        // deviceList and deviceMap, and those are created in initData2. Each message 6 resets
+        // Message DELAY starts a device scan after 100 ms. The handler runs delay(), which needs
+        // deviceList and deviceMap, and those are created in initData2. Each message DELAY resets
         // scanCount, so a later one restarts the scan window.
-        handler.sendEmptyMessageDelayed(6,100);
+        handler.sendEmptyMessageDelayed(HandlerWhat.DELAY,100);
         // The screen stays on while this page is open.
         getWindow().addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
     }
@@ -250,8 +252,7 @@ public class LabMenuDetailActivity extends BaseActivity implements View.OnClickL
                     }
                     tv_title.setTextColor(Color.argb(0, 0x01, 0x18, 0x1c));
                 } else if(scrollY <=400){
-                    float v_a = scrollY/400.f *250;
-                    int alpha = (int) v_a;
+                    int alpha = (int) (scrollY / 400.f * 250);
                     reLayout_title.setBackgroundColor(Color.argb(alpha, 255, 255, 255));
                     back_img.setImageResource(R.mipmap.actionbar_back_unpressed);
                     if (isCollected) {
@@ -310,7 +311,7 @@ public class LabMenuDetailActivity extends BaseActivity implements View.OnClickL
     }
 
     @Override
-    public void onNetWorkSuccess(int requestCode, int requestUrl, Object result) {
+    public void onNetWorkSuccess(int requestCode, int resultCode, Object result) {
         switch (requestCode) {
             case REQUEST_DATA:
                 // The adapters are rebuilt from the new detail before setData() fills the header
@@ -343,7 +344,7 @@ public class LabMenuDetailActivity extends BaseActivity implements View.OnClickL
     }
 
     @Override
-    public void onNetWorkFailed(int requestCode, int requestUrl, String result) {
+    public void onNetWorkFailed(int requestCode, int resultCode, String result) {
     }
 
 
@@ -529,7 +530,7 @@ public class LabMenuDetailActivity extends BaseActivity implements View.OnClickL
     private void requestIsBasket(){
         RequestParams params = new RequestParams();
         params.add("menuId",getIntent().getStringExtra(LAB_MEBUID));
-        JsonHttpResponseHandler response = new JsonHttpResponseHandler() {
+        JsonHttpResponseHandler responseHandler = new JsonHttpResponseHandler() {
             @Override
             public void onFailure(int statusCode, Header[] headers, Throwable throwable, JSONObject errorResponse) {
                 super.onFailure(statusCode, headers, throwable, errorResponse);
@@ -557,7 +558,7 @@ public class LabMenuDetailActivity extends BaseActivity implements View.OnClickL
                 }
             }
         };
-        AsyncHttpUtil.post(Constant.isBasket,params,response);
+        AsyncHttpUtil.post(Constant.isBasket,params,responseHandler);
 
         // A sticky refresh event is posted on every basket query, including the one after each
         // toggle. A subscriber registered later still receives the latest one.
@@ -567,7 +568,7 @@ public class LabMenuDetailActivity extends BaseActivity implements View.OnClickL
     private void requestIsCollected() {
         RequestParams params = new RequestParams();
         params.add("menuId",getIntent().getStringExtra(LAB_MEBUID));
-        JsonHttpResponseHandler response = new JsonHttpResponseHandler() {
+        JsonHttpResponseHandler responseHandler = new JsonHttpResponseHandler() {
             @Override
             public void onFailure(int statusCode, Header[] headers, Throwable throwable, JSONObject errorResponse) {
                 super.onFailure(statusCode, headers, throwable, errorResponse);
@@ -601,14 +602,14 @@ public class LabMenuDetailActivity extends BaseActivity implements View.OnClickL
                 }
             }
         };
-        AsyncHttpUtil.post(Constant.isCollected,params,response);
+        AsyncHttpUtil.post(Constant.isCollected,params,responseHandler);
     }
 
     /** * 将当前菜单加入或移出菜篮 * */
     private void addOrRemoveBasket(){
         RequestParams params = new RequestParams();
         params.add("menuId",getIntent().getStringExtra(LAB_MEBUID));
-        JsonHttpResponseHandler response = new JsonHttpResponseHandler() {
+        JsonHttpResponseHandler responseHandler = new JsonHttpResponseHandler() {
             @Override
             public void onFailure(int statusCode, Header[] headers, Throwable throwable, JSONObject errorResponse) {
                 super.onFailure(statusCode, headers, throwable, errorResponse);
@@ -623,14 +624,14 @@ public class LabMenuDetailActivity extends BaseActivity implements View.OnClickL
                 requestIsBasket();
             }
         };
-        AsyncHttpUtil.post(Constant.operateBasket,params,response);
+        AsyncHttpUtil.post(Constant.operateBasket,params,responseHandler);
 
     }
 
     private void addOrRemoveCollection() {
         RequestParams params = new RequestParams();
         params.add("menuId",getIntent().getStringExtra(LAB_MEBUID));
-        JsonHttpResponseHandler response = new JsonHttpResponseHandler() {
+        JsonHttpResponseHandler responseHandler = new JsonHttpResponseHandler() {
             @Override
             public void onFailure(int statusCode, Header[] headers, Throwable throwable, JSONObject errorResponse) {
                 super.onFailure(statusCode, headers, throwable, errorResponse);
@@ -644,7 +645,7 @@ public class LabMenuDetailActivity extends BaseActivity implements View.OnClickL
                 requestIsCollected();
             }
         };
-        AsyncHttpUtil.post(Constant.operateCollection,params,response);
+        AsyncHttpUtil.post(Constant.operateCollection,params,responseHandler);
     }
 
     /**
@@ -693,8 +694,8 @@ public class LabMenuDetailActivity extends BaseActivity implements View.OnClickL
         // in oldMulti.
         devicePresenter.setMultiProcotol(false);
         devicePresenter.startForUDP();
-        // A second scan start. Whichever message 6 is handled later resets scanCount to 0 again.
-        handler.sendEmptyMessageDelayed(6,100);
+        // A second scan start. Whichever message DELAY is handled later resets scanCount to 0 again.
+        handler.sendEmptyMessageDelayed(HandlerWhat.DELAY,100);
     }
 
     private Handler handler = new Handler() {
@@ -702,25 +703,25 @@ public class LabMenuDetailActivity extends BaseActivity implements View.OnClickL
         public void handleMessage(Message msg) {
             super.handleMessage(msg);
             switch (msg.what) {
-                case 6:
+                case HandlerWhat.DELAY:
                     delay();
                     break;
-                case 11:
+                case HandlerWhat.FLUSH:
                     flush();
                     break;
-                case 12:
+                case HandlerWhat.SCAN_COUNT:
                     // Repeats stop after scanCount reaches 8. That gives 9 bursts about one second
                     // apart, counting the one from delay(). Once scanCount is 8, every callback
                     // below ignores further replies.
                     if(scanCount < 8){
                         scanCount++;
                         sendPackage();
-                        handler.sendEmptyMessageDelayed(12, 1000);
+                        handler.sendEmptyMessageDelayed(HandlerWhat.SCAN_COUNT, 1000);
                     }
                     break;
-                case 1:
+                case HandlerWhat.SHOW_ALERT_DIALOG:
                     // One dialog is reused for consecutive messages, with only its text replaced.
-                    // Pressing OK clears the field, so the next message 1 builds a new dialog.
+                    // Pressing OK clears the field, so the next message SHOW_ALERT_DIALOG builds a new dialog.
                     if (alertDialog == null) {
                         alertDialog = new AlertDialog.Builder(context).setPositiveButton("确定", new DialogInterface.OnClickListener() {
                             @Override
@@ -736,8 +737,8 @@ public class LabMenuDetailActivity extends BaseActivity implements View.OnClickL
                         alertDialog.show();
                     }
                     break;
-                // Message 3 closes the progress dialog if it is showing and drops the reference.
-                case 3://菜单下发中提示框
+                // Message DISMISS_PROGRESS_DIALOG closes the progress dialog if it is showing and drops the reference.
+                case HandlerWhat.DISMISS_PROGRESS_DIALOG://菜单下发中提示框
                     if (progressDialog != null) {
                         if (progressDialog.isShowing()) {
                             progressDialog.dismiss();
@@ -752,14 +753,14 @@ public class LabMenuDetailActivity extends BaseActivity implements View.OnClickL
     /**
      * Restarts a scan. Resetting scanCount reopens the window in which the listener callbacks
      * accept replies. It rebuilds deviceList, sends the first burst, then hands the repeats to
-     * message 12.
+     * message SCAN_COUNT.
      */
     private void delay() {
-        handler.removeMessages(12);
+        handler.removeMessages(HandlerWhat.SCAN_COUNT);
         scanCount = 0;
         flush();
         sendPackage();
-        handler.sendEmptyMessageDelayed(12, 1000);
+        handler.sendEmptyMessageDelayed(HandlerWhat.SCAN_COUNT, 1000);
     }
 
     /**
@@ -772,7 +773,7 @@ public class LabMenuDetailActivity extends BaseActivity implements View.OnClickL
         // Index and version are set again before every export because the shared static datagram
         // keeps whatever state an earlier send left on it.
         datagram.setIndex(false, (byte) 0);
-        datagram.setVersion((byte) 2);
+        datagram.setVersion(BaseDatagram.VERSION);
         // Before initData2 creates the presenter, nothing is sent.
         if(devicePresenter != null){
             for(int k = 0; k < 10;k++){
@@ -807,56 +808,56 @@ public class LabMenuDetailActivity extends BaseActivity implements View.OnClickL
     }
 
     @Override
-    public void timeout(String flag) {
+    public void timeout(String ip) {
 
     }
 
     @Override
-    public void retry(String flag, int times) {
+    public void retry(String ip, int retryCount) {
 
     }
 
     @Override
-    public void invalid(String flag, String message) {
+    public void invalid(String ip, String message) {
 
     }
 
     @Override
-    public void section(String flag, String section, String uuid) {
+    public void section(String ip, String sentMessage, String reply) {
         // Replies are accepted only while the scan window is open. Packets whose sender is the
         // broadcast address or this phone's own address are skipped, so neither is recorded as a
         // device.
-        if(flag != null && scanCount < 8){
-            if (flag != null && !flag.equalsIgnoreCase(broadcastAddress) && !flag.equalsIgnoreCase(localAddress)) {
-                DeviceSimpleState device = deviceMap.get(flag);
+        if(ip != null && scanCount < 8){
+            if (ip != null && !ip.equalsIgnoreCase(broadcastAddress) && !ip.equalsIgnoreCase(localAddress)) {
+                DeviceSimpleState device = deviceMap.get(ip);
                 if(device == null){
                     // A newly seen address starts with the uuid "unknown". In onClick such a
                     // device only counts if Tapplication.list holds that same uuid.
                     device = new DeviceSimpleState();
                     device.setUuid("unknown");
-                    deviceMap.put(flag, device);
+                    deviceMap.put(ip, device);
                 }
-                device.setIp(flag);
-                handler.obtainMessage(11).sendToTarget();
+                device.setIp(ip);
+                handler.obtainMessage(HandlerWhat.FLUSH).sendToTarget();
             }
         }
     }
 
     @Override
-    public void state(String flag, String time, byte tag, DeviceState state, long timeStamp) {
-        if(flag != null && scanCount < 8){
-            if (flag != null && !flag.equalsIgnoreCase(broadcastAddress) && !flag.equalsIgnoreCase(localAddress)) {
-                DeviceSimpleState device = deviceMap.get(flag);
+    public void state(String ip, String hex, byte type, DeviceState state, long duration) {
+        if(ip != null && scanCount < 8){
+            if (ip != null && !ip.equalsIgnoreCase(broadcastAddress) && !ip.equalsIgnoreCase(localAddress)) {
+                DeviceSimpleState device = deviceMap.get(ip);
                 if(device == null){
                     device = new DeviceSimpleState();
                     device.setUuid("unknown");
-                    deviceMap.put(flag,device);
+                    deviceMap.put(ip,device);
                 }
-                device.setIp(flag);
-                // Only a state with tag 0x07 updates the uuid. An empty or null uuid keeps the
-                // previous value. No message 11 is sent from here, so the change reaches
+                device.setIp(ip);
+                // Only a state with type DATAGRAM_STATE_ID updates the uuid. An empty or null uuid keeps the
+                // previous value. No message FLUSH is sent from here, so the change reaches
                 // deviceList on the next flush triggered by another callback.
-                if(tag == 0x07){
+                if(type == StateDatagram.DATAGRAM_STATE_ID){
                     String uuid = state.getUuid();
                     if(uuid != null && uuid.length() > 0){
                         device.setUuid(uuid);
@@ -867,149 +868,149 @@ public class LabMenuDetailActivity extends BaseActivity implements View.OnClickL
     }
 
     @Override
-    public void stateResult(String flag, String time, int curveID, String curveName, long curveStamp) {
-        if(flag != null && scanCount < 8){
-            if (flag != null && !flag.equalsIgnoreCase(broadcastAddress) && !flag.equalsIgnoreCase(localAddress)) {
-                DeviceSimpleState device = deviceMap.get(flag);
+    public void stateResult(String ip, String hex, int status, String msg, long duration) {
+        if(ip != null && scanCount < 8){
+            if (ip != null && !ip.equalsIgnoreCase(broadcastAddress) && !ip.equalsIgnoreCase(localAddress)) {
+                DeviceSimpleState device = deviceMap.get(ip);
                 if(device == null){
                     device = new DeviceSimpleState();
                     device.setUuid("unknown");
-                    deviceMap.put(flag,device);
+                    deviceMap.put(ip,device);
                 }
-                device.setIp(flag);
-                handler.obtainMessage(11).sendToTarget();
+                device.setIp(ip);
+                handler.obtainMessage(HandlerWhat.FLUSH).sendToTarget();
             }
         }
     }
 
     @Override
-    public void commandResult(String flag, String time, boolean full, int version, String uuid, long timeStamp) {
+    public void commandResult(String ip, String hex, boolean success, int status, String msg, long duration) {
 
     }
 
     @Override
-    public void configResult(String flag, String time, boolean full, int version, String uuid, long timeStamp) {
+    public void configResult(String ip, String hex, boolean success, int status, String msg, long duration) {
 
     }
 
     @Override
-    public void nullResult(String flag, String time, boolean status, int tag, String data, long stamp) {
+    public void nullResult(String ip, String hex, boolean success, int status, String msg, long duration) {
 
     }
 
     @Override
-    public void controlResult(String flag, String time, boolean status, int tag, String data, long stamp) {
-        if(flag != null && scanCount < 8){
-            if (flag != null && !flag.equalsIgnoreCase(broadcastAddress) && !flag.equalsIgnoreCase(localAddress)) {
-                DeviceSimpleState device = deviceMap.get(flag);
+    public void controlResult(String ip, String hex, boolean success, int status, String data, long duration) {
+        if(ip != null && scanCount < 8){
+            if (ip != null && !ip.equalsIgnoreCase(broadcastAddress) && !ip.equalsIgnoreCase(localAddress)) {
+                DeviceSimpleState device = deviceMap.get(ip);
                 if(device == null){
                     device = new DeviceSimpleState();
                 }
-                device.setIp(flag);
+                device.setIp(ip);
                 BaseResponse response = CookerDatagramCodec.decodeResponse(data);
                 if(response != null && response instanceof ControlResponse){
                     device.setUuid(((ControlResponse) response).getUuid());
                 }else if(device.getUuid() == null){
                     device.setUuid("unknown");
                 }
-                deviceMap.put(flag,device);
-                handler.obtainMessage(11).sendToTarget();
+                deviceMap.put(ip,device);
+                handler.obtainMessage(HandlerWhat.FLUSH).sendToTarget();
             }
         }
     }
 
     @Override
-    public void loadResult(String flag, String time, boolean status, int tag, String data, long stamp) {
+    public void loadResult(String ip, String hex, boolean success, int status, String msg, long duration) {
 
     }
 
     @Override
-    public void uploadResult(String flag, String time, byte tag) {
+    public void uploadResult(String ip, String hex, byte stateType) {
 
     }
 
     @Override
-    public void sendResult(String flag, String time, boolean tag, String data) {
+    public void sendResult(String ip, String message, boolean success, String info) {
 
     }
 
     @Override
-    public void decodeResult(String flag, boolean timeout, String data, long timestamp) {
+    public void decodeResult(String ip, boolean success, String data, long duration) {
         // The second argument is the decode result (true for a decoded reply): only a real reply
         // registers the sender.
-        if(timeout&&flag != null && scanCount < 8){
-            if (flag != null && !flag.equalsIgnoreCase(broadcastAddress) && !flag.equalsIgnoreCase(localAddress)) {
-                DeviceSimpleState device = deviceMap.get(flag);
+        if(success&&ip != null && scanCount < 8){
+            if (ip != null && !ip.equalsIgnoreCase(broadcastAddress) && !ip.equalsIgnoreCase(localAddress)) {
+                DeviceSimpleState device = deviceMap.get(ip);
                 if(device == null){
                     device = new DeviceSimpleState();
                     device.setUuid("unknown");
                 }
-                device.setIp(flag);
-                deviceMap.put(flag,device);
-                handler.obtainMessage(11).sendToTarget();
+                device.setIp(ip);
+                deviceMap.put(ip,device);
+                handler.obtainMessage(HandlerWhat.FLUSH).sendToTarget();
             }
         }
     }
 
     @Override
-    public void unknownResult(String flag, String time, long stamp) {
-        if(flag != null && scanCount < 8){
-            if (flag != null && !flag.equalsIgnoreCase(broadcastAddress) && !flag.equalsIgnoreCase(localAddress)) {
-                DeviceSimpleState device = deviceMap.get(flag);
+    public void unknownResult(String ip, String hex, long duration) {
+        if(ip != null && scanCount < 8){
+            if (ip != null && !ip.equalsIgnoreCase(broadcastAddress) && !ip.equalsIgnoreCase(localAddress)) {
+                DeviceSimpleState device = deviceMap.get(ip);
                 if(device == null){
                     device = new DeviceSimpleState();
                     device.setUuid("unknown");
-                    deviceMap.put(flag,device);
+                    deviceMap.put(ip,device);
                 }
-                device.setIp(flag);
-                handler.obtainMessage(11).sendToTarget();
+                device.setIp(ip);
+                handler.obtainMessage(HandlerWhat.FLUSH).sendToTarget();
             }
         }
     }
 
     @Override
-    public void unSupportResult(String flag, String time, long stamp) {
-        if(flag != null && scanCount < 8){
-            if (flag != null && !flag.equalsIgnoreCase(broadcastAddress) && !flag.equalsIgnoreCase(localAddress)) {
-                DeviceSimpleState device = deviceMap.get(flag);
+    public void unSupportResult(String ip, String hex, long duration) {
+        if(ip != null && scanCount < 8){
+            if (ip != null && !ip.equalsIgnoreCase(broadcastAddress) && !ip.equalsIgnoreCase(localAddress)) {
+                DeviceSimpleState device = deviceMap.get(ip);
                 if(device == null){
                     device = new DeviceSimpleState();
                     device.setUuid("unknown");
-                    deviceMap.put(flag,device);
+                    deviceMap.put(ip,device);
                 }
-                device.setIp(flag);
-                handler.obtainMessage(11).sendToTarget();
+                device.setIp(ip);
+                handler.obtainMessage(HandlerWhat.FLUSH).sendToTarget();
             }
         }
     }
 
     @Override
-    public void start(int localPort, String bindId) {
+    public void start(int port, String modeName) {
 
     }
 
     @Override
-    public void close(String flag) {
+    public void close(String modeName) {
 
     }
 
     @Override
-    public void exception(String flag, Throwable error) {
+    public void exception(String ip, Throwable error) {
 
     }
 
     @Override
-    public void connect(String flag) {
+    public void connect(String ip) {
 
     }
 
     @Override
-    public void disconnect(String flag, Throwable error) {
+    public void disconnect(String ip, Throwable error) {
 
     }
 
     @Override
-    public void printResult(String flag, String message) {
+    public void printResult(String ip, String message) {
 
     }
 

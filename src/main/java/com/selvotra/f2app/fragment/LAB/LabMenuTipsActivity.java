@@ -95,9 +95,9 @@ public class LabMenuTipsActivity extends BaseActivity {
         // Tabs are appended, not replaced, so this must run only once per activity.
         setRechangeAdapter(curIndex);
         TipsTitleAdapter adapter = new TipsTitleAdapter(context, itemTypeList);
-        GridLayoutManager layoutmanager2 = new GridLayoutManager(this, 2);
-        layoutmanager2.setRecycleChildrenOnDetach(true);
-        recycler_horizontal.setLayoutManager(layoutmanager2);
+        GridLayoutManager layoutManager = new GridLayoutManager(this, 2);
+        layoutManager.setRecycleChildrenOnDetach(true);
+        recycler_horizontal.setLayoutManager(layoutManager);
         recycler_horizontal.setAdapter(adapter);
         recycler_horizontal.setHasFixedSize(true);
         recycler_horizontal.setItemAnimator(new DefaultItemAnimator());

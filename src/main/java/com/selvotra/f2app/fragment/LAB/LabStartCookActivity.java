@@ -87,7 +87,7 @@ public class LabStartCookActivity extends BaseActivity implements DevicePresente
     private boolean dialogIsShow = false;
     private LabConnectFailedDialog connectFailedDialog;
     private int secondNum = 0;
-    private MediaPlayer mediaPlayer011;
+    private MediaPlayer mediaPlayer;
     private HashMap<String, VstepBean> setpHaspMap;
     Handler handler = new Handler(){
         @Override
@@ -167,7 +167,7 @@ public class LabStartCookActivity extends BaseActivity implements DevicePresente
         devicePresenter.setOnReceiveListener(this);
         // Keeps the screen on while this activity is visible during cooking.
         this.getWindow().addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
-        mediaPlayer011 = MediaPlayer.create(Tapplication.tapp, R.raw.didididi);
+        mediaPlayer = MediaPlayer.create(Tapplication.tapp, R.raw.didididi);
         connectFailedDialog = new LabConnectFailedDialog(context,null);
     }
 
@@ -389,8 +389,8 @@ public class LabStartCookActivity extends BaseActivity implements DevicePresente
         handler.removeCallbacksAndMessages(null);
         unregisterReceiver(receiver);
 
-        if(mediaPlayer011!=null){
-            mediaPlayer011.release();
+        if(mediaPlayer!=null){
+            mediaPlayer.release();
         }
     }
 
@@ -408,8 +408,7 @@ public class LabStartCookActivity extends BaseActivity implements DevicePresente
         // Clears the container first so repeated successful sends do not stack copies of the start
         // layout.
         ll_container.removeAllViews();
-        View inflate = View.inflate(context, R.layout.activity_lab_start_cook_1, null);
-        ll_container.addView(inflate);
+        ll_container.addView(View.inflate(context, R.layout.activity_lab_start_cook_1, null));
         ll_container.setVisibility(View.VISIBLE);
     }
 
@@ -477,8 +476,7 @@ public class LabStartCookActivity extends BaseActivity implements DevicePresente
                 VstepBean vstepBean = getNextAddVstepBean(sectionNum);
                 if(vstepBean!=null){
                     if(!TextUtils.isEmpty(vstepBean.getStepTips())){
-                        String replaceDetail = vstepBean.getStepTips().replaceAll("<r>", "\r\n");
-                        tv_will_be_used_material.setText(replaceDetail);
+                        tv_will_be_used_material.setText(vstepBean.getStepTips().replaceAll("<r>", "\r\n"));
                     }
                 }
                 // Keys are the declared field names of the step map, so section 3 looks up "V3". A
@@ -507,7 +505,7 @@ public class LabStartCookActivity extends BaseActivity implements DevicePresente
                     }
                     // Runs on every state check while the section stays a feed step, so a clip
                     // that has finished plays again.
-                    mediaPlayer011.start();
+                    mediaPlayer.start();
                     ll_container_add.setVisibility(View.VISIBLE);
                     tv_will_be_used.setVisibility(View.INVISIBLE);
                     tv_will_be_used_material.setVisibility(View.VISIBLE);
@@ -608,17 +606,16 @@ public class LabStartCookActivity extends BaseActivity implements DevicePresente
         // Returns the step keyed by sectionNum itself when any command at or after that index is
         // "04010000". It returns null when there is none or when sectionNum is at or past the end
         // of the list.
-        VstepBean vstepBean =null;
         for (int i = sectionNum; i <labMenuDetail.getCommandList().size(); i++) {
             if(labMenuDetail.getCommandList().get(i).equals("04010000")){
                 return setpHaspMap.get("V"+sectionNum);
             }
         }
-        return vstepBean;
+        return null;
     }
 
     @Override
-    public void section(String ip, String name, String data) {
+    public void section(String ip, String sentMessage, String data) {
         if(deviceIp.equals(ip)){
             XLog.d("TAG  section"+ip+data);
             // Only 17-character messages carry the time field. Characters 9 to 13 are read as hex
@@ -690,7 +687,7 @@ public class LabStartCookActivity extends BaseActivity implements DevicePresente
     }
 
     @Override
-    public void sendResult(String ip, String cmd, boolean sent, String error) {
+    public void sendResult(String ip, String cmd, boolean sent, String info) {
         if(deviceIp.equals(ip)){
             XLog.d("TAG  sendResult"+ip+cmd);
         }
@@ -715,9 +712,9 @@ public class LabStartCookActivity extends BaseActivity implements DevicePresente
     public  boolean isReceiveCookSuccess = false;
 
     private void receiverInit() {
-        IntentFilter intentFilter2 = new IntentFilter();
-        intentFilter2.addAction("umeng_message_Lab_cook_success");
-        registerReceiver(receiver, intentFilter2);
+        IntentFilter intentFilter = new IntentFilter();
+        intentFilter.addAction("umeng_message_Lab_cook_success");
+        registerReceiver(receiver, intentFilter);
     }
 
     BroadcastReceiver receiver = new BroadcastReceiver() {
@@ -733,7 +730,7 @@ public class LabStartCookActivity extends BaseActivity implements DevicePresente
     };
 
     @Override
-    public void commandResult(String ip, String command, boolean success, int result, String message, long tag) {
+    public void commandResult(String ip, String command, boolean success, int result, String message, long duration) {
         if(deviceIp.equals(ip)){
             XLog.d("TAG  commandResult"+ip+command);
         }
@@ -791,16 +788,16 @@ public class LabStartCookActivity extends BaseActivity implements DevicePresente
     }
 
     @Override
-    public void state(String ip, String name, byte type, final com.selvotra.f2app.fragment.LAB.k.decode.DeviceState deviceState, long totalTime) {
+    public void state(String ip, String hex, byte type, final com.selvotra.f2app.fragment.LAB.k.decode.DeviceState deviceState, long totalTime) {
         if(deviceIp.equals(ip)){
-            XLog.d("TAG  state1  type "+type + " " + name);
-            if(name.contains("0007020")){
+            XLog.d("TAG  state1  type "+type + " " + hex);
+            if(hex.contains("0007020")){
 
             }
         }
     }
     @Override
-    public void start(int udpPort, String tag) {
+    public void start(int udpPort, String modeName) {
 
     }
 
@@ -810,7 +807,7 @@ public class LabStartCookActivity extends BaseActivity implements DevicePresente
     }
 
     @Override
-    public void close(String ip) {
+    public void close(String modeName) {
 
     }
 
@@ -827,28 +824,28 @@ public class LabStartCookActivity extends BaseActivity implements DevicePresente
     }
 
     @Override
-    public void loadResult(String ip, String data, boolean success, int result, String message, long tag) {
+    public void loadResult(String ip, String data, boolean success, int result, String message, long duration) {
         if(deviceIp.equals(ip)){
             XLog.d("TAG  loadResult"+ip+data);
         }
     }
 
     @Override
-    public void nullResult(String ip, String data, boolean success, int result, String message, long tag) {
+    public void nullResult(String ip, String data, boolean success, int result, String message, long duration) {
         if(deviceIp.equals(ip)){
             XLog.d("TAG  nullResult"+ip+data);
         }
     }
 
     @Override
-    public void controlResult(String ip, String data, boolean success, int result, String message, long tag) {
+    public void controlResult(String ip, String data, boolean success, int result, String message, long duration) {
         if(deviceIp.equals(ip)){
             XLog.d("TAG  controlResult"+ip+data);
         }
     }
 
     @Override
-    public void configResult(String ip, String data, boolean success, int result, String message, long tag) {
+    public void configResult(String ip, String data, boolean success, int result, String message, long duration) {
         if(deviceIp.equals(ip)){
             XLog.d("TAG  configResult"+ip+data);
         }

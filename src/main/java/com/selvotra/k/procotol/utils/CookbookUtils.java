@@ -10,15 +10,15 @@ public abstract class CookbookUtils {
      * 生成菜谱字符串
      */
     public static String generateCookbook(StringBuffer stringBuffer) {
-        StringBuffer stringBuffer2 = new StringBuffer();
+        StringBuffer cookbook = new StringBuffer();
         // String.split drops trailing empty strings. So the final newline written by
         // recordCommandDatagram adds no count: "a\nb\n" gives 2.
         int totle = stringBuffer.toString().split("\n").length;
         CommandDatagram commandDatagram = new CommandDatagram();
         commandDatagram.setPackageType(0);
         commandDatagram.setTotalDatagram(totle);
-        stringBuffer2.append(commandDatagram.exportCommandDatagram()).append("\n").append(stringBuffer);
-        return stringBuffer2.toString();
+        cookbook.append(commandDatagram.exportCommandDatagram()).append("\n").append(stringBuffer);
+        return cookbook.toString();
     }
 
     /**
@@ -77,7 +77,7 @@ public abstract class CookbookUtils {
      * 加载菜谱存储对象字符串，去掉回车和换行
      */
     // 仅试用于已经构建好的菜谱
-    public static String loadCommandDatagram2(String cookbook) {
+    public static String stripLineBreaks(String cookbook) {
         if (cookbook != null)
             return cookbook.replaceAll("\r\n", "").replaceAll("\r", "").replaceAll("\n", "");
         else

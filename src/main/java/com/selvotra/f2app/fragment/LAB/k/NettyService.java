@@ -57,7 +57,7 @@ public class NettyService implements Runnable{
 		 void onSend(Client client, String message, boolean success, String info);
 		 void onInvalidReceive(Client client, String message);
 		 void onException(Client client, Throwable cause);
-		 void onSection(Client client, String ip, String section);
+		 void onSection(Client client, String sentMessage, String reply);
 	}
 	
 	private NettyService(int port, OnServiceListener onServiceListener, Mode mode, boolean multi){

@@ -209,8 +209,7 @@ public final class TestUtils {
                     .getSystemService(Context.CONNECTIVITY_SERVICE);
             NetworkInfo wifiNetworkInfo = connManager
                     .getNetworkInfo(ConnectivityManager.TYPE_WIFI);
-            boolean connected = wifiNetworkInfo.isConnected();
-            return connected;
+            return wifiNetworkInfo.isConnected();
         } else {
             return false;
         }
@@ -364,8 +363,7 @@ public final class TestUtils {
             // the settings screen and false is returned, so the caller has to try again. Errors
             // thrown by this check are swallowed and the method carries on.
             if (Build.VERSION.SDK_INT >= 23) {
-                boolean ret = Settings.System.canWrite(context);
-                if (!ret) {
+                if (!Settings.System.canWrite(context)) {
                     Toast.makeText(context, "请在设置页面勾选，才能自动打开便携热点", Toast.LENGTH_SHORT).show();
                     Uri selfPackageUri = Uri.parse("package:" + context.getPackageName());
                     Intent intent = new Intent(Settings.ACTION_MANAGE_WRITE_SETTINGS, selfPackageUri);
@@ -586,8 +584,7 @@ public final class TestUtils {
     private static boolean isCycle(String item, int hight) {
         // Reads characters 3 and 4 as hex. The comparison is strict, so a value equal to hight
         // gives false.
-        String data = item.substring(2, 4);
-        if (hexStringToInt(data) < hight) {
+        if (hexStringToInt(item.substring(2, 4)) < hight) {
             return true;
         }
         return false;

@@ -60,15 +60,15 @@ public class ControlResponseInterpreter extends BaseResponseInterpreter {
 		
 		// Everything from index 4 becomes the payload. Four bytes give an empty payload; fewer
 		// fail earlier at data[3].
-		byte[] tmp = new byte[data.length - 4];
-		System.arraycopy(data, 4, tmp, 0, data.length - 4);
+		byte[] payload = new byte[data.length - 4];
+		System.arraycopy(data, 4, payload, 0, data.length - 4);
 		
 		// Only an exactly 8-byte payload gets eight '0' characters appended, the same padding
 		// DeviceId adds to short ids.
 		if ((data.length - 4) == 8) {
-			return new ControlResponse(data[0], data[1], data[2], state, ByteUtils.byteArray2HexString(tmp) + "00000000");
+			return new ControlResponse(data[0], data[1], data[2], state, ByteUtils.byteArray2HexString(payload) + "00000000");
 		}
-		return new ControlResponse(data[0], data[1], data[2], state, ByteUtils.byteArray2HexString(tmp));
+		return new ControlResponse(data[0], data[1], data[2], state, ByteUtils.byteArray2HexString(payload));
 	}
 
 }

@@ -26,9 +26,9 @@ public class ExStateResponseInterpreter extends BaseResponseInterpreter {
 	 */
 	@Override
 	public BaseResponse transform(byte[] data) {
-		byte[] tmp = new byte[data.length - 4];
-		System.arraycopy(data, 4, tmp, 0, data.length - 4);
-		return new ExStateResponse(data[0], data[1], data[2], data[3], tmp);
+		byte[] payload = new byte[data.length - 4];
+		System.arraycopy(data, 4, payload, 0, data.length - 4);
+		return new ExStateResponse(data[0], data[1], data[2], data[3], payload);
 	}
 
 }

@@ -57,10 +57,10 @@ public class LoadResponseInterpreter extends BaseResponseInterpreter {
 		}
 		// Bytes from index 4 become the hex payload. Unlike the control reply, an 8-byte payload
 		// is not padded.
-		byte[] tmp = new byte[data.length - 4 ];
-		System.arraycopy(data, 4, tmp, 0, data.length - 4);
+		byte[] payload = new byte[data.length - 4 ];
+		System.arraycopy(data, 4, payload, 0, data.length - 4);
 		
-		return new LoadResponse(data[0],data[1],data[2],state,ByteUtils.byteArray2HexString(tmp));
+		return new LoadResponse(data[0],data[1],data[2],state,ByteUtils.byteArray2HexString(payload));
 	}
 
 }

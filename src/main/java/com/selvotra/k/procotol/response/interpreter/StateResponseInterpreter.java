@@ -15,8 +15,8 @@ public class StateResponseInterpreter extends BaseResponseInterpreter {
 	 */
 	@Override
 	public BaseResponse transform(byte[] data) {
-		byte[] tmp = new byte[data.length - 3];
-		System.arraycopy(data, 3, tmp, 0, data.length - 3);
-		return new StateResponse(data[0],data[1],data[2],tmp);
+		byte[] payload = new byte[data.length - 3];
+		System.arraycopy(data, 3, payload, 0, data.length - 3);
+		return new StateResponse(data[0],data[1],data[2],payload);
 	}
 }

@@ -29,11 +29,11 @@ public abstract class BaseDecode {
         // keys are never used.
         if (map != null && map.size() > 0) {
             Iterator iterator = map.entrySet().iterator();
-            DevicePresenter.OnDeviceListener temp;
+            DevicePresenter.OnDeviceListener listener;
             while (iterator.hasNext()) {
-                temp = (DevicePresenter.OnDeviceListener) ((Map.Entry) iterator.next()).getValue();
-                if (temp != null)
-                    callback(temp, ip, OrderName, Result, errorCode, desc, haoShiDate);
+                listener = (DevicePresenter.OnDeviceListener) ((Map.Entry) iterator.next()).getValue();
+                if (listener != null)
+                    callback(listener, ip, OrderName, Result, errorCode, desc, haoShiDate);
             }
         }
     }
@@ -50,11 +50,11 @@ public abstract class BaseDecode {
         // Same fan-out, but calls unSupportResult on each non-null listener.
         if (map != null && map.size() > 0) {
             Iterator iterator = map.entrySet().iterator();
-            DevicePresenter.OnDeviceListener temp;
+            DevicePresenter.OnDeviceListener listener;
             while (iterator.hasNext()) {
-                temp = (DevicePresenter.OnDeviceListener) ((Map.Entry) iterator.next()).getValue();
-                if (temp != null)
-                    temp.unSupportResult(ip, OrderName, haoShiDate);
+                listener = (DevicePresenter.OnDeviceListener) ((Map.Entry) iterator.next()).getValue();
+                if (listener != null)
+                    listener.unSupportResult(ip, OrderName, haoShiDate);
             }
         }
     }
@@ -71,11 +71,11 @@ public abstract class BaseDecode {
         // Same fan-out, but calls unknownResult on each non-null listener.
         if (map != null && map.size() > 0) {
             Iterator iterator = map.entrySet().iterator();
-            DevicePresenter.OnDeviceListener temp;
+            DevicePresenter.OnDeviceListener listener;
             while (iterator.hasNext()) {
-                temp = (DevicePresenter.OnDeviceListener) ((Map.Entry) iterator.next()).getValue();
-                if (temp != null)
-                    temp.unknownResult(ip, OrderName, haoShiDate);
+                listener = (DevicePresenter.OnDeviceListener) ((Map.Entry) iterator.next()).getValue();
+                if (listener != null)
+                    listener.unknownResult(ip, OrderName, haoShiDate);
             }
         }
     }
@@ -93,11 +93,11 @@ public abstract class BaseDecode {
         // Same fan-out, calling decodeResult and then logging once for each listener notified.
         if (map != null && map.size() > 0) {
             Iterator iterator = map.entrySet().iterator();
-            DevicePresenter.OnDeviceListener temp;
+            DevicePresenter.OnDeviceListener listener;
             while (iterator.hasNext()) {
-                temp = (DevicePresenter.OnDeviceListener) ((Map.Entry) iterator.next()).getValue();
-                if (temp != null) {
-                    temp.decodeResult(ip, Result, tag, haoShiDate);
+                listener = (DevicePresenter.OnDeviceListener) ((Map.Entry) iterator.next()).getValue();
+                if (listener != null) {
+                    listener.decodeResult(ip, Result, tag, haoShiDate);
                     XLog.d("------decodere" + ip + tag);
                 }
             }

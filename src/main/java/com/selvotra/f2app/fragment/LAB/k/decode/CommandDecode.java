@@ -22,16 +22,16 @@ public class CommandDecode extends BaseDecode {
         // Any response that is not a CommandResponse, including null, is reported as unknown
         // instead of failing.
         if (response instanceof CommandResponse) {
-            CommandResponse tempResponse = (CommandResponse) response;
-            if (tempResponse.getState() == CommandResponse.CommandResponseState.SUCCESS) {
+            CommandResponse commandResponse = (CommandResponse) response;
+            if (commandResponse.getState() == CommandResponse.CommandResponseState.SUCCESS) {
                 // Both branches pass the state's value as errorCode, so a success also carries a
                 // code. haoShiDate is the client's receive time minus its send time.
                 callbackResult(listenerMap, client.getIp(), OrderName, true,
-                        tempResponse.getState().getValue(), "",
+                        commandResponse.getState().getValue(), "",
                         client.getRecvDate() - client.getSendDate());
             } else {
                 callbackResult(listenerMap, client.getIp(), OrderName, false,
-                        tempResponse.getState().getValue(), "",
+                        commandResponse.getState().getValue(), "",
                         client.getRecvDate() - client.getSendDate());
             }
         } else {

@@ -21,16 +21,16 @@ public class ControlDecode extends BaseDecode {
         // Any response that is not a ControlResponse, including null, is reported as unknown
         // instead of failing.
         if (response instanceof ControlResponse) {
-            ControlResponse tempResponse = (ControlResponse) response;
-            if (tempResponse.getState() == ControlResponse.ControlResponseState.SUCCESS) {
+            ControlResponse controlResponse = (ControlResponse) response;
+            if (controlResponse.getState() == ControlResponse.ControlResponseState.SUCCESS) {
                 // Both branches pass the state's value as errorCode, so a success also carries a
                 // code. haoShiDate is the client's receive time minus its send time.
                 callbackResult(listenerMap, client.getIp(), OrderName, true,
-                        tempResponse.getState().getValue(), "",
+                        controlResponse.getState().getValue(), "",
                         client.getRecvDate() - client.getSendDate());
             } else {
                 callbackResult(listenerMap, client.getIp(), OrderName, false,
-                        tempResponse.getState().getValue(), "",
+                        controlResponse.getState().getValue(), "",
                         client.getRecvDate() - client.getSendDate());
             }
         } else {

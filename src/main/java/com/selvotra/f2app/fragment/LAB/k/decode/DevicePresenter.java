@@ -6,6 +6,13 @@ import com.selvotra.f2app.Util.XLog;
 import com.selvotra.f2app.fragment.LAB.k.Client;
 import com.selvotra.f2app.fragment.LAB.k.NettyService;
 import com.selvotra.f2app.fragment.LAB.k.decode.state.UploadResponse;
+import com.selvotra.f2app.fragment.LAB.k.procotol.request.CommandDatagram;
+import com.selvotra.f2app.fragment.LAB.k.procotol.request.ConfigDatagram;
+import com.selvotra.f2app.fragment.LAB.k.procotol.request.ControlDatagram;
+import com.selvotra.f2app.fragment.LAB.k.procotol.request.ExStateDatagram;
+import com.selvotra.f2app.fragment.LAB.k.procotol.request.LoadDatagram;
+import com.selvotra.f2app.fragment.LAB.k.procotol.request.NullDatagram;
+import com.selvotra.f2app.fragment.LAB.k.procotol.request.StateDatagram;
 import com.selvotra.f2app.fragment.LAB.k.procotol.request.UploadDatagram;
 import com.selvotra.k.procotol.response.BaseResponse;
 import com.selvotra.k.procotol.utils.CookerDatagramCodec;
@@ -60,21 +67,21 @@ public class DevicePresenter implements NettyService.OnServiceListener
     static
     {
 
-        decodeMap.put((byte) 1, new CommandDecode());
-        decodeMap.put((byte) -127, decodeMap.get((byte) 1));
-        decodeMap.put((byte) 4, new ConfigDecode());
-        decodeMap.put((byte) -124, decodeMap.get((byte) 4));
-        decodeMap.put((byte) 3, new ControlDecode());
-        decodeMap.put((byte) -125, decodeMap.get((byte) 3));
-        decodeMap.put((byte) 2, new StateDecode());
-        decodeMap.put((byte) -126, decodeMap.get((byte) 2));
-        decodeMap.put((byte) 7, new ExStateDecode());
-        decodeMap.put((byte) -121, decodeMap.get((byte) 7));
-        decodeMap.put((byte) 5, new LoadDecode());
-        decodeMap.put((byte) -123, decodeMap.get((byte) 5));
-        decodeMap.put((byte) 6, new NullDecode());
-        decodeMap.put((byte) -122, decodeMap.get((byte) 6));
-        decodeMap.put((byte) 8, new UploadDecode());
+        decodeMap.put(CommandDatagram.DATAGRAM_TYPE, new CommandDecode());
+        decodeMap.put(CommandDatagram.DATAGRAM_EXCEPTION_TYPE, decodeMap.get(CommandDatagram.DATAGRAM_TYPE));
+        decodeMap.put(ConfigDatagram.DATAGRAM_TYPE, new ConfigDecode());
+        decodeMap.put(ConfigDatagram.DATAGRAM_EXCEPTION_TYPE, decodeMap.get(ConfigDatagram.DATAGRAM_TYPE));
+        decodeMap.put(ControlDatagram.DATAGRAM_TYPE, new ControlDecode());
+        decodeMap.put(ControlDatagram.DATAGRAM_EXCEPTION_TYPE, decodeMap.get(ControlDatagram.DATAGRAM_TYPE));
+        decodeMap.put(StateDatagram.DATAGRAM_TYPE, new StateDecode());
+        decodeMap.put(StateDatagram.DATAGRAM_EXCEPTION_TYPE, decodeMap.get(StateDatagram.DATAGRAM_TYPE));
+        decodeMap.put(ExStateDatagram.DATAGRAM_EX_TYPE, new ExStateDecode());
+        decodeMap.put(ExStateDatagram.DATAGRAM_EX_EXCEPTION_TYPE, decodeMap.get(ExStateDatagram.DATAGRAM_EX_TYPE));
+        decodeMap.put(LoadDatagram.DATAGRAM_TYPE, new LoadDecode());
+        decodeMap.put(LoadDatagram.DATAGRAM_EXCEPTION_TYPE, decodeMap.get(LoadDatagram.DATAGRAM_TYPE));
+        decodeMap.put(NullDatagram.DATAGRAM_TYPE, new NullDecode());
+        decodeMap.put(NullDatagram.DATAGRAM_EXCEPTION_TYPE, decodeMap.get(NullDatagram.DATAGRAM_TYPE));
+        decodeMap.put(UploadDatagram.DATAGRAM_TYPE, new UploadDecode());
 
 
     }
@@ -176,8 +183,7 @@ public class DevicePresenter implements NettyService.OnServiceListener
         DeviceState deviceState = this.deviceStateHelper.get(key);
         if(deviceState != null)
         {
-            deviceState = deviceState.clone();
-            return deviceState;
+            return deviceState.clone();
         }else {
             return null;
         }
@@ -332,12 +338,12 @@ public class DevicePresenter implements NettyService.OnServiceListener
      * @param ip 目标ip
      * @param message
      */
-    public void send(String ip, String message, boolean isFromRemote, boolean isBaseSend)
+    public void send(String ip, String message, boolean isRetry, boolean resetTimeout)
     {
         // While ack is true, the message is dropped with no callback. This also covers the
         // automatic upload reply sent from onReceive.
         if(!ack){
-            nettyService.send(ip, message, isFromRemote, isBaseSend);
+            nettyService.send(ip, message, isRetry, resetTimeout);
         }
     }
 
@@ -445,11 +451,11 @@ public class DevicePresenter implements NettyService.OnServiceListener
      *
      * @param client
      * @param message
-     * @param isSend
-     * @param isBase64
+     * @param success
+     * @param info
      */
     @Override
-    public void onSend(Client client, String message, boolean isSend, String isBase64)
+    public void onSend(Client client, String message, boolean success, String info)
     {
         if(this.deviceListenerMap != null && this.deviceListenerMap.size() > 0)
         {
@@ -458,7 +464,7 @@ public class DevicePresenter implements NettyService.OnServiceListener
                 OnDeviceListener onDeviceListener = deviceListener.getValue();
                 if(onDeviceListener != null)
                 {
-                    onDeviceListener.sendResult(client.getIp(), message, isSend, isBase64);
+                    onDeviceListener.sendResult(client.getIp(), message, success, info);
                 }
             }
         }
@@ -468,10 +474,10 @@ public class DevicePresenter implements NettyService.OnServiceListener
      * 从参数格式的校验结果
      * @param ip
      * @param result
-     * @param invalid
+     * @param hex
      * @param duration
      */
-    private void callbackDecodeResult(String ip, boolean result, String invalid, long duration)
+    private void callbackDecodeResult(String ip, boolean result, String hex, long duration)
     {
         if(this.deviceListenerMap != null && this.deviceListenerMap.size() > 0)
         {
@@ -480,8 +486,8 @@ public class DevicePresenter implements NettyService.OnServiceListener
                 OnDeviceListener onDeviceListener = deviceListener.getValue();
                 if(onDeviceListener != null)
                 {
-                    onDeviceListener.decodeResult(ip, result, invalid, duration);
-                    XLog.d("------decodere2" + ip + invalid);
+                    onDeviceListener.decodeResult(ip, result, hex, duration);
+                    XLog.d("------decodere2" + ip + hex);
                 }
             }
         }
@@ -557,7 +563,7 @@ public class DevicePresenter implements NettyService.OnServiceListener
         if (baseResponse instanceof UploadResponse){
             UploadDatagram  uploadDatagram = UploadDatagram.createUpload(((UploadResponse) baseResponse).getStateType());
             uploadDatagram.setIndex(true,(byte)0);
-            uploadDatagram.setVersion((byte) 0x02);
+            uploadDatagram.setVersion(UploadDatagram.VERSION);
 
             send(client.getIp(),uploadDatagram.exportEncodeDatagram(),false,false);
         }
@@ -626,7 +632,7 @@ public class DevicePresenter implements NettyService.OnServiceListener
     }
 
     @Override
-    public void onSection(Client client, String invalid, String pending)
+    public void onSection(Client client, String sentMessage, String reply)
     {
         if(this.deviceListenerMap != null && this.deviceListenerMap.size() > 0)
         {
@@ -635,7 +641,7 @@ public class DevicePresenter implements NettyService.OnServiceListener
                 OnDeviceListener onDeviceListener = deviceListener.getValue();
                 if(onDeviceListener != null)
                 {
-                    onDeviceListener.section(client.getIp(), invalid, pending);
+                    onDeviceListener.section(client.getIp(), sentMessage, reply);
                 }
             }
         }
@@ -686,93 +692,93 @@ public class DevicePresenter implements NettyService.OnServiceListener
          * 异步发送结果回执
          * @param ip
          * @param message
-         * @param isSend
-         * @param isBase64
+         * @param success
+         * @param info
          */
-        public void sendResult(String ip, String message, boolean isSend, String isBase64);
+        public void sendResult(String ip, String message, boolean success, String info);
 
         /**
          * 拒绝指令数据返回
          * @param ip
-         * @param controlType
-         * @param length
+         * @param hex
+         * @param success
          * @param status
          * @param msg
          * @param duration
          */
-        public void commandResult(String ip, String controlType,
-                                  boolean length, int status, String msg, long duration);
+        public void commandResult(String ip, String hex,
+                                  boolean success, int status, String msg, long duration);
 
         /**
          * 设备状态信息通道
          * @param ip
-         * @param type
+         * @param hex
          * @param status
          * @param msg
          * @param duration
          */
-        public void stateResult(String ip, String type, int status, String msg, long duration);
+        public void stateResult(String ip, String hex, int status, String msg, long duration);
 
         /***
          * 不识别结果数据，需用户自己定义
          * @param ip
-         * @param type
+         * @param hex
          * @param duration
          */
-        public void unknownResult(String ip, String type, long duration);
+        public void unknownResult(String ip, String hex, long duration);
 
         /**
          * 自定义设备状态信息的返回
          * @param ip
-         * @param controlType
+         * @param hex
          * @param duration
          */
-        public void unSupportResult(String ip, String controlType, long duration);
+        public void unSupportResult(String ip, String hex, long duration);
 
 
         /**
          * 控制指令结果
          * @param ip
-         * @param controlType
-         * @param length
+         * @param hex
+         * @param success
          * @param status
          * @param msg
          * @param duration
          */
-        public void controlResult(String ip, String controlType, boolean length, int status, String msg, long duration);
+        public void controlResult(String ip, String hex, boolean success, int status, String msg, long duration);
 
         /**
          * 配置数据返回通道
          * @param ip
-         * @param isCook
-         * @param length
+         * @param hex
+         * @param success
          * @param status
          * @param msg
          * @param duration
          */
-        public void configResult(String ip, String isCook, boolean length, int status, String msg, long duration);
+        public void configResult(String ip, String hex, boolean success, int status, String msg, long duration);
 
         /**
          * 上传报文返回
          * @param ip
-         * @param uploadMessage
+         * @param hex
          * @param stateType
          */
-        public void uploadResult(String ip, String uploadMessage, byte stateType);
+        public void uploadResult(String ip, String hex, byte stateType);
 
         /**
          * 负载结果返回通道
          * @param ip
-         * @param isReject
-         * @param length
+         * @param hex
+         * @param success
          * @param status
          * @param msg
          * @param duration
          */
-        public void loadResult(String ip, String isReject, boolean length,
+        public void loadResult(String ip, String hex, boolean success,
                                int status, String msg, long duration);
 
-        public void nullResult(String ip, String isReject, boolean length,
+        public void nullResult(String ip, String hex, boolean success,
                                int status, String msg, long duration);
 
         /**
@@ -780,17 +786,17 @@ public class DevicePresenter implements NettyService.OnServiceListener
          * @param ip
          * @param result
          * @param msg
-         * @param invalidDuration
+         * @param duration
          */
-        public void decodeResult(String ip, boolean result, String msg, long invalidDuration);
+        public void decodeResult(String ip, boolean result, String msg, long duration);
 
         /**
          * 分段数据回调
          * @param ip
-         * @param invalidMsg
-         * @param pendingMsg
+         * @param sentMessage
+         * @param reply
          */
-        public void section(String ip, String invalidMsg, String pendingMsg);
+        public void section(String ip, String sentMessage, String reply);
 
         /**
          * 无效数据回调

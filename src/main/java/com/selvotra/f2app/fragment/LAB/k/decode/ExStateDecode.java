@@ -23,6 +23,7 @@ import com.selvotra.f2app.fragment.LAB.k.decode.state.UserState;
 import com.selvotra.f2app.fragment.LAB.k.decode.state.UuidState;
 import com.selvotra.f2app.fragment.LAB.k.decode.state.WeightState;
 import com.selvotra.f2app.fragment.LAB.k.decode.state.WifiState;
+import com.selvotra.f2app.fragment.LAB.k.procotol.request.StateDatagram;
 import com.selvotra.k.procotol.response.BaseResponse;
 import com.selvotra.k.procotol.response.ExStateResponse;
 import com.selvotra.k.procotol.response.state.DeviceStatus;
@@ -48,31 +49,31 @@ public class ExStateDecode extends StateDecode {
     static {
         // Keys must equal the value returned by getStateType(). A duplicate key would replace the
         // earlier decoder, and a type with no entry is reported as unsupported.
-        decodeStateMap.put((byte) 0x07, new UuidState());
-        decodeStateMap.put((byte) 0x0a, new IpState());
-        decodeStateMap.put((byte) 0x0b, new GramsState());
-        decodeStateMap.put((byte) 0x13, new HashState());
-        decodeStateMap.put((byte) 0x09, new HVersionState());
-        decodeStateMap.put((byte) 0x0c, new MacState());
-        decodeStateMap.put((byte) 0x17, new MenusIdState());
-        decodeStateMap.put((byte) 0x16, new ModeState());
-        decodeStateMap.put((byte) 0x0f, new ProportionOfTimeState());
-        decodeStateMap.put((byte) 0x10, new SeasoningState());
-        decodeStateMap.put((byte) 0x08, new SVersionState());
-        decodeStateMap.put((byte) 0x14, new SysErrorState());
-        decodeStateMap.put((byte) 0x12, new SysTemperatureState());
-        decodeStateMap.put((byte) 0x03, new TemperatureState());
-        decodeStateMap.put((byte) 0x05, new TimeLeftState());
-        decodeStateMap.put((byte) 0x0e, new UserState());
-        decodeStateMap.put((byte) 0x04, new WeightState());
-        decodeStateMap.put((byte) 0x11, new WifiState());
-        decodeStateMap.put((byte) 0x18, new PowerState());
-        decodeStateMap.put((byte) 0x1b, new MenuInfoState());
+        decodeStateMap.put(StateDatagram.DATAGRAM_STATE_ID, new UuidState());
+        decodeStateMap.put(StateDatagram.DATAGRAM_STATE_IP, new IpState());
+        decodeStateMap.put(StateDatagram.DATAGRAM_STATE_GRAMS, new GramsState());
+        decodeStateMap.put(StateDatagram.DATAGRAM_STATE_HASH, new HashState());
+        decodeStateMap.put(StateDatagram.DATAGRAM_STATE_H_VERSION, new HVersionState());
+        decodeStateMap.put(StateDatagram.DATAGRAM_STATE_MAC, new MacState());
+        decodeStateMap.put(StateDatagram.DATAGRAM_STATE_MENUS_ID, new MenusIdState());
+        decodeStateMap.put(StateDatagram.DATAGRAM_STATE_MODE, new ModeState());
+        decodeStateMap.put(StateDatagram.DATAGRAM_STATE_PROPORTION_OF_TIME, new ProportionOfTimeState());
+        decodeStateMap.put(StateDatagram.DATAGRAM_STATE_SEASONING, new SeasoningState());
+        decodeStateMap.put(StateDatagram.DATAGRAM_STATE_S_VERSION, new SVersionState());
+        decodeStateMap.put(StateDatagram.DATAGRAM_STATE_SYSTEM_ERROR, new SysErrorState());
+        decodeStateMap.put(StateDatagram.DATAGRAM_STATE_SYSTEM_TEMPERATURE, new SysTemperatureState());
+        decodeStateMap.put(StateDatagram.DATAGRAM_STATE_TEMPERATURE, new TemperatureState());
+        decodeStateMap.put(StateDatagram.DATAGRAM_STATE_TIME, new TimeLeftState());
+        decodeStateMap.put(StateDatagram.DATAGRAM_STATE_USER, new UserState());
+        decodeStateMap.put(StateDatagram.DATAGRAM_STATE_WEIGHT, new WeightState());
+        decodeStateMap.put(StateDatagram.DATAGRAM_STATE_WIFI, new WifiState());
+        decodeStateMap.put(StateDatagram.DATAGRAM_STATE_POWER, new PowerState());
+        decodeStateMap.put(StateDatagram.DATAGRAM_STATE_MENU_STATE, new MenuInfoState());
     }
 
     @Override
-    public void decode(Map<String, DevicePresenter.OnDeviceListener> resultListenerMap, Client client, DeviceState cur, BaseResponse response, String clientFilter) {
-        XLog.d("------exstate" + client.getIp() + clientFilter);
+    public void decode(Map<String, DevicePresenter.OnDeviceListener> resultListenerMap, Client client, DeviceState cur, BaseResponse response, String hex) {
+        XLog.d("------exstate" + client.getIp() + hex);
         DeviceStatus deviceStatus = null;
         if (response instanceof ExStateResponse) {
             ExStateResponse exStateResponse = (ExStateResponse) response;
@@ -90,25 +91,25 @@ public class ExStateDecode extends StateDecode {
                     // The delay is the client's receive stamp minus its send stamp. For example,
                     // 1250 - 1000 gives 250.
                     callbackStateResult(resultListenerMap, client.getIp(),
-                            clientFilter, exceptionStatus.getState().getValue(), "error", client.getRecvDate() - client.getSendDate());
+                            hex, exceptionStatus.getState().getValue(), "error", client.getRecvDate() - client.getSendDate());
                 } else {
                     BaseState baseState = decodeStateMap.get(exStateResponse.getStateType());
                     if (baseState != null) {//找到解析类
                         // cur is passed in so the type decoder can write its values into the
                         // cached device state.
                         baseState.decode(resultListenerMap, client.getIp(), cur,
-                                deviceStatus, clientFilter, client.getRecvDate() - client.getSendDate());
+                                deviceStatus, hex, client.getRecvDate() - client.getSendDate());
                     } else {//没有找到解析类
                         callbackUnSupportResult(resultListenerMap, client.getIp(),
-                                clientFilter, client.getRecvDate() - client.getSendDate());
+                                hex, client.getRecvDate() - client.getSendDate());
                     }
                 }
             } else {//设备状态解析失败
-                callbackDecodeResult(resultListenerMap, client.getIp(), false, clientFilter, client.getRecvDate() - client.getSendDate());
+                callbackDecodeResult(resultListenerMap, client.getIp(), false, hex, client.getRecvDate() - client.getSendDate());
             }
         } else {
             // Any response that is not an ExStateResponse is reported as unknown.
-            callbackUnknownResult(resultListenerMap, client.getIp(), clientFilter, client.getRecvDate() - client.getSendDate());
+            callbackUnknownResult(resultListenerMap, client.getIp(), hex, client.getRecvDate() - client.getSendDate());
         }
     }
 
@@ -117,14 +118,14 @@ public class ExStateDecode extends StateDecode {
      * BaseState decoders instead.
      */
     @Override
-    protected void callback(DevicePresenter.OnDeviceListener resultListener, String ip, String clientFilter, boolean success, int responseState, String responseMessage, long delay) {
+    protected void callback(DevicePresenter.OnDeviceListener resultListener, String ip, String hex, boolean success, int responseState, String responseMessage, long delay) {
     }
 
     /**
      * Does nothing for a null or empty map. Every non-null listener gets the same result, and the
      * map keys are ignored.
      */
-    private void callbackStateResult(Map<String, DevicePresenter.OnDeviceListener> resultListenerMap, String ip, String clientFilter, int stateType, String data, long delay) {
+    private void callbackStateResult(Map<String, DevicePresenter.OnDeviceListener> resultListenerMap, String ip, String hex, int status, String data, long delay) {
         if (resultListenerMap != null && resultListenerMap.size() > 0) {
             Set<Map.Entry<String, DevicePresenter.OnDeviceListener>> entrySet = resultListenerMap.entrySet();
             Iterator<Map.Entry<String, DevicePresenter.OnDeviceListener>> iterator = entrySet.iterator();
@@ -132,7 +133,7 @@ public class ExStateDecode extends StateDecode {
                 Map.Entry<String, DevicePresenter.OnDeviceListener> entry = iterator.next();
                 DevicePresenter.OnDeviceListener listener = entry.getValue();
                 if (listener != null) {
-                    listener.stateResult(ip, clientFilter, stateType, data, delay);
+                    listener.stateResult(ip, hex, status, data, delay);
                 }
             }
         }

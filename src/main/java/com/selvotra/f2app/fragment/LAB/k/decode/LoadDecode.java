@@ -12,23 +12,23 @@ import java.util.Map;
  */
 public class LoadDecode extends BaseDecode {
     @Override
-    public void decode(Map<String, DevicePresenter.OnDeviceListener> resultListenerMap, Client client, DeviceState cur, BaseResponse response, String clientFilter) {
+    public void decode(Map<String, DevicePresenter.OnDeviceListener> resultListenerMap, Client client, DeviceState cur, BaseResponse response, String hex) {
         if (response instanceof LoadResponse) {
             LoadResponse loadResponse = (LoadResponse) response;
             if (loadResponse.getState() == LoadResponse.LoadResponseState.SUCCESS) {
-                callbackResult(resultListenerMap, client.getIp(), clientFilter, true, loadResponse.getState().getValue(), "", client.getRecvDate() - client.getSendDate());
+                callbackResult(resultListenerMap, client.getIp(), hex, true, loadResponse.getState().getValue(), "", client.getRecvDate() - client.getSendDate());
             } else {
-                callbackResult(resultListenerMap, client.getIp(), clientFilter, false, loadResponse.getState().getValue(), "", client.getRecvDate() - client.getSendDate());
+                callbackResult(resultListenerMap, client.getIp(), hex, false, loadResponse.getState().getValue(), "", client.getRecvDate() - client.getSendDate());
             }
         } else {
             // Other response types are reported as unknown.
-            callbackUnknownResult(resultListenerMap, client.getIp(), clientFilter, client.getRecvDate() - client.getSendDate());
+            callbackUnknownResult(resultListenerMap, client.getIp(), hex, client.getRecvDate() - client.getSendDate());
         }
     }
 
     @Override
-    protected void callback(DevicePresenter.OnDeviceListener resultListener, String ip, String clientFilter, boolean success, int responseState, String responseMessage, long delay) {
+    protected void callback(DevicePresenter.OnDeviceListener resultListener, String ip, String hex, boolean success, int responseState, String responseMessage, long delay) {
         // resultListener is used without a null check, so callers must pass a non-null listener.
-        resultListener.loadResult(ip, clientFilter, success, responseState, responseMessage, delay);
+        resultListener.loadResult(ip, hex, success, responseState, responseMessage, delay);
     }
 }

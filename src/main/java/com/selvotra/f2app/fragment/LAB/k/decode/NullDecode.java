@@ -13,23 +13,23 @@ import java.util.Map;
 public class NullDecode extends BaseDecode {
 
     @Override
-    public void decode(Map<String, DevicePresenter.OnDeviceListener> resultListenerMap, Client client, DeviceState cur, BaseResponse response, String clientFilter) {
+    public void decode(Map<String, DevicePresenter.OnDeviceListener> resultListenerMap, Client client, DeviceState cur, BaseResponse response, String hex) {
         if (response instanceof NullResponse) {
             NullResponse nullResponse = (NullResponse) response;
             if (nullResponse.getState() == NullResponse.NullResponseState.SUCCESS) {
-                callbackResult(resultListenerMap, client.getIp(), clientFilter, true, nullResponse.getState().getValue(), "", client.getRecvDate() - client.getSendDate());
+                callbackResult(resultListenerMap, client.getIp(), hex, true, nullResponse.getState().getValue(), "", client.getRecvDate() - client.getSendDate());
             } else {
-                callbackResult(resultListenerMap, client.getIp(), clientFilter, false, nullResponse.getState().getValue(), "", client.getRecvDate() - client.getSendDate());
+                callbackResult(resultListenerMap, client.getIp(), hex, false, nullResponse.getState().getValue(), "", client.getRecvDate() - client.getSendDate());
             }
         } else {
             // Other response types are reported as unknown.
-            callbackUnknownResult(resultListenerMap, client.getIp(), clientFilter, client.getRecvDate() - client.getSendDate());
+            callbackUnknownResult(resultListenerMap, client.getIp(), hex, client.getRecvDate() - client.getSendDate());
         }
     }
 
     @Override
-    protected void callback(DevicePresenter.OnDeviceListener resultListener, String ip, String clientFilter, boolean success, int responseState, String responseMessage, long delay) {
+    protected void callback(DevicePresenter.OnDeviceListener resultListener, String ip, String hex, boolean success, int responseState, String responseMessage, long delay) {
         // resultListener is used without a null check, so callers must pass a non-null listener.
-        resultListener.nullResult(ip, clientFilter, success, responseState, responseMessage, delay);
+        resultListener.nullResult(ip, hex, success, responseState, responseMessage, delay);
     }
 }

@@ -10,13 +10,13 @@ import java.util.Map;
  */
 public class StateDecode extends BaseDecode {
     @Override
-    public void decode(Map<String, DevicePresenter.OnDeviceListener> resultListenerMap, Client client, DeviceState cur, BaseResponse response, String clientFilter) {
-        callbackResult(resultListenerMap, client.getIp(), clientFilter, false, 0, null, client.getRecvDate() - client.getSendDate());
+    public void decode(Map<String, DevicePresenter.OnDeviceListener> resultListenerMap, Client client, DeviceState cur, BaseResponse response, String hex) {
+        callbackResult(resultListenerMap, client.getIp(), hex, false, 0, null, client.getRecvDate() - client.getSendDate());
     }
 
     @Override
-    protected void callback(DevicePresenter.OnDeviceListener resultListener, String ip, String clientFilter, boolean success, int responseState, String responseMessage, long delay) {
-        // Only ip, clientFilter and delay are forwarded; success, state and message are dropped.
-        resultListener.unSupportResult(ip, clientFilter, delay);
+    protected void callback(DevicePresenter.OnDeviceListener resultListener, String ip, String hex, boolean success, int responseState, String responseMessage, long delay) {
+        // Only ip, hex and delay are forwarded; success, state and message are dropped.
+        resultListener.unSupportResult(ip, hex, delay);
     }
 }

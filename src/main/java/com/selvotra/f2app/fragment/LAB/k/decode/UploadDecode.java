@@ -15,22 +15,22 @@ public class UploadDecode extends ExStateDecode {
 
     @Override
     public void decode(Map<String, DevicePresenter.OnDeviceListener> listeners, Client client, DeviceState state,
-                       BaseResponse response, String gridId) {
+                       BaseResponse response, String hex) {
         // Only an UploadResponse is decoded. Anything else is reported to listeners as an unknown
         // result.
         if(response instanceof UploadResponse){
-            UploadResponse r = (UploadResponse) response;
+            UploadResponse uploadResponse = (UploadResponse) response;
             // Rebuilds the upload as an ExStateResponse with type fixed at 2, so the parent
             // decoder can parse its state payload.
-            ExStateResponse e = new ExStateResponse(r.getIndex(), (byte) 2, r.getVersion(),
-                    r.getStateType(), r.getResponseData());
+            ExStateResponse exStateResponse = new ExStateResponse(uploadResponse.getIndex(), (byte) 2, uploadResponse.getVersion(),
+                    uploadResponse.getStateType(), uploadResponse.getResponseData());
             // Listeners get uploadResult before any state callback that super.decode fires.
-            callbackUploadResult(listeners, client.getIp(), gridId, r.getStateType());
-            super.decode(listeners, client, state, e, gridId);
+            callbackUploadResult(listeners, client.getIp(), hex, uploadResponse.getStateType());
+            super.decode(listeners, client, state, exStateResponse, hex);
         }else{
-            // The value passed in the recvDate slot is the receive time minus the send time, not a
+            // The value passed in the duration slot is the receive time minus the send time, not a
             // timestamp.
-            callbackUnknownResult(listeners, client.getIp(), gridId, client.getRecvDate() - client.getSendDate());
+            callbackUnknownResult(listeners, client.getIp(), hex, client.getRecvDate() - client.getSendDate());
         }
     }
 
@@ -38,15 +38,15 @@ public class UploadDecode extends ExStateDecode {
      * Left empty, so this decoder reports nothing through this hook.
      */
     @Override
-    protected void callback(DevicePresenter.OnDeviceListener listener, String deviceIp, String gridId, boolean sync, int second,
-                            String value, long recvDate){
+    protected void callback(DevicePresenter.OnDeviceListener listener, String deviceIp, String hex, boolean success, int errorCode,
+                            String desc, long duration){
 
     }
 
     /**
      * Calls uploadResult on every non-null listener. A null or empty map does nothing.
      */
-    protected void callbackUploadResult(Map<String, DevicePresenter.OnDeviceListener> listeners, String ip, String gridId, byte stateType){
+    protected void callbackUploadResult(Map<String, DevicePresenter.OnDeviceListener> listeners, String ip, String hex, byte stateType){
         if(listeners != null && listeners.size() > 0){
             Iterator<Map.Entry<String, DevicePresenter.OnDeviceListener>> it = listeners.entrySet().iterator();
             Map.Entry<String, DevicePresenter.OnDeviceListener> entry;
@@ -55,7 +55,7 @@ public class UploadDecode extends ExStateDecode {
                 entry = it.next();
                 l = entry.getValue();
                 if(l != null){
-                    l.uploadResult(ip, gridId, stateType);
+                    l.uploadResult(ip, hex, stateType);
                 }
             }
         }

@@ -45,46 +45,44 @@ public class BoilerStateInterpreter extends StatusInterpreter {
         // Each flag bit is cleared once it is read, so only the firepower bits remain. The byte
         // cast later drops sign-extension bits. For example, 0xB2 gives rotation, no lifting,
         // shaking, high stir and firepower 2.
-        int temp = property[1];
+        int flags = property[1];
 
         BoilerState.MoveState moveState;
         BoilerState.StirSpeed stirSpeed;
         boolean hasLifting;
         boolean isShaking;
 
-        if((temp & 0x80) != 0){
+        if((flags & 0x80) != 0){
             moveState = BoilerState.MoveState.ROTATION;
-            temp ^= 0x80;
+            flags ^= 0x80;
         }else{
             moveState = BoilerState.MoveState.NONE;
         }
 
-        if((temp & 0x40) != 0){
+        if((flags & 0x40) != 0){
             hasLifting = true;
-            temp ^= 0x40;
+            flags ^= 0x40;
         }else{
             hasLifting = false;
         }
 
-        if((temp & 0x20) != 0){
+        if((flags & 0x20) != 0){
             isShaking = true;
-            temp ^= 0x20;
+            flags ^= 0x20;
         }else{
             isShaking = false;
         }
 
-        if((temp & 0x10) != 0){
+        if((flags & 0x10) != 0){
             stirSpeed  = BoilerState.StirSpeed.HIGH;
-            temp ^= 0x10;
+            flags ^= 0x10;
         }else {
             stirSpeed  = BoilerState.StirSpeed.LOW;
         }
 
         // the remaining low bits are the firepower level
-        BoilerState.Firepower firepower = RAW_FIREPOWER_MAP.get((byte) temp);
+        BoilerState.Firepower firepower = RAW_FIREPOWER_MAP.get((byte) flags);
 
-        BoilerState boilerState = new BoilerState(cookingState, moveState, hasLifting, isShaking, stirSpeed, firepower);
-
-        return boilerState;
+        return new BoilerState(cookingState, moveState, hasLifting, isShaking, stirSpeed, firepower);
     }
 }

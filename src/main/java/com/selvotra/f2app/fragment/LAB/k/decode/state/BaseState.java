@@ -16,13 +16,13 @@ public abstract class BaseState {
      * Each subclass checks the status type, copies its fields into deviceState, then calls
      * callback. On a type mismatch it calls callbackUnknownResult.
      */
-    public abstract void decode(Map<String, DevicePresenter.OnDeviceListener> listeners, String deviceIp, DeviceState deviceState, DeviceStatus state, String gridId, long recvDate);
+    public abstract void decode(Map<String, DevicePresenter.OnDeviceListener> listeners, String deviceIp, DeviceState deviceState, DeviceStatus state, String hex, long duration);
 
     /**
      * 回调
      * */
-    protected void callback(Map<String, DevicePresenter.OnDeviceListener> listeners, String deviceIp, String gridId, byte paramType,
-                            DeviceState deviceState, long recvDate){
+    protected void callback(Map<String, DevicePresenter.OnDeviceListener> listeners, String deviceIp, String hex, byte paramType,
+                            DeviceState deviceState, long duration){
         // A null or empty map does nothing, and null listeners are skipped.
         if(listeners != null && listeners.size() > 0){
             Iterator<Map.Entry<String, DevicePresenter.OnDeviceListener>> it = listeners.entrySet().iterator();
@@ -34,7 +34,7 @@ public abstract class BaseState {
                 if(l != null){
                     // Each listener gets its own deviceState.clone() rather than the shared
                     // instance.
-                    l.state(deviceIp, gridId, paramType, deviceState.clone(), recvDate);
+                    l.state(deviceIp, hex, paramType, deviceState.clone(), duration);
                 }
             }
         }
@@ -43,7 +43,7 @@ public abstract class BaseState {
     /**
      * Calls unknownResult on every non-null listener. A null or empty map does nothing.
      */
-    protected void callbackUnknownResult(Map<String, DevicePresenter.OnDeviceListener> listeners, String deviceIp, String gridId, long recvDate){
+    protected void callbackUnknownResult(Map<String, DevicePresenter.OnDeviceListener> listeners, String deviceIp, String hex, long duration){
         if(listeners != null && listeners.size() > 0){
             Iterator<Map.Entry<String, DevicePresenter.OnDeviceListener>> it = listeners.entrySet().iterator();
             Map.Entry<String, DevicePresenter.OnDeviceListener> entry;
@@ -52,7 +52,7 @@ public abstract class BaseState {
                 entry = it.next();
                 l = entry.getValue();
                 if(l != null){
-                    l.unknownResult(deviceIp, gridId, recvDate);
+                    l.unknownResult(deviceIp, hex, duration);
                 }
             }
         }

@@ -2,6 +2,7 @@ package com.selvotra.f2app.fragment.LAB.k.decode.state;
 
 import com.selvotra.f2app.fragment.LAB.k.decode.DevicePresenter;
 import com.selvotra.f2app.fragment.LAB.k.decode.DeviceState;
+import com.selvotra.f2app.fragment.LAB.k.procotol.request.StateDatagram;
 import com.selvotra.k.procotol.response.state.DeviceStatus;
 
 import java.util.Map;
@@ -12,7 +13,7 @@ import java.util.Map;
 public class BoilerState extends BaseState {
 
     @Override
-    public void decode(Map<String, DevicePresenter.OnDeviceListener> listeners, String deviceIp, DeviceState deviceState, DeviceStatus state, String gridId, long recvDate) {
+    public void decode(Map<String, DevicePresenter.OnDeviceListener> listeners, String deviceIp, DeviceState deviceState, DeviceStatus state, String hex, long duration) {
         if(state instanceof com.selvotra.k.procotol.response.state.BoilerState){
             com.selvotra.k.procotol.response.state.BoilerState s = (com.selvotra.k.procotol.response.state.BoilerState) state;
             // Enum ordinals are stored, so reordering the enum constants changes the stored ints.
@@ -21,10 +22,10 @@ public class BoilerState extends BaseState {
             deviceState.setHeat(s.isHeat());
             deviceState.setError(s.isError());
             deviceState.setFirepower(s.getFirepower().ordinal());
-            // All five fields are set before the single callback with paramType 1.
-            callback(listeners, deviceIp, gridId, (byte) 1, deviceState, recvDate);
+            // All five fields are set before the single callback with paramType DATAGRAM_STATE_BOILER.
+            callback(listeners, deviceIp, hex, StateDatagram.DATAGRAM_STATE_BOILER, deviceState, duration);
         }else{
-            callbackUnknownResult(listeners, deviceIp, gridId, recvDate);
+            callbackUnknownResult(listeners, deviceIp, hex, duration);
         }
     }
 }

@@ -2,6 +2,7 @@ package com.selvotra.f2app.fragment.LAB.k.decode.state;
 
 import com.selvotra.f2app.fragment.LAB.k.decode.DevicePresenter;
 import com.selvotra.f2app.fragment.LAB.k.decode.DeviceState;
+import com.selvotra.f2app.fragment.LAB.k.procotol.request.StateDatagram;
 import com.selvotra.k.procotol.response.state.DeviceStatus;
 
 import java.util.Map;
@@ -12,15 +13,15 @@ import java.util.Map;
 public class ErrorState extends BaseState {
 
     @Override
-    public void decode(Map<String, DevicePresenter.OnDeviceListener> listeners, String deviceIp, DeviceState deviceState, DeviceStatus state, String gridId, long recvDate) {
+    public void decode(Map<String, DevicePresenter.OnDeviceListener> listeners, String deviceIp, DeviceState deviceState, DeviceStatus state, String hex, long duration) {
         if(state instanceof com.selvotra.k.procotol.response.state.ErrorState){
             com.selvotra.k.procotol.response.state.ErrorState s = (com.selvotra.k.procotol.response.state.ErrorState) state;
             // Stores the ordinal of the error enum, so constant order matters. Listeners get
-            // paramType 6.
+            // paramType DATAGRAM_STATE_ERROR.
             deviceState.setErrorStatus(s.getState().ordinal());
-            callback(listeners, deviceIp, gridId, (byte) 6, deviceState, recvDate);
+            callback(listeners, deviceIp, hex, StateDatagram.DATAGRAM_STATE_ERROR, deviceState, duration);
         }else{
-            callbackUnknownResult(listeners, deviceIp, gridId, recvDate);
+            callbackUnknownResult(listeners, deviceIp, hex, duration);
         }
     }
 }

@@ -2,6 +2,7 @@ package com.selvotra.f2app.fragment.LAB.k.decode.state;
 
 import com.selvotra.f2app.fragment.LAB.k.decode.DevicePresenter;
 import com.selvotra.f2app.fragment.LAB.k.decode.DeviceState;
+import com.selvotra.f2app.fragment.LAB.k.procotol.request.StateDatagram;
 import com.selvotra.k.procotol.response.state.DeviceIp;
 import com.selvotra.k.procotol.response.state.DeviceStatus;
 
@@ -13,15 +14,15 @@ import java.util.Map;
 public class IpState extends BaseState {
 
     @Override
-    public void decode(Map<String, DevicePresenter.OnDeviceListener> listeners, String deviceIp, DeviceState deviceState, DeviceStatus state, String gridId, long recvDate) {
+    public void decode(Map<String, DevicePresenter.OnDeviceListener> listeners, String deviceIp, DeviceState deviceState, DeviceStatus state, String hex, long duration) {
         if(state instanceof DeviceIp){
             DeviceIp s = (DeviceIp) state;
             // Stores the IP the device reports, separate from the deviceIp used for the callback.
-            // Listeners get paramType 10.
+            // Listeners get paramType DATAGRAM_STATE_IP.
             deviceState.setIp(s.getIp());
-            callback(listeners, deviceIp, gridId, (byte) 10, deviceState, recvDate);
+            callback(listeners, deviceIp, hex, StateDatagram.DATAGRAM_STATE_IP, deviceState, duration);
         }else{
-            callbackUnknownResult(listeners, deviceIp, gridId, recvDate);
+            callbackUnknownResult(listeners, deviceIp, hex, duration);
         }
     }
 }

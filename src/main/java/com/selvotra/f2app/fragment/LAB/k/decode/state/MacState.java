@@ -2,6 +2,7 @@ package com.selvotra.f2app.fragment.LAB.k.decode.state;
 
 import com.selvotra.f2app.fragment.LAB.k.decode.DevicePresenter;
 import com.selvotra.f2app.fragment.LAB.k.decode.DeviceState;
+import com.selvotra.f2app.fragment.LAB.k.procotol.request.StateDatagram;
 import com.selvotra.k.procotol.response.state.DeviceStatus;
 import com.selvotra.k.procotol.response.state.MacAddress;
 
@@ -13,15 +14,15 @@ import java.util.Map;
 public class MacState extends BaseState {
 
     @Override
-    public void decode(Map<String, DevicePresenter.OnDeviceListener> listeners, String deviceIp, DeviceState deviceState, DeviceStatus state, String gridId, long recvDate) {
+    public void decode(Map<String, DevicePresenter.OnDeviceListener> listeners, String deviceIp, DeviceState deviceState, DeviceStatus state, String hex, long duration) {
         if(state instanceof MacAddress){
             MacAddress s = (MacAddress) state;
-            // Listeners get paramType 12. Any status that is not MacAddress is reported as
+            // Listeners get paramType DATAGRAM_STATE_MAC. Any status that is not MacAddress is reported as
             // unknown.
             deviceState.setMac(s.getMac());
-            callback(listeners, deviceIp, gridId, (byte) 12, deviceState, recvDate);
+            callback(listeners, deviceIp, hex, StateDatagram.DATAGRAM_STATE_MAC, deviceState, duration);
         }else{
-            callbackUnknownResult(listeners, deviceIp, gridId, recvDate);
+            callbackUnknownResult(listeners, deviceIp, hex, duration);
         }
     }
 }

@@ -15,6 +15,6 @@ public class MenusIdState extends BaseState {
      * Ignored: no field is set and no callback fires, not even unknownResult.
      */
     @Override
-    public void decode(Map<String, DevicePresenter.OnDeviceListener> listeners, String deviceIp, DeviceState deviceState, DeviceStatus state, String gridId, long recvDate) {
+    public void decode(Map<String, DevicePresenter.OnDeviceListener> listeners, String deviceIp, DeviceState deviceState, DeviceStatus state, String hex, long duration) {
     }
 }

@@ -2,6 +2,7 @@ package com.selvotra.f2app.fragment.LAB.k.decode.state;
 
 import com.selvotra.f2app.fragment.LAB.k.decode.DevicePresenter;
 import com.selvotra.f2app.fragment.LAB.k.decode.DeviceState;
+import com.selvotra.f2app.fragment.LAB.k.procotol.request.StateDatagram;
 import com.selvotra.k.procotol.response.state.DeviceMode;
 import com.selvotra.k.procotol.response.state.DeviceStatus;
 
@@ -13,15 +14,15 @@ import java.util.Map;
 public class ModeState extends BaseState {
 
     @Override
-    public void decode(Map<String, DevicePresenter.OnDeviceListener> listeners, String deviceIp, DeviceState deviceState, DeviceStatus state, String gridId, long recvDate) {
+    public void decode(Map<String, DevicePresenter.OnDeviceListener> listeners, String deviceIp, DeviceState deviceState, DeviceStatus state, String hex, long duration) {
         if(state instanceof DeviceMode){
             DeviceMode s = (DeviceMode) state;
             // Stores the mode ordinal as the online status, so enum order matters. Listeners get
-            // paramType 22.
+            // paramType DATAGRAM_STATE_MODE.
             deviceState.setOnlineStatus(s.getMode().ordinal());
-            callback(listeners, deviceIp, gridId, (byte) 22, deviceState, recvDate);
+            callback(listeners, deviceIp, hex, StateDatagram.DATAGRAM_STATE_MODE, deviceState, duration);
         }else{
-            callbackUnknownResult(listeners, deviceIp, gridId, recvDate);
+            callbackUnknownResult(listeners, deviceIp, hex, duration);
         }
     }
 }

@@ -2,6 +2,7 @@ package com.selvotra.f2app.fragment.LAB.k.decode.state;
 
 import com.selvotra.f2app.fragment.LAB.k.decode.DevicePresenter;
 import com.selvotra.f2app.fragment.LAB.k.decode.DeviceState;
+import com.selvotra.f2app.fragment.LAB.k.procotol.request.StateDatagram;
 import com.selvotra.k.procotol.response.state.DeviceStatus;
 import com.selvotra.k.procotol.response.state.ServiceInfo;
 
@@ -13,15 +14,15 @@ import java.util.Map;
 public class ServiceState extends BaseState {
 
     @Override
-    public void decode(Map<String, DevicePresenter.OnDeviceListener> listeners, String deviceIp, DeviceState deviceState, DeviceStatus state, String gridId, long recvDate) {
+    public void decode(Map<String, DevicePresenter.OnDeviceListener> listeners, String deviceIp, DeviceState deviceState, DeviceStatus state, String hex, long duration) {
         if(state instanceof ServiceInfo){
             ServiceInfo s = (ServiceInfo) state;
-            // Server IP and port are set together before the callback with paramType 13.
+            // Server IP and port are set together before the callback with paramType DATAGRAM_STATE_SERVICE.
             deviceState.setServerIp(s.getIp());
             deviceState.setServerPort(s.getPort());
-            callback(listeners, deviceIp, gridId, (byte) 13, deviceState, recvDate);
+            callback(listeners, deviceIp, hex, StateDatagram.DATAGRAM_STATE_SERVICE, deviceState, duration);
         }else{
-            callbackUnknownResult(listeners, deviceIp, gridId, recvDate);
+            callbackUnknownResult(listeners, deviceIp, hex, duration);
         }
     }
 }

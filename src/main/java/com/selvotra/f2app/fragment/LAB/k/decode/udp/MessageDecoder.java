@@ -32,9 +32,9 @@ public class MessageDecoder extends ByteToMessageDecoder {
                     index = 0;
                 }
 
-                byte[] mData2 = new byte[len - index];
-                System.arraycopy(mData, index, mData2, 0, len - index);
-                out.add(new String(mData2, "GB2312"));
+                byte[] frame = new byte[len - index];
+                System.arraycopy(mData, index, frame, 0, len - index);
+                out.add(new String(frame, "GB2312"));
                 // clear() discards all of the input, including any frames before the last ':'.
                 in.clear();
             } else {

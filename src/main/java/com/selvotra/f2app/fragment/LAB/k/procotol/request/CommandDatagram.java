@@ -602,9 +602,9 @@ public class CommandDatagram extends BaseDatagram implements Serializable {
 			buffer.put(year).put(month).put(day);
 		} else {
 			buffer.put(ByteUtils.intToByte(0));
-			byte[] r = ByteUtils.intToByteArray(menuId, 2);
-			buffer.put(r[0]);
-			buffer.put(r[1]);
+			byte[] menuIdBytes = ByteUtils.intToByteArray(menuId, 2);
+			buffer.put(menuIdBytes[0]);
+			buffer.put(menuIdBytes[1]);
 		}
 
 		buffer.put(bigVersion);
@@ -645,8 +645,7 @@ public class CommandDatagram extends BaseDatagram implements Serializable {
 		if (hex.length() != 16) {
 			return false;
 		}
-		char[] code = hex.toCharArray();
-		byte[] buff = ByteUtils.asciiTransformByte(code);
+		byte[] buff = ByteUtils.asciiTransformByte(hex.toCharArray());
 		if (buff.length != COMMAND_HEAD_SIZE) {
 			return false;
 		}
@@ -667,11 +666,11 @@ public class CommandDatagram extends BaseDatagram implements Serializable {
 		if (this.totalDatagram == 0) {
 			this.totalDatagram = subDatagram.size();
 		}
-		int it=buff[7];
+		int flags=buff[7];
 		// Bit 0 gives packageType, bit 1 gives haveEndPackage and bits 3 and up give boxType.
-		packageType = it & 1;
-		boxType = (it & 0xff) >> 3;
-		if ((it & 2)==0) {//字节的bit1
+		packageType = flags & 1;
+		boxType = (flags & 0xff) >> 3;
+		if ((flags & 2)==0) {//字节的bit1
 			haveEndPackage = 0;
 		} else {
 			haveEndPackage = 1;
@@ -723,8 +722,7 @@ public class CommandDatagram extends BaseDatagram implements Serializable {
 		if (hex.length() != 8) {
 			return false;
 		}
-		char[] code = hex.toCharArray();
-		byte[] buff = ByteUtils.asciiTransformByte(code);
+		byte[] buff = ByteUtils.asciiTransformByte(hex.toCharArray());
 
 		subDatagram.add(buff);
 		return true;

@@ -161,25 +161,25 @@ public class ConfigDatagram extends BaseDatagram implements Serializable {
     @Deprecated
     public static ConfigDatagram configEncryModedExceutionOn(Auth auth,
                                                              Encry encry, String password) {
-        byte[] authAndEncry = password.getBytes();
-        ByteBuffer o = ByteBuffer.allocate(authAndEncry.length + 2);
-        o.put(auth.value);
-        o.put(encry.value);
-        o.put(authAndEncry);
+        byte[] passwordBytes = password.getBytes();
+        ByteBuffer byteBuffer = ByteBuffer.allocate(passwordBytes.length + 2);
+        byteBuffer.put(auth.value);
+        byteBuffer.put(encry.value);
+        byteBuffer.put(passwordBytes);
         return new ConfigDatagram(CONFIG_ENCRYPTION_MODE, EXECUTION_TYPE_ON,
-                o.array());
+                byteBuffer.array());
     }
 
     @Deprecated
     public static ConfigDatagram configEncryModedExceutionOff(Auth auth,
                                                               Encry encry, String password) {
-        byte[] authAndEncry = password.getBytes();
-        ByteBuffer o = ByteBuffer.allocate(authAndEncry.length + 2);
-        o.put(auth.value);
-        o.put(encry.value);
-        o.put(authAndEncry);
+        byte[] passwordBytes = password.getBytes();
+        ByteBuffer byteBuffer = ByteBuffer.allocate(passwordBytes.length + 2);
+        byteBuffer.put(auth.value);
+        byteBuffer.put(encry.value);
+        byteBuffer.put(passwordBytes);
         return new ConfigDatagram(CONFIG_ENCRYPTION_MODE, EXECUTION_TYPE_OFF,
-                o.array());
+                byteBuffer.array());
     }
 
 
