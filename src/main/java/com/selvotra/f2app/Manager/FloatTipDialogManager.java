@@ -13,7 +13,7 @@ import com.selvotra.f2app.view.dialog.footDialog.FloatTipDialog;
  * tracked.
  */
 public class FloatTipDialogManager {
-	private static FloatTipDialogManager FloatDialogUtils = null;
+	private static FloatTipDialogManager instance = null;
 	private FloatTipDialog dialog;
 
 	private FloatTipDialogManager() {
@@ -23,10 +23,10 @@ public class FloatTipDialogManager {
 	 * Synchronized so that concurrent first calls cannot create two instances.
 	 */
 	public synchronized static FloatTipDialogManager getInstance() {
-		if (FloatDialogUtils == null) {
-			FloatDialogUtils = new FloatTipDialogManager();
+		if (instance == null) {
+			instance = new FloatTipDialogManager();
 		}
-		return FloatDialogUtils;
+		return instance;
 	}
 
 	public void showFloatDialog(Context mContext, Bundle bundle) {

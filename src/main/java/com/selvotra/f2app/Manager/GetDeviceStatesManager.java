@@ -22,13 +22,13 @@ public class GetDeviceStatesManager {
 		return getDeviceStatesManager;
 	}
 
-	public void starGetDeviceStatesThread(BaseUserCenterFragmentActivity context, String macAddress, String deviceKeyStr, IGetDeviceStatusInterface iCook) {
+	public void starGetDeviceStatesThread(BaseUserCenterFragmentActivity context, String type, String uuid, IGetDeviceStatusInterface callBack) {
 		// Stopping first means each start replaces the running poller instead of adding a second
 		// one.
 		stopGetDeviceStatesThread();
 		if (thread == null) {
 			XLog.d("gegege", "开启校验");
-			thread = new GetDeviceStateListThread(context, true, 1000, macAddress, deviceKeyStr, iCook);
+			thread = new GetDeviceStateListThread(context, true, 1000, type, uuid, callBack);
 			thread.start();
 		}
 	}

@@ -12,17 +12,17 @@ import com.selvotra.f2app.view.dialog.footDialog.PrivacyPolicyDialog;
  * tracked.
  */
 public class PrivacyPolicyManager {
-	private static PrivacyPolicyManager FloatDialogUtils = null;
+	private static PrivacyPolicyManager instance = null;
 	private PrivacyPolicyDialog dialog;
 
 	private PrivacyPolicyManager() {
 	}
 
 	public synchronized static PrivacyPolicyManager getInstance() {
-		if (FloatDialogUtils == null) {
-			FloatDialogUtils = new PrivacyPolicyManager();
+		if (instance == null) {
+			instance = new PrivacyPolicyManager();
 		}
-		return FloatDialogUtils;
+		return instance;
 	}
 
 	public void showFloatDialog(Context mContext, Bundle bundle) {

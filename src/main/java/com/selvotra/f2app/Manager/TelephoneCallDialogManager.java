@@ -12,17 +12,17 @@ import com.selvotra.f2app.view.dialog.footDialog.TelephoneCallDialog;
  * tracked.
  */
 public class TelephoneCallDialogManager {
-	private static TelephoneCallDialogManager FloatDialogUtils = null;
+	private static TelephoneCallDialogManager instance = null;
 	private TelephoneCallDialog dialog;
 
 	private TelephoneCallDialogManager() {
 	}
 
 	public synchronized static TelephoneCallDialogManager getInstance() {
-		if (FloatDialogUtils == null) {
-			FloatDialogUtils = new TelephoneCallDialogManager();
+		if (instance == null) {
+			instance = new TelephoneCallDialogManager();
 		}
-		return FloatDialogUtils;
+		return instance;
 	}
 
 	public void showFloatDialog(Context mContext, Bundle bundle) {

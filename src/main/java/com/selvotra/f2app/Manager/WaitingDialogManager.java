@@ -13,7 +13,7 @@ import com.selvotra.f2app.view.dialog.footDialog.WaitSimpleDialog;
  * earlier.
  */
 public class WaitingDialogManager {
-	private static WaitingDialogManager waitintDialogUtils = null;
+	private static WaitingDialogManager instance = null;
 	private WaitSimpleDialog dialog;
 	private DelayThread delayThread;
 	/**
@@ -94,10 +94,10 @@ public class WaitingDialogManager {
 	}
 
 	public synchronized static WaitingDialogManager getInstance() {
-		if (waitintDialogUtils == null) {
-			waitintDialogUtils = new WaitingDialogManager();
+		if (instance == null) {
+			instance = new WaitingDialogManager();
 		}
-		return waitintDialogUtils;
+		return instance;
 	}
 
 	public void showWaitingDialog(Context mContext, String text) {

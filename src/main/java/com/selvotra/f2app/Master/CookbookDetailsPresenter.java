@@ -29,8 +29,8 @@ public class CookbookDetailsPresenter implements ICookbookDetailsPresenter {
 		mCookbookDetailsProcess.requestCommentDetailsImpl(id);
 	}
 
-	public void addCommentDetails(long id, long member_id, String content, String create_at) {
-		mCookbookDetailsProcess.addCommentDetailsImpl(id, member_id, content, create_at);
+	public void addCommentDetails(long id, long member_id, String content, String imgJson) {
+		mCookbookDetailsProcess.addCommentDetailsImpl(id, member_id, content, imgJson);
 	}
 
 	@Override
@@ -47,12 +47,12 @@ public class CookbookDetailsPresenter implements ICookbookDetailsPresenter {
 		mCookbookDetailsProcess.foundImpl(id);
 	}
 
-	public void requestNewMenus(String cooks, String icon_url, long cooks_id, int count) {
-		mCookbookDetailsProcess.newMenusImpl(cooks, icon_url, cooks_id, count);
+	public void requestNewMenus(String menusName, String memos, long memberId, int isPublish) {
+		mCookbookDetailsProcess.newMenusImpl(menusName, memos, memberId, isPublish);
 	}
 
-	public void requestAddToMyMenu(long id, long cooks_id, long member_id) {
-		mCookbookDetailsProcess.addToMyMenuImpl(id, cooks_id, member_id);
+	public void requestAddToMyMenu(long menuId, long memberId, long menusId) {
+		mCookbookDetailsProcess.addToMyMenuImpl(menuId, memberId, menusId);
 	}
 
 	@Override

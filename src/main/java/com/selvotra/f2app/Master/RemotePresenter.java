@@ -28,24 +28,24 @@ public class RemotePresenter implements IRemotePresenter {
 		mRemoteDataProcess = new RemoteDataProcess(mContext, this);
 	}
 
-	public void requestDeviceDynamicList(long success_num) {
-		mRemoteDataProcess.requestDevicesDynamicListV3Impl(success_num);
+	public void requestDeviceDynamicList(long memberId) {
+		mRemoteDataProcess.requestDevicesDynamicListV3Impl(memberId);
 	}
 
-	public void getCookbookList(String mac) {
-		mRemoteDataProcess.getCookbookListImpl(mac);
+	public void getCookbookList(String responseString) {
+		mRemoteDataProcess.getCookbookListImpl(responseString);
 	}
 
 	public void requestDeviceInfo() {
 		mRemoteDataProcess.getDeviceInfoImpl();
 	}
 
-	public void requestUnbind(long member_id, String macAddress) {
-		mRemoteDataProcess.requestUnbindImpl(member_id, macAddress);
+	public void requestUnbind(long member_id, String uuid) {
+		mRemoteDataProcess.requestUnbindImpl(member_id, uuid);
 	}
 
-	public void requestRename(long member_id, String macAddress, String name) {
-		mRemoteDataProcess.requestRenameImpl(member_id, macAddress, name);
+	public void requestRename(long member_id, String uuid, String name) {
+		mRemoteDataProcess.requestRenameImpl(member_id, uuid, name);
 	}
 
 	public void requestDeviceOnlineStatus() {
@@ -53,32 +53,32 @@ public class RemotePresenter implements IRemotePresenter {
 		mRemoteDataProcess.getDeviceOnlineState();
 	}
 
-	public void requestDeviceDynamicStatus(String macAddress) {
-		mRemoteDataProcess.getDeviceDynamicState(macAddress);
+	public void requestDeviceDynamicStatus(String uuid) {
+		mRemoteDataProcess.getDeviceDynamicState(uuid);
 	}
 
 	/**
-	 * This overload takes a MAC address and calls getLoopDevicesDynamicState, not the online-state
+	 * This overload takes a device uuid and calls getLoopDevicesDynamicState, not the online-state
 	 * request of the no-argument version.
 	 */
-	public void requestDeviceOnlineStatus(String macAddress) {
-		mRemoteDataProcess.getLoopDevicesDynamicState(macAddress);
+	public void requestDeviceOnlineStatus(String uuid) {
+		mRemoteDataProcess.getLoopDevicesDynamicState(uuid);
 	}
 
 	public void requestMakeFood() {
 		mRemoteDataProcess.setMakeFood();
 	}
 
-	public void setStop(long userId, String macAddress) {
-		mRemoteDataProcess.setStop(userId, macAddress);
+	public void setStop(long userId, String uuid) {
+		mRemoteDataProcess.setStop(userId, uuid);
 	}
 
 	/**
 	 * The argument order here differs from requestWashDevice. Check it when switching between the
 	 * two wash entry points.
 	 */
-	public void setWash(int backMode, int seasonMode, String macAaddress, int waterTemperature) {
-		mRemoteDataProcess.wash(backMode, seasonMode, macAaddress, waterTemperature);
+	public void setWash(int action, int percent, String uuid, int step) {
+		mRemoteDataProcess.wash(action, percent, uuid, step);
 	}
 
 	public void setPause(boolean flag) {
@@ -93,8 +93,8 @@ public class RemotePresenter implements IRemotePresenter {
 		mRemoteDataProcess.prevTrust();
 	}
 
-	public void requestTrust(String macAdress) {
-		mRemoteDataProcess.trust(macAdress);
+	public void requestTrust(String key) {
+		mRemoteDataProcess.trust(key);
 	}
 
 	public void requestUnTrust() {
@@ -105,8 +105,8 @@ public class RemotePresenter implements IRemotePresenter {
 		mRemoteDataProcess.getbinaryDataImpl();
 	}
 
-	public void setDeviceSeason(long deviceId, String macAddress, int seasonType, int seasonLevel) {
-		mRemoteDataProcess.setDeviceSeasonImpl(deviceId, macAddress, seasonType, seasonLevel);
+	public void setDeviceSeason(long memberId, String uuid, int seasonType, int seasonLevel) {
+		mRemoteDataProcess.setDeviceSeasonImpl(memberId, uuid, seasonType, seasonLevel);
 	}
 
 	public void setUploadMenuJsonData(String jsonData) {
@@ -117,8 +117,8 @@ public class RemotePresenter implements IRemotePresenter {
 	 * Unlike the other overrides, this one forwards to the process, not to the view.
 	 */
 	@Override
-	public void getLocalDevices(ArrayList<String> macAddress) {
-		mRemoteDataProcess.getLocalDevices(macAddress);
+	public void getLocalDevices(ArrayList<String> ipList) {
+		mRemoteDataProcess.getLocalDevices(ipList);
 	}
 
 	@Override
@@ -214,11 +214,11 @@ public class RemotePresenter implements IRemotePresenter {
 	}
 
 	/**
-	 * Takes season, temperature, washMode, then the MAC address, which is not the order setWash
+	 * Takes percent, seasoningNo, step, then the uuid, which is not the order setWash
 	 * uses.
 	 */
-	public void requestWashDevice(int season, int temperature, int washMode, String macAddress) {
-		mRemoteDataProcess.requestWashDevice(season, temperature, washMode, macAddress);
+	public void requestWashDevice(int percent, int seasoningNo, int step, String uuid) {
+		mRemoteDataProcess.requestWashDevice(percent, seasoningNo, step, uuid);
 	}
 
 	@Override
@@ -226,7 +226,7 @@ public class RemotePresenter implements IRemotePresenter {
 		mIRemoteView.showLocalDevices(list);
 	}
 
-	public void requestUserImageViewBg(String userId, String imagePath, String macAddress) {
-		mRemoteDataProcess.requestUserImageViewBg(userId, imagePath, macAddress);
+	public void requestUserImageViewBg(String url, String light, String dark) {
+		mRemoteDataProcess.requestUserImageViewBg(url, light, dark);
 	}
 }

@@ -21,10 +21,10 @@ public class ReportPresenter implements IReportPresenter {
 
 
     /**
-     * start_time and end_time are passed on as strings, unchanged.
+     * content and type are passed on as strings, unchanged.
      */
-    public void RequestReport(long member_id, long menu_id, String start_time, String end_time) {
-        mReportProcess.RequestReportImpl(member_id, menu_id, start_time, end_time);
+    public void RequestReport(long id, long memberId, String content, String type) {
+        mReportProcess.RequestReportImpl(id, memberId, content, type);
     }
 
     @Override

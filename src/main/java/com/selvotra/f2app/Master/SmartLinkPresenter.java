@@ -32,8 +32,8 @@ public class SmartLinkPresenter implements ISmartlinkPresenter {
 	}
 
 	@Override
-	public void setSmartLinkDisState(String macOrState) {
-		mISmartLinkView.setSmartLinkDisStateView(macOrState);
+	public void setSmartLinkDisState(String errorMsg) {
+		mISmartLinkView.setSmartLinkDisStateView(errorMsg);
 	}
 
 	@Override
@@ -41,8 +41,8 @@ public class SmartLinkPresenter implements ISmartlinkPresenter {
 		mISmartLinkView.onReceiverUUID(uuid);
 	}
 
-	public void setSmartLinkBind(String mac) {
-		smartLinkPushProcess.bind(mac);
+	public void setSmartLinkBind(String ip) {
+		smartLinkPushProcess.bind(ip);
 	}
 
 	public void getUUID() {
@@ -50,12 +50,12 @@ public class SmartLinkPresenter implements ISmartlinkPresenter {
 		smartLinkPushProcess.getApUuid(broadcastIp);
 	}
 
-	public void bindDevice(String mac) {
-		smartLinkPushProcess.bindDevice(mac);
+	public void bindDevice(String uuid) {
+		smartLinkPushProcess.bindDevice(uuid);
 	}
 
 	@Override
-	public void updateDate(String MacName, int cookCount) {
-		mISmartLinkView.updateDate(MacName, cookCount);
+	public void updateDate(String uuid, int bindStatus) {
+		mISmartLinkView.updateDate(uuid, bindStatus);
 	}
 }

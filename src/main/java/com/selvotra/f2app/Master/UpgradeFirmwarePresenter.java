@@ -23,16 +23,16 @@ public class UpgradeFirmwarePresenter implements IUpgradeFirmwarePresenter {
         mUpgradeFirmwareProcess = new UpgradeFirmwareProcess(this);
     }
 
-    public void requestCheckFirmwareUpgrade(int type, String userId, boolean flag) {
-        mUpgradeFirmwareProcess.checkFirmwareUpgradeImpl(type, userId, flag);
+    public void requestCheckFirmwareUpgrade(int memberId, String uuid, boolean publish) {
+        mUpgradeFirmwareProcess.checkFirmwareUpgradeImpl(memberId, uuid, publish);
     }
 
-    public void requestStartFirmwareUpgrade(int type, String mac, String userId) {
-        mUpgradeFirmwareProcess.StartFirmwareUpgradeImpl(type, mac, userId);
+    public void requestStartFirmwareUpgrade(int memberId, String uuid, String key) {
+        mUpgradeFirmwareProcess.StartFirmwareUpgradeImpl(memberId, uuid, key);
     }
 
-    public void requestCheckDeviceStatus(int type, String userId) {
-        mUpgradeFirmwareProcess.checkDeviceStatusImpl(type, userId);
+    public void requestCheckDeviceStatus(int memberId, String uuid) {
+        mUpgradeFirmwareProcess.checkDeviceStatusImpl(memberId, uuid);
     }
 
     /**

@@ -64,8 +64,8 @@ public class UserCentrePresenter implements IUserCentrePresenter {
 	/**
 	 * 重置密码
 	 */
-	public void requestResetPwd(String newPwd,String confirmNewPwd, String phone, String code) {
-		userCentreProcess.resetPwdImpl(newPwd, confirmNewPwd,phone, code);
+	public void requestResetPwd(String phone,String newPwd, String confirmNewPwd, String code) {
+		userCentreProcess.resetPwdImpl(phone, newPwd,confirmNewPwd, code);
 	}
 	/**
 	 * 获取登录cas Tgt
@@ -105,15 +105,15 @@ public class UserCentrePresenter implements IUserCentrePresenter {
 	 */
 	public void requestFavorite(long recipeId, long accountId) {
 		// Argument order is not uniform here. requestFavorite and requestFavoriteMenu take the
-		// recipe id first, while requestFavoriteMenus takes the account id first, so check each
+		// recipe id first, while requestFavoriteMenus takes the menus id first, so check each
 		// signature before calling.
 		userCentreProcess.favoriteImpl(recipeId, accountId);
 	}
 	/**
 	 * 请求取消menus收藏
 	 */
-	public void requestFavoriteMenus(long accountId, long eventId) {
-		userCentreProcess.favoriteMenusImpl(accountId, eventId);
+	public void requestFavoriteMenus(long menusId, long memberId) {
+		userCentreProcess.favoriteMenusImpl(menusId, memberId);
 	}
 	/**
 	 * 搜索联系人
@@ -131,17 +131,15 @@ public class UserCentrePresenter implements IUserCentrePresenter {
 	/**
 	 * 搜索菜谱
 	 */
-	public void requestSearchMenus(String eventName) {
-		userCentreProcess.searchMenusImpl(eventName);
+	public void requestSearchMenus(String keyword) {
+		userCentreProcess.searchMenusImpl(keyword);
 	}
 	
 	/**
 	 * 请求联系人信息
 	 */
-	public void requestMemberInfo(long contactId, long accountId) {
-		// contactId comes first here, while the two-argument requestMemberProfile takes accountId
-		// first.
-		userCentreProcess.memberInfoImpl(contactId, accountId);
+	public void requestMemberInfo(long memberId, long otherMemberId) {
+		userCentreProcess.memberInfoImpl(memberId, otherMemberId);
 	}
 	/**
 	 * 请求联系人详细信息
@@ -168,14 +166,14 @@ public class UserCentrePresenter implements IUserCentrePresenter {
     /**
      * 请求修改个人信息V3
      */
-    public void requsetModifyMineImformationInfoV3(long longMemeberId,String sex,String nickName,
-            String birthday,String shengFen,String shi,String qu,String sign,String emotion,
-            String height,String weight,String industry){
+    public void requsetModifyMineImformationInfoV3(long longMemeberId,String nickname,String sex,
+            String comment,String shengFen,String shi,String qu,String image,String originPlace,
+            String postion,String background,String phone){
         
         // All twelve profile fields are passed by position, eleven of them as strings. Swapping
         // two of them still compiles and sends the values under the wrong fields.
-        userCentreProcess.modifymineImformationUrlV3Impl(longMemeberId,sex,nickName,birthday,shengFen,shi,
-                qu,sign,emotion,height,weight,industry);
+        userCentreProcess.modifymineImformationUrlV3Impl(longMemeberId,nickname,sex,comment,shengFen,shi,
+                qu,image,originPlace,postion,background,phone);
     }
 	/**
 	 * 返回个人信息 --用户中心
@@ -208,8 +206,8 @@ public class UserCentrePresenter implements IUserCentrePresenter {
 	/**
 	 * 请求用户粉丝信息
 	 */
-	public void requestFans(long accountId, long synccodeIndex) {
-		userCentreProcess.fansImpl(accountId, synccodeIndex);
+	public void requestFans(long accountId, long otherMemberId) {
+		userCentreProcess.fansImpl(accountId, otherMemberId);
 	}
 	/**
 	 * 请求个人信息头像
@@ -220,15 +218,15 @@ public class UserCentrePresenter implements IUserCentrePresenter {
 	/**
 	 * 创建menus
 	 */
-	public void createMenus(long accountId, long recipeId, String recipeName,String desc, String photos) {
-		userCentreProcess.createMenusImpl(accountId, recipeId, recipeName,desc, photos);
+	public void createMenus(long menusId, long memberId, String recipeName,String desc, String photos) {
+		userCentreProcess.createMenusImpl(menusId, memberId, recipeName,desc, photos);
 	}
 	
 	/**
 	 * 删除menus
 	 */
-	public void deleteMenus(long accountId, long recipeId) {
-		userCentreProcess.deleteMenusImpl(accountId, recipeId);
+	public void deleteMenus(long menusId, long memberId) {
+		userCentreProcess.deleteMenusImpl(menusId, memberId);
 	}
 	/**
 	 * 收藏menu
@@ -258,96 +256,90 @@ public class UserCentrePresenter implements IUserCentrePresenter {
 	/**
 	 * 查看粉丝信息
 	 */
-	public void requestViewFans(long accountId,long  lastId) {
-		userCentreProcess.viewFansImpl(accountId,lastId);
+	public void requestViewFans(long accountId,long  otherMemberId) {
+		userCentreProcess.viewFansImpl(accountId,otherMemberId);
 	}
 	/**
 	 *查看用户关注信息
 	 */
-	public void requestViewFollows(long accountId,long  lastId) {
-		userCentreProcess.viewFollowsImpl(accountId,lastId);
+	public void requestViewFollows(long accountId,long  otherMemberId) {
+		userCentreProcess.viewFollowsImpl(accountId,otherMemberId);
 	}
 	/**
 	 * 查看用户已做菜谱 
 	 */
-	public void requestUserCookedInfoV3(long pageNum,long accountId,int pageIndex,int pageSize) {
-		// pageNum and pageIndex are both forwarded as given. Which one drives paging is decided by
-		// the process.
-		userCentreProcess.userCookedInfoV3Impl(pageNum,accountId,pageIndex,pageSize);
+	public void requestUserCookedInfoV3(long memberId,long userId,int pageNo,int pageSize) {
+		userCentreProcess.userCookedInfoV3Impl(memberId,userId,pageNo,pageSize);
 	}
 	/**
 	 * 查看用户收藏的菜谱
 	 */
-	public void requestUserFavoriteDish(long pageNum,long accountId) {
-		userCentreProcess.userFavoriteDishImpl(pageNum,accountId);
+	public void requestUserFavoriteDish(long memberId,long otherMemberId) {
+		userCentreProcess.userFavoriteDishImpl(memberId,otherMemberId);
 	}
 	/**
 	 * 查看用户收藏的菜谱 V3
 	 */
-	public void requestUserFavoriteDishV3(long menuId,long accountId,int pageNum,int pageSize) {
-		// Unlike requestUserCookedInfoV3 and the more-menus V3 calls, the leading long here is a
-		// menu id, and the page number is the int.
-		userCentreProcess.userFavoriteDishV3Impl(menuId,accountId,pageNum,pageSize);
+	public void requestUserFavoriteDishV3(long memberId,long userId,int pageNo,int pageSize) {
+		userCentreProcess.userFavoriteDishV3Impl(memberId,userId,pageNo,pageSize);
 	}
 	/**
 	 * 查看更多用户收藏Menus V3
 	 */
-	public void requestMoreFavoriteMenusV3(long pageNum,long accountId,int pageIndex,int pageSize) {
-		userCentreProcess.moreFavoriteMenusV3Impl(pageNum,accountId,pageIndex,pageSize);
+	public void requestMoreFavoriteMenusV3(long memberId,long userId,int pageNo,int pageSize) {
+		userCentreProcess.moreFavoriteMenusV3Impl(memberId,userId,pageNo,pageSize);
 	}
 	/**
 	 * 查看更多用户创建Menus V3
 	 */
-	public void requestMoreCreateMenusV3(long pageNum,long accountId,int pageIndex,int pageSize) {
-		userCentreProcess.moreCreateMenusV3Impl(pageNum,accountId,pageIndex,pageSize);
+	public void requestMoreCreateMenusV3(long memberId,long userId,int pageNo,int pageSize) {
+		userCentreProcess.moreCreateMenusV3Impl(memberId,userId,pageNo,pageSize);
 	}
 	/**
 	 * 查看用户创建的菜谱
 	 */
-	public void requestUserCreateDish(long pageNum,long accountId) {
-		userCentreProcess.userCreateDishImpl(pageNum,accountId);
+	public void requestUserCreateDish(long memberId,long otherMemberId) {
+		userCentreProcess.userCreateDishImpl(memberId,otherMemberId);
 	}
 	/**
 	 * 查看用户创建的菜谱 V3
 	 */
-	public void requestUserCreateDishV3(long menuId,long accountId,int pageNum,int pageSize) {
-		userCentreProcess.userCreateDishV3Impl(menuId,accountId,pageNum,pageSize);
+	public void requestUserCreateDishV3(long memberId,long userId,int pageNo,int pageSize) {
+		userCentreProcess.userCreateDishV3Impl(memberId,userId,pageNo,pageSize);
 	}
 	/**
 	 * 查看用户收藏的Menus
 	 */
-	public void requestUserFavoriteMenus(long pageNum,long accountId) {
-		userCentreProcess.userFavoriteMenusImpl(pageNum,accountId);
+	public void requestUserFavoriteMenus(long memberId,long otherMemberId) {
+		userCentreProcess.userFavoriteMenusImpl(memberId,otherMemberId);
 	}
 	/**
 	 * 查看用户创建的Menus
 	 */
-	public void requestUserCreateMenus(long pageNum, long accountId) {
-		userCentreProcess.userCreateMenusImpl(pageNum, accountId);
+	public void requestUserCreateMenus(long memberId, long otherMemberId) {
+		userCentreProcess.userCreateMenusImpl(memberId, otherMemberId);
 	}
 	/**
 	 * 搜索菜单recipe/menu收藏
 	 */
 	public void requestSearchFeedBack(int page, long accountId) {
-		// page is an int here, while requestUserFavoriteDish and requestUserCreateDish page with a
-		// long.
 		userCentreProcess.searchFeedBackImpl(page, accountId);
 		
 	}
 	/**
 	 * 获取用户菜单（分页）
 	 */
-	public void requestMenus(long accountId, long pageNum) {
+	public void requestMenus(long menusId, long memberId) {
 		// Calls the two-argument userMenusImpl, while requestUserMenus calls the one-argument
 		// form.
-		userCentreProcess.userMenusImpl(accountId, pageNum);
+		userCentreProcess.userMenusImpl(menusId, memberId);
 		
 	}
 	/**
 	 * 获取单个用户菜单
 	 */
-	public void requestUserMenu(long menuId) {
-		userCentreProcess.userMenuImpl(menuId);
+	public void requestUserMenu(long memberId) {
+		userCentreProcess.userMenuImpl(memberId);
 	}
 	/**
 	 * 获取菜单类型

@@ -32,7 +32,7 @@ public class CookbookDetailsProcess implements ICookbookDetailsProcess {
      */
     @Override
     public void getCookbookListImpl(long recipes_id) {
-        getMenuListuuid(recipes_id);
+        addToShoppingBasket(recipes_id);
     }
 
 
@@ -63,7 +63,7 @@ public class CookbookDetailsProcess implements ICookbookDetailsProcess {
     /***
      * 加入菜篮子
      */
-    private void getMenuListuuid(long recipes_id) {
+    private void addToShoppingBasket(long recipes_id) {
         // The member comes from app state, not from the caller.
         RequestParams params = new RequestParams();
         params.put("menuId", recipes_id);

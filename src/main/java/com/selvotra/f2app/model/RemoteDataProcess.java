@@ -515,7 +515,7 @@ public class RemoteDataProcess implements IRemoteProcess {
         params.put("uuid", Tapplication.getDevicesId());
         // The ip value is whatever Tapplication.wifiState() returns at call time.
         params.put("ip", Tapplication.wifiState());
-        params.put("port", 12178);
+        params.put("port", Tapplication.localPost);
         if (Tapplication.getDevicesId() != null && !"".equals(Tapplication.getDevicesId().trim())) {
             JsonHttpResponseHandler handler = new JsonHttpResponseHandler() {
                 @Override

@@ -130,7 +130,7 @@ public class SmartLinkPushProcess implements ISmartlinkPushProcess {
         @Override
         public void onConnect(ModuleInfo moduleInfo) {
             XLog.d("NEWMdule", moduleInfo.getModuleIP());
-            String abc = "发现设备,IP:" + moduleInfo.getModuleIP();
+            String foundText = "发现设备,IP:" + moduleInfo.getModuleIP();
             mip = moduleInfo.getModuleIP();
         }
 
@@ -186,7 +186,7 @@ public class SmartLinkPushProcess implements ISmartlinkPushProcess {
             KeloomService.getIntance().disConnect();
             KeloomService.getIntance().scan(mip, 2000, new KeloomService.IScanListener() {
                 @Override
-                public void findIp(byte[] data, int port, String ip, int error) {
+                public void findIp(byte[] data, int length, String ip, int port) {
                 }
                 @Override
                 public void findOk(List<DeviceSimpleState> data) {
@@ -238,7 +238,7 @@ public class SmartLinkPushProcess implements ISmartlinkPushProcess {
             KeloomService.getIntance().disConnect();
             KeloomService.getIntance().scan(mip, 800, new KeloomService.IScanListener() {
                 @Override
-                public void findIp(byte[] data, int port, String ip, int error) {
+                public void findIp(byte[] data, int length, String ip, int port) {
                 }
                 @Override
                 public void findOk(List<DeviceSimpleState> data) {

@@ -132,11 +132,11 @@ public class StatusDataProcess implements IStatusDataProcess {
         CommandDatagram commandDatagram = new CommandDatagram();
         Tapplication.index = 0;
         commandDatagram.setIndex(Tapplication.index);
-        ControlDatagram dd = null;
+        ControlDatagram datagram = null;
         // 固件加载
-        dd = ControlDatagram.createLoad();
+        datagram = ControlDatagram.createLoad();
         if (KeloomService.getIntance() != null) {
-            KeloomService.getIntance().send(dd);
+            KeloomService.getIntance().send(datagram);
         }
     }
 
@@ -146,7 +146,7 @@ public class StatusDataProcess implements IStatusDataProcess {
      */
     private void stateRemote() {
         if (KeloomService.getIntance() != null) {
-            KeloomService.getIntance().send(ConfigDatagram.configServiceInfoNotSave(Tapplication.RemoteIp, 8888));
+            KeloomService.getIntance().send(ConfigDatagram.configServiceInfoNotSave(Tapplication.RemoteIp, Tapplication.RemotePost));
         } else {
             Toast.makeText(mContext, "未连接设备无法切换", Toast.LENGTH_SHORT).show();
         }
@@ -157,9 +157,9 @@ public class StatusDataProcess implements IStatusDataProcess {
      * 配置调料
      */
     private void setConfigSeasoning(final int index, final int on) {
-        ConfigDatagram dd = ConfigDatagram.configSeasoningExceutionOn(index, on);
+        ConfigDatagram datagram = ConfigDatagram.configSeasoningExceutionOn(index, on);
         if (KeloomService.getIntance() != null) {
-            KeloomService.getIntance().send(dd);
+            KeloomService.getIntance().send(datagram);
         }
     }
 
@@ -182,8 +182,8 @@ public class StatusDataProcess implements IStatusDataProcess {
     private void binaryCallBack(BaseResponse response) throws IOException {
         if (response != null) {
             if (response instanceof LoadResponse) {
-                LoadResponse tempRespone = (LoadResponse) response;
-                if (tempRespone.getState() == LoadResponse.LoadResponseState.SUCCESS) {
+                LoadResponse loadResponse = (LoadResponse) response;
+                if (loadResponse.getState() == LoadResponse.LoadResponseState.SUCCESS) {
                     synchronized (object) {
                         object.notifyAll();
                     }

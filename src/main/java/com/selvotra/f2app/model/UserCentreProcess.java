@@ -47,10 +47,9 @@ public class UserCentreProcess implements IUserCentreProcess {
 
 	public void logout() {
 
-		String url = Constant.LogoutUrl;
 		// No params and no handler are given, so nothing is sent back to the presenter. Logout
 		// should not be treated as confirmed by the server.
-		AsyncHttpUtil.logoutRequest(url, null, null);
+		AsyncHttpUtil.logoutRequest(Constant.LogoutUrl, null, null);
 	}
 
 	@Override

@@ -101,7 +101,7 @@ public class Request<T> {
                 XLog.d("AsyncHttpUtilRequest", url + "   response===>" + response.toString());
                 // Without a callback the reply is only logged, never parsed.
                 if (callBack != null) {
-                    gsonForResponse(response.toString());
+                    parseResponseText(response.toString());
                 }
             }
         };
@@ -114,7 +114,7 @@ public class Request<T> {
      * 请求成功后, 解析数据
      */
     @SuppressWarnings("unchecked")
-    private void gsonForResponse(String responseText) {
+    private void parseResponseText(String responseText) {
         try {
             com.alibaba.fastjson.JSONObject jsonObject = JSON.parseObject(responseText.toString());
             if (jsonObject.getInteger("retCode") == 1) {

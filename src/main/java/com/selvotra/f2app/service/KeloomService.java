@@ -269,11 +269,11 @@ public class KeloomService extends Service {
         if (serverIp == null) {
             str = "设备未连接到手机";
         } else {
-            long lo = System.currentTimeMillis();
+            long now = System.currentTimeMillis();
             // A request is refused only while the last queued send is under 2 s old, newer than
             // the last reply and still unanswered. After 2 s, commands are queued again even
             // without a reply.
-            if (sendDate > recvDate && (lo - sendDate) < 2000 && send == false) {
+            if (sendDate > recvDate && (now - sendDate) < 2000 && send == false) {
                 Log.d("KeloomS1", "recvDate:" + recvDate + " sendDate :" + sendDate + "  diff:" + (sendDate - recvDate) + "  send  " + send);
                 str = "正在等待设备返回命令";
             } else {
@@ -951,11 +951,11 @@ public class KeloomService extends Service {
                         // written as hex. delay counts 100 ms timer ticks, so 35 means about 3.5
                         // s.
                         byte[] predelay = new byte[4];
-                        byte[] temp = ByteUtils.intToByteArray(delay, 2);
+                        byte[] delayBytes = ByteUtils.intToByteArray(delay, 2);
                         predelay[0] = 7;
                         predelay[1] = 0;
-                        predelay[2] = temp[0];
-                        predelay[3] = temp[1];
+                        predelay[2] = delayBytes[0];
+                        predelay[3] = delayBytes[1];
                         String delayPreDelay = ByteUtils.byteArray2HexString(predelay);//加热时间
 
                         recordCommandDatagram(delayPreDelay);
@@ -997,11 +997,11 @@ public class KeloomService extends Service {
                     // command has been recorded. Type 2 stops the timer but keeps delay.
                     if (controlDatagram.getCtrlType() == 0) {
                         byte[] predelay = new byte[4];
-                        byte[] temp = ByteUtils.intToByteArray(delay, 2);
+                        byte[] delayBytes = ByteUtils.intToByteArray(delay, 2);
                         predelay[0] = 7;
                         predelay[1] = 0;
-                        predelay[2] = temp[0];
-                        predelay[3] = temp[1];
+                        predelay[2] = delayBytes[0];
+                        predelay[3] = delayBytes[1];
                         String delayPreDelay = ByteUtils.byteArray2HexString(predelay);//加热时间
 
                         recordCommandDatagram(delayPreDelay);
@@ -1083,10 +1083,10 @@ public class KeloomService extends Service {
                             if (prevDatagram instanceof CommandDatagram) {
                                 CommandDatagram commandDatagram = (CommandDatagram) prevDatagram;
                                 if (commandDatagram != null) {
-                                    byte[] temp = commandDatagram.exportSubDatagramByte();
+                                    byte[] subDatagram = commandDatagram.exportSubDatagramByte();
                                     SeasoningGrams seasoningGrams = (SeasoningGrams) status;
-                                    CommandDatagram commandDatagram2 = new CommandDatagram();
-                                    commandDatagram2.putSeasoning(temp[1], seasoningGrams.getGramsValue());
+                                    CommandDatagram seasoningDatagram = new CommandDatagram();
+                                    seasoningDatagram.putSeasoning(subDatagram[1], seasoningGrams.getGramsValue());
                                 }
 
                             }
@@ -1197,13 +1197,13 @@ public class KeloomService extends Service {
     /**
      * 为记录做准备
      *
-     * @param delayPreDelay
+     * @param subData
      */
-    public void recordCommandDatagram(String delayPreDelay) {
+    public void recordCommandDatagram(String subData) {
         // Lines end with CR LF. exportString is never cleared here, and every call logs the whole
         // buffer.
         if (exportString != null) {
-            exportString.append(delayPreDelay);
+            exportString.append(subData);
             exportString.append("\r\n");
             Log.e("keloomservice", "keloomservice===>exportString==>" + exportString.toString());
         }
@@ -1381,14 +1381,14 @@ public class KeloomService extends Service {
             byte[] buff = new byte[MAXSIZE];
             byte[] inBuff;
 
-            String isHostAddr = "";
+            String senderAddr = "";
             int len = 0;
 
             try {
                 byte[] unprocessed = null;
                 while (isReceive) {
                     DatagramPacket receivePacket = new DatagramPacket(buff, buff.length);
-                    buff = new byte[1024];
+                    buff = new byte[MAXSIZE];
                     receivePacket.setData(buff);
                     try {
 
@@ -1400,10 +1400,10 @@ public class KeloomService extends Service {
                         }
                         udpSocket.receive(receivePacket);
                         // On a receive timeout (5 s, set by getDatagramSocket) len becomes 0 and
-                        // isHostAddr keeps the last sender. The loop therefore goes on with an
+                        // senderAddr keeps the last sender. The loop therefore goes on with an
                         // empty chunk instead of ending.
                         len = receivePacket.getLength();
-                        isHostAddr = receivePacket.getAddress().getHostAddress();
+                        senderAddr = receivePacket.getAddress().getHostAddress();
                     } catch (IOException e) {
                         len = 0;
                         e.printStackTrace();
@@ -1415,7 +1415,7 @@ public class KeloomService extends Service {
                     }
                     // Datagrams from any other address are dropped before buffering, so they never
                     // split a frame from serverIp.
-                    if (!serverIp.equals(isHostAddr)) {
+                    if (!serverIp.equals(senderAddr)) {
                         continue;
                     }
                     isConnected = true;

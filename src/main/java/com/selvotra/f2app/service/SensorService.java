@@ -71,7 +71,7 @@ public class SensorService extends Service implements SensorEventListener {
         long gabOfTime = (currentTime - lastTime);
         // Readings less than 50 ms apart are dropped; this matches the INTERVAL divisor used
         // below.
-        if (gabOfTime < 50) {
+        if (gabOfTime < INTERVAL) {
            return;
         }
         // lastTime and lastX/Y/Z start at 0, so the first reading always passes. Its delta is then

@@ -72,7 +72,7 @@ public class CacheThread extends Thread {
         } else {
             // The old file is deleted first, so a failed write leaves no cache file rather than
             // the previous contents.
-            removeCacheImage();
+            removeCacheFile();
             FileOutputStream os = null;
             try {
                 os = new FileOutputStream(path);
@@ -97,7 +97,7 @@ public class CacheThread extends Thread {
     }
 
     //清除缓存
-    private void removeCacheImage() {
+    private void removeCacheFile() {
         File catchFile = new File(path);
         if (catchFile != null) {
             catchFile.delete();

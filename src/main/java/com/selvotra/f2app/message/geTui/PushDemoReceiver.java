@@ -151,60 +151,60 @@ public class PushDemoReceiver extends BroadcastReceiver {
                             Tapplication.getMemberId();
 
                             mediaPlayer.start();
-                            Intent intent1 = new Intent();
+                            Intent messageIntent = new Intent();
                             // In-app receivers match on the action string "umeng_message", so it
                             // must stay in step with them.
-                            intent1.putExtra("action", 100);
-                            intent1.setAction("umeng_message");
-                            intent1.setPackage(context.getPackageName());
-                            intent1.putExtra("msg_type", noNullString(jsonObject, "msg_type"));
+                            messageIntent.putExtra("action", 100);
+                            messageIntent.setAction("umeng_message");
+                            messageIntent.setPackage(context.getPackageName());
+                            messageIntent.putExtra("msg_type", noNullString(jsonObject, "msg_type"));
 
-                            intent1.putExtra("uuid", noNullString(jsonObject, "uuid"));
+                            messageIntent.putExtra("uuid", noNullString(jsonObject, "uuid"));
 
-                            intent1.putExtra("memberId", noNullString(jsonObject, "memberId"));
-                            intent1.putExtra("name", noNullString(jsonObject, "name"));
-                            intent1.putExtra("update", noNullString(jsonObject, "update"));
+                            messageIntent.putExtra("memberId", noNullString(jsonObject, "memberId"));
+                            messageIntent.putExtra("name", noNullString(jsonObject, "name"));
+                            messageIntent.putExtra("update", noNullString(jsonObject, "update"));
 
-                            intent1.putExtra("state", noNullString(jsonObject, "state"));
-                            intent1.putExtra("device_name", noNullString(jsonObject, "device_name"));
+                            messageIntent.putExtra("state", noNullString(jsonObject, "state"));
+                            messageIntent.putExtra("device_name", noNullString(jsonObject, "device_name"));
 
-                            intent1.putExtra("device_type", noNullString(jsonObject, "device_type"));
-                            intent1.putExtra("num", noNullString(jsonObject, "num"));
-                            intent1.putExtra("menu_id", noNullString(jsonObject, "menu_id"));
-                            intent1.putExtra("menu_name", noNullString(jsonObject, "menu_name"));
-                            intent1.putExtra("title", noNullString(jsonObject, "title"));
-                            intent1.putExtra("text", noNullString(jsonObject, "text"));
+                            messageIntent.putExtra("device_type", noNullString(jsonObject, "device_type"));
+                            messageIntent.putExtra("num", noNullString(jsonObject, "num"));
+                            messageIntent.putExtra("menu_id", noNullString(jsonObject, "menu_id"));
+                            messageIntent.putExtra("menu_name", noNullString(jsonObject, "menu_name"));
+                            messageIntent.putExtra("title", noNullString(jsonObject, "title"));
+                            messageIntent.putExtra("text", noNullString(jsonObject, "text"));
 
 
-                            // setIntentExtra writes onto intent1 itself, so intent2 is that same
+                            // setIntentExtra writes onto messageIntent itself, so broadcastIntent is that same
                             // intent with log, pub_date and the version fields added.
-                            Intent intent2 = setIntentExtra(intent1, jsonObject);
+                            Intent broadcastIntent = setIntentExtra(messageIntent, jsonObject);
                             // Messages with device_type "2" skip both in-app broadcasts and only
                             // produce the notification.
                             if (!"2".equals(noNullString(jsonObject, "device_type"))) {//广播消息
-                                tapp.sendBroadcast(intent2);
+                                tapp.sendBroadcast(broadcastIntent);
                             }
 
 
                             // Carries no extras. Every non-"2" message sends it, whatever its
                             // msg_type.
-                            Intent intent3 = new Intent();
-                            intent3.setAction("umeng_message_Lab_cook_success");
-                            intent3.setPackage(context.getPackageName());
+                            Intent cookSuccessIntent = new Intent();
+                            cookSuccessIntent.setAction("umeng_message_Lab_cook_success");
+                            cookSuccessIntent.setPackage(context.getPackageName());
                             if (!"2".equals(noNullString(jsonObject, "device_type"))) {//广播消息
-                                tapp.sendBroadcast(intent3);
+                                tapp.sendBroadcast(cookSuccessIntent);
                             }
                             NotificationManager nm = (NotificationManager) context.getSystemService
                                     (Context.NOTIFICATION_SERVICE);
 
                             Intent resultIntent = new Intent(context, FragmentManagement.class);
 
-                            Intent intent4 = setIntentExtra(resultIntent, jsonObject);
+                            Intent notificationIntent = setIntentExtra(resultIntent, jsonObject);
                             // Request code 0 with FLAG_CANCEL_CURRENT replaces any earlier pending
                             // intent, so only the latest payload's extras reach
                             // FragmentManagement.
                             PendingIntent pendingIntent = PendingIntent.getActivity(context, 0,
-                                    intent4, PendingIntent.FLAG_CANCEL_CURRENT);
+                                    notificationIntent, PendingIntent.FLAG_CANCEL_CURRENT);
 
                             Notification n = new Notification.Builder(context)
                                     .setContentTitle(noNullString(jsonObject, "title"))

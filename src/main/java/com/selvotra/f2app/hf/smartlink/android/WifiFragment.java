@@ -139,7 +139,7 @@ public class WifiFragment extends Fragment implements View.OnClickListener,ISmar
 
         //10秒后绑定设备
         Message msg = new Message();
-        msg.what = 4;
+        msg.what = BIND_DEVICE;
         msg.obj = UUID;
         // 10*1000 = 10 s delay before bindDevice is called.
         mNetworkHandler.sendMessageDelayed(msg,10*1000);
@@ -241,8 +241,7 @@ public class WifiFragment extends Fragment implements View.OnClickListener,ISmar
                     stop();
                     break;
                 case 0://绑定失败
-                    String str = (String) msg.obj;
-                    Tapplication.showErrorToast(str);
+                    Tapplication.showErrorToast((String) msg.obj);
                     stopApPushCount();
                     isSuccess = 0;
                     XLog.i("zmm","进来了");
@@ -556,18 +555,18 @@ public class WifiFragment extends Fragment implements View.OnClickListener,ISmar
         // sides. Without a saved BSSID, the stored scan result is refreshed from a current result
         // with the same BSSID.
         if (lastBSSID != null) {
-            ScanResult tmp = null;
+            ScanResult lastResult = null;
             if (results != null) {
                 for (int i = 0; i < results.size(); i++) {
                     if (!Utils.removeDoubleQuotes(results.get(i).BSSID).equals(Utils.removeDoubleQuotes(lastBSSID))) {
                         continue;
                     }
-                    tmp = results.get(i);
+                    lastResult = results.get(i);
                     break;
                 }
             }
-            if (tmp != null)
-                mConnect2ScanResult = tmp;
+            if (lastResult != null)
+                mConnect2ScanResult = lastResult;
         } else {
             if (mConnect2ScanResult != null && results != null) {
                 for (int i = 0; i < results.size(); i++) {
@@ -1027,8 +1026,7 @@ public class WifiFragment extends Fragment implements View.OnClickListener,ISmar
                         result.capabilities.contains("[IBSS]")) {
                     continue;
                 }
-                AccessPoint scanApAp = new AccessPoint(getActivity(), result);
-                accessPoints.add(scanApAp);
+                accessPoints.add(new AccessPoint(getActivity(), result));
                 for (AccessPoint ap : savedNetworks) {
                     ap.update(result);
                 }

@@ -31,8 +31,7 @@ public class RetryUdpBroadcast {
         @Override
         public void handleMessage(Message msg) {
             super.handleMessage(msg);
-            String str = msg.obj.toString();
-            udpBroadcast.send(str);
+            udpBroadcast.send(msg.obj.toString());
             // Waits until udpBroadcast's onReceived calls notify. Later queued sends stay pending
             // until then.
             synchronized (object) {
