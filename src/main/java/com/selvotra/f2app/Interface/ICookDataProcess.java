@@ -6,7 +6,7 @@ package com.selvotra.f2app.Interface;
  */
 public interface ICookDataProcess {
 
-    public boolean setMainIngredients(int percent);
+    public boolean setMainIngredients(int index);
 
     public boolean setAssistIngredients(int type,int percent);
 

@@ -3,10 +3,10 @@ package com.selvotra.f2app.Interface;
 public interface ICookbookDetailsProcess {
 
     //分享详情到我的菜单
-    public void addToMyMenuImpl(long userId,long menuId,long coookbookId);
+    public void addToMyMenuImpl(long menuId,long memberId,long menusId);
 
     //获取我的菜单列表
-    public void getCookbookListImpl(long userId);
+    public void getCookbookListImpl(long recipes_id);
 
     public void foundImpl(long id);
 

@@ -7,7 +7,7 @@ import java.util.List;
 public interface IGetDeviceStatusInterface {
 
     /**
-     * Delivers a list of device states together with one version string.
+     * Delivers a list of device states together with one type string.
      */
-    void getDeviceState( List<DeviceState> deviceStates,String version);
+    void getDeviceState( List<DeviceState> deviceStates,String type);
 }

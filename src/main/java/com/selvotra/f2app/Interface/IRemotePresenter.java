@@ -24,7 +24,7 @@ public interface IRemotePresenter {
 
     void getHttpCookbookList();
 
-    void deviceDynamicList(List<DeviceState> jsonObject);
+    void deviceDynamicList(List<DeviceState> deviceStates);
 
     void getDeviceInfoList(JSONObject jsonObject);
 
@@ -40,7 +40,7 @@ public interface IRemotePresenter {
     public void getDeviceOnlineState(JSONObject jsonObject);
 
 
-    void onTrust(int progress);
+    void onTrust(int trustCode);
 
     /**
      * Overloaded with a String version; a bare null argument matches both and will not compile.
@@ -53,7 +53,7 @@ public interface IRemotePresenter {
 
     void requestWashDeviceOnSuccess(JSONObject jsonObject);
 
-    void getLocalDevices(ArrayList<String> types);
+    void getLocalDevices(ArrayList<String> ipList);
 
     void showLocalDevices(List<DeviceSimpleState> simpleState);
 }

@@ -6,12 +6,12 @@ public interface IRemoteProcess {
 
     public void setLocalImpl();
 
-    public void setStop(long deviceId,String sn);
+    public void setStop(long memberId,String uuid);
 
     /**
      * final on interface parameters binds no implementation; implementers may drop it.
      */
-    public void setDeviceSeasonImpl(final long deviceId,String sn,final int seasoningType,final int seasoningGrade);
+    public void setDeviceSeasonImpl(final long memberId,String uuid,final int seasoningType,final int seasoningGrade);
 
     public void getDeviceInfoImpl();
 
@@ -23,13 +23,13 @@ public interface IRemoteProcess {
 
     public void uploadMenuJsonDataImpl(String json);
 
-    public void getCookbookListImpl(String clientId);
+    public void getCookbookListImpl(String responseString);
 
-    public void requestDevicesDynamicListV3Impl(long lastId);
+    public void requestDevicesDynamicListV3Impl(long memberId);
 
-    public void requestRenameImpl(long deviceId,String sn,String name);
+    public void requestRenameImpl(long memberId,String uuid,String name);
 
-    public void requestUnbindImpl(final long deviceId, String sn);
+    public void requestUnbindImpl(final long memberId, String uuid);
 
     public void getbinaryDataImpl();
 

@@ -3,7 +3,7 @@ package com.selvotra.f2app.Interface;
 public interface IReportpProcess {
 
     /**
-     * startTime and endTime are plain strings; their format is not fixed here.
+     * content and type are plain strings; their format is not fixed here.
      */
-    public void RequestReportImpl(long userId,long deviceId,String startTime,String endTime);
+    public void RequestReportImpl(long id,long memberId,String content,String type);
 }

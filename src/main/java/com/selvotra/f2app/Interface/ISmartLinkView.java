@@ -2,7 +2,7 @@ package com.selvotra.f2app.Interface;
 
 public interface ISmartLinkView {
 //,开发者可以更新当前的 Activity 界面进行更新操作
-    void setSmartLinkDisStateView(String sssid);
+    void setSmartLinkDisStateView(String errorMsg);
 
     /**
      * Same signatures as ISmartlinkPresenter's onReceiverUUID and updateDate, so one class can

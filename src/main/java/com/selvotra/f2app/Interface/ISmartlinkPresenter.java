@@ -5,9 +5,8 @@ package com.selvotra.f2app.Interface;
  */
 public interface ISmartlinkPresenter {
 //此接口主要作用为给用户反馈当前状态或者监测超时进行通知。
-//参数 sssid 为当前用户选择的设备发射的 ssid 名字。
-//参数 sssid 当前的配网结果，如果配网成功，那么它存在 SSID， 如果配网失败，那么它等于 null
-   void setSmartLinkDisState(String sssid);
+//参数 errorMsg 为配网、获取 UUID 或绑定失败/超时时显示给用户的提示文字。
+   void setSmartLinkDisState(String errorMsg);
 
     void onReceiverUUID(String uuid);
 

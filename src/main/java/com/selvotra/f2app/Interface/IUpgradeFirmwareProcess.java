@@ -3,11 +3,11 @@ package com.selvotra.f2app.Interface;
 public interface IUpgradeFirmwareProcess {
 
     /**
-     * deviceId is int here, while the remote interfaces pass device ids as long.
+     * memberId is int here, while the remote interfaces pass member ids as long.
      */
-    public void checkFirmwareUpgradeImpl(final int deviceId, final String sn, boolean force);
+    public void checkFirmwareUpgradeImpl(final int memberId, final String uuid, boolean publish);
 
-    public void StartFirmwareUpgradeImpl(final int deviceId, final String url, String md5);
+    public void StartFirmwareUpgradeImpl(final int memberId, final String uuid, String key);
 
-    public void checkDeviceStatusImpl(final int deviceId, final String sn);
+    public void checkDeviceStatusImpl(final int memberId, final String uuid);
 }

@@ -3,9 +3,8 @@ package com.selvotra.f2app.Interface;
 import com.selvotra.f2app.bean.UserInfo;
 
 /**
- * Argument order varies: userMenusImpl(long, long) and deleteMenusImpl take menuNum before userId,
- * while createMenusImpl takes userId first; all are plain longs, so swapped arguments still
- * compile.
+ * userMenusImpl(long, long), deleteMenusImpl and createMenusImpl all take menusId before memberId;
+ * both are plain longs, so swapped arguments still compile.
  */
 public interface IUserCentreProcess {
 
@@ -13,11 +12,11 @@ public interface IUserCentreProcess {
 
     void registered(UserInfo userInfo);
     //获取手机验证码
-    void backPwdSendCodeImpl(String userId);
+    void backPwdSendCodeImpl(String phoneNum);
     //重设密码
     void backPwdValidateCodeImpl(UserInfo userInfo);
     //重设密码
-    void resetPwdImpl(String phone, String code, String password, String rePassword);
+    void resetPwdImpl(String phone, String pwd, String againPwd, String code);
     //查找用户
     void searchMemberImpl(String key, long userId);
     //查找菜谱
@@ -37,7 +36,7 @@ public interface IUserCentreProcess {
 
 
     //对指定用户进行查询
-    void memberInfoImpl(long userId, long memberId);
+    void memberInfoImpl(long memberId, long otherMemberId);
 
     //获取该用户热菜
     void userCookedImpl(long userId);
@@ -46,12 +45,9 @@ public interface IUserCentreProcess {
     void userCookedInfoImpl(long userId);
 
     //获取该用户关注的热菜
-    void userFavoriteDishImpl(long userId, long orderId);
+    void userFavoriteDishImpl(long memberId, long otherMemberId);
 
-    /**
-     * state is passed as a long; its values are not defined here.
-     */
-    void favoriteImpl(long userId, long state);
+    void favoriteImpl(long menuId, long memberId);
 
     void favoriteMenuImpl(long userId, long MenuId);
 
@@ -59,24 +55,24 @@ public interface IUserCentreProcess {
      * favoriteMenuImpl and favoriteMenusImpl have identical parameter types and differ by one
      * letter in name.
      */
-    void favoriteMenusImpl(long userId, long menuId);
+    void favoriteMenusImpl(long menusId, long memberId);
 
     //获取该用户喜欢的菜单
-    void userFavoriteMenusImpl(long userId, long orderId);
+    void userFavoriteMenusImpl(long memberId, long otherMemberId);
 
     //获取该用户创建的热菜
-    void userCreateDishImpl(long userId, long orderId);
+    void userCreateDishImpl(long memberId, long otherMemberId);
 
     //获取该用户创建的菜单
-    void userCreateMenusImpl(long userId, long orderId);
+    void userCreateMenusImpl(long memberId, long otherMemberId);
 
     //查询是否有新的粉丝
-    void fansImpl(long userId, long orderId);
+    void fansImpl(long memberId, long otherMemberId);
 
     //获取关注用户列表
-    void viewFansImpl(long userId, long orderId);
+    void viewFansImpl(long memberId, long otherMemberId);
 
-    void viewFollowsImpl(long userId, long memberId);
+    void viewFollowsImpl(long memberId, long otherMemberId);
 
     void menuTypeImpl();
 
@@ -87,16 +83,16 @@ public interface IUserCentreProcess {
     void userMenusImpl(long userId);
 
     //获取该用户的菜谱列表
-    void userMenusImpl(long menuNum, long userId);
+    void userMenusImpl(long menusId, long memberId);
 
     //用户关于
     void memberProfileImpl(long userId);
 
     //用户关于
-    void memberProfileImpl(long userId, long page);
+    void memberProfileImpl(long memberId, long otherMemberId);
 
     //删除指定菜谱
-    void deleteMenusImpl(long menuNum, long userId);
+    void deleteMenusImpl(long menusId, long memberId);
 
     //设置头像
     void memberProfileImageSetImpl(long userId, String url);
@@ -105,31 +101,28 @@ public interface IUserCentreProcess {
     void deviceListImpl(long userId);
 
     //建立新菜谱+url+头像url
-    void createMenusImpl(long userId, long menuNum, String menuName, String menuDescription, String url);
+    void createMenusImpl(long menusId, long memberId, String menuName, String menuDescription, String url);
 
     //其他用户信息
     void othersImformationInfoV3(long userId, long memberId);
 
     //修改信息请求url
-    void modifymineImformationUrlV3Impl(long userId, String userName, String birthYear, String sex, String location, String phoneNumber, String email, String description, String openid, String headImg, String nickName, String realName);
+    void modifymineImformationUrlV3Impl(long memberId, String nickname, String sex, String comment, String province, String city, String address, String image, String originPlace, String postion, String background, String phone);
 
     void mineImformationInfoV3(long userId);
 
 
-    /**
-     * official is an int flag; its values are not defined here.
-     */
-    void userCookedInfoV3Impl(long userId, long menuId, int page, int official);
+    void userCookedInfoV3Impl(long memberId, long userId, int page, int pageSize);
 
     /**
      * page and pageSize are both int here and in the V3 methods below, so swapped arguments still
      * compile.
      */
-    void userFavoriteDishV3Impl(long userId, long memberId, int page, int pageSize);
+    void userFavoriteDishV3Impl(long memberId, long userId, int page, int pageSize);
 
-    void userCreateDishV3Impl(long userId, long memberId, int page, int pageSize);
+    void userCreateDishV3Impl(long memberId, long userId, int page, int pageSize);
 
-    void moreCreateMenusV3Impl(long userId, long memberId, int page, int pageSize);
+    void moreCreateMenusV3Impl(long memberId, long userId, int page, int pageSize);
 
-    void moreFavoriteMenusV3Impl(long userId, long memberId, int page, int pageSize);
+    void moreFavoriteMenusV3Impl(long memberId, long userId, int page, int pageSize);
 }

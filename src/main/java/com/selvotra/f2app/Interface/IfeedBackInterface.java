@@ -5,5 +5,5 @@ package com.selvotra.f2app.Interface;
  */
 public interface IfeedBackInterface {
     public void suggestAndFeedBackOnSuccess(Object object);
-    public void suggestAndFeedBackOnFailed(String name);
+    public void suggestAndFeedBackOnFailed(String msg);
 }
