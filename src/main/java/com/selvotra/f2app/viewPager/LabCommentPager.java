@@ -43,7 +43,7 @@ public class LabCommentPager extends BasePager implements MNetworkCallback {
     private LabMenuCommentAdapter labMenuCommentAdapter;
     private final int REQUEST_DATA = 0;
 
-    private Request<LabCommentDetailBean> menusRequest = null;
+    private Request<LabCommentDetailBean> commentRequest = null;
     private ArrayList<LabCommentBean> dataList = new ArrayList<>();
     /**
      * Refresh, load-more and the refresh event all post REQUEST_DATA here with a 100 ms delay
@@ -138,7 +138,7 @@ public class LabCommentPager extends BasePager implements MNetworkCallback {
         labMenuCommentAdapter = new LabMenuCommentAdapter(context, dataList);
         labMenuCommentAdapter.setHasStableIds(true);
         // showAnswer reaches the adapter here and is also sent with every request.
-        labMenuCommentAdapter.setString(showAnswer);
+        labMenuCommentAdapter.setShowAnswer(showAnswer);
         recyclerView.setAdapter(labMenuCommentAdapter);
 
     }
@@ -183,13 +183,13 @@ public class LabCommentPager extends BasePager implements MNetworkCallback {
         params.add("pageSize", "10");
         params.add("menuId",menuID);
         params.add("showAnswer",showAnswer);
-        if (menusRequest == null) {
+        if (commentRequest == null) {
             // Request code 0 is the only case onNetWorkSuccess handles.
-            menusRequest = new Request<>(0, 0, params, Constant.lab_queryComment, LabCommentDetailBean.class, this);
+            commentRequest = new Request<>(0, 0, params, Constant.lab_queryComment, LabCommentDetailBean.class, this);
         } else {
-            menusRequest.setParams(0, 0, params, Constant.lab_queryComment, LabCommentDetailBean.class, this);
+            commentRequest.setParams(0, 0, params, Constant.lab_queryComment, LabCommentDetailBean.class, this);
         }
-        menusRequest.startRequest();
+        commentRequest.startRequest();
     }
 
     @Override

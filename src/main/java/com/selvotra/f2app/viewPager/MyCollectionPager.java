@@ -145,13 +145,13 @@ public class MyCollectionPager extends BasePager implements MNetworkCallback {
             public void onCreateMenu(SwipeMenu leftMenu, SwipeMenu rightMenu, int viewType) {
 
                 // A single right-side delete item with a fixed width of 300 and full row height.
-                SwipeMenuItem addItem = new SwipeMenuItem(context)
+                SwipeMenuItem deleteItem = new SwipeMenuItem(context)
                         .setBackground(R.color.color_F56B32)
                         .setText("删除").setTextSize(18)
                         .setTextColor(Color.WHITE)
                         .setWidth(300)
                         .setHeight(ViewGroup.LayoutParams.MATCH_PARENT);
-                rightMenu.addMenuItem(addItem);
+                rightMenu.addMenuItem(deleteItem);
             }
         });
 

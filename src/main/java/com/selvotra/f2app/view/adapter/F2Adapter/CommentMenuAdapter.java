@@ -62,17 +62,17 @@ public class CommentMenuAdapter extends BaseAdapter {
      * Remarks joined with commas in the same order as getMenuIdStr, for example "5,0,3".
      */
     public String getMenuRemarkStr(){
-        String ids = "";
+        String remarks = "";
         if (menuInfoList.size()<1){
-            return ids;
+            return remarks;
         }else {
             if (menuInfoList.size()>=1){
-                ids +=menuInfoList.get(0).getMenuRemark();
+                remarks +=menuInfoList.get(0).getMenuRemark();
             }
             for (int i = 1; i < menuInfoList.size(); i++) {
-                ids +=","+menuInfoList.get(i).getMenuRemark();
+                remarks +=","+menuInfoList.get(i).getMenuRemark();
             }
-            return ids;
+            return remarks;
         }
     }
 

@@ -42,7 +42,7 @@ public class DeviceListCookAdapter extends BaseAdapter {
     public DeviceItemListener deviceItemListener;
     private String localUUid;
     private DeviceState ds;
-    private boolean isUUID;
+    private boolean uuidMatched;
 
     /**
      * Message 13 is posted from the scan's findOk, so the matching below runs on this handler's
@@ -60,7 +60,7 @@ public class DeviceListCookAdapter extends BaseAdapter {
                             // Any scanned device whose uuid equals ds marks a match. Entries need
                             // a non-null uuid.
                             if (dev!=null && dev.getUuid().equals(ds.getUuid())){
-                                isUUID = true;
+                                uuidMatched = true;
                                 localUUid = dev.getUuid();
                             }
                         }
@@ -69,7 +69,7 @@ public class DeviceListCookAdapter extends BaseAdapter {
                     // If no scan has ever matched, localUUid stays null, and neither the IP nor
                     // the toast is set.
                     if (localUUid != null&&ds!=null) {
-                        if (isUUID){
+                        if (uuidMatched){
                         Tapplication.setIP(ds.getIp());
                         }else {
                             Tapplication.showErrorToast("进入遥控模式失败，请确保手机与设备连接同一网络");
@@ -380,7 +380,7 @@ public class DeviceListCookAdapter extends BaseAdapter {
      * 根据uuid扫描局域网内的机器，获取其ip。
      * @param uuid
      */
-    private void getUUid(String uuid){
+    private void scanDeviceIp(String uuid){
         // Disconnects first, then scans for the given uuid. findOk stores the result globally and
         // posts message 13 to the handler above.
         if (KeloomService.getIntance() != null) {

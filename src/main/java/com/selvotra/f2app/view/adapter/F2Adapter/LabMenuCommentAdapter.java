@@ -51,7 +51,7 @@ public class LabMenuCommentAdapter extends RecyclerView.Adapter<LabMenuCommentAd
      * Does not call notify, so rows already on screen keep their reply state until they are bound
      * again.
      */
-    public void setString(String showAnswer) {
+    public void setShowAnswer(String showAnswer) {
         this.showAnswer = showAnswer;
     }
 

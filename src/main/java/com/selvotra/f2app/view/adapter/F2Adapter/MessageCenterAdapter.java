@@ -22,8 +22,8 @@ public class MessageCenterAdapter extends RecyclerView.Adapter<RecyclerView.View
 
     private static final int RECYCLE_VIEW_STYLE_ONE = 1;
     private static final int RECYCLE_VIEW_STYLE_TWO = 2;
-    private static final int RECYCLE_TYPE_10 = 0x0a;
-    private static final int RECYCLE_TYPE_11 = 0x0b;
+    private static final int MESSAGE_TYPE_ACTIVITY = 0x0a;
+    private static final int MESSAGE_TYPE_COUPON = 0x0b;
     private Context context;
     private List<MessageCenterBean> dataList;
     /**
@@ -73,14 +73,14 @@ public class MessageCenterAdapter extends RecyclerView.Adapter<RecyclerView.View
         // row doesn't keep an old tag.
         if (holder instanceof ViewHolderA) {
             //消息分类设置
-            if (dataList.get(position).getType() == RECYCLE_TYPE_10) {
+            if (dataList.get(position).getType() == MESSAGE_TYPE_ACTIVITY) {
                 ((ViewHolderA) holder).item_message_type.setText("活动通知");
                 ((ViewHolderA) holder).item_message_type.setVisibility(View.VISIBLE);
                 ((ViewHolderA) holder).item_message_type.setTextColor(context.getResources().getColor(R.color
                         .color_f26226));
                 ((ViewHolderA) holder).item_message_type.setBackground(context.getResources().getDrawable(R.drawable
                         .shape_line_red_message));
-            } else if (dataList.get(position).getType() == RECYCLE_TYPE_11) {
+            } else if (dataList.get(position).getType() == MESSAGE_TYPE_COUPON) {
                 ((ViewHolderA) holder).item_message_type.setText("优惠券");
                 ((ViewHolderA) holder).item_message_type.setVisibility(View.VISIBLE);
                 ((ViewHolderA) holder).item_message_type.setTextColor(context.getResources().getColor(R.color
@@ -122,7 +122,7 @@ public class MessageCenterAdapter extends RecyclerView.Adapter<RecyclerView.View
     }
 
     public interface OnItemClickListener {
-        void onItemClick(int tad);
+        void onItemClick(int position);
     }
 
     private class ViewHolderB extends RecyclerView.ViewHolder {
@@ -204,13 +204,11 @@ public class MessageCenterAdapter extends RecyclerView.Adapter<RecyclerView.View
      * 日期格式为yyyy年MM月dd日
      */
     private String DateformateTime(Long timeMills) {
-        String time = null;
         Date date = new Date(timeMills);
         // Formats with the device's default time zone and locale, creating a new formatter on
         // every call.
         SimpleDateFormat formate1 = new SimpleDateFormat("yyyy年MM月dd日");
-        time = formate1.format(date);
-        return time;
+        return formate1.format(date);
     }
 
 }

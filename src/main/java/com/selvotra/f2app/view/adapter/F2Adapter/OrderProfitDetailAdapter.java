@@ -42,8 +42,7 @@ public class OrderProfitDetailAdapter extends RecyclerView.Adapter<OrderProfitDe
     @Override
     public OrderProfitDetailAdapter.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View inflate = inflater.inflate(R.layout.item_vip_proceeds, parent, false);
-        ViewHolder viewHolder = new ViewHolder(inflate);
-        return viewHolder;
+        return new ViewHolder(inflate);
     }
 
 
@@ -78,12 +77,12 @@ public class OrderProfitDetailAdapter extends RecyclerView.Adapter<OrderProfitDe
             holder.tv_withdrawCash.setTextColor(context.getResources().getColor(R.color.color_999999));
         }
 
-        String String = "总共购买了"+ holder.vipProfitDetailBean.getMenuCount()+"件商品";
+        String desc = "总共购买了"+ holder.vipProfitDetailBean.getMenuCount()+"件商品";
 
         // Every digit is passed as a keyword with the highlight colour, so the count inside the
         // sentence is coloured, e.g. the 12 in a twelve-item line.
         String[] keyword = {"0","1","2","3","4","5","6","7","8","9"};
-        holder.tv_desc.setText(KeywordUtil.matcherSearchTitle(context.getResources().getColor(R.color.color_0F346C), String, keyword));
+        holder.tv_desc.setText(KeywordUtil.matcherSearchTitle(context.getResources().getColor(R.color.color_0F346C), desc, keyword));
 
         // orderTotal is in cents: 1999 becomes 19.99 before formatting.
         holder.tv_orderNumber.setText("¥ "+ Utils.doubleTrans(((double)holder.vipProfitDetailBean.getOrderTotal()) / 100D));

@@ -21,6 +21,7 @@ import com.selvotra.f2app.application.Tapplication;
 import com.selvotra.f2app.bean.F2Bean.OrderDetailsBean;
 import com.selvotra.f2app.bean.F2Bean.ProductBean;
 import com.selvotra.f2app.fragment.mine.CommentActivity;
+import com.selvotra.f2app.fragment.mine.MyOrdersActivity;
 import com.selvotra.f2app.fragment.mine.OrderDetailsActivity;
 
 import java.io.Serializable;
@@ -59,8 +60,7 @@ public class OrdersAdapter extends RecyclerView.Adapter<OrdersAdapter.ViewHolder
     @Override
     public OrdersAdapter.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View inflate = inflater.inflate(R.layout.order_item, parent, false);
-        ViewHolder viewHolder = new ViewHolder(inflate);
-        return viewHolder;
+        return new ViewHolder(inflate);
     }
 
     public void setOnOrderClickListener(IOrderItemClickListener itemClickListener) {
@@ -284,11 +284,11 @@ public class OrdersAdapter extends RecyclerView.Adapter<OrdersAdapter.ViewHolder
 
                     } else {
                         // The context must be an Activity for startActivityForResult. The result
-                        // comes back with request code 1.
+                        // comes back with request code MyOrdersActivity.RESULT_ORDERDETAIL.
                         Intent intent = new Intent();
                         intent.putExtra("orderId",(long)orderInfo.getOrderId());
                         intent.setClass(context, OrderDetailsActivity.class);
-                        ((Activity)context).startActivityForResult(intent,1);
+                        ((Activity)context).startActivityForResult(intent, MyOrdersActivity.RESULT_ORDERDETAIL);
                     }
                     break;
             }

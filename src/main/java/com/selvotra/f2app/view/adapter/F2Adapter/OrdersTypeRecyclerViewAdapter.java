@@ -52,8 +52,7 @@ public class OrdersTypeRecyclerViewAdapter extends RecyclerView.Adapter<OrdersTy
         // Each cell is one fifth of the screen width, so five cells span the screen whatever the
         // item count.
         view.getLayoutParams().width = Tapplication.tapp.screenWidth/5;
-        viewHolder holder = new viewHolder(view);
-        return holder;
+        return new viewHolder(view);
     }
 
     @Override

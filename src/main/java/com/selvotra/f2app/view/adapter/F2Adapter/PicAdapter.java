@@ -21,11 +21,11 @@ import java.util.List;
 public class PicAdapter extends BaseAdapter {
     private LayoutInflater inflater;
     private Context mContext;
-    private List<String> rechangItemInfoList;
+    private List<String> picUrlList;
 
     public PicAdapter(Context context, List<String> infoList ){
         this.mContext = context;
-        this.rechangItemInfoList = infoList;
+        this.picUrlList = infoList;
         if(mContext != null){
             inflater = LayoutInflater.from(mContext);
         }
@@ -33,14 +33,14 @@ public class PicAdapter extends BaseAdapter {
     @Override
     public int getCount() {
         // One extra cell for the add button, so a null list still shows that cell alone.
-        if(rechangItemInfoList == null)return 1;
-        return rechangItemInfoList.size()+1;
+        if(picUrlList == null)return 1;
+        return picUrlList.size()+1;
     }
 
     @Override
     public Object getItem(int position) {
-        if(rechangItemInfoList == null)return null;
-        return rechangItemInfoList.get(position);
+        if(picUrlList == null)return null;
+        return picUrlList.get(position);
     }
 
     @Override
@@ -63,11 +63,11 @@ public class PicAdapter extends BaseAdapter {
             holder = (ViewGridViewHolder) convertView.getTag();
         }
         // The last cell is the "add picture" button
-        if (rechangItemInfoList == null || position==rechangItemInfoList.size()){
+        if (picUrlList == null || position==picUrlList.size()){
                 holder.typeImg.setImageResource(R.mipmap.mine_comment_btn_addpic);
 
         }else {
-            String url = rechangItemInfoList.get(position);
+            String url = picUrlList.get(position);
             // An empty URL shows the default background, so a reused cell does not keep another
             // picture.
             if (!TextUtils.isEmpty(url)) {

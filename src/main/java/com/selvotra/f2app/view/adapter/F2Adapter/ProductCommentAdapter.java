@@ -37,8 +37,7 @@ public class ProductCommentAdapter extends RecyclerView.Adapter<ProductCommentAd
     @Override
     public ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View view = inflater.inflate(R.layout.item_evaluate, parent, false);
-        ViewHolder vh = new ViewHolder(view);
-        return vh;
+        return new ViewHolder(view);
     }
 
     @Override

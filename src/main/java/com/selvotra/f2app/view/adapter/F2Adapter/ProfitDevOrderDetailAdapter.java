@@ -39,8 +39,7 @@ public class ProfitDevOrderDetailAdapter extends RecyclerView.Adapter<ProfitDevO
     @Override
     public ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View view = inflater.inflate(R.layout.item_machine_order_detail, parent, false);
-        ViewHolder vh = new ViewHolder(view);
-        return vh;
+        return new ViewHolder(view);
     }
 
     @Override

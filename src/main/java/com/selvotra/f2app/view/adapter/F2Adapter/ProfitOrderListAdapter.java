@@ -33,8 +33,7 @@ public class ProfitOrderListAdapter extends RecyclerView.Adapter<ProfitOrderList
     @Override
     public ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View view = inflater.inflate(R.layout.item_proceeds_my_order, parent, false);
-        ViewHolder vh = new ViewHolder(view);
-        return vh;
+        return new ViewHolder(view);
     }
 
     @Override

@@ -35,8 +35,7 @@ public class SelectBlankAdapter extends RecyclerView.Adapter<SelectBlankAdapter.
         // Passing the parent with attach set to false gives the row its layout params without
         // adding it twice.
         View view=inflater.inflate(R.layout.item_select_blank,parent,false);
-        SelectBlankAdapter.ViewHolder holder = new SelectBlankAdapter.ViewHolder(view);
-        return holder;
+        return new SelectBlankAdapter.ViewHolder(view);
     }
 
     public void onBindViewHolder( SelectBlankAdapter.ViewHolder holder, int position) {

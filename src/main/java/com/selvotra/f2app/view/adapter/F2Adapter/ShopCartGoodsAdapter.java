@@ -201,9 +201,9 @@ public class ShopCartGoodsAdapter extends BaseAdapter implements View.OnClickLis
 	 * @param pi
 	 */
 	private String getNormalPrice(ProductBean pi){
-		int discount=pi.getNormalPrice();
+		int unitNormalPrice=pi.getNormalPrice();
 		
-		int normalPrice=(pi.getMenuCount()-pi.getDiscountCount())*discount+pi.getDiscountCount()*pi.getMenuPrice();
+		int normalPrice=(pi.getMenuCount()-pi.getDiscountCount())*unitNormalPrice+pi.getDiscountCount()*pi.getMenuPrice();
 		return "¥"+ Utils.floatTrans(normalPrice/ 100f);
 	}
 }

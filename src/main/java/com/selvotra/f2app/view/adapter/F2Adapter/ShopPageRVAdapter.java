@@ -265,8 +265,7 @@ public class ShopPageRVAdapter extends RecyclerView.Adapter<ShopPageRVAdapter.Vi
     public ShopPageRVAdapter.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         // Inflated against the parent (not attached), so the root layout params in the XML apply.
         View view = inflater.inflate(R.layout.sorts_goods_item, parent, false);
-        ShopPageRVAdapter.ViewHolder holder = new ShopPageRVAdapter.ViewHolder(view);
-        return holder;
+        return new ShopPageRVAdapter.ViewHolder(view);
     }
 
 

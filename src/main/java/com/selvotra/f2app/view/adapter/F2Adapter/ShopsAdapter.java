@@ -24,24 +24,24 @@ public class ShopsAdapter extends BaseAdapter implements View.OnClickListener {
     private int selectedPosition = 0;// 选中的位置
     private int last_item;
     private LayoutInflater inflater;
-    private List<ShopBean> sortsList;
+    private List<ShopBean> shopList;
 
-    public ShopsAdapter(Context context, List<ShopBean> sortsList) {
+    public ShopsAdapter(Context context, List<ShopBean> shopList) {
         this.context = context;
         this.inflater = LayoutInflater.from(context);
-        this.sortsList = sortsList;
+        this.shopList = shopList;
     }
 
     public void changeData(
-            List<ShopBean> sortsList, boolean isPullRefresh) {
-        this.sortsList = sortsList;
+            List<ShopBean> shopList, boolean isPullRefresh) {
+        this.shopList = shopList;
         notifyDataSetChanged();
     }
 
     @Override
     public int getCount() {
-        // sortsList must not be null, here or in getView.
-        return sortsList.size();
+        // shopList must not be null, here or in getView.
+        return shopList.size();
     }
 
     public int getSelectedPosition() {
@@ -81,7 +81,7 @@ public class ShopsAdapter extends BaseAdapter implements View.OnClickListener {
             holder = (ViewHolder) convertView.getTag();
         }
 
-        holder.tv.setText(sortsList.get(position).getShopName());
+        holder.tv.setText(shopList.get(position).getShopName());
         if (selectedPosition != -1 && selectedPosition == position) {
 
             // Colors are opaque ARGB. The selected row also shows the iv_cur marker.

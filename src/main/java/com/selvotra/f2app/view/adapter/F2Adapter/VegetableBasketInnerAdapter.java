@@ -43,8 +43,7 @@ public class VegetableBasketInnerAdapter extends RecyclerView.Adapter<VegetableB
     @Override
     public ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View view = inflater.inflate(R.layout.item_vegetable_inner, parent, false);
-        ViewHolder holder = new ViewHolder(view);
-        return holder;
+        return new ViewHolder(view);
     }
 
     @Override

@@ -23,7 +23,7 @@ public class ViewPagerDeviceAdapter extends PagerAdapter {
 	 * An item of type 0 is a DeviceView and any other type is a DeviceViewStream. Each item owns
 	 * one view, and the page key is that view itself.
 	 */
-	private List<DeviceViewBase> List;
+	private List<DeviceViewBase> deviceViews;
 	private Context mContext;
 
 	private ImageView[] imgViews;
@@ -31,7 +31,7 @@ public class ViewPagerDeviceAdapter extends PagerAdapter {
 	private boolean clickable = false;
 
 	public ViewPagerDeviceAdapter(Context mContext, List<DeviceViewBase> list) {
-		List = list;
+		deviceViews = list;
 		this.mContext = mContext;
 	}
 
@@ -42,13 +42,13 @@ public class ViewPagerDeviceAdapter extends PagerAdapter {
 	 * @param list
 	 */
 	public void changeData(Context mContext, List<DeviceViewBase> list) {
-		this.List = list;
+		this.deviceViews = list;
 		this.mContext = mContext;
 	}
 
 	@Override
 	public int getCount() {
-		return List.size() ;
+		return deviceViews.size() ;
 	}
 
 	@Override
@@ -61,8 +61,8 @@ public class ViewPagerDeviceAdapter extends PagerAdapter {
 	public void destroyItem(ViewGroup container, int position, Object object) {
 		// The position is taken modulo the list size. Because getCount equals the size, normal
 		// positions map to themselves.
-		final int location = position % List.size();
-		DeviceViewBase item = List.get(location) ;
+		final int location = position % deviceViews.size();
+		DeviceViewBase item = deviceViews.get(location) ;
 		if(item.getType() == 0){
 			((ViewPager) container).removeView(((DeviceView)item).getView());
 		}else{
@@ -80,8 +80,8 @@ public class ViewPagerDeviceAdapter extends PagerAdapter {
 	@Override
 	public Object instantiateItem(ViewGroup container, int position) {
 		
-			final int location = position % List.size();
-			DeviceViewBase item = List.get(location) ;
+			final int location = position % deviceViews.size();
+			DeviceViewBase item = deviceViews.get(location) ;
 			
 			
 			if(item.getType() == 0){

@@ -37,9 +37,7 @@ public class VipProfitOrderDetailAdapter extends RecyclerView.Adapter<VipProfitO
     @Override
     public ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View view = inflater.inflate(R.layout.item_vip_month_proceeds, parent, false);
-        ViewHolder holder = new ViewHolder(view);
-
-        return holder;
+        return new ViewHolder(view);
     }
 
     public void setData(ArrayList<VipProfitOrderDetailBean.VipProfitDetailBean> dataList) {
