@@ -20,7 +20,7 @@ import com.selvotra.f2app.view.fragment.base.BaseUserCenterFragmentActivity;
  */
 public class DeviceCookActivity extends BaseUserCenterFragmentActivity implements View.OnClickListener {
 
-	private ShoppingMallFragment mDeviceListFragment = null;
+	private ShoppingMallFragment mShoppingMallFragment = null;
 	private CookbookInfo cookbookInfo;
 	private int deviceCount;
 	private RemotePresenter mRemotePresenter;
@@ -61,14 +61,14 @@ public class DeviceCookActivity extends BaseUserCenterFragmentActivity implement
 			lp.alpha = 0;
 			getWindow().setAttributes(lp);
 		}
-		if (mDeviceListFragment == null) {
-			mDeviceListFragment = new ShoppingMallFragment();
+		if (mShoppingMallFragment == null) {
+			mShoppingMallFragment = new ShoppingMallFragment();
 			Bundle bundle = new Bundle();
 			// Passes isCreate on so the fragment follows the same mode as this activity.
 			bundle.putBoolean("isCreate", isCreate);
-			mDeviceListFragment.setArguments(bundle);
+			mShoppingMallFragment.setArguments(bundle);
 		}
-		Tapplication.utils.hideFragment1(this, R.id.device_imformation, mDeviceListFragment);
+		Tapplication.utils.hideFragment1(this, R.id.device_imformation, mShoppingMallFragment);
 		getmRemotePresenter();
 	}
 
@@ -85,7 +85,7 @@ public class DeviceCookActivity extends BaseUserCenterFragmentActivity implement
 		case 1:
 			// Results for request code 1 are handed to the fragment by hand. Other codes stop
 			// here.
-			mDeviceListFragment.onActivityResult(requestCode, resultCode, data);
+			mShoppingMallFragment.onActivityResult(requestCode, resultCode, data);
 			break;
 		}
 	}

@@ -120,7 +120,7 @@ public class EditCookingActivity extends BaseUserCenterFragmentActivity implemen
     private ArrayList<Fragment> fragmentList = new ArrayList<>();
     private ArrayList<TextView> idSelectList = new ArrayList<>();
     private ArrayList<Remote> stepList;
-    private boolean flag;
+    private boolean cropUnavailable;
     private ArrayList<String> flieNameList;
     private ArrayList<ArrayList<CookbookMaterialDto>> groupList;
     private static final int PICK_IMAGE = 100;
@@ -228,7 +228,7 @@ public class EditCookingActivity extends BaseUserCenterFragmentActivity implemen
     private String foodType;
     private String revisionIngName;
     private SimpleDateFormat format;
-    private Date d1;
+    private Date saveDate;
     private String MenuTime;
     private String BEFORE = "shicai_before_";
     private String AFTER = "shicai_after_";
@@ -648,11 +648,11 @@ public class EditCookingActivity extends BaseUserCenterFragmentActivity implemen
             file.delete();
         }
         format = new SimpleDateFormat("yyMMddHHmmss");
-        d1 = new Date(System.currentTimeMillis());
-        MenuTime = format.format(d1);
+        saveDate = new Date(System.currentTimeMillis());
+        MenuTime = format.format(saveDate);
         // The emptiness test ignores spaces, but the file name keeps the text exactly as typed.
-        boolean saveMenuName = StringUtils.isNotEmpty(edit_name.getText().toString().replaceAll(" ", ""));
-        if (saveMenuName) {
+        boolean hasMenuName = StringUtils.isNotEmpty(edit_name.getText().toString().replaceAll(" ", ""));
+        if (hasMenuName) {
             revisionIngName = edit_name.getText().toString() + "--" + MenuTime + "||" + totalTime;
         } else {
             revisionIngName = "草稿--" + MenuTime + "||" + totalTime;
@@ -719,8 +719,7 @@ public class EditCookingActivity extends BaseUserCenterFragmentActivity implemen
                         finish();
                         break;
                     case SAMEMENU:
-                        String saveMenuName = EditCookingActivity.this.saveMenuName;
-                        File file = new File(Utils.draftsPath + "/caipu/" + saveMenuName);
+                        File file = new File(Utils.draftsPath + "/caipu/" + EditCookingActivity.this.saveMenuName);
                         if (file.exists()) {
                             file.delete();
                         }
@@ -769,10 +768,10 @@ public class EditCookingActivity extends BaseUserCenterFragmentActivity implemen
             case CUT_IMAGE:
                 if (resultCode == Activity.RESULT_OK) {
                     if (imageReturnIntent == null) {
-                        // A null crop result reopens the gallery. The exception is when flag shows
+                        // A null crop result reopens the gallery. The exception is when cropUnavailable shows
                         // the crop screen could not be started, which stops the picker from
                         // reopening in a loop.
-                        if (!flag) {
+                        if (!cropUnavailable) {
                             selectImage();
                         }
                         return;
@@ -964,7 +963,7 @@ public class EditCookingActivity extends BaseUserCenterFragmentActivity implemen
             intent.putExtra("outputY", 300);
             startActivityForResult(intent, CUT_IMAGE);
         } catch (ActivityNotFoundException e) {
-            flag = true;
+            cropUnavailable = true;
             if (tempFile != null && tempFile.exists()) {
                 tempFile.delete();
             }

@@ -122,12 +122,12 @@ public class FragmentManagement extends BaseUserCenterFragmentActivity implement
         public void onReceive(Context context, Intent intent) {
             try {
                 if ("change_maintab".equals(intent.getAction())) {
-                    int int_value = Integer.parseInt("" + intent.getIntExtra("type", 0));
-                    if (int_value == 1) {
+                    int tabType = Integer.parseInt("" + intent.getIntExtra("type", 0));
+                    if (tabType == 1) {
                         classifyClick();
-                    } else if (int_value == 2) {
+                    } else if (tabType == 2) {
                         menuClick();
-                    } else if (int_value == 4) {
+                    } else if (tabType == 4) {
                         userClick();
                     } else {
                         classifyClick();
@@ -1256,8 +1256,8 @@ public class FragmentManagement extends BaseUserCenterFragmentActivity implement
                     }
                 }
             }
-        } else if (requestCode == 0) {
-            if (grantResults.length == 2 && grantResults[0] == 0 && grantResults[1] == 0) {
+        } else if (requestCode == REQUEST_PERMISSION) {
+            if (grantResults.length == 2 && grantResults[0] == PackageManager.PERMISSION_GRANTED && grantResults[1] == PackageManager.PERMISSION_GRANTED) {
                 PushManager.getInstance().initialize(this.getApplicationContext());
                 bindAlias();
             } else {
@@ -1452,8 +1452,7 @@ public class FragmentManagement extends BaseUserCenterFragmentActivity implement
      */
     private String getRunningActivityName() {
         ActivityManager activityManager = (ActivityManager) this.getSystemService(Context.ACTIVITY_SERVICE);
-        String runningActivity = activityManager.getRunningTasks(1).get(0).topActivity.getClassName();
-        return runningActivity;
+        return activityManager.getRunningTasks(1).get(0).topActivity.getClassName();
     }
 
     @Override

@@ -190,7 +190,7 @@ public class RemoteControlModeActivity extends BaseUserCenterActivity implements
     /**
      * Monitor notified after every processed state report.
      */
-    Object object = new Object();
+    Object stateReportLock = new Object();
     private int currentIndex = 0;
     private StringBuffer buffer = new StringBuffer();
     private boolean newState = true;
@@ -487,7 +487,7 @@ public class RemoteControlModeActivity extends BaseUserCenterActivity implements
         }
 
         checkDeviceStatusThread.start();
-        setResult(0);
+        setResult(RESULT_CANCELED);
         pre_warm_layout.setVisibility(View.VISIBLE);
     }
 
@@ -775,8 +775,7 @@ public class RemoteControlModeActivity extends BaseUserCenterActivity implements
         buffer.setLength(0);
 
         seasoningList.clear();
-        int surplusGrams1 = deviceState.getSurplusGrams1();
-        seasoningList.add(surplusGrams1);
+        seasoningList.add(deviceState.getSurplusGrams1());
         seasoningList.add(deviceState.getSurplusGrams2());
         seasoningList.add(deviceState.getSurplusGrams3());
         seasoningList.add(deviceState.getSurplusGrams4());
@@ -845,9 +844,9 @@ public class RemoteControlModeActivity extends BaseUserCenterActivity implements
             }
         }
 
-        // Wakes any thread waiting on object for the next state report.
-        synchronized (object) {
-            object.notifyAll();
+        // Wakes any thread waiting on stateReportLock for the next state report.
+        synchronized (stateReportLock) {
+            stateReportLock.notifyAll();
         }
     }
 
@@ -878,8 +877,7 @@ public class RemoteControlModeActivity extends BaseUserCenterActivity implements
                     break;
                 case DELAY:
                     // DELAY carries the seconds counted so far; each tick adds one.
-                    int a = (Integer) msg.obj + 1;
-                    delay(a);
+                    delay((Integer) msg.obj + 1);
                     break;
                 // Drops the local socket and trust, then asks for the online status, whose reply
                 // drives the switch-over in parseUUidOnlineState.
@@ -1575,11 +1573,11 @@ public class RemoteControlModeActivity extends BaseUserCenterActivity implements
      * only when isOrder is set, so automatic heat-off and preheat steps do not count as edits.
      */
     private boolean setTemp(int id) {
-        int a = temp_bar_position;
+        int previousPosition = temp_bar_position;
         temp_bar_position = id;
 
         if (!mCookPresenter.TemperatureAdjustment(temp_bar_position, 200)) {
-            temp_bar_position = a;
+            temp_bar_position = previousPosition;
             return false;
         }
 
@@ -1635,11 +1633,11 @@ public class RemoteControlModeActivity extends BaseUserCenterActivity implements
         if (stirSpeed_bar_position == id) {
             return false;
         }
-        int a = stirSpeed_bar_position;
+        int previousPosition = stirSpeed_bar_position;
         stirSpeed_bar_position = id;
 
         if (!mCookPresenter.StirSpeed(stirSpeed_bar_position + 1)) {
-            stirSpeed_bar_position = a;
+            stirSpeed_bar_position = previousPosition;
             return false;
         }
 
@@ -2015,17 +2013,17 @@ public class RemoteControlModeActivity extends BaseUserCenterActivity implements
      */
     private String getTime() {
         long curTime = System.currentTimeMillis();
-        long temp = curTime - initTime;
+        long elapsed = curTime - initTime;
         Log.d("RemoteTime", "initTime:" + initTime + "       curTime:" + curTime);
         String str = "";
 
-        if (temp < 0) {
+        if (elapsed < 0) {
             throw new RuntimeException("时间不对");
         }
 
-        long min = temp / (60 * 1000);
-        temp = temp - min * 60 * 1000;
-        long sec = temp / 1000;
+        long min = elapsed / (60 * 1000);
+        elapsed = elapsed - min * 60 * 1000;
+        long sec = elapsed / 1000;
 
         if (min >= 0 && min < 10) {
             str += "0" + min + ":";
@@ -2046,22 +2044,22 @@ public class RemoteControlModeActivity extends BaseUserCenterActivity implements
      * true enables and false disables the seasoning buttons, history list, both dials and the
      * amount buttons. Bins and pause are not affected.
      */
-    private void lockCommand(boolean flag) {
-        water_btn.setEnabled(flag);
-        oil_btn.setEnabled(flag);
-        salt_btn.setEnabled(flag);
-        sugar_btn.setEnabled(flag);
-        soy_btn.setEnabled(flag);
-        wine_btn.setEnabled(flag);
-        vinegar_btn.setEnabled(flag);
+    private void lockCommand(boolean enabled) {
+        water_btn.setEnabled(enabled);
+        oil_btn.setEnabled(enabled);
+        salt_btn.setEnabled(enabled);
+        sugar_btn.setEnabled(enabled);
+        soy_btn.setEnabled(enabled);
+        wine_btn.setEnabled(enabled);
+        vinegar_btn.setEnabled(enabled);
 
-        menuRecords_lv.setEnabled(flag);
+        menuRecords_lv.setEnabled(enabled);
 
-        tmp_rmv.setEnabled(flag);
-        stir_rmv.setEnabled(flag);
+        tmp_rmv.setEnabled(enabled);
+        stir_rmv.setEnabled(enabled);
 
         for (View view : selectCountList) {
-            view.setEnabled(flag);
+            view.setEnabled(enabled);
         }
     }
 
@@ -2111,14 +2109,14 @@ public class RemoteControlModeActivity extends BaseUserCenterActivity implements
      * Returns the presenter's send result. Either way, isPausing holds off device-state dial
      * updates for 3 s.
      */
-    private boolean pause(Boolean bo) {
+    private boolean pause(Boolean pause) {
 
-        boolean flag = mCookPresenter.pause(bo);
+        boolean sent = mCookPresenter.pause(pause);
 
         curCommand = "暂停";
         isPausing = true;
         handler.sendEmptyMessageDelayed(PASUE_RESUME_BACK, 3000);
-        return flag;
+        return sent;
     }
 
     /**
@@ -2260,13 +2258,13 @@ public class RemoteControlModeActivity extends BaseUserCenterActivity implements
     /**
      * Same as above with the amount given directly, from a preset button or a double tap.
      */
-    private boolean putAssistIngredients(int s) {
+    private boolean putAssistIngredients(int amount) {
         int ratio = 0;
         int residue = 0;
-        if (assist_num > 0 && s > 0 && seasoningList != null && seasoningList.size() >= 6) {
+        if (assist_num > 0 && amount > 0 && seasoningList != null && seasoningList.size() >= 6) {
             ratio = Utils.seasons_max[assist_num - 1];
             residue = (seasoningList.get(assist_num - 1) * ratio) / 100;
-            if (!mCookPresenter.AssistIngredients(assist_num, s)) {
+            if (!mCookPresenter.AssistIngredients(assist_num, amount)) {
                 return false;
             }
 
@@ -2277,25 +2275,25 @@ public class RemoteControlModeActivity extends BaseUserCenterActivity implements
             }
             switch (assist_num) {
                 case 1:
-                    stirSpeedData("加入", s + "ml 食用油", getTime());
+                    stirSpeedData("加入", amount + "ml 食用油", getTime());
                     break;
                 case 2:
-                    stirSpeedData("加入", s + "ml 酱油", getTime());
+                    stirSpeedData("加入", amount + "ml 酱油", getTime());
                     break;
                 case 3:
-                    stirSpeedData("加入", s + "ml 醋", getTime());
+                    stirSpeedData("加入", amount + "ml 醋", getTime());
                     break;
                 case 4:
-                    stirSpeedData("加入", s + "ml 料酒", getTime());
+                    stirSpeedData("加入", amount + "ml 料酒", getTime());
                     break;
                 case 5:
-                    stirSpeedData("加入", s + "ml 水", getTime());
+                    stirSpeedData("加入", amount + "ml 水", getTime());
                     break;
                 case 6:
-                    stirSpeedData("加入", s + "g 鸡精", getTime());
+                    stirSpeedData("加入", amount + "g 鸡精", getTime());
                     break;
                 case 7:
-                    stirSpeedData("加入", s + "g 糖", getTime());
+                    stirSpeedData("加入", amount + "g 糖", getTime());
                     break;
             }
             return true;

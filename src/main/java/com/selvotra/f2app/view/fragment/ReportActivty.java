@@ -4,6 +4,7 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
+import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -200,7 +201,7 @@ public class ReportActivty extends BaseUserCenterActivity implements
 			// retCode 1 means success: toast and close. Any other code shows retMsg and keeps the
 			// screen open for another try. A malformed reply or a missing key is only logged.
 			if (json.getInt("retCode") == 1) {
-				Tapplication.showErrorToast("举报成功", 17);
+				Tapplication.showErrorToast("举报成功", Gravity.CENTER);
 				this.finish();
 			} else {
 				Tapplication.showErrorToast(json.getString("retMsg"));

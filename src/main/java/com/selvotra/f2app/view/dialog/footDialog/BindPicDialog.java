@@ -52,9 +52,9 @@ public class BindPicDialog extends Activity implements View.OnClickListener{
 		initData();
 		initView();
 		setTranslucentStatus();
-		// 0 equals RESULT_CANCELED, so closing or cancelling without a successful scan reports a
+		// Closing or cancelling without a successful scan reports a
 		// cancelled result to the caller.
-		setResult(SCAN_CODE);
+		setResult(RESULT_CANCELED);
 	};
 
 	private void setTranslucentStatus() {
@@ -63,8 +63,7 @@ public class BindPicDialog extends Activity implements View.OnClickListener{
 		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
 			Window win = getWindow();
 			WindowManager.LayoutParams winParams = win.getAttributes();
-			final int bits = WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS;
-			winParams.flags |= bits;
+			winParams.flags |= WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS;
 			win.setAttributes(winParams);
 		}
 		SystemStatusManager tintManager = new SystemStatusManager(this);
@@ -145,11 +144,11 @@ public class BindPicDialog extends Activity implements View.OnClickListener{
 							return;
 						}
 						String uuid = code.getValueString();//通过条形码只能获取到uuid
-						Intent i1 = getIntent();
-						i1.putExtra("uuid", uuid);
-						// -1 is RESULT_OK; the launching intent is returned with the "uuid" extra
+						Intent resultIntent = getIntent();
+						resultIntent.putExtra("uuid", uuid);
+						// The launching intent is returned with the "uuid" extra
 						// added.
-						setResult(-1,i1);
+						setResult(RESULT_OK, resultIntent);
 						finish();
 					}
 				}

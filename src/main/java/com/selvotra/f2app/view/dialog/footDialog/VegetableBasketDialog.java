@@ -82,17 +82,17 @@ public class VegetableBasketDialog extends Dialog {
                 }
             }
         });
-        TextView viewById = (TextView) findViewById(R.id.look);
+        TextView lookButton = (TextView) findViewById(R.id.look);
 
         if (isMerge == 0) {
 
-            viewById.setText("合并用料");
+            lookButton.setText("合并用料");
 
         } else {
 
-            viewById.setText("按菜谱查看");
+            lookButton.setText("按菜谱查看");
         }
-        viewById.setOnClickListener(new View.OnClickListener() {
+        lookButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
 

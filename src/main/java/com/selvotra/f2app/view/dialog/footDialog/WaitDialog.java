@@ -23,7 +23,7 @@ public class WaitDialog extends Dialog {
     private TextView waitText;
     private Animation animation;
     private ImageView waitLogo;
-    private boolean bool = false;
+    private boolean showingLogo = false;
     private int count;
     private boolean isShowing=false;
 
@@ -113,14 +113,14 @@ public class WaitDialog extends Dialog {
 
             @Override
             public void onAnimationEnd(Animation paramAnimation) {
-                // bool flips at each first-stage end, so wait_menu and wait_logo swap on alternate
+                // showingLogo flips at each first-stage end, so wait_menu and wait_logo swap on alternate
                 // loops.
-                if (bool) {
-                    bool = false;
+                if (showingLogo) {
+                    showingLogo = false;
                     waitLogo.setBackgroundResource(R.drawable.wait_menu);
                 } else {
                     waitLogo.setBackgroundResource(R.drawable.wait_logo);
-                    bool = true;
+                    showingLogo = true;
                 }
                 setAnimation2(context);
             }

@@ -79,8 +79,7 @@ public class WaitSimpleDialog extends Dialog {
 		animation = AnimationUtils.loadAnimation(context, R.anim.updateing);
 		// A LinearInterpolator replaces the animation's default easing, so it runs at a constant
 		// speed.
-		LinearInterpolator lin = new LinearInterpolator();
-		animation.setInterpolator(lin);
+		animation.setInterpolator(new LinearInterpolator());
 		waitLogo.startAnimation(animation);
 	}
 

@@ -74,8 +74,7 @@ public class CropActivity extends BaseActivity implements View.OnClickListener {
         if (Build.VERSION.SDK_INT >= 19) {
             Window window = getWindow();
             WindowManager.LayoutParams winParams = window.getAttributes();
-            final int bits = WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS;
-            winParams.flags |= bits;
+            winParams.flags |= WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS;
             window.setAttributes(winParams);
         }
 
@@ -119,10 +118,10 @@ public class CropActivity extends BaseActivity implements View.OnClickListener {
 			}
 			// insertImage returns null when it cannot store the image. In that case the bitmap is
 			// written through saveImg instead.
-			String temp=MediaStore.Images.Media.insertImage(getContentResolver(), bitmap, null, null);
+			String insertedImageUri=MediaStore.Images.Media.insertImage(getContentResolver(), bitmap, null, null);
 			Uri uri;
-			if(temp!=null){
-				uri=Uri.parse(temp);
+			if(insertedImageUri!=null){
+				uri=Uri.parse(insertedImageUri);
 			}else{
 				uri=saveImg(bitmap);
 			}

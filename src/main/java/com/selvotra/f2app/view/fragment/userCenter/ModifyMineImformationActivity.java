@@ -66,7 +66,7 @@ public class ModifyMineImformationActivity extends BaseUserCenterActivity implem
 	private LinearLayout usercenterImageLayout;
 	private  boolean isModifyingImg=false;
 	private Uri uri;
-	private boolean flag;
+	private boolean cropUnavailable;
 	private static String photographpath = "";
 
 	@Override
@@ -134,7 +134,7 @@ public class ModifyMineImformationActivity extends BaseUserCenterActivity implem
 			startActivityForResult(intent, 11);
 			break;
 		case R.id.save:
-			mHandler.sendEmptyMessage(1);
+			mHandler.sendEmptyMessage(REQUEST_MODIFY_IMFORMATION);
 			
 			break;
 		}
@@ -172,9 +172,9 @@ public class ModifyMineImformationActivity extends BaseUserCenterActivity implem
 		case CUT_IMAGE:// 保存头像
 			if (resultCode == Activity.RESULT_OK) {
 				if (data == null) {
-					// Empty crop data reopens the gallery, unless flag was set because
+					// Empty crop data reopens the gallery, unless cropUnavailable was set because
 					// CropActivity could not be started.
-					if(!flag){
+					if(!cropUnavailable){
 						selectImage();
 					}
 					return;
@@ -283,7 +283,7 @@ public class ModifyMineImformationActivity extends BaseUserCenterActivity implem
 		} catch (ActivityNotFoundException anf) {
 			// Marks that cropping is unavailable, so an empty crop result will not reopen the
 			// gallery.
-			flag = true;
+			cropUnavailable = true;
 			if (tempFile != null && tempFile.exists()) {
 				tempFile.delete();
 			}	
@@ -296,7 +296,7 @@ public class ModifyMineImformationActivity extends BaseUserCenterActivity implem
 		public void handleMessage(Message msg) {
 			super.handleMessage(msg);
 			switch (msg.what) {
-			case 1:
+			case REQUEST_MODIFY_IMFORMATION:
 				String name = userNameEt.getText().toString().trim();
 				
 				// The name is trimmed, so a nickname made only of spaces is rejected.
@@ -328,7 +328,7 @@ public class ModifyMineImformationActivity extends BaseUserCenterActivity implem
 						"", 
 						"");
 				break;
-			case 2:
+			case PARSE_MODIFY_IMFORMATION:
 				parseModifyImfortion(msg.obj);
 				
 				break;

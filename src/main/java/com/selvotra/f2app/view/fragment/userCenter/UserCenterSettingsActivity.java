@@ -116,8 +116,8 @@ public class UserCenterSettingsActivity extends BaseUserCenterActivity implement
         // workStatus, onlineStatus and cookStatus stay 0.
         mRemotePresenter.requestDeviceOnlineStatus();
 
-        // 0 is RESULT_CANCELED. It stays the result unless something sets another one.
-        setResult(0);
+        // RESULT_CANCELED stays the result unless something sets another one.
+        setResult(RESULT_CANCELED);
     }
 
 

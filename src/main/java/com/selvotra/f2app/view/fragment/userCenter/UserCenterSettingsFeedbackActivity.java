@@ -277,7 +277,7 @@ public class UserCenterSettingsFeedbackActivity extends BaseUserCenterActivity i
 	/**
 	 * Called only from the DELAY handler, which increments the count first, so a posted count of 0
 	 * arrives here as 1. Both exits show the success toast and finish. While send is true, it
-	 * reposts itself 50 ms later with what 1, which equals DELAY: 1 goes to 2 on the next round,
+	 * reposts itself 50 ms later with what DELAY: 1 goes to 2 on the next round,
 	 * and 2 > 1 finishes. That makes at most two rounds, about 50 ms.
 	 */
 	private void delay(Integer seconds) {
@@ -293,7 +293,7 @@ public class UserCenterSettingsFeedbackActivity extends BaseUserCenterActivity i
 		} else {
 
 			Message message = new Message();
-			message.what = 1;
+			message.what = DELAY;
 			message.obj = seconds;
 			handler.sendMessageDelayed(message, 50);
 		}
