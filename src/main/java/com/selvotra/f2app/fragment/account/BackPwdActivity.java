@@ -184,10 +184,9 @@ public class BackPwdActivity extends BaseUserCenterActivity implements
 					/**
 					 * 验证码发送成功，跳转到密码找回验证码界面
 					 */
-					String phoneNum = codePhone;
 					Intent intent = new Intent();
 					Bundle bundle = new Bundle();
-					bundle.putString("phoneNum", phoneNum);
+					bundle.putString("phoneNum", codePhone);
 					intent.putExtras(bundle);
 					intent.setClass(BackPwdActivity.this,
 							SetPwdCaptchaActivity.class);
@@ -208,10 +207,9 @@ public class BackPwdActivity extends BaseUserCenterActivity implements
 								.replaceAll("\"", ""));
 					} catch (Exception e) {
 					}
-					String phoneNum = codePhone;
 					Intent intent = new Intent();
 					Bundle bundle = new Bundle();
-					bundle.putString("phoneNum", phoneNum);
+					bundle.putString("phoneNum", codePhone);
 					bundle.putInt("time", codeTime);
 					intent.putExtras(bundle);
 					intent.setClass(BackPwdActivity.this,

@@ -304,9 +304,7 @@ public class LoginActivity extends BaseUserCenterActivity implements View.OnClic
 
             @Override
             protected char[] getAcceptedChars() {
-                char[] data = getStringData(R.string.login_only_can_input)
-                        .toCharArray();
-                return data;
+                return getStringData(R.string.login_only_can_input).toCharArray();
             }
         });
         edt_login_pass.setText(Tapplication.getLastPassword());
@@ -473,8 +471,8 @@ public class LoginActivity extends BaseUserCenterActivity implements View.OnClic
     // ********************隐藏软键盘 **//
     private void hideSoftInputFromWindow() {
         // 隐藏软键盘
-        InputMethodManager guardTel = (InputMethodManager) getSystemService(INPUT_METHOD_SERVICE);
-        guardTel.hideSoftInputFromWindow(getContentView().getWindowToken(),
+        InputMethodManager inputMethodManager = (InputMethodManager) getSystemService(INPUT_METHOD_SERVICE);
+        inputMethodManager.hideSoftInputFromWindow(getContentView().getWindowToken(),
                 0);
     }
 

@@ -277,8 +277,8 @@ public class RegCaptchaActivity extends BaseUserCenterActivity implements View.O
                     back_resendCode.setClickable(false);
                     back_resendCode.setTextColor(getResources().getColor(R.color.ordinary_fontColor));
                     // This is the number of seconds left, for example index 14 shows 46.
-                    int i  = 60-index;
-                    back_resendCode.setText(i+"秒后 重新发送验证码");
+                    int secondLeft  = 60-index;
+                    back_resendCode.setText(secondLeft+"秒后 重新发送验证码");
                     break;
                 case 4:
                     back_resendCode.setClickable(true);

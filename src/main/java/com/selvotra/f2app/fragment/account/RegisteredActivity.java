@@ -217,7 +217,7 @@ public class RegisteredActivity extends BaseUserCenterActivity implements View.O
     }
 
     @Override
-    public void onKeyboardChanged(int keyboardHeight) {
+    public void onKeyboardChanged(int keyboardStatus) {
 
     }
 

@@ -71,7 +71,7 @@ public class AddAddressActivity extends BaseActivity implements View.OnClickList
 	/**
 	 * True while the editable address field is shown, false while the read-only text is shown.
 	 */
-	private boolean isTure = false;
+	private boolean isEditingAddress = false;
 	private AddressBean addressBean = new AddressBean();
 
 	private Request<BackBaseBean> deleteRequest = null;
@@ -209,24 +209,24 @@ public class AddAddressActivity extends BaseActivity implements View.OnClickList
 			// Toggles between the read-only text and the edit field. On confirm, the edited text
 			// is copied back only when it differs, and both branches end in read-only mode.
 			case R.id._btn:
-				if (isTure == false) {
+				if (isEditingAddress == false) {
 					_btn.setText("确定");
 					chose_address.setVisibility(View.GONE);
 					chose_address1.setText(chose_address.getText().toString());
 					chose_address1.setVisibility(View.VISIBLE);
-					isTure = true;
+					isEditingAddress = true;
 				} else {
 					_btn.setText("编辑");
 					if (chose_address.getText().toString()
 							.equals(chose_address1.getText().toString())) {
 						chose_address1.setVisibility(View.GONE);
 						chose_address.setVisibility(View.VISIBLE);
-						isTure = false;
+						isEditingAddress = false;
 					} else {
 						chose_address1.setVisibility(View.GONE);
 						chose_address.setText(chose_address1.getText().toString());
 						chose_address.setVisibility(View.VISIBLE);
-						isTure = false;
+						isEditingAddress = false;
 					}
 				}
 

@@ -374,7 +374,7 @@ public class CommentActivity extends BaseActivity implements View.OnClickListene
     @Override
     public void onNetWorkSuccess(int requestCode, int code, Object object) {
         switch (requestCode) {
-            case 2://提交评论
+            case REQUEST_COMMENT://提交评论
                 if (manager != null) {
                     manager.dismissDialog();
                 }
@@ -450,13 +450,13 @@ public class CommentActivity extends BaseActivity implements View.OnClickListene
             unsatisfyReaon = unsatisfyReaon.substring(0, unsatisfyReaon.length() - 1);
         }
         params.put("unSatisfyReason", unsatisfyReaon);
-        // The request object is reused across submits. Request code 2 must match the case handled
-        // in onNetWorkSuccess.
+        // The request object is reused across submits. Request code REQUEST_COMMENT must match the
+        // case handled in onNetWorkSuccess.
         if (backBeanRequest == null) {
-            backBeanRequest = new Request<>(2, 0, params, Constant.commentUrl, BackBaseBean.class,
+            backBeanRequest = new Request<>(REQUEST_COMMENT, 0, params, Constant.commentUrl, BackBaseBean.class,
                     this);
         } else {
-            backBeanRequest.setParams(2, 0, params, Constant.commentUrl, BackBaseBean.class,
+            backBeanRequest.setParams(REQUEST_COMMENT, 0, params, Constant.commentUrl, BackBaseBean.class,
                     this);
         }
 
@@ -709,7 +709,7 @@ public class CommentActivity extends BaseActivity implements View.OnClickListene
                         }
                     }
                     //拍完照，对照片进行的处理等
-                    if (thumb != null && Bimp.tempSelectBitmap.size() < 3 && resultCode == -1) {
+                    if (thumb != null && Bimp.tempSelectBitmap.size() < 3 && resultCode == RESULT_OK) {
                         // The file is named by the current milliseconds. imagePath is built as
                         // Photo_LJ/<millis>.JPEG under external storage, and later uploads read
                         // from that path.

@@ -34,8 +34,8 @@ public class DebugActivity extends BaseActivity implements View.OnClickListener 
         // assigned below.
         super.onCreate(savedInstanceState);
         findView();
-        // Mode 0 is MODE_PRIVATE; this is the same Constant.sp_info file that findView reads.
-        preferences = getSharedPreferences(Constant.sp_info, 0);
+        // This is the same Constant.sp_info file that findView reads.
+        preferences = getSharedPreferences(Constant.sp_info, MODE_PRIVATE);
     }
 
     @Override
@@ -65,7 +65,7 @@ public class DebugActivity extends BaseActivity implements View.OnClickListener 
         textview_3.setOnClickListener(this);
         textview_4.setOnClickListener(this);
         textview_5.setOnClickListener(this);
-        SharedPreferences preferences = Tapplication.tapp.getSharedPreferences(Constant.sp_info, 0);
+        SharedPreferences preferences = Tapplication.tapp.getSharedPreferences(Constant.sp_info, MODE_PRIVATE);
         // With no stored realm, realmName_three (Constant's default) is shown as the current environment.
         textview.setText("当前环境 " + preferences.getString(Constant.realmName_sp, Constant.realmName_three));
 

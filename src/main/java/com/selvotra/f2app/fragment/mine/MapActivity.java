@@ -255,7 +255,7 @@ private String city;
                     position.target.longitude));
         }
     }
-    boolean b1;
+    boolean inServiceArea;
     @Override
     public void onCameraChangeFinish(CameraPosition position) {
 
@@ -275,7 +275,7 @@ private String city;
         lp = new LatLonPoint(Double.parseDouble(Lati), Double.parseDouble(Long));
         LatLng latLng=new LatLng(Double.parseDouble(Lati), Double.parseDouble(Long));
         // 区域数据尚未加载时 polygon 为空
-        b1=polygon != null && polygon.contains(latLng);
+        inServiceArea=polygon != null && polygon.contains(latLng);
         setUpMap();
         XLog.d("------lon"+ position.target.longitude+" "+position.target.latitude);
     }
@@ -354,7 +354,7 @@ public  void  onBackPressed(){
                 Long = address.getLatLonPoint().getLongitude()+"";
                 LatLng latLng=new LatLng(Double.parseDouble(Lati), Double.parseDouble(Long));
 
-                b1=polygon != null && polygon.contains(latLng);
+                inServiceArea=polygon != null && polygon.contains(latLng);
             }
         } else if (rCode == 27) {
             Tapplication.showErrorToast( getResources().getString(R.string.error_network));
@@ -377,7 +377,7 @@ public  void  onBackPressed(){
                     // addresses.
                     aMap.moveCamera(CameraUpdateFactory.zoomTo(18));
                     LatLng latLng=new LatLng(amapLocation.getLatitude(), amapLocation.getLongitude());
-                    b1=polygon != null && polygon.contains(latLng);
+                    inServiceArea=polygon != null && polygon.contains(latLng);
 //检测用户定位点是否在多边形区域内，参数为经纬度点对象，返回true为在区域内，返回false为在区域外。
 
                 } else {

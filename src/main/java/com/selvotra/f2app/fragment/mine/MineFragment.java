@@ -674,10 +674,10 @@ public class MineFragment extends BaseFragment implements View.OnClickListener, 
         }
     }
 
-    private void setReadMessage(String type) {
+    private void setReadMessage(String messageId) {
         RequestParams params = new RequestParams();
         params.put("memberId", Tapplication.getMemberId());
-        params.put("messageId", type);
+        params.put("messageId", messageId);
         JsonHttpResponseHandler jsonHttpResponseHandler = new JsonHttpResponseHandler() {
             @Override
             public void onFailure(int statusCode, Header[] headers, Throwable throwable, JSONObject errorResponse) {

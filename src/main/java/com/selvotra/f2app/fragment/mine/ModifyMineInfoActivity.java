@@ -43,8 +43,7 @@ public class ModifyMineInfoActivity extends BaseUserCenterActivity implements Vi
     private boolean flag;
     private boolean errorFlag = false;
     /**
-     * Request codes. onActivityResult matches the literals 200 and 300, which equal CUT_IMAGE and
-     * CAMERA_REQUEST_CODE. The codes 11, 135 and 136 are used only as literals, for the photo
+     * Request codes. The codes 11, 135 and 136 are used only as literals, for the photo
      * menu, the nickname screen and the WeChat name screen.
      */
     private static final int PICK_IMAGE = 100;
@@ -124,9 +123,8 @@ public class ModifyMineInfoActivity extends BaseUserCenterActivity implements Vi
         if (memberInfo != null) {
             init();
         }
-        // Result 0 equals RESULT_CANCELED. It stays that way unless a successful save later sets
-        // RESULT_OK.
-        setResult(0);
+        // The result stays RESULT_CANCELED unless a successful save later sets RESULT_OK.
+        setResult(RESULT_CANCELED);
     }
 
     private void init() {
@@ -232,7 +230,7 @@ public class ModifyMineInfoActivity extends BaseUserCenterActivity implements Vi
                     cutImage(originalUri);
                 }
                 break;
-            case 200:
+            case CUT_IMAGE:
                 if (resultCode == RESULT_OK) {
                     if (data == null) {
                         // An empty crop result reopens the album picker, unless cutImage has found
@@ -277,7 +275,7 @@ public class ModifyMineInfoActivity extends BaseUserCenterActivity implements Vi
                     }
                 }
                 break;
-            case 300:
+            case CAMERA_REQUEST_CODE:
                 if (resultCode == RESULT_OK) {
                     // Makes sure the avatar directory exists before the captured file is handed to
                     // the crop screen.
@@ -351,7 +349,7 @@ public class ModifyMineInfoActivity extends BaseUserCenterActivity implements Vi
             // The crop screen is asked for a 300 by 300 output.
             intent.putExtra("outputX", 300);
             intent.putExtra("outputY", 300);
-            startActivityForResult(intent, 200);
+            startActivityForResult(intent, CUT_IMAGE);
         } catch (ActivityNotFoundException e) {
             // Marks cropping as unavailable, so an empty crop result no longer reopens the picker.
             flag = true;
@@ -391,10 +389,10 @@ public class ModifyMineInfoActivity extends BaseUserCenterActivity implements Vi
     }
 
     @Override
-    public void getOSSListeners(boolean chenggong, String ssmage) {
+    public void getOSSListeners(boolean chenggong, String ossPath) {
         // The uploaded image name replaces the member image before the update request is queued,
         // so the request sends the new image.
-        memberInfo.setImage(ssmage);
+        memberInfo.setImage(ossPath);
         mHandler.sendEmptyMessage(REQUEST_MODIFY_IMFORMATION);
     }
 }

@@ -98,8 +98,8 @@ public class MyAddressActivity extends BaseActivity implements
 			title.setText("收货地址");
 		}
 
-		// Leaving without picking an address reports result code 0 with no data.
-		setResult(0);
+		// Leaving without picking an address reports RESULT_CANCELED with no data.
+		setResult(RESULT_CANCELED);
 		requestAddressBeans();
 
 		setNetWorkBroke(null);
@@ -252,7 +252,7 @@ public class MyAddressActivity extends BaseActivity implements
 	public void onClick(View v) {
 		switch (v.getId()) {
 			case R.id.back_img:
-				setResult(0,new Intent());
+				setResult(RESULT_CANCELED,new Intent());
 				finish();
 
 				break;

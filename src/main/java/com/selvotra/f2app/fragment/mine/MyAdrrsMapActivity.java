@@ -250,13 +250,13 @@ public class MyAdrrsMapActivity extends BaseActivity implements TextWatcher, Geo
             switch (msg.what) {
                 case 1:
                     XLog.e("mHandler_1");
-                    String adddddd = msg.getData().getString("click_data");
+                    String address = msg.getData().getString("click_data");
                     String Lati1 = msg.getData().getString("Lati");
                     String Long1 = msg.getData().getString("Long");
                     Intent intent = getIntent();
                     if (intent != null) {
                         AddressBean addressBean = new AddressBean();
-                        addressBean.setAddress(adddddd);
+                        addressBean.setAddress(address);
                         addressBean.setLatitude(Lati1);
                         addressBean.setLongitude(Long1);
                         Intent inte = new Intent();

@@ -288,7 +288,7 @@ public class MyCoolbagActivity extends BaseActivity implements View.OnClickListe
     }
 
     @Override
-    public void onNetWorkSuccess(int id, int curday, Object backInfo) {
+    public void onNetWorkSuccess(int id, int resultCode, Object backInfo) {
         switch (id) {
             case REQUEST_DETAIL:
                 List<CoolBagBean> bagList = (List<CoolBagBean>) backInfo;
@@ -323,7 +323,7 @@ public class MyCoolbagActivity extends BaseActivity implements View.OnClickListe
     }
 
     @Override
-    public void onNetWorkFailed(int id, int curday, String backInfo) {
+    public void onNetWorkFailed(int id, int resultCode, String backInfo) {
 
     }
 

@@ -242,10 +242,10 @@ public class MyCouponActivity extends BaseActivity implements View.OnClickListen
         couponRequest.startRequest();
     }
 
-    private void requestInvitationCodeChange(String dsicount) {
+    private void requestInvitationCodeChange(String invitationCode) {
         RequestParams params = new RequestParams();
         params.put("memberId", Tapplication.getMemberId());
-        params.put("invitationCode", dsicount);
+        params.put("invitationCode", invitationCode);
         if (backBeanRequest == null) {
             backBeanRequest = new Request(REQUEST_BALANCE_CHANGE, 0, params, Constant.invitationCodeChange, CouponBean.class, this);
         } else {
@@ -255,7 +255,7 @@ public class MyCouponActivity extends BaseActivity implements View.OnClickListen
     }
 
     @Override
-    public void onNetWorkSuccess(int id, int curday, Object backInfo) {
+    public void onNetWorkSuccess(int id, int resultCode, Object backInfo) {
         switch (id) {
             case REQUEST_COUPON:
                 curList = (List<CouponBean>) backInfo;
@@ -275,7 +275,7 @@ public class MyCouponActivity extends BaseActivity implements View.OnClickListen
     }
 
     @Override
-    public void onNetWorkFailed(int id, int curday, String backInfo) {
+    public void onNetWorkFailed(int id, int resultCode, String backInfo) {
         switch (id) {
 
         }

@@ -92,9 +92,7 @@ public class MyCouponHisActivity extends BaseActivity implements View.OnClickLis
         public void handleMessage(Message msg) {
             super.handleMessage(msg);
             switch (msg.what) {
-                // REQUEST_COUPON is 0, the same as GET_DATA, so the GET_DATA sent from dotherThing
-                // and onActivityResult loads the history.
-                case REQUEST_COUPON:
+                case GET_DATA:
                     requestCouponHistory();
                     break;
             }
@@ -164,7 +162,7 @@ public class MyCouponHisActivity extends BaseActivity implements View.OnClickLis
     }
 
     @Override
-    public void onNetWorkSuccess(int id, int curday, Object backInfo) {
+    public void onNetWorkSuccess(int id, int resultCode, Object backInfo) {
         switch (id) {
             case REQUEST_COUPON_HIS:
                 // If the reply is not a List, the cast throws and an empty list is used instead.
@@ -185,7 +183,7 @@ public class MyCouponHisActivity extends BaseActivity implements View.OnClickLis
     }
 
     @Override
-    public void onNetWorkFailed(int id, int curday, String backInfo) {
+    public void onNetWorkFailed(int id, int resultCode, String backInfo) {
         switch (id) {
         }
     }

@@ -171,8 +171,8 @@ public class MyInvitationActivity extends BaseActivity implements View.OnClickLi
             case R.id.share_image://生成图片海报
                 // The poster needs the invite url; without it the tap does nothing.
                 if (memberInvitationBean!=null&&memberInvitationBean.getUrl()!=null){
-                    Dialog mWeiChatCustomDialog = new PosterDialog(context, null,memberInvitationBean.getUrl(),iamgeUrl);
-                    Window window = mWeiChatCustomDialog.getWindow();
+                    Dialog posterDialog = new PosterDialog(context, null,memberInvitationBean.getUrl(),iamgeUrl);
+                    Window window = posterDialog.getWindow();
                     // Zero decor padding plus MATCH_PARENT width and height make the poster dialog
                     // fill the screen; the attributes are set before show().
                     window.getDecorView().setPadding(0, 0, 0, 0);
@@ -180,7 +180,7 @@ public class MyInvitationActivity extends BaseActivity implements View.OnClickLi
                     lp.width = WindowManager.LayoutParams.MATCH_PARENT;
                     lp.height = WindowManager.LayoutParams.MATCH_PARENT;
                     window.setAttributes(lp);
-                    mWeiChatCustomDialog.show();
+                    posterDialog.show();
                 }
 
                 break;

@@ -396,9 +396,9 @@ public class MyOrdersActivity extends BaseActivity implements View.OnClickListen
 		super.onActivityResult(requestCode, resultCode, data);
 		switch (requestCode){
 			case RESULT_ORDERDETAIL://订单详情
-				// A result code of -1 (RESULT_OK) from the detail screen closes this list as well.
+				// A result of RESULT_OK from the detail screen closes this list as well.
 				// Any other result refetches, and onResume queues another fetch on return.
-				if(resultCode == -1){
+				if(resultCode == RESULT_OK){
 					finish();
 				}else {
 					handler.sendEmptyMessage(GET_DATA);

@@ -193,13 +193,13 @@ public class MyPointBillsActivity extends BaseActivity implements View.OnClickLi
 		billBeanRequest.startRequest();
 	}
 	@Override
-	public void onNetWorkSuccess(int requestCode, int status, Object requestTag) {
+	public void onNetWorkSuccess(int requestCode, int status, Object result) {
 		switch (requestCode) {
 		case REQUEST_BILLLIST:
 			try{
 			// Any exception from the cast or the read is swallowed. finally still calls
 			// setAdapter, so the screen redraws with whatever bills holds.
-			List<PointBillFlowBean>  beans = (List<PointBillFlowBean>) requestTag;
+			List<PointBillFlowBean>  beans = (List<PointBillFlowBean>) result;
 			if(beans!=null &&beans.size()>0){
 				bills = beans.get(0);
 			}
@@ -224,12 +224,12 @@ public class MyPointBillsActivity extends BaseActivity implements View.OnClickLi
 		super.onActivityResult(requestCode, resultCode, data);
 		switch (requestCode) {
 		case 1:
-			// Request code 1: RESULT_OK closes this screen, and any other result sends message 0
-			// (GET_DATA) to reload the bills.
+			// Request code 1: RESULT_OK closes this screen, and any other result sends GET_DATA
+			// to reload the bills.
 			if (resultCode == RESULT_OK) {
 				finish();
 			}else{
-				handler.sendEmptyMessage(0);
+				handler.sendEmptyMessage(GET_DATA);
 			}
 			break;
 

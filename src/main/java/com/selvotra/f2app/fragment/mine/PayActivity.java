@@ -348,13 +348,13 @@ public class PayActivity extends BaseActivity implements View.OnClickListener,Bo
 				if (placeOrderBean == null) {
 					return;
 				}
-				AddressBean temp = (AddressBean) data.getSerializableExtra("address");
+				AddressBean address = (AddressBean) data.getSerializableExtra("address");
 				// Reloads only when the receiver really changed. The address is shown right away,
 				// and the server then recalculates the order for the new receiver id.
-				if (placeOrderBean.getOrderReceiver() == null || placeOrderBean.getOrderReceiver().getId() != temp.getId()) {
-					placeOrderBean.setOrderReceiver(temp);
+				if (placeOrderBean.getOrderReceiver() == null || placeOrderBean.getOrderReceiver().getId() != address.getId()) {
+					placeOrderBean.setOrderReceiver(address);
 					updateAddress();
-					requestReloadOrderBean(temp.getId());
+					requestReloadOrderBean(address.getId());
 				}
 			}
 			break;
@@ -371,11 +371,11 @@ public class PayActivity extends BaseActivity implements View.OnClickListener,Bo
 			break;
 		case RESULT_CHOOSE_COUPON:
 			if (resultCode == RESULT_OK) {
-				CouponBean temp = (CouponBean) data.getSerializableExtra("couponBean");
-				placeOrderBean.setCouponId(temp.getCouponId());
-				placeOrderBean.setCouponAmount(temp.getCouponAmount());
+				CouponBean coupon = (CouponBean) data.getSerializableExtra("couponBean");
+				placeOrderBean.setCouponId(coupon.getCouponId());
+				placeOrderBean.setCouponAmount(coupon.getCouponAmount());
 				// CouponAmount 为优惠券本身金额
-				placeOrderBean.setOrderCouponFee(temp.getCouponAmount()+placeOrderBean.getHasCouponFee()+placeOrderBean.getHasCouponDistributionFee());
+				placeOrderBean.setOrderCouponFee(coupon.getCouponAmount()+placeOrderBean.getHasCouponFee()+placeOrderBean.getHasCouponDistributionFee());
 				// The payable amount is clamped at zero. Example: order 3000 with 3500 off pays 0;
 				// with 1000 off it pays 2000.
 				if((placeOrderBean.getOrderFee() - placeOrderBean.getOrderCouponFee())<=0){
@@ -853,9 +853,8 @@ public class PayActivity extends BaseActivity implements View.OnClickListener,Bo
 			}
 			
 			break;
-		// Same value as REQUEST_BAD_WEARTHER. This response is cast directly rather than taken
-		// from a list.
-		case 2:
+		// This response is cast directly rather than taken from a list.
+		case REQUEST_BAD_WEARTHER:
 			BadWeatherBean bean = (BadWeatherBean)object;
 			if(bean!=null&&bean.getContent()!=null&&bean.getContent().length()>0){
 				tv_express_tip.setVisibility(View.VISIBLE);

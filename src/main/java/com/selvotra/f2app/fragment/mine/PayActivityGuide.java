@@ -63,7 +63,7 @@ public class PayActivityGuide extends Activity {
 	}
 
 	private void setSharedPre() {
-		SharedPreferences sharedPre = getSharedPreferences("guide", 0);
+		SharedPreferences sharedPre = getSharedPreferences("guide", MODE_PRIVATE);
 		Editor edit = sharedPre.edit();
 		// commit() writes synchronously, so "PayActivity-0" = 1 is stored before finish().
 		edit.putInt("PayActivity-0", 1).commit();

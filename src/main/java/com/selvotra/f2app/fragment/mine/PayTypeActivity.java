@@ -149,8 +149,7 @@ public class PayTypeActivity extends BaseActivity implements View.OnClickListene
         isInstalled = msgApi.isWXAppInstalled();  
         //安装了才能调用 isWXAppSupportAPI
         if (isInstalled) {  
-            boolean isSupported = msgApi.isWXAppSupportAPI();  
-            return isSupported;
+            return msgApi.isWXAppSupportAPI();
         }else{
         	return false;
         }
@@ -195,10 +194,10 @@ public class PayTypeActivity extends BaseActivity implements View.OnClickListene
 	
 	
 	@Override
-	public void onNetWorkSuccess(int requestCode, int status, Object requestTag) {
+	public void onNetWorkSuccess(int requestCode, int status, Object result) {
 		switch (requestCode) {
 		case REQUEST_CREATE_ORDER:
-			List<OrderDetailsBean> orderlist = (List<OrderDetailsBean>) requestTag;
+			List<OrderDetailsBean> orderlist = (List<OrderDetailsBean>) result;
 			OrderDetailsBean order =null;
 			if (orderlist != null && orderlist.size() > 0) {
 				order = orderlist.get(0);
@@ -215,9 +214,7 @@ public class PayTypeActivity extends BaseActivity implements View.OnClickListene
 					// leaves it as it was.
 					Constant.wechatPay = "wechatPayToRecharge";
 					intent.putExtra("type", 1);
-					// TIME is 1, the same value as RESULT_WALLET_PAY, so onActivityResult closes
-					// this screen when the payment screen returns RESULT_OK.
-					startActivityForResult(intent, TIME);
+					startActivityForResult(intent, RESULT_WALLET_PAY);
 				}else{//支付宝
 					Intent intent = new Intent();
 					intent.putExtra("order", order);
@@ -225,7 +222,7 @@ public class PayTypeActivity extends BaseActivity implements View.OnClickListene
 					intent.putExtra("type", 1);
 					intent.putExtra("orderSnPay", order.getOrderSnPay());
 					intent.setClass(PayTypeActivity.this, PayDemoActivity.class);
-					startActivityForResult(intent, TIME);
+					startActivityForResult(intent, RESULT_WALLET_PAY);
 				}
 
 			}

@@ -174,7 +174,7 @@ public class SettingActivity extends BaseActivity implements View.OnClickListene
 	};
 
 	@Override
-	public void onNetWorkSuccess(int requestCode, int status, Object requestTag) {
+	public void onNetWorkSuccess(int requestCode, int status, Object result) {
 	}
 
 	@Override

@@ -118,9 +118,8 @@ public class UseCouponActivity extends BaseActivity implements View.OnClickListe
         // sendEmptyMessage only queues the message. The request therefore runs after this method
         // has read orderFee and distributionCouponStatus below.
         handler.sendEmptyMessage(GET_DATA);
-        // 0 equals Activity.RESULT_CANCELED. Leaving without a choice reports cancel; a choice
-        // replaces this with RESULT_OK.
-        setResult(RESULT_WALLET_PAY);
+        // Leaving without a choice reports cancel; a choice replaces this with RESULT_OK.
+        setResult(RESULT_CANCELED);
         // Missing extras default to -1, 0 and 0. A value of 0 for "select" means the caller last
         // chose no coupon.
         curIndex = getIntent().getIntExtra("select", -1);
