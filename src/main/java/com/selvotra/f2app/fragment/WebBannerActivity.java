@@ -82,8 +82,7 @@ public class WebBannerActivity extends BaseActivity implements MNetworkCallback{
         if (android.os.Build.VERSION.SDK_INT >= 19) {
             Window window = getWindow();
             WindowManager.LayoutParams winParams = window.getAttributes();
-            final int bits = WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS;
-            winParams.flags |= bits;
+            winParams.flags |= WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS;
             window.setAttributes(winParams);
         }
         SystemStatusManager tintManager = new SystemStatusManager(this);
@@ -220,28 +219,27 @@ public class WebBannerActivity extends BaseActivity implements MNetworkCallback{
 
     private void handleUrl(String url){
         if(url != null && url.indexOf("fanlaijumpbean=") >= 0){
-            String mUrl = null;
-            String obj = null;
+            String bannerJson = null;
+            String paramsJson = null;
             // the bean runs from "fanlaijumpbean=" to the next "&" after it (or to the end)
             int from = url.indexOf("fanlaijumpbean=") + "fanlaijumpbean=".length();
-            mUrl = url.substring(from, url.indexOf("&", from) > 0 ? url.indexOf("&", from) : url.length());
+            bannerJson = url.substring(from, url.indexOf("&", from) > 0 ? url.indexOf("&", from) : url.length());
             if(url.indexOf("&qweqwfanlaijumpprar=") > 0){
-                obj = url.substring(
+                paramsJson = url.substring(
                         url.indexOf("&qweqwfanlaijumpprar=") + "&qweqwfanlaijumpprar=".length());
             }else{
-                obj = "";
+                paramsJson = "";
             }
-            mUrl = mUrl.replaceAll("%22","\"");
-            mUrl = mUrl.replaceAll("%7b","{");
-            mUrl = mUrl.replaceAll("%7d","}");
-            mUrl = Uri.decode(mUrl);
-            obj = Uri.decode(obj);
+            bannerJson = bannerJson.replaceAll("%22","\"");
+            bannerJson = bannerJson.replaceAll("%7b","{");
+            bannerJson = bannerJson.replaceAll("%7d","}");
+            bannerJson = Uri.decode(bannerJson);
+            paramsJson = Uri.decode(paramsJson);
 
-            String json = mUrl;
             Gson gson = new Gson();
             BannerDetailBean item;
             try {
-                item = gson.fromJson(json, BannerDetailBean.class);
+                item = gson.fromJson(bannerJson, BannerDetailBean.class);
             } catch (JsonSyntaxException e) {
                 return;
             }
@@ -263,7 +261,7 @@ public class WebBannerActivity extends BaseActivity implements MNetworkCallback{
                         Intent i = new Intent(Intent.ACTION_MAIN);
                         try {
                             // 参数按 nameN / typeN / valueN 依次读取
-                            JSONObject jsonObject = new JSONObject(obj);
+                            JSONObject jsonObject = new JSONObject(paramsJson);
                             if(jsonObject != null){
                                 int index = 1;
                                 while (true){

@@ -62,8 +62,7 @@ public class WebInviteActivity extends BaseActivity implements MNetworkCallback 
         if (Build.VERSION.SDK_INT >= 19) {
             Window window = getWindow();
             WindowManager.LayoutParams winParams = window.getAttributes();
-            final int bits = WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS;
-            winParams.flags |= bits;
+            winParams.flags |= WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS;
             window.setAttributes(winParams);
         }
         SystemStatusManager tintManager = new SystemStatusManager(this);

@@ -1,5 +1,6 @@
 package com.selvotra.f2app.fragment.cooking;
 
+import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
@@ -82,8 +83,7 @@ import org.json.JSONObject;
 public class DeviceListCookFragment extends BaseFragment implements View.OnClickListener, ViewPager.OnPageChangeListener {
     private static final String TAG = DeviceListCookFragment.class.toString();
     /**
-     * Handler message codes. They are numbered separately from the REQUEST_ codes below, but
-     * REQUEST_STOP is also posted to the handler, where it equals DISMISS.
+     * Handler message codes. They are numbered separately from the REQUEST_ codes below.
      */
     private static final int SHOW_MENU = 1;
     private static final int GET_DATA = 0;
@@ -415,29 +415,29 @@ public class DeviceListCookFragment extends BaseFragment implements View.OnClick
     /**
      * 远程请求下发菜谱给设备
      */
-    private void requestCookFood(String uuid, int devId, String date) {
+    private void requestCookFood(String uuid, int menuId, String date) {
         // With notifications off, the command waits on the device's notice setting. The arguments
         // are parked in the uuid, menuId and date fields, and the REQUEST_NOTICE response sends
         // them later.
         if (NotificationsUtils.isNotificationEnabled(getActivity())) {
-            requestCookFoodPro(uuid, devId, date);
+            requestCookFoodPro(uuid, menuId, date);
         } else {
             this.uuid = uuid;
-            this.menuId = devId;
+            this.menuId = menuId;
             this.date = date;
             requestNotice(uuid);
         }
 
     }
 
-    private void requestCookFoodPro(String uuid, int devId, String date) {
+    private void requestCookFoodPro(String uuid, int menuId, String date) {
         // curTip counts every cook attempt, including ones skipped below for a blank uuid.
         curTip++;
         Log.e("cookf2", "requestCookFood");
         RequestParams params = new RequestParams();
         params.put("memberId", Tapplication.getMemberId());
         params.put("uuid", uuid);
-        params.put("menuId", devId);
+        params.put("menuId", menuId);
         params.put("commandId", 0);
         // The production date is sent only when it is longer than 6 characters. The "" passed by
         // the wash buttons leaves it out.
@@ -588,14 +588,14 @@ public class DeviceListCookFragment extends BaseFragment implements View.OnClick
 
     //EventBus
     @Subscribe(threadMode = ThreadMode.MainThread)
-    public void UpdateShopCart(updateStatuBean updateBean11) {
-        if ("cook_Menu".equals(updateBean11.getType())) {
-            CodeBean obj = (CodeBean) updateBean11.getObj();
-            if (obj != null) {
-                cookMenu(obj, updateBean11.getLoda());
+    public void UpdateShopCart(updateStatuBean event) {
+        if ("cook_Menu".equals(event.getType())) {
+            CodeBean codeBean = (CodeBean) event.getObj();
+            if (codeBean != null) {
+                cookMenu(codeBean, event.getLoda());
             }
-        } else if ("ShowDevicePostion".equals(updateBean11.getType())) {
-            String uuid = updateBean11.getLoda();
+        } else if ("ShowDevicePostion".equals(event.getType())) {
+            String uuid = event.getLoda();
             if (!TextUtils.isEmpty(uuid)) {
                 if (device_vp != null) {
                     for (int j = 0; j < list.size(); j++) {
@@ -622,7 +622,7 @@ public class DeviceListCookFragment extends BaseFragment implements View.OnClick
     /**
      * 扫码等返回的数据
      *
-     * @param resultCode -1成功，其他值清除本次扫描的设备编号
+     * @param resultCode RESULT_OK成功，其他值清除本次扫描的设备编号
      * @param data       返回的数据
      */
     @Override
@@ -630,7 +630,7 @@ public class DeviceListCookFragment extends BaseFragment implements View.OnClick
         super.onActivityResult(requestCode, resultCode, data);
         switch (requestCode) {
             case SCAN_CODE:
-                if (resultCode == -1) {
+                if (resultCode == Activity.RESULT_OK) {
                     if (data != null) {
                         String decodeContentTypeKey = data.getStringExtra("decodeTypeKey");
                         String decodeContent = data.getStringExtra("decodeContentKey");
@@ -669,7 +669,7 @@ public class DeviceListCookFragment extends BaseFragment implements View.OnClick
                         }
                     }
                 } else {
-                    // Results other than -1 (RESULT_OK) clear the device chosen for this scan.
+                    // Results other than RESULT_OK clear the device chosen for this scan.
                     lastScanDeviceId = null;
                 }
                 break;
@@ -730,28 +730,27 @@ public class DeviceListCookFragment extends BaseFragment implements View.OnClick
                 break;
             case REQUEST_COOKBOOK_INFO:
                 List<CookbookInfoV3> listCookBook = (List<CookbookInfoV3>) response;
-                CookbookInfoV3 bean1 = listCookBook.get(0);
-                if (bean1 != null) {
-                    saveCookbook(bean1);
+                CookbookInfoV3 cookbook = listCookBook.get(0);
+                if (cookbook != null) {
+                    saveCookbook(cookbook);
                     mergeCookbookDevice();
                     setAdapter();
                     // A refresh 1200 ms later picks up device state once the cookbook is cached.
                     handler.sendEmptyMessageDelayed(GET_DATA, 1200);
-                    // 1466 and 1172 are the menu ids sent by onWash and onDeepWash, so those never
-                    // trigger the fill-water dialog.
-                    if (bean1 != null && bean1.getIsSoap() == 1 && bean1.getMenuId() != 1466 && bean1.getMenuId() != 1172) {
-                        setAddWaterDialog(bean1.getMenuName());
+                    // WASH_MENUID and DEEPWASH_MENUID are the menu ids sent by onWash and onDeepWash,
+                    // so those never trigger the fill-water dialog.
+                    if (cookbook != null && cookbook.getIsSoap() == 1 && cookbook.getMenuId() != DeviceView.WASH_MENUID && cookbook.getMenuId() != DeviceView.DEEPWASH_MENUID) {
+                        setAddWaterDialog(cookbook.getMenuName());
                     }
                 }
                 break;
             case REQUEST_STOP:
-                BackBaseBean bean3 = (BackBaseBean) response;
-                if (bean3.getRetCode() == 1) {
+                BackBaseBean stopResult = (BackBaseBean) response;
+                if (stopResult.getRetCode() == 1) {
                     handler.sendEmptyMessage(GET_DATA);
-                    // REQUEST_STOP is 4, the same value as the handler's DISMISS. So this message
-                    // closes the waiting dialog 500 ms after a successful stop, after the
-                    // immediate GET_DATA refresh has been queued.
-                    handler.sendEmptyMessageDelayed(REQUEST_STOP, 500);
+                    // This message closes the waiting dialog 500 ms after a successful stop, after
+                    // the immediate GET_DATA refresh has been queued.
+                    handler.sendEmptyMessageDelayed(DISMISS, 500);
                 } else {
                     if (manager != null) {
                         manager.dismissDialog();
@@ -760,10 +759,10 @@ public class DeviceListCookFragment extends BaseFragment implements View.OnClick
                 break;
             case REQUEST_NOTICE:
                 List<NoticeBean> noticeList = (List<NoticeBean>) response;
-                final NoticeBean bean2 = noticeList.get(0);
+                final NoticeBean notice = noticeList.get(0);
                 // An isOpen of 1 stops the command here and only asks the user to allow
                 // notifications. Any other value sends the parked command.
-                if (bean2.getIsOpen() == 1) {
+                if (notice.getIsOpen() == 1) {
                     new CommonPopupWindowSelfChecking(getActivity(), null, new View.OnClickListener() {
                         @Override
                         public void onClick(View view) {
@@ -1093,9 +1092,8 @@ public class DeviceListCookFragment extends BaseFragment implements View.OnClick
     @Override
     public void onPageScrollStateChanged(int state) {
         //完全停了或静止状态赋值当前编号
-        if ((state == 2 || state == 0) && list != null && list.size() > 0) {
-            // States 2 and 0 are ViewPager's SCROLL_STATE_SETTLING and SCROLL_STATE_IDLE. A
-            // position past the end of the list leaves an empty device id.
+        if ((state == ViewPager.SCROLL_STATE_SETTLING || state == ViewPager.SCROLL_STATE_IDLE) && list != null && list.size() > 0) {
+            // A position past the end of the list leaves an empty device id.
             if (ViewPagerPosition < list.size()) {
                 curDeviceId = list.get(ViewPagerPosition).getUuid();
             } else {
@@ -1213,9 +1211,7 @@ public class DeviceListCookFragment extends BaseFragment implements View.OnClick
                     Intent intent = new Intent();
                     intent.setClass(getActivity(), CaptureActivity.class);
                     intent.putExtra("type", 0);
-                    // Request code 1 equals SCAN_CODE (0x00000001), so the scanner's result
-                    // arrives in the SCAN_CODE branch of onActivityResult.
-                    startActivityForResult(intent, 1);
+                    startActivityForResult(intent, SCAN_CODE);
 
                 }
 
@@ -1225,7 +1221,7 @@ public class DeviceListCookFragment extends BaseFragment implements View.OnClick
             public void onWash(DeviceState deviceState, int position) {
 
                 lastScanDeviceId = deviceState.getUuid();//赋值本次扫描的设备编号
-                lastMenuId = 1466;
+                lastMenuId = DeviceView.WASH_MENUID;
                 requestCookFood(lastScanDeviceId, lastMenuId, "");
             }
 
@@ -1233,7 +1229,7 @@ public class DeviceListCookFragment extends BaseFragment implements View.OnClick
             public void onDeepWash(DeviceState deviceState, int position) {
 
                 lastScanDeviceId = deviceState.getUuid();//赋值本次扫描的设备编号
-                lastMenuId = 1172;
+                lastMenuId = DeviceView.DEEPWASH_MENUID;
                 requestCookFood(lastScanDeviceId, lastMenuId, "");
             }
 
@@ -1241,7 +1237,7 @@ public class DeviceListCookFragment extends BaseFragment implements View.OnClick
             public void onWorkMore(DeviceState deviceState, int position) {
 
                 lastScanDeviceId = deviceState.getUuid();//赋值本次扫描的设备编号
-                lastMenuId = 3393;
+                lastMenuId = DeviceView.WORKMORE_MENUID;
                 requestCookFood(lastScanDeviceId, lastMenuId, "");
             }
 
@@ -1329,7 +1325,7 @@ public class DeviceListCookFragment extends BaseFragment implements View.OnClick
         fragmentGuideDialog.addView(tv_add_device, new FragmentGuideDialog.OnLayoutListener() {
 
             @Override
-            public GuideDialog.GroupGuideImageView onLayout(View v, int w, int h, int l, int t) {
+            public GuideDialog.GroupGuideImageView onLayout(View v, int x, int y, int width, int height) {
                 int[] screenSize = Utils.getDisplayWH(context);
 
                 GuideDialog.GroupGuideImageView groupGuideImageView = new GuideDialog.GroupGuideImageView();
@@ -1371,7 +1367,7 @@ public class DeviceListCookFragment extends BaseFragment implements View.OnClick
         fragmentGuideDialog.addView(tv_add_device, new FragmentGuideDialog.OnLayoutListener() {
 
             @Override
-            public GuideDialog.GroupGuideImageView onLayout(View v, int w, int h, int l, int t) {
+            public GuideDialog.GroupGuideImageView onLayout(View v, int x, int y, int width, int height) {
                 int[] screenSize = Utils.getDisplayWH(context);
 
                 GuideDialog.GroupGuideImageView groupGuideImageView = new GuideDialog.GroupGuideImageView();

@@ -214,7 +214,7 @@ public class DeviceViewStream extends DeviceViewBase implements
 	 * Views are looked up on the deviceView field, not on the parameter, so the field must be
 	 * assigned before this is called, as both constructors do.
 	 */
-	public void initView(View deviceView1) {
+	public void initView(View view) {
 
 		tips_layout = (LinearLayout) deviceView
 				.findViewById(R.id.tips_layout);
@@ -386,7 +386,7 @@ public class DeviceViewStream extends DeviceViewBase implements
 			}
 		});
 
-		scaleAnimation = AnimationUtils.loadAnimation(context,
+		slideDownIn = AnimationUtils.loadAnimation(context,
 				R.anim.slide_down_in);
 		// The animated GIF for the custom cook panel is loaded once here, with its source data
 		// cached on disk.
@@ -401,7 +401,7 @@ public class DeviceViewStream extends DeviceViewBase implements
 		});
 	}
 
-	private Animation scaleAnimation;
+	private Animation slideDownIn;
 
 	/**
 	 * Swaps the cook layout for the stream layout and slides it in with slide_down_in.
@@ -409,7 +409,7 @@ public class DeviceViewStream extends DeviceViewBase implements
 	public void startAnimation() {
 		cook_layout.setVisibility(View.GONE);
 		stream_layout.setVisibility(View.VISIBLE);
-		stream_layout.startAnimation(scaleAnimation);
+		stream_layout.startAnimation(slideDownIn);
 	}
 
 	/**
@@ -418,10 +418,10 @@ public class DeviceViewStream extends DeviceViewBase implements
 	 */
 	private void setStatusIcon(int id) {
 		if(tv_status_icon!=null) {
-			Drawable statusIcon0 = context.getResources().getDrawable(id);
-			statusIcon0.setBounds(0, 0, statusIcon0.getIntrinsicWidth(),
-					statusIcon0.getIntrinsicHeight());
-			tv_status_icon.setCompoundDrawables(statusIcon0, null, null, null);
+			Drawable statusIcon = context.getResources().getDrawable(id);
+			statusIcon.setBounds(0, 0, statusIcon.getIntrinsicWidth(),
+					statusIcon.getIntrinsicHeight());
+			tv_status_icon.setCompoundDrawables(statusIcon, null, null, null);
 		}
 	}
 
@@ -790,7 +790,7 @@ public class DeviceViewStream extends DeviceViewBase implements
 		// Branch order matters. A list holding only the custom menu 3440 shows the custom-cook
 		// animation in any work status, before the status-7 and status-9-to-11 cases are tried.
 		// The Integer is unboxed for the == test.
-		if (dataList != null && dataList.size() == 1 && dataList.get(0) ==3440) {
+		if (dataList != null && dataList.size() == 1 && dataList.get(0) == STREAM_CUSTOM_COOK_MENUID) {
 			setVisibleGone();
 			ll_cooking_time.setVisibility(View.VISIBLE);
 			stream_iv_custom_cook.setVisibility(View.VISIBLE);
@@ -948,9 +948,6 @@ public class DeviceViewStream extends DeviceViewBase implements
 
 	}
 
-	/**
-	 * The same value is tested as a literal in setWorkStatus7Menu; both must change together.
-	 */
 	public static final int STREAM_CUSTOM_COOK_MENUID = 3440;
 
 	/**
@@ -982,11 +979,11 @@ public class DeviceViewStream extends DeviceViewBase implements
 	/**
 	 * 添加自定义菜谱--》3440
 	 */
-	private void downloadCustomCookbook(int temper) {
+	private void downloadCustomCookbook(int cookTime) {
 		RequestParams params = new RequestParams();
 		params.put("memberId", Tapplication.getMemberId());
 		params.put("uuid", deviceState.getUuid());
-		params.put("time", temper);
+		params.put("time", cookTime);
 		params.put("menuId",STREAM_CUSTOM_COOK_MENUID);
 		if (removeBeanRequest == null) {
 			removeBeanRequest = new Request<BackBaseBean>(DOWNLOADCUSTOMCOOKBOOK,
@@ -1248,8 +1245,8 @@ public class DeviceViewStream extends DeviceViewBase implements
 		Dialog dialog = new SetCookTimeDialog(context, new SetCookTimeDialog.OnClickDialogInterface() {
 
 			@Override
-			public void onClickBtnCallBack(int temper) {
-				downloadCustomCookbook(temper);
+			public void onClickBtnCallBack(int cookTime) {
+				downloadCustomCookbook(cookTime);
 			}
 		});
 		// Clearing the decor padding and using MATCH_PARENT for both sizes lets the dialog fill

@@ -126,8 +126,8 @@ public class CommentReportActivity extends BaseActivity {
                     // A retCode of 1 counts as success. Any other value closes the screen and
                     // shows retMsg.
                     if (response.getInt("retCode") == 1) {
-                        CommunityHotBean alcoholTypeBean = FastJsonUtil.getObject(response.toString(), CommunityHotBean.class);
-                        queryStringList = alcoholTypeBean.getRetObj();
+                        CommunityHotBean reasonsBean = FastJsonUtil.getObject(response.toString(), CommunityHotBean.class);
+                        queryStringList = reasonsBean.getRetObj();
                         HotSearchAdapter hotSearchAdapter = new HotSearchAdapter(context, queryStringList);
                         recyclerView.setAdapter(hotSearchAdapter);
 

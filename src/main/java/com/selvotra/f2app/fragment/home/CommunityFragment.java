@@ -50,7 +50,7 @@ public class CommunityFragment extends BaseFragment implements View.OnClickListe
      * Each request code must be distinct, because onNetWorkSuccess routes results by this value.
      */
     private final int REQUEST_DATA = 0;
-    private final int REQUEST_DATA_1 = 1;
+    private final int REQUEST_BASKET = 1;
     private static final int REQUEST_NOTICE = 2;
     private static final int REQUEST_TIPS = 3;
     private static final int REQUEST_TIPS_2 = 4;
@@ -337,9 +337,9 @@ public class CommunityFragment extends BaseFragment implements View.OnClickListe
         RequestParams params = new RequestParams();
         params.add("isMerge", "0");
         if (menusRequest == null) {
-            menusRequest = new Request<VegetableBasketBean>(REQUEST_DATA_1, 0, params, Constant.materialList, VegetableBasketBean.class, this);
+            menusRequest = new Request<VegetableBasketBean>(REQUEST_BASKET, 0, params, Constant.materialList, VegetableBasketBean.class, this);
         } else {
-            menusRequest.setParams(REQUEST_DATA_1, 0, params, Constant.materialList, VegetableBasketBean.class, this);
+            menusRequest.setParams(REQUEST_BASKET, 0, params, Constant.materialList, VegetableBasketBean.class, this);
         }
 
         menusRequest.startRequest();
@@ -370,7 +370,7 @@ public class CommunityFragment extends BaseFragment implements View.OnClickListe
                 }
                 break;
 
-            case REQUEST_DATA_1:
+            case REQUEST_BASKET:
                 List<VegetableBasketBean> vegetableBasketBeans = (List<VegetableBasketBean>) result;
                 // The badge shows the number of basket entries and is hidden at zero.
                 if (vegetableBasketBeans.size() > 0) {

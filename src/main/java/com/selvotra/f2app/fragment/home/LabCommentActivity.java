@@ -100,9 +100,9 @@ public class LabCommentActivity extends BaseActivity{
         // text. Empty text sends nothing, and findPassword is left as a no-op.
         LabCommentDialog commentDialog=new LabCommentDialog(LabCommentActivity.this, R.style.waitigDialog, new LabCommentDialog.PasswordDialogInterface() {
             @Override
-            public void passwordPay(String password) {
-                if (!TextUtils.isEmpty(password)){
-                    requestComment(password);
+            public void passwordPay(String comment) {
+                if (!TextUtils.isEmpty(comment)){
+                    requestComment(comment);
                 }
             }
 

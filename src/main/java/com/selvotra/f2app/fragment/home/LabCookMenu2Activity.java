@@ -263,9 +263,9 @@ public class LabCookMenu2Activity extends BaseActivity implements View.OnClickLi
         }
     }
 
-    private void requestSearchData(final String s) {
+    private void requestSearchData(final String queryText) {
         RequestParams params = new RequestParams();
-        params.add("queryString", s);
+        params.add("queryString", queryText);
         JsonHttpResponseHandler httpResponseHandler = new JsonHttpResponseHandler() {
             @Override
             public void onFailure(int statuscode, Header[] headers, Throwable throwable, JSONObject errorResponse) {
@@ -276,7 +276,7 @@ public class LabCookMenu2Activity extends BaseActivity implements View.OnClickLi
             public void onSuccess(int statuscode, Header[] headers, JSONObject response) {
                 super.onSuccess(statuscode, headers, response);
                 try {
-                    if (response.getInt("retCode") == 1 && s.equals(edt_search.getText().toString())) {
+                    if (response.getInt("retCode") == 1 && queryText.equals(edt_search.getText().toString())) {
                         CommunityHotBean communityHotBean = FastJsonUtil.getObject(response.toString(), CommunityHotBean.class);
                         // This points the field at the parsed list and hands that same list to the
                         // adapter.

@@ -195,10 +195,10 @@ public class SearchMenuActivity extends BaseActivity implements View.OnClickList
     /**
      * 搜索数据
      */
-    private void requestSearchData(final String string) {
+    private void requestSearchData(final String queryText) {
         RequestParams params = new RequestParams();
         // The text is sent as typed, including leading and trailing spaces.
-        params.add("queryString",string);
+        params.add("queryString",queryText);
         JsonHttpResponseHandler handler =new JsonHttpResponseHandler(){
             @Override
             public void onFailure(int statusCode, Header[] headers, Throwable throwable, JSONObject errorResponse) {
@@ -210,7 +210,7 @@ public class SearchMenuActivity extends BaseActivity implements View.OnClickList
                 super.onSuccess(statusCode, headers, response);
                 try {
                     int retCode = response.getInt("retCode");
-                    if (retCode==1 && string.equals(edt_search.getText().toString())){
+                    if (retCode==1 && queryText.equals(edt_search.getText().toString())){
                         CommunityHotBean hotBean = FastJsonUtil.getObject(response.toString(), CommunityHotBean.class);
                         //搜索的数据
                         queryStringList = hotBean.getRetObj();
@@ -228,7 +228,7 @@ public class SearchMenuActivity extends BaseActivity implements View.OnClickList
     }
 
     @Override
-    public void onNetWorkFailed(int arg0, int arg1, String arg2) {
+    public void onNetWorkFailed(int requestCode, int resultCode, String msg) {
 
     }
 

@@ -74,7 +74,7 @@ public class Invitation2VipActivity extends BaseActivity implements View.OnClick
         // The "type" extra must be present. getStringExtra returns null otherwise, and calling
         // equals on it throws NullPointerException.
         if (getIntent().getStringExtra("type").equals("vip")) {
-            requestData();
+            requestVipQuery();
             title.setText("邀请有奖");
             // DiskCacheStrategy.NONE keeps the background out of Glide's disk cache, so a changed
             // server image is fetched on a later load.
@@ -83,7 +83,7 @@ public class Invitation2VipActivity extends BaseActivity implements View.OnClick
                     .diskCacheStrategy(DiskCacheStrategy.NONE)
                     .into(image_bg);
         } else {
-            requestData2();
+            requestDeviceQuery();
             title.setText("推荐购机");
             Glide.with(context)
                     .load(Constant.GLOBAL_BASE_URL + "vip/img/tuijian.png")
@@ -110,7 +110,7 @@ public class Invitation2VipActivity extends BaseActivity implements View.OnClick
      */
     private Request<MemberInvitationBean> invitationRequest = null;
 
-    private void requestData() {
+    private void requestVipQuery() {
         RequestParams params = new RequestParams();
         if (invitationRequest == null) {
             invitationRequest = new Request<>(REQUEST_DATA, 0, params, Constant.vipQuery, MemberInvitationBean.class, this);
@@ -121,9 +121,9 @@ public class Invitation2VipActivity extends BaseActivity implements View.OnClick
     }
 
     /**
-     * Same as requestData, but queries Constant.deviceQuery.
+     * Same as requestVipQuery, but queries Constant.deviceQuery.
      */
-    private void requestData2() {
+    private void requestDeviceQuery() {
         RequestParams params = new RequestParams();
         if (invitationRequest == null) {
             invitationRequest = new Request<>(REQUEST_DATA, 0, params, Constant.deviceQuery, MemberInvitationBean.class, this);

@@ -265,13 +265,13 @@ public class MemberActivity extends BaseActivity implements View.OnClickListener
         // getLevel() is used directly as an index into Utils.levelImage, so a level outside that
         // array throws ArrayIndexOutOfBoundsException. The lookup runs even when the icon is not
         // shown.
-        Drawable nav_up = context.getResources().getDrawable(Utils.levelImage[vipInfoBean.getLevel()]);
-        nav_up.setBounds(0,0,nav_up.getIntrinsicWidth(),nav_up.getIntrinsicHeight());
+        Drawable levelIcon = context.getResources().getDrawable(Utils.levelImage[vipInfoBean.getLevel()]);
+        levelIcon.setBounds(0,0,levelIcon.getIntrinsicWidth(),levelIcon.getIntrinsicHeight());
         member_id.setCompoundDrawablePadding(4);
         // The level icon sits to the right of the nickname only for VIP users; otherwise all
         // compound drawables are cleared.
         if (vipInfoBean.getIsVip()==1){
-            member_id.setCompoundDrawables(null,null,nav_up,null);
+            member_id.setCompoundDrawables(null,null,levelIcon,null);
         }else{
             member_id.setCompoundDrawables(null,null,null,null);
         }
@@ -279,12 +279,12 @@ public class MemberActivity extends BaseActivity implements View.OnClickListener
 
     private void initWebView(){
             notmember_webview.clearCache(true); //清理缓存
-            String url1 = vipInfoBean.getUrl();
+            String imgUrl = vipInfoBean.getUrl();
             // A null, empty or blank URL falls back to a fixed image address.
-            if (url1==null || url1.trim().equals("")){
-                url1= "http://203.0.113.10/vip/img/99.png";
+            if (imgUrl==null || imgUrl.trim().equals("")){
+                imgUrl= "http://203.0.113.10/vip/img/99.png";
             }
-            notmember_webview.loadUrl(url1);
+            notmember_webview.loadUrl(imgUrl);
             notmember_webview.setWebViewClient(new WebViewClient(){
                 @Override
                 public boolean shouldOverrideUrlLoading(WebView view, String url) {
@@ -305,12 +305,12 @@ public class MemberActivity extends BaseActivity implements View.OnClickListener
             Glide.with(context).load(url).asBitmap().into(new SimpleTarget<Bitmap>() {
             @Override
             public void onResourceReady(Bitmap resource, GlideAnimation<? super Bitmap> glideAnimation) {
-                int orgH = resource.getWidth();
+                int imageWidth = resource.getWidth();
                 int h = resource.getHeight();
 
                 // Scale that fits the image width to the screen width, e.g. a 1080 px screen and a
-                // 750 px wide image give 1.44. Despite its name, orgH holds the width.
-                scaly[0] = (float) Utils.getDisplayWH(context)[0]/orgH;
+                // 750 px wide image give 1.44.
+                scaly[0] = (float) Utils.getDisplayWH(context)[0]/imageWidth;
                 // Min and max are set to the same value, so the user can pan but not zoom away
                 // from the fit-to-width scale.
                 notmember_big_image.setMinScale(scaly[0]);  //设置最小缩放比例

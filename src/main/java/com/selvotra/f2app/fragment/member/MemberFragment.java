@@ -296,11 +296,11 @@ public class MemberFragment extends BaseFragment implements View.OnClickListener
     	
 		// The level value is used directly as an index into Utils.levelImage, so it must be within
 		// that array's bounds.
-		Drawable drawable0 = mActivity.getResources().getDrawable(Utils.levelImage[vipInfoBean.getLevel()]);
-		drawable0.setBounds(0, 0, drawable0.getIntrinsicWidth(), drawable0.getIntrinsicHeight());
+		Drawable levelIcon = mActivity.getResources().getDrawable(Utils.levelImage[vipInfoBean.getLevel()]);
+		levelIcon.setBounds(0, 0, levelIcon.getIntrinsicWidth(), levelIcon.getIntrinsicHeight());
 		member_id.setCompoundDrawablePadding(4);
 		if(vipInfoBean.getIsVip()==1){
-			member_id.setCompoundDrawables(null, null, drawable0, null);
+			member_id.setCompoundDrawables(null, null, levelIcon, null);
 		}else{
 			member_id.setCompoundDrawables(null, null, null, null);
 		}
@@ -524,8 +524,8 @@ public class MemberFragment extends BaseFragment implements View.OnClickListener
 	 * The argument is epoch milliseconds, formatted in the device's default time zone. For
 	 * example, 0 gives "1970-01-01" in UTC.
 	 */
-	public String DateformateTime(Long str){
-		Date date=new Date(str);
+	public String DateformateTime(Long time){
+		Date date=new Date(time);
 		SimpleDateFormat sdf= new SimpleDateFormat("yyyy-MM-dd");
 		return sdf.format(date);
 	}

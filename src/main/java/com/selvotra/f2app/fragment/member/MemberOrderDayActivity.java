@@ -96,12 +96,12 @@ public class MemberOrderDayActivity extends BaseActivity {
             title.setText("当日统计");
             type_business.setText("当日流水");
             type_orderNumber.setText("当日订单");
-            requestData1();
+            requestDayOrders();
         } else {
             title.setText("当月统计");
             type_business.setText("当月流水");
             type_orderNumber.setText("当月订单");
-            requestData2();
+            requestMonthOrders();
         }
         recycleview.setLayoutManager(new LinearLayoutManager(context));
         recycleview.setItemAnimator(new DefaultItemAnimator());
@@ -126,9 +126,9 @@ public class MemberOrderDayActivity extends BaseActivity {
                                                 // loaded, this sends pageNum 2.
                                                 pageNum++;
                                                 if (typeDayOrMonth.equals(typeDay)) {
-                                                    requestData1();
+                                                    requestDayOrders();
                                                 } else {
-                                                    requestData2();
+                                                    requestMonthOrders();
                                                 }
 
                                             }
@@ -164,7 +164,7 @@ public class MemberOrderDayActivity extends BaseActivity {
     }
 
 
-    private void requestData1() {
+    private void requestDayOrders() {
         RequestParams params = new RequestParams();
         // Each request asks for 10 rows.
         params.add("pageSize", "10");
@@ -181,7 +181,7 @@ public class MemberOrderDayActivity extends BaseActivity {
         orderDayRequest.startRequest();
     }
 
-    private void requestData2() {
+    private void requestMonthOrders() {
         RequestParams params = new RequestParams();
         params.add("pageSize", "10");
         params.add("pageNum", String.valueOf(pageNum));

@@ -27,7 +27,7 @@ public class MyProfitOrderActivity extends BaseActivity {
     private ImageView back_img;
     private TextView title;
     private final int REQUEST_DATA = 0;
-    private Request<ProfitMonthListBean> vipRequest = null;
+    private Request<ProfitMonthListBean> orderProfitRequest = null;
     private LoadMoreRecyclerView recycleview;
     private ProfitMonthListBean profitMonthListBean;
     private RelativeLayout ll_empty;
@@ -71,12 +71,12 @@ public class MyProfitOrderActivity extends BaseActivity {
         manager = WaitingDialogManager.getInstance();
         RequestParams dataParams = new RequestParams();
         // No parameters are sent. The Request is created once and refilled on later calls.
-        if (vipRequest == null){
-            vipRequest = new Request<ProfitMonthListBean>(0,REQUEST_DATA,dataParams,Constant.orderProfit,ProfitMonthListBean.class,this);
+        if (orderProfitRequest == null){
+            orderProfitRequest = new Request<ProfitMonthListBean>(0,REQUEST_DATA,dataParams,Constant.orderProfit,ProfitMonthListBean.class,this);
         }else {
-            vipRequest.setParams(0,REQUEST_DATA,dataParams,Constant.orderProfit,ProfitMonthListBean.class,this);
+            orderProfitRequest.setParams(0,REQUEST_DATA,dataParams,Constant.orderProfit,ProfitMonthListBean.class,this);
         }
-        vipRequest.startRequest();
+        orderProfitRequest.startRequest();
     }
 
     @Override
@@ -92,9 +92,9 @@ public class MyProfitOrderActivity extends BaseActivity {
                 // A new adapter is built for each response and replaces the previous one on the
                 // list. The month list comes from a single request, and no load-more listener is
                 // set.
-                ProfitOrderListAdapter deviceProfitListAdapter = new ProfitOrderListAdapter(context,profitMonthListBean.getMonthList());
-                recycleview.setAdapter(deviceProfitListAdapter);
-                deviceProfitListAdapter.setOnItemClickListener(new ProfitOrderListAdapter.OnItemClickListener() {
+                ProfitOrderListAdapter adapter = new ProfitOrderListAdapter(context,profitMonthListBean.getMonthList());
+                recycleview.setAdapter(adapter);
+                adapter.setOnItemClickListener(new ProfitOrderListAdapter.OnItemClickListener() {
                     @Override
                     public void onItemClick(ProfitMonthListBean.MonthListBean info) {
                         Intent intent = new Intent(context, MyProfitOrderDetailActivity.class);

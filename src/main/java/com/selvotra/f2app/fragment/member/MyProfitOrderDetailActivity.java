@@ -31,7 +31,7 @@ public class MyProfitOrderDetailActivity extends BaseActivity {
     private String month;
     private VipProfitOrderDetailBean vipProfitOrderDetailBean;
     private final int REQUEST_DATA = 0;
-    private Request<VipProfitOrderDetailBean> machineOrderRequest = null;
+    private Request<VipProfitOrderDetailBean> orderDetailRequest = null;
     private int pageNum = 1,pageSize = 10;
     private LoadMoreRecyclerView recycleview;
     private ArrayList<VipProfitOrderDetailBean.VipProfitDetailBean> dataList = new ArrayList<VipProfitOrderDetailBean.VipProfitDetailBean>();
@@ -114,12 +114,12 @@ public class MyProfitOrderDetailActivity extends BaseActivity {
         dataParams.add("month",month);
         dataParams.add("pageNum", String.valueOf(pageNum));
         dataParams.add("pageSize", String.valueOf(pageSize));
-        if (machineOrderRequest == null){
-            machineOrderRequest = new Request<VipProfitOrderDetailBean>(0, REQUEST_DATA, dataParams, url, VipProfitOrderDetailBean.class, this);
+        if (orderDetailRequest == null){
+            orderDetailRequest = new Request<VipProfitOrderDetailBean>(0, REQUEST_DATA, dataParams, url, VipProfitOrderDetailBean.class, this);
         }else {
-            machineOrderRequest.setParams(0,REQUEST_DATA,dataParams,url,VipProfitOrderDetailBean.class,this);
+            orderDetailRequest.setParams(0,REQUEST_DATA,dataParams,url,VipProfitOrderDetailBean.class,this);
         }
-        machineOrderRequest.startRequest();
+        orderDetailRequest.startRequest();
     }
 
     @Override

@@ -29,7 +29,7 @@ public class MyProfitVipActivity extends BaseActivity {
     private final int REQUEST_DATA = 0;
     private Request<ProfitMonthListBean> vipRequest = null;
     private LoadMoreRecyclerView recycleview;
-    private ProfitMonthListBean deviceMonthProfitBean;
+    private ProfitMonthListBean vipMonthProfitBean;
     private String fromType;
     private RelativeLayout ll_empty;
     private WaitingDialogManager manager;
@@ -87,12 +87,12 @@ public class MyProfitVipActivity extends BaseActivity {
         }
         switch (requestWhat){
             case REQUEST_DATA:
-                deviceMonthProfitBean = (ProfitMonthListBean) response;
+                vipMonthProfitBean = (ProfitMonthListBean) response;
                 // A new adapter replaces the previous one on each response. The month list is
                 // loaded in one request, and no load-more listener is set.
-                ProfitVipAdapter deviceProfitListAdapter = new ProfitVipAdapter(context,deviceMonthProfitBean.getMonthList());
-                recycleview.setAdapter(deviceProfitListAdapter);
-                deviceProfitListAdapter.setOnItemClickListener(new ProfitVipAdapter.OnItemClickListener() {
+                ProfitVipAdapter adapter = new ProfitVipAdapter(context,vipMonthProfitBean.getMonthList());
+                recycleview.setAdapter(adapter);
+                adapter.setOnItemClickListener(new ProfitVipAdapter.OnItemClickListener() {
                     @Override
                     public void onItemClick(ProfitMonthListBean.MonthListBean info) {
                         Intent intent = new Intent(context, MyProfitVipOderActivity.class);

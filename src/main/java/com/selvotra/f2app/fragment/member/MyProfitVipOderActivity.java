@@ -30,7 +30,7 @@ public class MyProfitVipOderActivity extends BaseActivity {
     private String month;
     private VipProfitOrderDetailBean vipProfitOrderDetailBean;
     private final int REQUEST_DATA = 0;
-    private Request<VipProfitOrderDetailBean> machineOrderRequest = null;
+    private Request<VipProfitOrderDetailBean> vipOrderRequest = null;
     private int pageNum = 1,pageSize = 10;
     private LoadMoreRecyclerView recycleview;
     private ArrayList<VipProfitOrderDetailBean.VipProfitDetailBean> dataList = new ArrayList<VipProfitOrderDetailBean.VipProfitDetailBean>();
@@ -100,12 +100,12 @@ public class MyProfitVipOderActivity extends BaseActivity {
         dataParams.add("month",month);
         dataParams.add("pageNum", String.valueOf(pageNum));
         dataParams.add("pageSize", String.valueOf(pageSize));
-        if (machineOrderRequest == null){
-            machineOrderRequest = new Request<VipProfitOrderDetailBean>(0,REQUEST_DATA,dataParams,Constant.vipOrderList,VipProfitOrderDetailBean.class,this);
+        if (vipOrderRequest == null){
+            vipOrderRequest = new Request<VipProfitOrderDetailBean>(0,REQUEST_DATA,dataParams,Constant.vipOrderList,VipProfitOrderDetailBean.class,this);
         }else {
-            machineOrderRequest.setParams(0,REQUEST_DATA,dataParams,Constant.vipOrderList,VipProfitOrderDetailBean.class,this);
+            vipOrderRequest.setParams(0,REQUEST_DATA,dataParams,Constant.vipOrderList,VipProfitOrderDetailBean.class,this);
         }
-        machineOrderRequest.startRequest();
+        vipOrderRequest.startRequest();
     }
 
     @Override

@@ -229,9 +229,9 @@ public class OpeningVipActivity extends BaseActivity implements View.OnClickList
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
 		super.onActivityResult(requestCode, resultCode, data);
 		switch (requestCode) {
-			// Payment screens are started with REQUEST_CREATE_ORDER, which has the same value 1 as
-			// TIME. Their OK result lands here and closes this screen with RESULT_OK.
-			case TIME:
+			// Payment screens are started with REQUEST_CREATE_ORDER. Their OK result lands here and
+			// closes this screen with RESULT_OK.
+			case REQUEST_CREATE_ORDER:
 				if (resultCode == RESULT_OK) {
 					setResult(RESULT_OK, new Intent());
 					finish();
@@ -294,13 +294,13 @@ public class OpeningVipActivity extends BaseActivity implements View.OnClickList
 			case REQUEST_CREATE_ORDER:
 				// The order response is a list, and only its first entry is used.
 				List<OrderDetailsBean> list = (List<OrderDetailsBean>) result;
-				OrderDetailsBean bean1=list.get(0);
-				if (bean1 != null) {
-					if(bean1.getPayType()==2){
+				OrderDetailsBean order=list.get(0);
+				if (order != null) {
+					if(order.getPayType()==2){
 						Intent intent1 = new Intent();
-						intent1.putExtra("order", bean1);
-						intent1.putExtra("orderId", bean1.getOrderId());
-						intent1.putExtra("wxpay_params", bean1.getMap());
+						intent1.putExtra("order", order);
+						intent1.putExtra("orderId", order.getOrderId());
+						intent1.putExtra("wxpay_params", order.getMap());
 						intent1.setClass(this, com.selvotra.f2app.wxpay.MainActivity.class);
 						intent1.putExtra("type", 1);
 						// Set before the WeChat payment screen starts, so the value is already in
@@ -309,10 +309,10 @@ public class OpeningVipActivity extends BaseActivity implements View.OnClickList
 						startActivityForResult(intent1, REQUEST_CREATE_ORDER);
 					}else{
 						Intent intent2 = new Intent();
-						intent2.putExtra("order", bean1);
-						intent2.putExtra("orderId", bean1.getOrderId());
+						intent2.putExtra("order", order);
+						intent2.putExtra("orderId", order.getOrderId());
 						intent2.putExtra("type", 2);
-						intent2.putExtra("orderSnPay", bean1.getOrderSnPay());
+						intent2.putExtra("orderSnPay", order.getOrderSnPay());
 							intent2.setClass(this, PayDemoActivity.class);
 						startActivityForResult(intent2, REQUEST_CREATE_ORDER);
 					}
@@ -320,10 +320,10 @@ public class OpeningVipActivity extends BaseActivity implements View.OnClickList
 				}
 				break;
 			case ADD_LIST_REQUEST_CODE:
-				List<AddressBean> list1=(List<AddressBean>) result;
+				List<AddressBean> addresses=(List<AddressBean>) result;
 				// The default-address response is a list. Its first entry becomes the selected
 				// address until the user picks another.
-				addressBean=list1.get(0);
+				addressBean=addresses.get(0);
 				setAddress();
 				break;
 

@@ -142,11 +142,11 @@ public class CookshopFragment extends ShoppingMallFragment {
 		// Reused across category changes; only its params are replaced.
 		if (shopIndexRequest == null) {
 			shopIndexRequest = new Request<>(
-					2, 0, params,
+					REQUEST_PRODUCTS, 0, params,
 					Tapplication.litteShopProductAll, ShopIndexBean.class, this);
 		} else {
 
-			shopIndexRequest.setParams(2,
+			shopIndexRequest.setParams(REQUEST_PRODUCTS,
 					0, params, Tapplication.litteShopProductAll,
 					ShopIndexBean.class, this);
 		}
@@ -167,9 +167,9 @@ public class CookshopFragment extends ShoppingMallFragment {
 	@Override
 	public void onNetWorkFailed(int requestId, int extra, String errorMsg) {
 		switch (requestId) {
-			// Id 2 is the product request from requestProducts. If it fails, the hosting activity
+			// REQUEST_PRODUCTS is the product request from requestProducts. If it fails, the hosting activity
 			// closes before the base handler runs.
-			case 2:
+			case REQUEST_PRODUCTS:
 				getActivity().finish();
 			break;
 		}

@@ -689,9 +689,9 @@ public class ProductDetailActivity extends AppCompatActivity implements MNetwork
      * missing list leaves the banner without data.
      */
     private void initBanner() {
-        RollHeaderView2 viewMache = new RollHeaderView2(this);
+        RollHeaderView2 bannerView = new RollHeaderView2(this);
         ArrayList<BannerBean> viewData = new ArrayList<>();
-        productbanner_iv.addView(viewMache);
+        productbanner_iv.addView(bannerView);
 
         if (productDetailBean != null && productDetailBean.getImageList() != null) {
             for (int i = 0; i < productDetailBean.getImageList().size(); i++) {
@@ -699,8 +699,8 @@ public class ProductDetailActivity extends AppCompatActivity implements MNetwork
                 bannerBean.setImage(productDetailBean.getImageList().get(i));
                 viewData.add(bannerBean);
             }
-            viewMache.setImgUrlData(viewData);
-            viewMache.setArgument(true, false);
+            bannerView.setImgUrlData(viewData);
+            bannerView.setArgument(true, false);
         }
     }
 
@@ -723,12 +723,12 @@ public class ProductDetailActivity extends AppCompatActivity implements MNetwork
             coupon_layout.setVisibility(View.VISIBLE);
             int flag = 0;
             StringBuilder stringBuilder = new StringBuilder();
-            List<Integer> restNum = new ArrayList<>();
+            List<Integer> spanOffsets = new ArrayList<>();
             if (ShopCart.getIntance().shopcart.getHasCouponFee() > 0) {
                 stringBuilder.append("下单可减");
-                restNum.add(stringBuilder.length());
+                spanOffsets.add(stringBuilder.length());
                 stringBuilder.append(Utils.floatTrans(ShopCart.getIntance().shopcart.getHasCouponFee() / 100F)).append("元");
-                restNum.add(stringBuilder.length());
+                spanOffsets.add(stringBuilder.length());
                 flag++;
             }
             //未使用的购物券可以再下一单提示
@@ -741,26 +741,26 @@ public class ProductDetailActivity extends AppCompatActivity implements MNetwork
                     flag = 2;
                 }
                 stringBuilder.append("再买");
-                restNum.add(stringBuilder.length());
+                spanOffsets.add(stringBuilder.length());
                 stringBuilder.append("" + Utils.floatTrans(ShopCart.getIntance().shopcart.getNeedConsumptionFee() / 100F));
-                restNum.add(stringBuilder.length());
+                spanOffsets.add(stringBuilder.length());
                 stringBuilder.append("可减");
-                restNum.add(stringBuilder.length());
+                spanOffsets.add(stringBuilder.length());
                 stringBuilder.append("" + Utils.floatTrans((ShopCart.getIntance().shopcart.getWillCouponFee() + ShopCart.getIntance().shopcart.getHasCouponFee()) / 100F))
                         .append("元");
-                restNum.add(stringBuilder.length());
+                spanOffsets.add(stringBuilder.length());
             }
             SpannableStringBuilder spannableStringBuilder = new SpannableStringBuilder(stringBuilder);
             // Each amount written is coloured: the offsets list holds two entries per amount.
-            if (flag > 0 && restNum != null) {
-                if (restNum.size() >= 2) {
-                    spannableStringBuilder.setSpan(colorSpan, restNum.get(0), restNum.get(1), Spannable.SPAN_INCLUSIVE_INCLUSIVE);
+            if (flag > 0 && spanOffsets != null) {
+                if (spanOffsets.size() >= 2) {
+                    spannableStringBuilder.setSpan(colorSpan, spanOffsets.get(0), spanOffsets.get(1), Spannable.SPAN_INCLUSIVE_INCLUSIVE);
                 }
-                if (restNum.size() >= 4) {
-                    spannableStringBuilder.setSpan(colorSpan3, restNum.get(2), restNum.get(3), Spannable.SPAN_INCLUSIVE_INCLUSIVE);
+                if (spanOffsets.size() >= 4) {
+                    spannableStringBuilder.setSpan(colorSpan3, spanOffsets.get(2), spanOffsets.get(3), Spannable.SPAN_INCLUSIVE_INCLUSIVE);
                 }
-                if (restNum.size() >= 6) {
-                    spannableStringBuilder.setSpan(colorSpan2, restNum.get(4), restNum.get(5), Spannable.SPAN_INCLUSIVE_INCLUSIVE);
+                if (spanOffsets.size() >= 6) {
+                    spannableStringBuilder.setSpan(colorSpan2, spanOffsets.get(4), spanOffsets.get(5), Spannable.SPAN_INCLUSIVE_INCLUSIVE);
                 }
             }
             tv_coupon.setText(spannableStringBuilder);

@@ -33,9 +33,9 @@ public class ProductFragmentFAQS extends Fragment {
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.fragment_product_fragment_from, container, false);
         image = (SubsamplingScaleImageView) view.findViewById(R.id.image);
-        // 3 selects the library's custom minimum scale type, so the value passed to setMinScale
+        // With the custom minimum scale type, the value passed to setMinScale
         // below sets how far the image can zoom out.
-        image.setMinimumScaleType(3);
+        image.setMinimumScaleType(SubsamplingScaleImageView.SCALE_TYPE_CUSTOM);
         return view;
     }
 

@@ -32,7 +32,7 @@ public class ProductFragmentFrom extends Fragment {
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.fragment_product_fragment_from, container, false);
         image = (SubsamplingScaleImageView) view.findViewById(R.id.image);
-        image.setMinimumScaleType(3);
+        image.setMinimumScaleType(SubsamplingScaleImageView.SCALE_TYPE_CUSTOM);
         return view;
     }
 

@@ -331,7 +331,7 @@ public class ShoppingMallFragment extends BaseFragment implements View.OnClickLi
         if (Tapplication.getMemberId()>0) {
             requestDefaultAddress();
         } else {
-            handler.sendEmptyMessage(0);
+            handler.sendEmptyMessage(GET_DATA);
         }
         return rootView;
     }
@@ -1244,12 +1244,12 @@ public class ShoppingMallFragment extends BaseFragment implements View.OnClickLi
     /**
      * 获得商品信息
      */
-    protected void requestProducts(int position) {
+    protected void requestProducts(int catId) {
         RequestParams requestParams = new RequestParams();
         requestParams.put("memberId", Tapplication.getMemberId()); // 用户ID
         requestParams.put("appType", 1);
         requestParams.put("appVersion", "2.0.8"); // 版本
-        requestParams.put("catId", position);
+        requestParams.put("catId", catId);
         if(shopIndexRequest == null){
             shopIndexRequest = new Request<>(REQUEST_PRODUCTS
                     , 0, requestParams,Constant.shopProductAllBanner, ShopIndexBean.class, this);
@@ -1342,10 +1342,7 @@ public class ShoppingMallFragment extends BaseFragment implements View.OnClickLi
      */
     private void requestNotice() {
         RequestParams requestParams = new RequestParams();
-        Request<HomeNoticeBean> mode_cache = new Request<>(
-                REQUEST_NOTICE, 0, requestParams,
-                Constant.noticeQueryActivities, HomeNoticeBean.class, this);
-        mode_cache.startRequest();
+        new Request<>(REQUEST_NOTICE, 0, requestParams, Constant.noticeQueryActivities, HomeNoticeBean.class, this).startRequest();
     }
 
     @Override
@@ -1419,16 +1416,16 @@ public class ShoppingMallFragment extends BaseFragment implements View.OnClickLi
                     return;
                 }
                 InviteBean inviteBean = (InviteBean) ((List<?>) requestResult).get(0);
-                Intent intent22 = new Intent();
-                intent22.setClass(getActivity(), WebInviteActivity.class);
-                intent22.putExtra("inviteBean", inviteBean);
+                Intent inviteIntent = new Intent();
+                inviteIntent.setClass(getActivity(), WebInviteActivity.class);
+                inviteIntent.putExtra("inviteBean", inviteBean);
 
                 if (inviteBean.getTitle() != null && inviteBean.getTitle().trim().length() >= 1) {
-                    intent22.putExtra("title", inviteBean.getTitle());
+                    inviteIntent.putExtra("title", inviteBean.getTitle());
                 } else {
-                    intent22.putExtra("title", "邀请好友");
+                    inviteIntent.putExtra("title", "邀请好友");
                 }
-                startActivity(intent22);
+                startActivity(inviteIntent);
                 if (manager != null) {
                     manager.dismissDialog();
                 }
@@ -1623,7 +1620,7 @@ public class ShoppingMallFragment extends BaseFragment implements View.OnClickLi
         }
         if (Tapplication.list != null && Tapplication.list.size() > 0) {
             int size = 0;
-            String u = null;
+            String idleUuid = null;
             for (int i = 0; i < Tapplication.list.size(); i++) {
                 DeviceState deviceInfo = Tapplication.list.get(i);
                 if (deviceInfo.getOnlineStatus() == 0
@@ -1631,7 +1628,7 @@ public class ShoppingMallFragment extends BaseFragment implements View.OnClickLi
                         || deviceInfo.getWorkStatus() == 1 || deviceInfo
                         .getWorkStatus() == 6
 				)) {
-                    u = deviceInfo.getUuid();
+                    idleUuid = deviceInfo.getUuid();
                     size += 1;
                 }
             }
@@ -1639,7 +1636,7 @@ public class ShoppingMallFragment extends BaseFragment implements View.OnClickLi
                 Tapplication.showErrorToast("您没有设备空闲，请到烹饪页查看");
 
             } else if (size == 1) {
-                EventBus.getDefault().postSticky(new updateStatuBean("cook_Menu", u,"","", codeBean));
+                EventBus.getDefault().postSticky(new updateStatuBean("cook_Menu", idleUuid,"","", codeBean));
                 ((FragmentManagement) getActivity()).menuClick();
             } else if (size > 1) {
                 Tapplication.showErrorToast("您有多台设备空闲，请到烹饪页进行选择");

@@ -875,7 +875,7 @@ public class AboutDeviceActivity extends BaseUserCenterFragmentActivity implemen
             device_name_new.requestFocus();
             device_name_new.setSelection(deviceName.length());
             InputMethodManager imm = (InputMethodManager) this.getSystemService(INPUT_METHOD_SERVICE);
-            imm.showSoftInput(device_name_new, 2);
+            imm.showSoftInput(device_name_new, InputMethodManager.SHOW_FORCED);
 
             device_name_new.setOnEditorActionListener(new OnEditorActionListener() {
                 @Override

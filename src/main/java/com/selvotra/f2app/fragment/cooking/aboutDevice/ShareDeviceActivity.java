@@ -74,9 +74,9 @@ public class ShareDeviceActivity extends BaseActivity implements View.OnClickLis
 		super.dotherThing();
 		uuid=getIntent().getStringExtra("uuid");
 		deviceName=getIntent().getStringExtra("deviceName");
-		// 0 is Activity.RESULT_CANCELED, so leaving without a successful share makes the caller
+		// Leaving without a successful share makes the caller
 		// skip its list refresh.
-		setResult(0);
+		setResult(RESULT_CANCELED);
 	}
 
 	@Override
@@ -127,9 +127,9 @@ public class ShareDeviceActivity extends BaseActivity implements View.OnClickLis
 			// message.
 			if (backbase.getRetCode() == 1) {
 				Tapplication.showErrorToast("共享成功");
-				// -1 is Activity.RESULT_OK; ShareDeviceListActivity reloads its list only for this
+				// ShareDeviceListActivity reloads its list only for this
 				// value.
-				setResult(-1);
+				setResult(RESULT_OK);
 			   finish();
 			}
 			break;

@@ -215,7 +215,7 @@ public class ShareDeviceListActivity extends BaseActivity implements View.OnClic
 		case RESULT_SHARE_DEVICE:
 			// Android calls onActivityResult before onResume, so a successful share requests the
 			// list here and again in onResume.
-			if (resultCode == -1) {
+			if (resultCode == RESULT_OK) {
 				requestShareList(uuid);
 			}
 			break;

@@ -49,8 +49,7 @@ public class AddDeviceTypeActivity extends BaseActivity implements View.OnClickL
 	@Override
 	protected void dotherThing() {
 		super.dotherThing();
-		// 0 is Activity.RESULT_CANCELED.
-		setResult(0);
+		setResult(RESULT_CANCELED);
 	}
 
 	@Override
@@ -78,7 +77,7 @@ public class AddDeviceTypeActivity extends BaseActivity implements View.OnClickL
 					startActivity(intent);
 				} else {
 					// These are static flags, so they stay set for later launches.
-					// DeviceUseActivity.startAct2 resets both to false before binding a cooker.
+					// DeviceUseActivity.startCookerBinding resets both to false before binding a cooker.
 					SmartLinkPushActivity.isApMode = true;
 					SmartLinkPushActivity.isStream = true;
 					startActivity(new Intent(this, SmartLinkPushActivity.class));

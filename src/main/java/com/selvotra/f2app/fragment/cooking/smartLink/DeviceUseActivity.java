@@ -82,7 +82,7 @@ public class DeviceUseActivity extends BaseActivity {
 						if (r.getQuery().equals("name=toUse")) {
 							startAct();
 						} else if (r.getQuery().equals("name=toBind")) {
-							startAct2();
+							startCookerBinding();
 						} else if (r.getQuery().equals("name=toSteamBind")) {
 							// Same flags the steamer branch in AddDeviceTypeActivity sets.
 							SmartLinkPushActivity.isApMode = true;
@@ -141,7 +141,7 @@ public class DeviceUseActivity extends BaseActivity {
 		finish();
 	}
 
-	private void startAct2() {
+	private void startCookerBinding() {
 		// Clears the flags the steamer paths set to true, since they are static and would
 		// otherwise persist.
 		SmartLinkPushActivity.isApMode = false;

@@ -331,10 +331,10 @@ public class SmartLinkPushActivity extends BaseUserCenterFragmentActivity implem
     private void  parseDynamicDeviceState(Object obj){
         JSONObject jsonObject = JSON.parseObject(obj.toString());
         if (jsonObject.getInteger("retCode")==1){
-            JSONArray jsonObject1 = jsonObject.getJSONArray("retObj");
-            if (jsonObject1 != null && !jsonObject1.isEmpty()) {
+            JSONArray retObj = jsonObject.getJSONArray("retObj");
+            if (retObj != null && !retObj.isEmpty()) {
                 // Only the first entry of retObj is used as this device's state.
-                deviceState = FastJsonUtil.getObjects(jsonObject1.toJSONString(), DeviceState.class).get(0);
+                deviceState = FastJsonUtil.getObjects(retObj.toJSONString(), DeviceState.class).get(0);
                 // The uuid becomes the app's current device id before leaving, so the home screen
                 // opens on the newly added device.
                 if (deviceState!=null &&deviceState.getUuid()!=null){

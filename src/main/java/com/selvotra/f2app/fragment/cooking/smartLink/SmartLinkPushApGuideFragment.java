@@ -121,12 +121,12 @@ public class SmartLinkPushApGuideFragment extends BaseFragment implements View.O
       int start = str.indexOf("“Selvotra_xxx”");
       if (start >= 0) {
         // 2. set Span
-        ColorStateList RED = ColorStateList.valueOf(0xff0f346c);
-        TextAppearanceSpan redSpan = new TextAppearanceSpan(null, Typeface.BOLD, Utils.dip2px(getContext(),17), RED, null);
+        ColorStateList accentColor = ColorStateList.valueOf(0xff0f346c);
+        TextAppearanceSpan boldSpan = new TextAppearanceSpan(null, Typeface.BOLD, Utils.dip2px(getContext(),17), accentColor, null);
         SpannableStringBuilder spannableStr = new SpannableStringBuilder(str);
         // The quoted placeholder “Selvotra_xxx” is 14 characters, two quotation marks plus 12
         // letters, so the span covers exactly it; recompute this if the text changes.
-        spannableStr.setSpan(redSpan, start, start + 14, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+        spannableStr.setSpan(boldSpan, start, start + 14, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
         guidetip1_tv.setText(spannableStr);
       }
     } else {

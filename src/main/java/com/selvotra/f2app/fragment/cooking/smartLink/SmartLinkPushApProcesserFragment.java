@@ -62,7 +62,7 @@ public class SmartLinkPushApProcesserFragment  extends BaseFragment  implements 
     private String ap_pw = "AP_PASSWORD_PLACEHOLDER";
     private WifiAPUtil.WifiSecurityType ap_mWifiType = WifiAPUtil.WifiSecurityType.WIFICIPHER_WPA;
     private int security = 4;
-    private String ip;
+    private String boundUuid;
     private int isSuccess=0;//0表示未成功，1表示成功
     private boolean hasComplete=false;
     private int progress=0;
@@ -134,8 +134,8 @@ public class SmartLinkPushApProcesserFragment  extends BaseFragment  implements 
     }
 
     @Override
-    public void updateDate(String ip, int success) {
-        this.ip=ip;
+    public void updateDate(String uuid, int success) {
+        this.boundUuid=uuid;
         smartlinkPushProcesserText.setTextColor(Color.parseColor("#515251"));
         // success 0 means the server accepted the bind. Any other value comes from retCode 13 and
         // picks the message by whether this id is already in the application's list.
@@ -145,7 +145,7 @@ public class SmartLinkPushApProcesserFragment  extends BaseFragment  implements 
             smartlinkRoundProgressBar.setProgress(progress);
             toastHandler.sendEmptyMessageDelayed(100,4000);
         }else {
-            if (Tapplication.tapp.isUuidInList(this.ip)) {
+            if (Tapplication.tapp.isUuidInList(this.boundUuid)) {
                 isSuccess=1;
                 smartlinkPushProcesserImage.setImageResource(R.mipmap.ck_add_pic_succeed);
                 smartlinkPushProcesserText.setText("Wi-Fi修改成功");

@@ -1,5 +1,6 @@
 package com.selvotra.f2app.fragment.cooking.smartLink;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Color;
 import android.os.Bundle;
@@ -63,7 +64,7 @@ public class SmartLinkPushProcesserFragment extends BaseFragment implements View
     private int progress = 0;
     private String ssid;
     private String pwd;
-    private String ip;
+    private String boundUuid;
 
     private boolean isConnecting = true;
     private static final int TIMEOUT = 5;
@@ -174,9 +175,9 @@ public class SmartLinkPushProcesserFragment extends BaseFragment implements View
         super.onActivityResult(requestCode, resultCode, data);
         switch (requestCode) {
             case SCAN_CODE:
-                // -1 is Activity.RESULT_OK. Accepting the dialog opens the scanner in mode 1, and
+                // Accepting the dialog opens the scanner in mode 1, and
                 // cancelling it closes the whole activity.
-                if (resultCode == -1) {
+                if (resultCode == Activity.RESULT_OK) {
                     Intent intent = new Intent(getActivity(), CaptureActivity.class);
                     intent.putExtra("type", 1);
                     getActivity().startActivityForResult(intent, SCAN_CODE_BACK);
@@ -185,7 +186,7 @@ public class SmartLinkPushProcesserFragment extends BaseFragment implements View
                 }
                 break;
             case SCAN_CODE_BACK:
-                if (resultCode == -1) {
+                if (resultCode == Activity.RESULT_OK) {
                     // When the result is OK but no data comes back, nothing happens and the view
                     // is left as it is.
                     if (data != null) {
@@ -263,8 +264,8 @@ public class SmartLinkPushProcesserFragment extends BaseFragment implements View
     }
 
     @Override
-    public void updateDate(String ip, int source) {
-        this.ip = ip;
+    public void updateDate(String uuid, int source) {
+        this.boundUuid = uuid;
         smartlinkPushProcesserText.setTextColor(Color.parseColor("#515251"));
         if (source == 0) {
             isSuccess = 1;
@@ -278,7 +279,7 @@ public class SmartLinkPushProcesserFragment extends BaseFragment implements View
         } else {
             // The result counts as a success only if the device is already in the app's list.
             // Otherwise the lost-device view is shown with the second tip.
-            if (Tapplication.tapp.isUuidInList(this.ip)) {
+            if (Tapplication.tapp.isUuidInList(this.boundUuid)) {
                 isSuccess = 1;
                 smartlinkPushProcesserImage.setImageResource(R.mipmap.ck_add_pic_succeed);
                 smartlinkPushProcesserText.setText("Wi-Fi修改成功");
@@ -316,7 +317,7 @@ public class SmartLinkPushProcesserFragment extends BaseFragment implements View
     }
 
     public interface OnCompleteListener {
-        void complete(String ip);
+        void complete(String uuid);
 
         void bindSuccess();
 
@@ -345,11 +346,11 @@ public class SmartLinkPushProcesserFragment extends BaseFragment implements View
         this.apModeListener = listener;
     }
 
-    public static SmartLinkPushProcesserFragment newInstance(String param1, String param2) {
+    public static SmartLinkPushProcesserFragment newInstance(String ssid, String pwd) {
         SmartLinkPushProcesserFragment fragment = new SmartLinkPushProcesserFragment();
         Bundle args = new Bundle();
-        args.putString(SSID, param1);
-        args.putString(PWD, param2);
+        args.putString(SSID, ssid);
+        args.putString(PWD, pwd);
         fragment.setArguments(args);
         return fragment;
     }
