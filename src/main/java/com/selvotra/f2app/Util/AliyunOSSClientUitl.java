@@ -133,8 +133,7 @@ public class AliyunOSSClientUitl {
                 return OSSToolKit.generateToken(ACCESS_ID, ACCESS_KEY, content);
             }
         });
-        long res = System.currentTimeMillis() / 1000;
-        ossService.setCustomStandardTimeWithEpochSec(res);
+        ossService.setCustomStandardTimeWithEpochSec(System.currentTimeMillis() / 1000);
         ClientConfiguration conf = new ClientConfiguration();
         conf.setConnectTimeout(30 * 1000); // 设置全局网络连接超时时间
         conf.setSocketTimeout(30 * 1000); // 设置全局socket超时时间
@@ -222,8 +221,7 @@ public class AliyunOSSClientUitl {
      * @return
      */
     public static String jointOssPath(String imgPath) {
-        String ossPath = "http://" + BUCKET_NAME + "." + OSS_ENDPOINT + "/" + imgPath;
-        return ossPath;
+        return "http://" + BUCKET_NAME + "." + OSS_ENDPOINT + "/" + imgPath;
     }
     
     /**

@@ -54,11 +54,11 @@ public final class IPUtils {
     public static String timeRatioToHex(float rate) {
         // Each byte becomes "0x" plus uppercase hex, separated by single spaces with no trailing
         // space. Byte order is whatever ByteUtils.float2byte returns.
-        byte[] heightts = ByteUtils.float2byte(rate);
+        byte[] bytes = ByteUtils.float2byte(rate);
 
         StringBuffer stringBuffer = new StringBuffer("");
-        for (int i = 0; i < heightts.length; i++) {
-            stringBuffer.append("0x" + ByteUtils.byteArray2HexString(new byte[]{heightts[i]}).toUpperCase() + (i == heightts.length - 1 ? "" : " "));
+        for (int i = 0; i < bytes.length; i++) {
+            stringBuffer.append("0x" + ByteUtils.byteArray2HexString(new byte[]{bytes[i]}).toUpperCase() + (i == bytes.length - 1 ? "" : " "));
         }
         return stringBuffer.toString();
 
@@ -267,13 +267,13 @@ public final class IPUtils {
             // leaves the result false.
             Method method = wifiManager.getClass().getMethod("getWifiApState");
 
-            int tmp = ((Integer) method.invoke(wifiManager)).intValue();
+            int apState = ((Integer) method.invoke(wifiManager)).intValue();
             // Some releases number the states from 10 upward. Subtracting 10 maps them onto 0–4,
             // where only 2 and 3 count as enabled. Example: 13 becomes 3.
-            if (tmp > 10) {
-                tmp = tmp - 10;
+            if (apState > 10) {
+                apState = apState - 10;
             }
-            switch (tmp) {
+            switch (apState) {
                 case 0:
                     enabled = false;
                 case 1:
@@ -302,20 +302,20 @@ public final class IPUtils {
     /**
      * 获取wifi热点的配置信息
      */
-    public static WifiConfiguration getWifiApConfiguration(Context paramContext) {
-        if (paramContext == null) {
+    public static WifiConfiguration getWifiApConfiguration(Context context) {
+        if (context == null) {
             return null;
         }
-        Object manager = paramContext.getSystemService(Context.WIFI_SERVICE);
+        Object manager = context.getSystemService(Context.WIFI_SERVICE);
         if (manager == null) {
             return null;
         }
-        WifiManager localWifiManager = (WifiManager) manager;
+        WifiManager wifiManager = (WifiManager) manager;
         try {
             // This hidden method is reached by reflection. Null is returned for a null context, a
             // missing service or any reflective failure.
-            Method localMethod = localWifiManager.getClass().getMethod("getWifiApConfiguration");
-            return (WifiConfiguration) localMethod.invoke(localWifiManager);
+            Method method = wifiManager.getClass().getMethod("getWifiApConfiguration");
+            return (WifiConfiguration) method.invoke(wifiManager);
 
         } catch (NoSuchMethodException e) {
             e.printStackTrace();
@@ -334,7 +334,7 @@ public final class IPUtils {
      * 设置WIFI热点状态
      */
     public static boolean setWifiAPEnabled(Context mContext, String ssid, String passWord,
-                                           boolean paramBoolean) {
+                                           boolean enabled) {
         try {
             // From Android 6.0 the write-settings permission is required. Without it, the user is
             // sent to the settings screen and the call returns false without touching Wi-Fi.
@@ -356,13 +356,13 @@ public final class IPUtils {
         if (manager == null) {
             return false;
         }
-        WifiManager manager2 = (WifiManager) manager;
+        WifiManager wifiManager = (WifiManager) manager;
         // Station Wi-Fi is switched off before the hotspot is enabled and back on when it is
         // disabled.
-        if (paramBoolean) {
-            manager2.setWifiEnabled(false);
+        if (enabled) {
+            wifiManager.setWifiEnabled(false);
         } else {
-            manager2.setWifiEnabled(true);
+            wifiManager.setWifiEnabled(true);
         }
         WifiConfiguration wificonfig = new WifiConfiguration();
         wificonfig.SSID = ssid;
@@ -370,12 +370,10 @@ public final class IPUtils {
         // The hotspot is always configured as WPA-PSK with the given SSID and password.
         wificonfig.allowedKeyManagement.set(WifiConfiguration.KeyMgmt.WPA_PSK);
         try {
-            Method method = manager2.getClass().getMethod("setWifiApEnabled",
+            Method method = wifiManager.getClass().getMethod("setWifiApEnabled",
                     WifiConfiguration.class, Boolean.TYPE);
 
-            Object obj = method.invoke(manager2, wificonfig,
-                    paramBoolean);
-            return (Boolean) obj;
+            return (Boolean) method.invoke(wifiManager, wificonfig, enabled);
         } catch (NoSuchMethodException e) {
             e.printStackTrace();
 
@@ -417,9 +415,9 @@ public final class IPUtils {
         if (isWifiApEnabled(mContext)) {
             ArrayList<String> connectedIp = getConnectedHostIP();
             if (connectedIp != null && connectedIp.size() > 0) {
-                String callNum = connectedIp.get(0);
-                int last = callNum.lastIndexOf(".");
-                localIp = callNum.substring(0, last) + ".1";
+                String hostIp = connectedIp.get(0);
+                int last = hostIp.lastIndexOf(".");
+                localIp = hostIp.substring(0, last) + ".1";
             } else {
                 localIp = "192.168.43.1";
             }
@@ -434,9 +432,9 @@ public final class IPUtils {
         if (isWifiApEnabled(context)) {
             ArrayList<String> connectedIp = getConnectedHostIP();
             if (connectedIp != null && connectedIp.size() > 0) {
-                String callNum = connectedIp.get(0);
-                int last = callNum.lastIndexOf(".");
-                broadcast = callNum.substring(0, last) + ".255";
+                String hostIp = connectedIp.get(0);
+                int last = hostIp.lastIndexOf(".");
+                broadcast = hostIp.substring(0, last) + ".255";
             } else {
                 broadcast = "192.168.43.255";
             }
@@ -456,9 +454,9 @@ public final class IPUtils {
         if (isWifiApEnabled(mContext)) {
             ArrayList<String> connectedIp = getConnectedHostIP();
             if (connectedIp != null && connectedIp.size() > 0) {
-                String callNum = connectedIp.get(0);
-                int last = callNum.lastIndexOf(".");
-                address = callNum.substring(0, last) + ".255";
+                String hostIp = connectedIp.get(0);
+                int last = hostIp.lastIndexOf(".");
+                address = hostIp.substring(0, last) + ".255";
             } else {
                 address = "192.168.43.255";
             }

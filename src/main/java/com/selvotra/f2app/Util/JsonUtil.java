@@ -79,14 +79,14 @@ public class JsonUtil {
 	 */
 	@SuppressLint("NewApi")
 	public static Field[] getFieldAll(Object object){
-		Field[] field1 = object.getClass().getDeclaredFields();
-		Field[] field2 = object.getClass().getFields();
+		Field[] declaredFields = object.getClass().getDeclaredFields();
+		Field[] publicFields = object.getClass().getFields();
 		// Declared fields come first, then public ones including inherited ones. A public field
 		// declared on the class itself appears in both parts, e.g. private a and public b give [a,
 		// b, b].
-		Field[] field  = Arrays.copyOf(field1, field1.length + field2.length);
-		System .arraycopy(field2, 0, field, field1.length, field2.length);
-		return field;
+		Field[] allFields  = Arrays.copyOf(declaredFields, declaredFields.length + publicFields.length);
+		System .arraycopy(publicFields, 0, allFields, declaredFields.length, publicFields.length);
+		return allFields;
 	}
 	/**
 	 * 深度遍历来解析对象， 当集合中的对象或对象中的对象也都已经实现的时候

@@ -129,12 +129,10 @@ public class MobShareUtils {
 			shareImages = "分享图片的有效地址";
 		}
 		final String imageUrl=shareImages;
-		final String shareTitle1=shareTitle;
-		final String shareText2=shareText;
 		// Removes every "amp;" wherever it appears, so "a=1&amp;b=2" becomes "a=1&b=2".
-		final String shareUrl3=shareUrl.replace("amp;", "");
+		final String linkUrl=shareUrl.replace("amp;", "");
 		 oks.setImageUrl(imageUrl);
-		 oks.setUrl(shareUrl3);
+		 oks.setUrl(linkUrl);
 		 oks.setText(shareText);
 		 oks.setTitle(shareTitle);
 		 // Only the exact names Wechat, WechatMoments and QQ preset a platform; any other
@@ -153,22 +151,22 @@ public class MobShareUtils {
 				// QQ takes the link through setTitleUrl, while the WeChat platforms take it
 				// through setUrl.
 				if("Wechat".equals(platform.getName())){
-					sp.setTitle(shareTitle1);
-					sp.setUrl(shareUrl3);
+					sp.setTitle(shareTitle);
+					sp.setUrl(linkUrl);
 					sp.setImageUrl(imageUrl);
-					sp.setText(shareText2);
+					sp.setText(shareText);
 				}
 				if("WechatMoments".equals(platform.getName())){
-					sp.setTitle(shareTitle1);
-					sp.setUrl(shareUrl3);
+					sp.setTitle(shareTitle);
+					sp.setUrl(linkUrl);
 					sp.setImageUrl(imageUrl);
-					sp.setText(shareText2);
+					sp.setText(shareText);
 				}
 				if("QQ".equals(platform.getName())){
-					sp.setTitle(shareTitle1);
-					sp.setTitleUrl(shareUrl3);
+					sp.setTitle(shareTitle);
+					sp.setTitleUrl(linkUrl);
 					sp.setImageUrl(imageUrl);
-					sp.setText(shareText2);
+					sp.setText(shareText);
 				}
 			}
 			 
@@ -177,18 +175,17 @@ public class MobShareUtils {
 
 				@Override
 				public void onError(Platform platform, int action, Throwable throwable) {
-					// Duration 0 is Toast.LENGTH_SHORT.
-					Toast.makeText(context, "分享失败", 0).show();
+					Toast.makeText(context, "分享失败", Toast.LENGTH_SHORT).show();
 				}
 
 				@Override
 				public void onComplete(Platform platform, int action,HashMap<String, Object> result) {
-					Toast.makeText(context, "分享成功", 0).show();
+					Toast.makeText(context, "分享成功", Toast.LENGTH_SHORT).show();
 				}
 
 				@Override
 				public void onCancel(Platform platform, int action) {
-					Toast.makeText(context, "分享取消", 0).show();
+					Toast.makeText(context, "分享取消", Toast.LENGTH_SHORT).show();
 				}
 			});
 		 oks.show(context);

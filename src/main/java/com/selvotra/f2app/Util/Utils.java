@@ -81,26 +81,26 @@ import java.util.regex.Pattern;
 public class Utils {
     /**
      * 浮点型转字符串，整数值去掉小数部分
-     * @param str
+     * @param value
      * @return
      */
-    public static String floatTrans(float str){
-        if (str%1==0){
-            return String.valueOf((long) str);
+    public static String floatTrans(float value){
+        if (value%1==0){
+            return String.valueOf((long) value);
         }else {
-            return String.valueOf(str);
+            return String.valueOf(value);
         }
     }
     /**
      * double转字符串，整数值去掉小数部分
-     * @param str
+     * @param value
      * @return
      */
-    public static String doubleTrans(double str){
-        if (str%1==0){
-            return String.valueOf((long) str);
+    public static String doubleTrans(double value){
+        if (value%1==0){
+            return String.valueOf((long) value);
         }else {
-            return String.valueOf(str);
+            return String.valueOf(value);
         }
     }
 
@@ -357,22 +357,22 @@ public class Utils {
     /**
      * 将图片转圆形
      *
-     * @param borderWidth
+     * @param radius
      * @return
      */
-    public static Bitmap toRoundCorner(Drawable drawable, int borderWidth) {
+    public static Bitmap toRoundCorner(Drawable drawable, int radius) {
         Bitmap bitmap = ((BitmapDrawable) drawable).getBitmap();
         Paint paint = new Paint();
         paint.setAntiAlias(true);
-        Bitmap b = Bitmap.createBitmap(bitmap.getWidth(), bitmap.getHeight(),
+        Bitmap output = Bitmap.createBitmap(bitmap.getWidth(), bitmap.getHeight(),
                 Bitmap.Config.ARGB_8888);
-        Canvas canvas = new Canvas(b);
+        Canvas canvas = new Canvas(output);
         canvas.drawCircle(bitmap.getWidth() / 2, bitmap.getHeight() / 2,
-                borderWidth, paint);
+                radius, paint);
         paint.setXfermode(new PorterDuffXfermode(PorterDuff.Mode.SRC_IN));
         canvas.drawBitmap(bitmap, 0, 0, paint);
 
-        return b;
+        return output;
     }
 
     /**
@@ -420,9 +420,9 @@ public class Utils {
         Pattern p = Pattern.compile(regex);
         int len = str.length();
         for (int i = 0; i < len; i++) {
-            String temp = str.charAt(i) + "";
-            temp = temp.trim();
-            Matcher m = p.matcher(temp);
+            String ch = str.charAt(i) + "";
+            ch = ch.trim();
+            Matcher m = p.matcher(ch);
             if (!m.matches()) {
                 Tapplication.showErrorToast("您的输入不合法，只能输入汉字，请重新输入");
                 return false;
@@ -502,13 +502,13 @@ public class Utils {
      * @return
      */
     public static boolean judgePwdLength(String pwd) {
-        boolean b = false;
+        boolean valid = false;
         if (pwd.length() < 4) {
 
         } else {
-            b = true;
+            valid = true;
         }
-        return b;
+        return valid;
     }
 
     /**
@@ -530,7 +530,7 @@ public class Utils {
         @Override
         protected Bitmap doInBackground(String... params) {
             Log.d("Utils", "image url:" + params[0]);
-            Bitmap b = null;
+            Bitmap bitmap = null;
             if (params[0] != null && params[0].toLowerCase().indexOf("http") != -1){
                 InputStream urlStream = null;
                 try {
@@ -539,7 +539,7 @@ public class Utils {
                     conn.setDoInput(true);
                     conn.connect();
                     urlStream = conn.getInputStream();
-                    b = BitmapFactory.decodeStream(urlStream);
+                    bitmap = BitmapFactory.decodeStream(urlStream);
                     urlStream.close();
                 }    catch (Exception e) {
                     Log.e("Utils", e.getLocalizedMessage());
@@ -556,7 +556,7 @@ public class Utils {
                 InputStream urlStream = null;
                 try {
                     urlStream = new FileInputStream(params[0]);
-                    b = BitmapFactory.decodeStream(urlStream);
+                    bitmap = BitmapFactory.decodeStream(urlStream);
                     urlStream.close();
                 }catch (Exception e) {
                     Log.e("Utils", e.getLocalizedMessage());
@@ -569,7 +569,7 @@ public class Utils {
                     }
                 }
             }
-            return b;
+            return bitmap;
         }
 
         @Override
@@ -602,7 +602,7 @@ public class Utils {
 
         @Override
         protected Bitmap doInBackground(String... params) {
-            Bitmap b = null;
+            Bitmap bitmap = null;
             if (params[0] != null && params[0].toLowerCase().indexOf("http") != -1){
                 InputStream urlStream = null;
                 try {
@@ -611,7 +611,7 @@ public class Utils {
                     conn.setDoInput(true);
                     conn.connect();
                     urlStream = conn.getInputStream();
-                    b = BitmapFactory.decodeStream(urlStream);
+                    bitmap = BitmapFactory.decodeStream(urlStream);
                     urlStream.close();
                 }    catch (Exception e) {
                     Log.e("Utils", e.getLocalizedMessage());
@@ -628,7 +628,7 @@ public class Utils {
                 InputStream urlStream = null;
                 try {
                     urlStream = new FileInputStream(params[0]);
-                    b = BitmapFactory.decodeStream(urlStream);
+                    bitmap = BitmapFactory.decodeStream(urlStream);
                     urlStream.close();
                 }catch (Exception e) {
                     Log.e("Utils", e.getLocalizedMessage());
@@ -642,8 +642,8 @@ public class Utils {
                 }
             }
 
-            if (b != null)
-                return toRoundBitmap(b);
+            if (bitmap != null)
+                return toRoundBitmap(bitmap);
             else
                 return null;
         }
@@ -726,25 +726,25 @@ public class Utils {
                 conn.setDoInput(true);
                 conn.connect();
                 urlStream = conn.getInputStream();
-                Bitmap b = BitmapFactory.decodeStream(urlStream);
+                Bitmap bitmap = BitmapFactory.decodeStream(urlStream);
                 urlStream.close();
                 fos = new FileOutputStream(fileName);
                 if (".jpg".toLowerCase().equals(suffix)){
-                    b.compress(Bitmap.CompressFormat.JPEG, 100, fos);
+                    bitmap.compress(Bitmap.CompressFormat.JPEG, 100, fos);
                 }
                 else if (".png".toLowerCase().equals(suffix)){
-                    b.compress(Bitmap.CompressFormat.PNG, 100, fos);
+                    bitmap.compress(Bitmap.CompressFormat.PNG, 100, fos);
                 }
                 else if (".jpeg".toLowerCase().equals(suffix)){
-                    b.compress(Bitmap.CompressFormat.JPEG, 100, fos);
+                    bitmap.compress(Bitmap.CompressFormat.JPEG, 100, fos);
                 }
                 else {
                     throw new IOException("unsupported image format");
                 }
                 fos.flush();
                 fos.close();
-                if (!b.isRecycled()){
-                    b.recycle();
+                if (!bitmap.isRecycled()){
+                    bitmap.recycle();
                 }
                 // 保存成功，返回本地路径
                 url = fileName;
@@ -825,25 +825,24 @@ public class Utils {
     }
 
     /**
-     * arg1 - arg2 相差的天数
+     * startDate - endDate 相差的天数
      *
-     * @param arg1
-     * @param arg2
+     * @param startDate
+     * @param endDate
      * @return
      */
-    public static int daysBetweenPoor(String arg1, String arg2) {
+    public static int daysBetweenPoor(String startDate, String endDate) {
         SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd");
         Calendar cal = Calendar.getInstance();
         Calendar cal2 = Calendar.getInstance();
         try {
-            cal.setTime(sdf.parse(arg1));
+            cal.setTime(sdf.parse(startDate));
             long time1 = cal.getTimeInMillis();
-            cal2.setTime(sdf.parse(arg2));
+            cal2.setTime(sdf.parse(endDate));
             long time2 = cal2.getTimeInMillis();
             String between_days = String
                     .valueOf((time2 - time1) / (1000 * 3600 * 24));
-            int betweenDays = Integer.parseInt(between_days);
-            return betweenDays;
+            return Integer.parseInt(between_days);
 
         } catch (Exception e) {
             e.printStackTrace();
@@ -883,23 +882,23 @@ public class Utils {
      */
     public static String formatDate(long time) {
 
-        long ct = System.currentTimeMillis();
+        long now = System.currentTimeMillis();
         StringBuffer sb = new StringBuffer("");
 
-        long currentTime = (ct - time) / 1000;
+        long elapsedSeconds = (now - time) / 1000;
 
-        long currentTimeDay = currentTime / 86400;
-        long currentTimeHour = currentTime / 3600;
-        long currentTimeMinute = currentTime / 60;
+        long elapsedDays = elapsedSeconds / 86400;
+        long elapsedHours = elapsedSeconds / 3600;
+        long elapsedMinutes = elapsedSeconds / 60;
 
-        if (currentTimeDay > 0) {
-            sb.append(currentTimeDay + "天前");
+        if (elapsedDays > 0) {
+            sb.append(elapsedDays + "天前");
 
-        } else if (currentTimeHour > 0) {
-            sb.append(currentTimeHour + "小时前");
+        } else if (elapsedHours > 0) {
+            sb.append(elapsedHours + "小时前");
 
-        } else if (currentTimeMinute > 0) {
-            sb.append(currentTimeMinute + "分钟前");
+        } else if (elapsedMinutes > 0) {
+            sb.append(elapsedMinutes + "分钟前");
 
         } else {
             sb.append("刚刚");
@@ -1041,11 +1040,11 @@ public class Utils {
      * 按照图片的路径 获取指定大小的缩略图
      *
      * @param imgpath    图片路径
-     * @param inposition 额外增加的采样倍数
+     * @param extraSampleSize 额外增加的采样倍数
      * @param outWidth   缩略图大小
      * @return
      */
-    public static Bitmap getBitmapByWidth(String imgpath, final int outWidth, final int inposition) {
+    public static Bitmap getBitmapByWidth(String imgpath, final int outWidth, final int extraSampleSize) {
         Bitmap bitmap = null;
 
         if (TextUtils.isEmpty(imgpath)) {
@@ -1061,7 +1060,7 @@ public class Utils {
             int height = opts.outHeight;
 
             if (width > outWidth) {
-                opts.inSampleSize = opts.outWidth / outWidth + 1 + inposition;
+                opts.inSampleSize = opts.outWidth / outWidth + 1 + extraSampleSize;
                 opts.outWidth = outWidth;
                 opts.outHeight = opts.outHeight / opts.inSampleSize;
             }
@@ -1197,15 +1196,15 @@ public class Utils {
         // 只为获得宽高不把文件读进内存 不占用内存
         options.inJustDecodeBounds = true;
         // 按照原始的图片解码一次
-        Bitmap b = BitmapFactory.decodeResource(reso, drawableId, options);
+        Bitmap bitmap = BitmapFactory.decodeResource(reso, drawableId, options);
 
         /**
          * 图片缩放比例，当前直接按原图尺寸输出。
          */
         int zoom = 1;
         int[] result = new int[]{options.outWidth * zoom, options.outHeight * zoom};
-        if (b != null) {
-            b.recycle();
+        if (bitmap != null) {
+            bitmap.recycle();
             System.gc();
         }
         return result;
@@ -1256,8 +1255,8 @@ public class Utils {
     public static boolean hasWriteExternalStoragePermission(final Activity activity) {
         if (Environment.getExternalStorageState().equals(
                 Environment.MEDIA_MOUNTED)) {
-            int whether = ContextCompat.checkSelfPermission(activity, Manifest.permission.WRITE_EXTERNAL_STORAGE);
-            if (whether == PackageManager.PERMISSION_GRANTED) {
+            int permissionState = ContextCompat.checkSelfPermission(activity, Manifest.permission.WRITE_EXTERNAL_STORAGE);
+            if (permissionState == PackageManager.PERMISSION_GRANTED) {
                 return true;
             } else {
                 if (!ActivityCompat.shouldShowRequestPermissionRationale(activity, Manifest.permission.WRITE_EXTERNAL_STORAGE)) {
@@ -1314,28 +1313,28 @@ public class Utils {
     }
 
     public static Map<String, String> analysisURL(String url) {
-        String substring = url.substring(url.indexOf("?") + 1, url.length());
-        String[] args2 = substring.split("&");
+        String query = url.substring(url.indexOf("?") + 1, url.length());
+        String[] pairs = query.split("&");
         Map<String, String> map = new HashMap<String, String>();
         String mapjson = "{";
-        for (int i = 0; i < args2.length - 1; i++) {
-            String[] split3 = args2[i].split("=", 2);
-            if (split3.length == 2) {
-                mapjson += "'" + split3[0] + "':'" + split3[1] + "',";
-                map.put(split3[0], split3[1]);
+        for (int i = 0; i < pairs.length - 1; i++) {
+            String[] keyValue = pairs[i].split("=", 2);
+            if (keyValue.length == 2) {
+                mapjson += "'" + keyValue[0] + "':'" + keyValue[1] + "',";
+                map.put(keyValue[0], keyValue[1]);
             } else {
-                mapjson += "'" + split3[0] + "':'',";
-                map.put(split3[0], "");
+                mapjson += "'" + keyValue[0] + "':'',";
+                map.put(keyValue[0], "");
             }
         }
 
-        String[] split3 = args2[args2.length - 1].split("=", 2);
-        if (split3.length == 2) {
-            mapjson += "'" + split3[0] + "':'" + split3[1] + "'}";
-            map.put(split3[0], split3[1]);
+        String[] keyValue = pairs[pairs.length - 1].split("=", 2);
+        if (keyValue.length == 2) {
+            mapjson += "'" + keyValue[0] + "':'" + keyValue[1] + "'}";
+            map.put(keyValue[0], keyValue[1]);
         } else {
-            mapjson += "'" + split3[0] + "':'',";
-            map.put(split3[0], "");
+            mapjson += "'" + keyValue[0] + "':'',";
+            map.put(keyValue[0], "");
         }
         return map;
     }
@@ -1351,9 +1350,9 @@ public class Utils {
      */
     public static boolean isFastClick() {
         long currentTime = System.currentTimeMillis();
-        long lastTime = currentTime - lastClickTime;
+        long sinceLastClick = currentTime - lastClickTime;
         boolean isClick = false;
-        if (lastTime < MIN_DELAY_TIME) {
+        if (sinceLastClick < MIN_DELAY_TIME) {
             isClick = true;
         }
         lastClickTime = currentTime;
@@ -1367,9 +1366,9 @@ public class Utils {
      */
     public static boolean isFastClick2() {
         long currentTime = System.currentTimeMillis();
-        long lastTime = currentTime - lastClickTime;
+        long sinceLastClick = currentTime - lastClickTime;
         boolean isClick = false;
-        if (lastTime < MIN_DELAY_TIME - 1000) {
+        if (sinceLastClick < MIN_DELAY_TIME - 1000) {
             isClick = true;
         }
         lastClickTime = currentTime;
@@ -1384,10 +1383,10 @@ public class Utils {
      * @param rightDip
      */
     public static void setIndicator(TabLayout tabLayout, int leftDip, int rightDip) {
-        Class<?> tabLayout1 = tabLayout.getClass();
+        Class<?> tabLayoutClass = tabLayout.getClass();
         Field tabStrip = null;
         try {
-            tabStrip = tabLayout1.getDeclaredField("mTabStrip");
+            tabStrip = tabLayoutClass.getDeclaredField("mTabStrip");
         } catch (NoSuchFieldException e) {
             e.printStackTrace();
         }

@@ -500,9 +500,8 @@ public class Constant {
      */
     private static
     String getRealname() {
-        String realmName = Tapplication.tapp.getSharedPreferences(Constant.sp_info, Context.MODE_PRIVATE)
+        return Tapplication.tapp.getSharedPreferences(Constant.sp_info, Context.MODE_PRIVATE)
                 .getString(realmName_sp, realmName_three);
-        return realmName;
     }
 
     private static

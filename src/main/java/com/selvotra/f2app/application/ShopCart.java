@@ -577,10 +577,10 @@ public class ShopCart implements MNetworkCallback {
 		public void handleMessage(Message msg) {
 			switch (msg.what) {
 			case 1:
-				ProductBean bb = (ProductBean) msg.obj;
-				if (bb!=null) {
+				ProductBean product = (ProductBean) msg.obj;
+				if (product!=null) {
 					int type = msg.arg1;
-					pushShopCartList((int) bb.getMenuId(), bb.getMenuCount(),
+					pushShopCartList((int) product.getMenuId(), product.getMenuCount(),
 							type);
 				}
 				break;

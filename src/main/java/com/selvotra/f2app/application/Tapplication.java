@@ -384,8 +384,8 @@ public class Tapplication extends MultiDexApplication {
         return deviceNum;
     }
 
-    public static void setDeviceNum(String uUID) {
-        deviceNum = uUID;
+    public static void setDeviceNum(String deviceNum) {
+        Tapplication.deviceNum = deviceNum;
     }
 
     public static long getMenuId() {

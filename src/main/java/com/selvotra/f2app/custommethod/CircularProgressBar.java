@@ -21,9 +21,9 @@ import java.math.RoundingMode;
  */
 public class CircularProgressBar extends View {
 
-	private int mDuration = 100;
+	private int mMax = 100;
 	private int mProgress = 0;
-	private int mCurProgress = 0;
+	private int mTargetProgress = 0;
 	private OnProgressChangeListener mOnChangeListener;
 	
 	private Paint mPaint = new Paint();
@@ -55,22 +55,22 @@ public class CircularProgressBar extends View {
 	 * throws.
 	 */
 	public void setMax(int maxValue) {
-		mDuration = maxValue < 0 ? 0 : maxValue;
+		mMax = maxValue < 0 ? 0 : maxValue;
 	}
 
 	public int getMax() {
-		return mDuration;
+		return mMax;
 	}
 	
 	public void setProgress(int progress) {
 		// Only the target is set here; mProgress then climbs by 1 every 30 ms, so going from 0 to
 		// 50 takes about 1.5 s.
-		mCurProgress = progress > mDuration ? mDuration : progress;
+		mTargetProgress = progress > mMax ? mMax : progress;
 		handler.removeCallbacksAndMessages(null);
 		handler.sendEmptyMessageDelayed(mProgress++,30);
 		if(mOnChangeListener != null)
-			mOnChangeListener.onChange(mDuration,mCurProgress,
-					BigDecimal.valueOf(mCurProgress).divide(BigDecimal.valueOf(mDuration), 4, RoundingMode.HALF_UP).floatValue());
+			mOnChangeListener.onChange(mMax,mTargetProgress,
+					BigDecimal.valueOf(mTargetProgress).divide(BigDecimal.valueOf(mMax), 4, RoundingMode.HALF_UP).floatValue());
 	}
 	
 	/**
@@ -105,7 +105,7 @@ public class CircularProgressBar extends View {
 		
 		// Half the stroke width keeps the ring inside the view: a width of 10 and a radius of 100
 		// draw the circle at 95.
-		float perimeter = BigDecimal.valueOf(mStrokeWidth).divide(BigDecimal.valueOf(2)).floatValue();
+		float halfStroke = BigDecimal.valueOf(mStrokeWidth).divide(BigDecimal.valueOf(2)).floatValue();
 
 		// draw background circle
 		mPaint.setColor(mBackgroundColor);
@@ -120,15 +120,15 @@ public class CircularProgressBar extends View {
 				centerX,
 				centerY,
 				BigDecimal.valueOf(radius)
-				.subtract(BigDecimal.valueOf(perimeter))
+				.subtract(BigDecimal.valueOf(halfStroke))
 				.intValue(),
 				mPaint);
 		//橙色小圆
 		mPaint.setColor(mPrimaryColor);
-		mRectF.top = centerY - radius + perimeter;
-		mRectF.bottom = centerY + radius - perimeter;
-		mRectF.left = centerX - radius + perimeter;
-		mRectF.right = centerX + radius - perimeter;
+		mRectF.top = centerY - radius + halfStroke;
+		mRectF.bottom = centerY + radius - halfStroke;
+		mRectF.left = centerX - radius + halfStroke;
+		mRectF.right = centerX + radius - halfStroke;
 
 		float ratio = getRateOfProgress();
 		// 0.25 gives 90 degrees, drawn clockwise from the top since the arc starts at -90.
@@ -140,7 +140,7 @@ public class CircularProgressBar extends View {
 	
 	private float getRateOfProgress() {
 		// Rounded to 4 places: 1 of 3 gives 0.3333.
-		return BigDecimal.valueOf(mProgress).divide(BigDecimal.valueOf(mDuration), 4, RoundingMode.HALF_UP).floatValue();
+		return BigDecimal.valueOf(mProgress).divide(BigDecimal.valueOf(mMax), 4, RoundingMode.HALF_UP).floatValue();
 	}
 	
 	
@@ -159,8 +159,8 @@ public class CircularProgressBar extends View {
 		public void handleMessage(Message msg) {
 			// Stops at the target, or at 100 whatever the max is, then snaps to the target; a
 			// lower target snaps at once.
-			if(mProgress>=mCurProgress||mProgress==100){
-				mProgress = mCurProgress;
+			if(mProgress>=mTargetProgress||mProgress==100){
+				mProgress = mTargetProgress;
 				invalidate();
 				return;
 			}

@@ -45,29 +45,28 @@ public class CustomProgressDialog extends Dialog implements View.OnClickListener
     }
 
     @Override
-    public void Onlistener(float downX, float downY, int upX) {
-        // Moves the percent label next to the thumb. Example: height 400, max 100, upX 25 gives
+    public void Onlistener(float deltaY, float y, int progress) {
+        // Moves the percent label next to the thumb. Example: height 400, max 100, progress 25 gives
         // mark 400 - 400*25/100 = 300, so the label sits 300 px below its base margin, and higher
         // values move it up. Multiplying before dividing keeps integer division from rounding the
         // ratio to zero. A max of 0 would divide by zero.
         if(isTouch) {
 
             int height = set_season_progress.getHeight();
-            int mark = height - (height * (upX)/set_season_progress.getMax());
+            int mark = height - (height * (progress)/set_season_progress.getMax());
 
             RelativeLayout.LayoutParams params = (RelativeLayout.LayoutParams) progress_tx.getLayoutParams();
             // Start from the base margin saved after the first layout, so offsets do not add up
             // across calls.
-            int top = topMargin;
-            params.topMargin = top;
+            params.topMargin = topMargin;
             params.topMargin += mark;
             progress_tx.setLayoutParams(params);
-            progress_tx.setText(upX+"%");
+            progress_tx.setText(progress+"%");
 
         }
-        // After upX reaches 0 or 100, the next call leaves the label in place. Any value in
+        // After progress reaches 0 or 100, the next call leaves the label in place. Any value in
         // between turns updates back on.
-        if ((upX== 0) || (upX==100)){
+        if ((progress== 0) || (progress==100)){
             isTouch = false;
         }else {
             isTouch = true;
@@ -124,8 +123,7 @@ public class CustomProgressDialog extends Dialog implements View.OnClickListener
                 RelativeLayout.LayoutParams params = (RelativeLayout.LayoutParams) progress_tx.getLayoutParams();
                 // The base margin is saved before the offset is added. Until this runs, topMargin
                 // is 0.
-                int top = params.topMargin;
-                topMargin = top;
+                topMargin = params.topMargin;
                 int height = set_season_progress.getHeight();
                 int mark = height - ((currentProgressSize * height)/set_season_progress.getMax());
                 params.topMargin += mark;

@@ -52,7 +52,7 @@ public class DraggableStirView extends View {
 	private stirListener listener;
 	private float mLastMotionX = 0, mLastMotionY = 0;
 	private ArrayList<StirAndTempImformationBean> imformationBeansList;
-	private boolean booleanX = false, booleanY = false;
+	private boolean hitX = false, hitY = false;
 	float graywith, orangeWith;
 
 	/**
@@ -716,34 +716,34 @@ public class DraggableStirView extends View {
 				if (imformationBeansList.get(i).getEndY()
 						- imformationBeansList.get(i).getStartY() > 100) {
 					if (mTouchX <= graywith && mTouchX > 0) {
-						booleanX = true;
+						hitX = true;
 					} else {
-						booleanX = false;
+						hitX = false;
 					}
 				} else {
-					booleanX = false;
+					hitX = false;
 				}
 			}
 			if (imformationBeansList.get(i).getTemp() == 75) {
 				if (mTouchX > 0 && mTouchX <= graywith * 2) {
-					booleanX = true;
+					hitX = true;
 				} else {
-					booleanX = false;
+					hitX = false;
 				}
 			} else if (imformationBeansList.get(i).getTemp() == 100) {
 				if (mTouchX > 0 && mTouchX <= graywith * 3) {
-					booleanX = true;
+					hitX = true;
 				} else {
-					booleanX = false;
+					hitX = false;
 				}
 			}
 			if (mTouchY >= imformationBeansList.get(i).getStartY()
 					&& mTouchY < imformationBeansList.get(i).getEndY()) {
-				booleanY = true;
+				hitY = true;
 			} else {
-				booleanY = false;
+				hitY = false;
 			}
-			if (booleanY == true && booleanX == true) {
+			if (hitY == true && hitX == true) {
 				// 当前的火焰温度
 				CurrentTemp = imformationBeansList.get(i).getTemp();
 				if (CurrentTemp == 0) {

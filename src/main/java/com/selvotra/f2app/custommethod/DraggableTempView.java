@@ -52,8 +52,8 @@ public class DraggableTempView extends View {
     private Bitmap verticalBitmap;
     private float mLastMotionX = 0;
     private float mLastMotionY = 0;
-    private boolean booleanX = false;
-    private boolean booleanY = false;
+    private boolean hitX = false;
+    private boolean hitY = false;
     private float totalHeight;
     public boolean isNotOntouch = false;
     private int CurrentTemp;
@@ -564,19 +564,19 @@ public class DraggableTempView extends View {
             if (imformationBeansList.get(i).getTemp() == 0) {
                 float dropY = imformationBeansList.get(i).getEndY() - imformationBeansList.get(i).getStartY();
                 if (dropY > 100) {
-                    booleanX = tempX <= graywith && tempX > 0;
+                    hitX = tempX <= graywith && tempX > 0;
                 } else
-                    booleanX = false;
+                    hitX = false;
             }
             if (imformationBeansList.get(i).getTemp() == 10) {
-                booleanX = tempX > 0 && tempX <= graywith * 2;
+                hitX = tempX > 0 && tempX <= graywith * 2;
             } else if (imformationBeansList.get(i).getTemp() == 15) {
-                booleanX = tempX > 0 && tempX <= graywith * 3;
+                hitX = tempX > 0 && tempX <= graywith * 3;
             } else if (imformationBeansList.get(i).getTemp() == 20) {
-                booleanX = tempX > 0 && tempX <= graywith * 4;
+                hitX = tempX > 0 && tempX <= graywith * 4;
             }
-            booleanY = tempY >= imformationBeansList.get(i).getStartY() && tempY < imformationBeansList.get(i).getEndY();
-            if (booleanY && booleanX) {
+            hitY = tempY >= imformationBeansList.get(i).getStartY() && tempY < imformationBeansList.get(i).getEndY();
+            if (hitY && hitX) {
                 CurrentTemp = imformationBeansList.get(i).getTemp();
                 if (CurrentTemp == 0) {
                     CurrentWith = graywith;

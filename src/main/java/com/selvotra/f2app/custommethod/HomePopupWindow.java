@@ -105,11 +105,11 @@ public class HomePopupWindow implements View.OnClickListener{
 		// The bottom margin keeps the shadow off the navigation bar area.
 		params.setMargins(0, titleBarHeight, 0, Tapplication.getNavHeight());
 		homePopupwindowMark.setLayoutParams(params);
-		RelativeLayout.LayoutParams parasZ = (RelativeLayout.LayoutParams) popupWindowView.getLayoutParams();//获取当前控件的布局对象
+		RelativeLayout.LayoutParams panelParams = (RelativeLayout.LayoutParams) popupWindowView.getLayoutParams();//获取当前控件的布局对象
 		// The panel sits directly under the title bar with no bottom margin, so it is sized by its
 		// own content.
-		parasZ.setMargins(0,titleBarHeight, 0,0);//left-top-right-bottom
-		popupWindowView.setLayoutParams(parasZ);//生效
+		panelParams.setMargins(0,titleBarHeight, 0,0);//left-top-right-bottom
+		popupWindowView.setLayoutParams(panelParams);//生效
 		popupWindow.showAsDropDown(view,0,0);    //在titlelayout下面弹出
 	}
 	

@@ -102,9 +102,7 @@ public class LoginPopupWindow implements View.OnClickListener{
     }
 
     private int getNavigationBarHeight() {
-        int result = 0;
-
-        return result;
+        return 0;
     }
 
     @Override

@@ -266,7 +266,7 @@ public class RoundMenuView extends ImageView implements GestureDetector.OnGestur
      */
     private int whichSector(double x, double y, double radius) {
         /*判断一个点在不在圆里面 */
-        double x_2_y_2 = Math.sqrt(x * x + y * y);
+        double distance = Math.sqrt(x * x + y * y);
         // The angle is rounded to whole degrees and moved into [0, 360).
         double angle = Math.round(Math.atan2(y, x) / Math.PI * 180);
         if (angle < 0) {
@@ -280,8 +280,8 @@ public class RoundMenuView extends ImageView implements GestureDetector.OnGestur
         } else {
             startAngle = offsetAngle % 360;//起始角度
         }
-        if (x_2_y_2 > radius ||//点在圆的外部
-                x_2_y_2 < insideRadius) {//点在内盘
+        if (distance > radius ||//点在圆的外部
+                distance < insideRadius) {//点在内盘
             return -2;
         }
 
@@ -310,8 +310,8 @@ public class RoundMenuView extends ImageView implements GestureDetector.OnGestur
      * Scales a decoded resource to s_width × s_height. A 500 px image with a 250 target scales by
      * 0.5, with filtering.
      */
-    Bitmap drawableToBitmap(int fileName, int s_width, int s_height) {
-        Bitmap temBitmap = BitmapFactory.decodeResource(getResources(), fileName);
+    Bitmap drawableToBitmap(int resId, int s_width, int s_height) {
+        Bitmap temBitmap = BitmapFactory.decodeResource(getResources(), resId);
         int width = temBitmap.getWidth();
         int height = temBitmap.getHeight();
         Matrix matrix = new Matrix();

@@ -129,29 +129,29 @@ public class UpdateDialog extends Dialog implements View.OnClickListener {
     /**
      * 初始化控件
      */
-    private void init(View longinDialogView2) {
-        mUpdateRate = (TextView) longinDialogView2.findViewById(R.id.update_rate);
-        mThisVersion = (TextView) longinDialogView2
+    private void init(View root) {
+        mUpdateRate = (TextView) root.findViewById(R.id.update_rate);
+        mThisVersion = (TextView) root
                 .findViewById(R.id.this_version);
-        mNewVersion = (TextView) longinDialogView2.findViewById(R.id.new_version);
-        mUpdateBtn = (TextView) longinDialogView2.findViewById(R.id.updateBtn);// 更新固件按钮
-        mFinishUpdateBtn = (TextView) longinDialogView2
+        mNewVersion = (TextView) root.findViewById(R.id.new_version);
+        mUpdateBtn = (TextView) root.findViewById(R.id.updateBtn);// 更新固件按钮
+        mFinishUpdateBtn = (TextView) root
                 .findViewById(R.id.finishUpdateBtn);// 完成标志
-        mFreshImg = (ImageView) longinDialogView2.findViewById(R.id.freshImg);
-        mColseDialog = (ImageView) longinDialogView2
+        mFreshImg = (ImageView) root.findViewById(R.id.freshImg);
+        mColseDialog = (ImageView) root
                 .findViewById(R.id.colseDialog);
-        mStartUpdateLayout = (RelativeLayout) longinDialogView2
+        mStartUpdateLayout = (RelativeLayout) root
                 .findViewById(R.id.startUpdateLayout);
-        mFinishUpdateLayout = (RelativeLayout) longinDialogView2
+        mFinishUpdateLayout = (RelativeLayout) root
                 .findViewById(R.id.finishUpdateLayout);
-        new_version_layout = (LinearLayout) longinDialogView2
+        new_version_layout = (LinearLayout) root
                 .findViewById(R.id.new_version_layout);
-        this_version_layout = (LinearLayout) longinDialogView2
+        this_version_layout = (LinearLayout) root
                 .findViewById(R.id.this_version_layout);
-        grer = (ImageView) longinDialogView2.findViewById(R.id.grer);
-        update_state_sucess = (TextView) longinDialogView2
+        grer = (ImageView) root.findViewById(R.id.grer);
+        update_state_sucess = (TextView) root
                 .findViewById(R.id.update_state_sucess);//完成更新
-        update_state_fail = (TextView) longinDialogView2
+        update_state_fail = (TextView) root
                 .findViewById(R.id.update_state_fail);//更新失败
     }
 

@@ -229,8 +229,7 @@ public class UpdateManager {
 	 * 获取软件版本号
 	 */
 	private int getVersionCode() {
-		int versionCode = 100;
-		return versionCode;
+		return 100;
 	}
 
 	/**
@@ -264,10 +263,10 @@ public class UpdateManager {
 
 		versionCode = getVersionCode();
 
-		RequestParams p = new RequestParams();
-		p.put("version", "2.0.8");
-		p.put("type", "1");
-		JsonHttpResponseHandler d=new JsonHttpResponseHandler(){
+		RequestParams params = new RequestParams();
+		params.put("version", "2.0.8");
+		params.put("type", "1");
+		JsonHttpResponseHandler responseHandler=new JsonHttpResponseHandler(){
 			@Override
 			public void onFailure(int statusCode, Header[] headers, Throwable throwable, JSONObject errorResponse) {
 				super.onFailure(statusCode, headers, throwable, errorResponse);
@@ -299,7 +298,7 @@ public class UpdateManager {
 		};
 
 
-		AsyncHttpUtil.post(Constant.appVersion, p, d);
+		AsyncHttpUtil.post(Constant.appVersion, params, responseHandler);
 		return false;
 	}
 

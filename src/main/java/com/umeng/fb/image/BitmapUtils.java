@@ -83,10 +83,10 @@ public class BitmapUtils {
         }
         Matrix matrix = new Matrix();
         matrix.postScale((float) 0.5, (float) 0.5);
-        Bitmap _bitmap = Bitmap.createBitmap(bitmap, 0, 0, bitmap.getWidth(),
+        Bitmap scaled = Bitmap.createBitmap(bitmap, 0, 0, bitmap.getWidth(),
                 oldBitmapHeight, matrix, true);
         recycleBitmap(bitmap);
-        return _bitmap;
+        return scaled;
     }
 
     /**

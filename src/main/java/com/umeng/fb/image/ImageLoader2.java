@@ -97,16 +97,16 @@ public class ImageLoader2 {
             public void handleMessage(Message msg) {
                 LoadRequest request = (LoadRequest) msg.obj;
                 Bitmap bitmap = request.bitmap;
-                ImageView tempImageView = request.imageView;
+                ImageView imageView = request.imageView;
                 String url = request.url;
                 ViewGroup.LayoutParams params = request.imageView
                         .getLayoutParams();
                 params.height = bitmap.getHeight();
                 params.width = bitmap.getWidth();
-                tempImageView.setLayoutParams(params);
+                imageView.setLayoutParams(params);
                 // Judge if the ImageView is being reused
-                if (tempImageView.getTag().toString().equals(url)) {
-                    tempImageView.setImageBitmap(bitmap);
+                if (imageView.getTag().toString().equals(url)) {
+                    imageView.setImageBitmap(bitmap);
                 }
             }
         };

@@ -110,12 +110,11 @@ public class BottomMixMenu implements View.OnClickListener, View.OnTouchListener
 
 
     public void show() {
-        int i = Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL;
         // The first child of the content view serves only as an anchor for the window token.
         // Gravity alone places the popup at the bottom.
         View rootview = ((ViewGroup) mContext.findViewById(android.R.id.content)).getChildAt(0);
         mContext.getWindow().addFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN);
-        popupWindow.showAtLocation(rootview, i, 0, 0);//选择点击后弹出到指定位置高度
+        popupWindow.showAtLocation(rootview, Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);//选择点击后弹出到指定位置高度
     }
 
     public void hide() {
@@ -141,10 +140,10 @@ public class BottomMixMenu implements View.OnClickListener, View.OnTouchListener
         // getTop is relative to pop_layout's parent, while the event Y is relative to mMenuView,
         // so this assumes pop_layout sits directly in mMenuView. Releasing above the panel
         // dismisses it, and returning true consumes every touch.
-        int height = mMenuView.findViewById(R.id.pop_layout).getTop();
+        int panelTop = mMenuView.findViewById(R.id.pop_layout).getTop();
         int y = (int) event.getY();
         if (event.getAction() == MotionEvent.ACTION_UP) {
-            if (y < height) {
+            if (y < panelTop) {
                 popupWindow.dismiss();
             }
         }

@@ -97,10 +97,10 @@ public class CommentActivity extends Activity implements View.OnClickListener,
 		setContentView(parentView);
 		mCookbookDetailsPresenter =new CookbookDetailsPresenter(this);
 		Init();
-		Sent_Message();
+		initCommentInput();
 	}
 
-	public void Sent_Message() {
+	public void initCommentInput() {
 		back_img = (ImageView) findViewById(R.id.back_img);
 		title = (TextView) findViewById(R.id.title);
 		title.setText("评论");
@@ -110,12 +110,12 @@ public class CommentActivity extends Activity implements View.OnClickListener,
 		back_img.setOnClickListener(this);
 		comment_btn.setOnClickListener(this);
 		Tapplication.mAliyunOSSClientUitl.registerOSSListeners(this);
-		// TimerTask runs off the main thread, so it posts SET_KEYBOARD (3) to ayncHnadler instead
+		// TimerTask runs off the main thread, so it posts SET_KEYBOARD to ayncHnadler instead
 		// of touching the view. The 500 ms delay lets the layout settle before focus and the
 		// keyboard are requested.
 		timer.schedule(new TimerTask() {  
 		      public void run() {  
-		    	  ayncHnadler.sendEmptyMessage(3);
+		    	  ayncHnadler.sendEmptyMessage(SET_KEYBOARD);
 		      }  
 		}, 500);  
 		
@@ -130,7 +130,7 @@ public class CommentActivity extends Activity implements View.OnClickListener,
 			public void onTextChanged(CharSequence s, int start, int before,
 					int count) {
 				// The send button's background shows whether there is any text. Sending itself is
-				// still blocked by getEditTextFontSize().
+				// still blocked by getCommentText().
 				String word = word_message.getText().toString();
 				if (word != null && word.length() > 0) {
 					comment_btn
@@ -304,9 +304,9 @@ public class CommentActivity extends Activity implements View.OnClickListener,
 	 * 上传阿里云图片
 	 */
 	private void putOSSImage() {
-		// Empty text blocks sending. getEditTextFontSize() has already shown the "not empty"
+		// Empty text blocks sending. getCommentText() has already shown the "not empty"
 		// toast.
-		if(getEditTextFontSize()==null){
+		if(getCommentText()==null){
 			return;
 		}
 		Tapplication.tapp.showDialog("正在上传评论，请稍后", this);
@@ -330,7 +330,7 @@ public class CommentActivity extends Activity implements View.OnClickListener,
 			mCookbookDetailsPresenter
 			.addCommentDetails(Tapplication.menuDetailsBean.getMenuDto()
 							.getMenuId(), Tapplication.getMemberId(),
-							getEditTextFontSize(), "");
+							getCommentText(), "");
 		}
 	}
 	
@@ -338,7 +338,7 @@ public class CommentActivity extends Activity implements View.OnClickListener,
 	 * 获取文字
 	 * @return
 	 */
-	private String getEditTextFontSize(){
+	private String getCommentText(){
 		String word = word_message.getText().toString();
 		if (word != null && word.length() > 0) {
 			return word_message.getText().toString(); 
@@ -359,9 +359,9 @@ public class CommentActivity extends Activity implements View.OnClickListener,
 	}
 
 	@Override
-	public void getOSSListeners(boolean spaceSize, String imagePath) {
+	public void getOSSListeners(boolean isLast, String imagePath) {
 		ossList.add(imagePath);
-		if(spaceSize){
+		if(isLast){
 			ayncHnadler.sendEmptyMessage(UPLOADING);
 		}
 	}
@@ -501,9 +501,7 @@ public class CommentActivity extends Activity implements View.OnClickListener,
 						MediaStore.Images.Media.EXTERNAL_CONTENT_URI, values);
 				Intent intent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
 				intent.putExtra(MediaStore.EXTRA_OUTPUT, photoUri);
-				// The request code 1 must stay equal to TAKE_PICTURE, or onActivityResult ignores
-				// the photo.
-				startActivityForResult(intent, 1);
+				startActivityForResult(intent, TAKE_PICTURE);
 			}catch(Exception e){
 				Toast.makeText(this, "无权限访问照相机", Toast.LENGTH_LONG).show();
 			}
@@ -536,8 +534,8 @@ public class CommentActivity extends Activity implements View.OnClickListener,
 		      		  }
 					}
 					// Photos are only kept while fewer than 4 are selected, matching the grid's
-					// cap. resultCode -1 is RESULT_OK.
-					if (photo != null && Bimp.tempSelectBitmap.size() < 4 && resultCode == -1) {
+					// cap.
+					if (photo != null && Bimp.tempSelectBitmap.size() < 4 && resultCode == RESULT_OK) {
 							// The millisecond timestamp is used as the file name. The path and
 							// name stored on the item are what putOSSImage later uploads.
 							String fileName = String.valueOf(System
@@ -558,9 +556,9 @@ public class CommentActivity extends Activity implements View.OnClickListener,
 	@Override
 	public void onBackPressed() {
 		Intent intent=new Intent();
-		// Result -1 (RESULT_OK) is returned on every exit, both after a successful comment and on
+		// RESULT_OK is returned on every exit, both after a successful comment and on
 		// plain back.
-		setResult(-1, intent);
+		setResult(RESULT_OK, intent);
 		finish();
 	}
 	@Override
@@ -607,13 +605,13 @@ public class CommentActivity extends Activity implements View.OnClickListener,
 		 */
 		private void uploading() {
 			// The images travel as a fastjson array in the order the upload callbacks arrived,
-			// e.g. ["a.JPEG","b.JPEG"]. getEditTextFontSize() is read again here, not captured
+			// e.g. ["a.JPEG","b.JPEG"]. getCommentText() is read again here, not captured
 			// when sending started.
 			mCookbookDetailsPresenter.addCommentDetails(Tapplication.menuDetailsBean.getMenuDto()
 							.getMenuId(), Tapplication.getMemberId(),
-							getEditTextFontSize(), getImagePath(ossList));
+							getCommentText(), getImagePath(ossList));
 			XLog.d("Tapplication.menuDetailsBean.getMenuDto().getMenuId()=>"+Tapplication.menuDetailsBean.getMenuDto()
 					.getMenuId()+"\nTapplication.menuDetailsBean.getMenuDto().getMemberId()=>"+Tapplication.menuDetailsBean.getMenuDto()
-					.getMemberId()+"\ngetEditTextFontSize()==>"+getEditTextFontSize());
+					.getMemberId()+"\ngetEditTextFontSize()==>"+getCommentText());
 		}
 }
