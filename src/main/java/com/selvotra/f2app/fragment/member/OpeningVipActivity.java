@@ -60,7 +60,6 @@ public class OpeningVipActivity extends BaseActivity implements View.OnClickList
 	private TextView tv_name, tv_phone, tv_address;
 	private RelativeLayout lv_item_id;
 	private LinearLayout add_address;
-	private static final int TIME = 1;
 	private int rechangeId = -1;
 	private String url;
 	private ImageView more_img;

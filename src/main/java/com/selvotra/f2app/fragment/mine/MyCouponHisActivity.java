@@ -40,7 +40,6 @@ public class MyCouponHisActivity extends BaseActivity implements View.OnClickLis
 
     //request mark id
     private static final int GET_DATA = 0;
-    private static final int REQUEST_COUPON = 0;
     private static final int REQUEST_COUPON_HIS = 1;
     private static final int REQUEST_ORDERAGAIN_CODE = 2;
     private static final int REQUEST_CANCELORDER_CODE = 4;

@@ -54,7 +54,6 @@ public class PayTypeActivity extends BaseActivity implements View.OnClickListene
 	private int coupon;
 	private static final int REQUEST_CREATE_ORDER = 1;
 	private static final int PAY = 0;
-	private static final int TIME = 1;
 	@Override
 	public void initView() {
 		this.back_img = $(R.id.back_img);

@@ -60,7 +60,6 @@ public class UseCouponActivity extends BaseActivity implements View.OnClickListe
     private static final int REQUEST_COUPON_HIS = 1;//发送请求
     private static final int REQUEST_BALANCE_CHANGE = 2;//发送请求
     private static final int REQUEST_COUPON = 0;//发送请求
-    private static final int RESULT_WALLET_PAY = 0;//正常取消
     private static final int RESULT_ORDERDETAIL = 1;//重新下单
     private LinearLayout layout_change;
     private EditText edt_code;
