@@ -65,6 +65,10 @@ public abstract class AppTest {
         java.lang.reflect.Field accountInfo = AccountInfo.class.getDeclaredField("mAccountInfo");
         accountInfo.setAccessible(true);
         accountInfo.set(null, null);
+        // and FileProvider's roots lie in the last test's data folder
+        java.lang.reflect.Field fileRoots = android.support.v4.content.FileProvider.class.getDeclaredField("sCache");
+        fileRoots.setAccessible(true);
+        ((java.util.Map<?, ?>) fileRoots.get(null)).clear();
         // the phone's Wi-Fi: the stand-in's host (127.0.0.1) on a /30 with the cooker (127.0.0.2); the cooker hears the broadcast address (127.0.0.3) too
         byte[] host = java.net.InetAddress.getByName(StandIn.HOST).getAddress();
         DhcpInfo dhcp = new DhcpInfo();

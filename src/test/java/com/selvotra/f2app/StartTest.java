@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.content.Context;
 import android.content.Intent;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
@@ -25,6 +26,7 @@ import com.selvotra.f2app.view.fragment.FragmentManagement;
 
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowApplication;
 import org.robolectric.shadows.ShadowDialog;
 
 public class StartTest extends AppTest {
@@ -84,5 +86,19 @@ public class StartTest extends AppTest {
             }
             return false;
         });
+    }
+
+    @Test
+    public void theHomeScreenTakesItsBroadcastsFromTheAppAlone() throws Exception {
+        launch();
+        // the receiver of the app's own "exit", "LoginError", "lock_tab"... is not open to other apps
+        int found = 0;
+        for (ShadowApplication.Wrapper w : shadowOf(RuntimeEnvironment.getApplication()).getRegisteredReceivers()) {
+            if (w.getIntentFilter().hasAction("exit") && w.getIntentFilter().hasAction("lock_tab")) {
+                found++;
+                assertTrue("exported: " + w, (w.flags & Context.RECEIVER_NOT_EXPORTED) != 0);
+            }
+        }
+        assertEquals(1, found);
     }
 }

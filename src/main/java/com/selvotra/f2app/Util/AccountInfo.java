@@ -138,9 +138,9 @@ public class AccountInfo {
 	 * 注销
 	 */
 	public void logOut() {
-		mCurrentUserId = null;
 		createEditor(true);
 		mEditor.clear().commit();
+		mCurrentUserId = null;
 		
 		// 清除缓存
 		ImageLoader.getInstance().clearMemoryCache();

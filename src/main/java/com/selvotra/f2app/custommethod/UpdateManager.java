@@ -124,7 +124,8 @@ public class UpdateManager {
 			try {
 				if (Environment.getExternalStorageState().equals(
 						Environment.MEDIA_MOUNTED)) {
-					String sdpath = Environment.getExternalStorageDirectory()
+					// the app's own folder: shared storage lets another app swap the package before it is installed
+					String sdpath = mContext.getCacheDir()
 							+ "/";
 					mSavePath = sdpath + "download";
 					URL url = new URL(upDateBean.getUrl());
@@ -218,6 +219,8 @@ public class UpdateManager {
 			i.addFlags(Intent.FLAG_GRANT_WRITE_URI_PERMISSION);
 			uri = FileProvider.getUriForFile(mContext, "com.selvotra.f2.cook.provider", apkfile);
 		}else {
+			// the installer reads it from the app's own folder; only the app can write it
+			apkfile.setReadable(true, false);
 			uri = Uri.fromFile(apkfile);
 		}
 		i.setDataAndType(uri, "application/vnd.android.package-archive");

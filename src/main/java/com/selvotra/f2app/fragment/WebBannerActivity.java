@@ -298,10 +298,13 @@ public class WebBannerActivity extends BaseActivity implements MNetworkCallback{
                                         }
                                         i.putExtra(key, jsonArray.toString());
                                     }else{
-                                        //class
+                                        //class: only the app's own serializable classes
                                         try {
-                                            Class c = Class.forName(type);
-                                            if(jsonObject.get("value" + index) != null){
+                                            Class c = Class.forName(type, false,
+                                                    WebBannerActivity.class.getClassLoader());
+                                            if(type.startsWith("com.selvotra.f2app.")
+                                                    && Serializable.class.isAssignableFrom(c)
+                                                    && jsonObject.get("value" + index) != null){
                                                 i.putExtra(key, (Serializable) new Gson()
                                                         .fromJson
                                                                 (jsonObject.get("value" + index)

@@ -17,6 +17,7 @@ import android.widget.Toast;
 
 import com.selvotra.f2.cook.R;
 import com.selvotra.f2app.AppTest;
+import com.selvotra.f2app.Util.AccountInfo;
 import com.selvotra.f2app.application.Tapplication;
 import com.selvotra.f2app.fragment.mine.ChangeUserDeviceTypeActivity;
 
@@ -221,5 +222,13 @@ public class AccountTest extends AppTest {
         tap(set.findViewById(R.id.btn_confirm));
         waitUntil("the cloud's refusal", () -> "验证码错误".equals(toast()));
         assertNull(cloud.find("users", "phone", NEW_PHONE));
+    }
+
+    @Test
+    public void logOutClearsTheMembersOwnSettings() {
+        Tapplication.setMemberId(1);
+        AccountInfo.getInstance().setString(AccountInfo.KEY_USER_LAB_UUID, "lab-1");
+        AccountInfo.getInstance().logOut();
+        assertEquals("", RuntimeEnvironment.getApplication().getSharedPreferences("1", 0).getString(AccountInfo.KEY_USER_LAB_UUID, ""));
     }
 }

@@ -1,6 +1,7 @@
 package com.selvotra.f2app.fragment.mine;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -174,5 +175,34 @@ public class SettingsTest extends MineTest {
         tap(chat.findViewById(R.id.usercenter_settings_feedback_chat_btn));
         settle();
         assertTrue(texts(chat.findViewById(R.id.usercenter_settings_feedback_chat_list)).contains("锅盖怎么拆"));
+    }
+
+    @Test
+    public void theUpdateIsKeptInTheAppsOwnFolderForItsInstall() throws Exception {
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+        SettingActivity settings = settings(mine());
+        tap(settings.findViewById(R.id.layout_aboutus));
+        UserCenterSettingsAboutusActivity about = next(settings, UserCenterSettingsAboutusActivity.class);
+        tap(about.findViewById(R.id.layout_update));
+        waitUntil("the new version", () -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing()
+                && texts(ShadowDialog.getLatestDialog().getWindow().getDecorView()).contains("V 2.1.0"));
+        tap(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "立即升级");
+        Intent[] install = {null};
+        waitUntil("the install prompt", () -> {
+            install[0] = shadowOf(about).peekNextStartedActivity();
+            return install[0] != null && "application/vnd.android.package-archive".equals(install[0].getType());
+        });
+        // in the app's own folder, where no other app can swap it before the install
+        assertTrue(new java.io.File(about.getCacheDir(), "download/selvotra.apk").exists());
+        assertTrue(install[0].getDataString(), install[0].getDataString().endsWith("/cache/download/selvotra.apk"));
+    }
+
+    @Test
+    public void aClosedScreenLeavesNoShakeListenerBehind() throws Exception {
+        ActivityController<AboutusActivity> screen = Robolectric.buildActivity(AboutusActivity.class).setup();
+        // its window has the focus, loses it to another window, has it again; then the user leaves the screen
+        screen.windowFocusChanged(true).windowFocusChanged(false).windowFocusChanged(true);
+        screen.pause().stop().destroy();
+        assertFalse(shadowOf(RuntimeEnvironment.getApplication()).hasReceiverForIntent(new Intent(SensorService.SENSOR_RECEIVER)));
     }
 }

@@ -400,6 +400,9 @@ public abstract class BaseUserCenterActivity extends BaseActivity implements IUs
                 startService(new Intent(BaseUserCenterActivity.this, SensorService.class));
             //反馈对话框
             receiveBroadcast();
+        } else {
+            // The next focus gain registers it again.
+            unregisterReceiver(broadcastReceiver);
         }
     }
 
@@ -549,7 +552,12 @@ public abstract class BaseUserCenterActivity extends BaseActivity implements IUs
     private void receiveBroadcast() {
         IntentFilter filter = new IntentFilter();
         filter.addAction("com.selvotra.f2app.SENSOR_RECEIVER");
-        registerReceiver(broadcastReceiver, filter);//注册BroadcastReceiver
+        // RECEIVER_NOT_EXPORTED exists from API 33; older versions use the plain register call.
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
+            registerReceiver(broadcastReceiver, filter, Context.RECEIVER_NOT_EXPORTED);
+        } else {
+            registerReceiver(broadcastReceiver, filter);//注册BroadcastReceiver
+        }
     }
 
     /**
@@ -587,6 +595,10 @@ public abstract class BaseUserCenterActivity extends BaseActivity implements IUs
             httpDialog.dismiss();
         }
         super.onDestroy();
+        // A focus loss has already unregistered it.
+        if (hasWindowFocus()) {
+            unregisterReceiver(broadcastReceiver);
+        }
         EventBus.getDefault().unregister(this);
 
     }
