@@ -790,6 +790,14 @@ public class LabMenuDetailActivity extends BaseActivity implements View.OnClickL
         devicePresenter.removeOnDeviceListener(this);
     }
 
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        // Gives back the setting kept in oldMulti. The presenter itself keeps running: it is shared
+        // with LabStartCookActivity, which this screen starts and which may outlive it.
+        devicePresenter.setMultiProcotol(oldMulti);
+    }
+
     /**
      * Rebuilds deviceList from deviceMap. Each entry has the keys "check", "uuid" and "ip".
      * HashMap iteration order is not fixed, so a device's position in deviceList may change

@@ -19,10 +19,12 @@ import com.selvotra.f2app.AppTest;
 import com.selvotra.f2app.Util.AccountInfo;
 import com.selvotra.f2app.application.Tapplication;
 import com.selvotra.f2app.bean.F2Bean.LabMenuDetail;
+import com.selvotra.f2app.fragment.LAB.k.decode.DevicePresenter;
 import com.selvotra.f2app.view.dialog.footDialog.LabTestDialog;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.io.Serializable;
@@ -115,5 +117,21 @@ public class LabTest extends AppTest {
         assertEquals("番茄去皮后更易出汁", ((TextView) pages.getChildAt(1).findViewById(R.id.tv_tips)).getText().toString());
         tap(a.findViewById(R.id.image_close));
         assertTrue(a.isFinishing());
+    }
+
+    @Test
+    public void leavingTheDetailGivesBackTheProtocolSetting() throws Exception {
+        login();
+        DevicePresenter presenter = DevicePresenter.newDevicePresenter(null);
+        presenter.setMultiProcotol(true); // the setting the LAN service had before the recipe opened
+        Intent intent = new Intent(Tapplication.tapp, LabMenuDetailActivity.class).putExtra(LabMenuDetailActivity.LAB_MEBUID, "101");
+        ActivityController<LabMenuDetailActivity> c = Robolectric.buildActivity(LabMenuDetailActivity.class, intent).setup();
+        LabMenuDetailActivity a = c.get();
+        waitUntil("the recipe", () -> "宫保鸡丁".equals(text(a, R.id.product_name)));
+        waitUntil("the comment count", () -> "4条评论".equals(text(a, R.id.tv_commentNum)));
+        assertFalse(presenter.isMultiProcotol()); // off while the page scans for cookers
+        tap(a.findViewById(R.id.back_img));
+        c.pause().stop().destroy();
+        assertTrue(presenter.isMultiProcotol());
     }
 }

@@ -135,6 +135,9 @@ public class SmartLinkPushApProcesserFragment  extends BaseFragment  implements 
 
     @Override
     public void updateDate(String uuid, int success) {
+        if (getActivity() == null) {
+            return;
+        }
         this.boundUuid=uuid;
         smartlinkPushProcesserText.setTextColor(Color.parseColor("#515251"));
         // success 0 means the server accepted the bind. Any other value comes from retCode 13 and
@@ -235,7 +238,7 @@ public class SmartLinkPushApProcesserFragment  extends BaseFragment  implements 
             smartlinkPushProcesserErrorAP.setOnClickListener(this);
             smartlinkRoundProgressBar.setVisibility(View.VISIBLE);
             // The progress thread and presenter are created only on first inflation. A reused view
-            // keeps the running thread.
+            // keeps the running thread, or starts it again below if it has ended.
             startRoundProgressBar();
             smartLinkPresenter = new SmartLinkPresenter(this);
         } else {
@@ -256,10 +259,15 @@ public class SmartLinkPushApProcesserFragment  extends BaseFragment  implements 
         WifiAPUtil.getInstance(getActivity().getApplicationContext());
         WifiAPUtil.getInstance(getActivity()).regitsterHandler(mHandler);
         // Reset on every view creation so a recreated view starts from an empty bar and an unbound
-        // state.
+        // state. A progress thread that has already ended is started again.
+        boolean ended=progress>100||!isConnecting;
         hasComplete=false;
         progress=0;
         isSuccess=0;
+        if(ended){
+            isConnecting=true;
+            startRoundProgressBar();
+        }
         startAP();
         if(SmartLinkPushActivity.isApMode&&SmartLinkPushActivity.isStream){
            if(Constant.bindingGuidelines==1){
@@ -407,6 +415,7 @@ public class SmartLinkPushApProcesserFragment  extends BaseFragment  implements 
         // Clearing isConnecting lets the progress thread leave its loop after its current sleep.
         isConnecting=false;
         hasComplete=true;
+        toastHandler.removeCallbacksAndMessages(null);
     }
 
     public void bindDevice(String uuid) {

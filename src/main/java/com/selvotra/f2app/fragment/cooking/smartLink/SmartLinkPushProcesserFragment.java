@@ -82,6 +82,9 @@ public class SmartLinkPushProcesserFragment extends BaseFragment implements View
         @Override
         public void handleMessage(Message msg) {
             super.handleMessage(msg);
+            if (getActivity() == null) {
+                return;
+            }
             switch (msg.what) {
                 case 0:
                     isConnecting = false;
@@ -155,6 +158,9 @@ public class SmartLinkPushProcesserFragment extends BaseFragment implements View
 
     @Override
     public void setSmartLinkDisStateView(String state) {
+        if (getActivity() == null) {
+            return;
+        }
         Intent intent = new Intent(getActivity(), ScanPicDialog.class);
         getActivity().startActivityForResult(intent, SCAN_CODE);
     }
@@ -265,6 +271,9 @@ public class SmartLinkPushProcesserFragment extends BaseFragment implements View
 
     @Override
     public void updateDate(String uuid, int source) {
+        if (getActivity() == null) {
+            return;
+        }
         this.boundUuid = uuid;
         smartlinkPushProcesserText.setTextColor(Color.parseColor("#515251"));
         if (source == 0) {
@@ -496,5 +505,6 @@ public class SmartLinkPushProcesserFragment extends BaseFragment implements View
         super.onDestroy();
         // Ends the countdown loop so it stops touching this fragment's views.
         isConnecting = false;
+        toastHandler.removeCallbacksAndMessages(null);
     }
 }

@@ -9,9 +9,11 @@ import java.util.Timer;
 import java.util.TimerTask;
 
 /**
- * Queues strings to a UdpBroadcast and sends one per reply.
+ * Queues strings to a UdpBroadcast and sends one per reply, or per TIMEOUT without one.
  */
 public class RetryUdpBroadcast {
+    /** The longest wait for a reply in ms, the module's reply time that ATCommand waits for. */
+    private static final int TIMEOUT = 3000;
     private Timer timer;
     private Object object = new Object();
 
@@ -32,11 +34,11 @@ public class RetryUdpBroadcast {
         public void handleMessage(Message msg) {
             super.handleMessage(msg);
             udpBroadcast.send(msg.obj.toString());
-            // Waits until udpBroadcast's onReceived calls notify. Later queued sends stay pending
-            // until then.
+            // Waits until udpBroadcast's onReceived calls notify, or TIMEOUT ms without a reply.
+            // Later queued sends stay pending until then.
             synchronized (object) {
                 try {
-                    object.wait();
+                    object.wait(TIMEOUT);
                 } catch (InterruptedException e) {
                     e.printStackTrace();
                 }

@@ -280,4 +280,40 @@ public class AddDeviceTest extends AppTest {
         passTimeUntil("the binding", () -> added.equals(text(progress, R.id.smartlink_push_processer_text)), 20);
         assertEquals(1, cloud.find("devices", "uuid", UUID).getIntValue("memberId"));
     }
+
+    @Test
+    public void leavingRightAfterTheBindingKeepsTheAppUp() throws Exception {
+        cloud.find("devices", "uuid", UUID).put("memberId", 0);
+        login();
+        ActivityController<SmartLinkPushActivity> c = addDevice();
+        SmartLinkPushActivity push = c.get();
+        pushWifi(push, "12345678");
+        passTimeUntil("the binding", () -> cloud.find("devices", "uuid", UUID).getIntValue("memberId") == 1, 30);
+        tap(push.findViewById(R.id.back_img)); // the user leaves before the success shows
+        c.pause().stop().destroy();
+        for (int i = 0; i < 20; i++) { // the bind's reply, and the success it shows 4 s later, come to the closed screen
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
+            Thread.sleep(100);
+        }
+    }
+
+    @Test
+    public void leavingTheAccessPointBindingBeforeItsSuccessShows() throws Exception {
+        KeloomService.ApIp = cloud.cooker.device.getString("ip");
+        login();
+        ActivityController<SmartLinkPushActivity> c = addDevice();
+        SmartLinkPushActivity push = c.get();
+        tap(shown(push).getView().findViewById(R.id.ap_text)); // AP模式
+        tap(shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.btn_yes));
+        tap(pushWifi(push, "12345678").findViewById(R.id.smartlink_push_guide_layout));
+        joinWifi("Selvotra_1120500000001");
+        c.pause().resume();
+        idle();
+        SmartLinkPushApProcesserFragment progress = (SmartLinkPushApProcesserFragment) shown(push);
+        waitUntil("the Wi-Fi sent to the device", () -> cloud.cooker.configs.size() == 2);
+        progress.updateDate("1120500000001", 0); // as the cloud's bind reply does: the success shows 4 s later
+        tap(push.findViewById(R.id.back_img)); // the user leaves before that
+        c.pause().stop().destroy();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(5));
+    }
 }

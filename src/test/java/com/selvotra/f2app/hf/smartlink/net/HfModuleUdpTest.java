@@ -4,6 +4,8 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 
 import android.content.Context;
+import android.os.Handler;
+import android.os.HandlerThread;
 
 import com.selvotra.f2app.hf.smartlink.model.ATCommand;
 import com.selvotra.f2app.hf.smartlink.model.ATCommandListener;
@@ -114,6 +116,24 @@ public class HfModuleUdpTest {
             assertEquals("+ok\r\n\r\n", call[1]);
         } finally {
             unicast.close();
+        }
+    }
+
+    @Test
+    public void queuedSendsGoOnWhenNoModuleAnswers() throws Exception {
+        HandlerThread thread = new HandlerThread("udp");
+        thread.start();
+        final Handler on = new Handler(thread.getLooper());
+        final BlockingQueue<Boolean> next = new LinkedBlockingQueue<>();
+        on.post(() -> {
+            new RetryUdpBroadcast().send(ATCommand.CMD_ENTER); // nobody replies
+            on.post(() -> next.add(true)); // the thread's next work, queued after the send
+        });
+        try {
+            assertNotNull("the thread is still waiting for a reply", next.poll(10, TimeUnit.SECONDS));
+        } finally {
+            thread.interrupt();
+            thread.quit();
         }
     }
 }
