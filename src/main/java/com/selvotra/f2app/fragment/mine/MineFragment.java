@@ -810,6 +810,7 @@ public class MineFragment extends BaseFragment implements View.OnClickListener, 
                 }
             }
         };
+        AsyncHttpUtil.post(Constant.onOffList, requestParams, jsonHttpResponseHandler);
     }
 
     /**

@@ -137,10 +137,8 @@ public class UseCouponActivity extends BaseActivity implements View.OnClickListe
     }
 
     private void setOrderAdapter() {
-        // The adapter is built only once, from the lists held at that moment.
-        if (couponAdapter == null) {
-            couponAdapter = new CouponChooseAdapter(this, curList, couponCannotUsedList, curIndex,orderFee);
-        }
+        // a new adapter for each fetch, so a reloaded list is shown
+        couponAdapter = new CouponChooseAdapter(this, curList, couponCannotUsedList, curIndex,orderFee);
         // The empty view shows only when both the usable and the unusable lists are empty or null.
         if ((curList != null && curList.size() > 0)||(couponCannotUsedList != null && couponCannotUsedList.size() > 0)) {
             ll_empty.setVisibility(View.GONE);
@@ -252,12 +250,11 @@ public class UseCouponActivity extends BaseActivity implements View.OnClickListe
                 if (backBean == null) {
                     return;
                 }
-                // Only retCode 1 counts as a successful redemption. The list is then fetched again
-                // so the new coupon shows up. Other codes show nothing.
-                if (backBean.getRetCode() == 1) {
-                    Tapplication.showErrorToast("兑换成功");
-                    requestCoupon();
-                }
+                // Request reports only retCode 1 here (a refusal goes to onNetWorkFailed); a reply
+                // that carries the new coupon maps onto a bean without retCode. The list is then
+                // fetched again so the new coupon shows up.
+                Tapplication.showErrorToast("兑换成功");
+                requestCoupon();
                 break;
             default:
                 break;

@@ -49,6 +49,13 @@ public class MineTabTest extends MineTest {
     }
 
     @Test
+    public void labEntryFollowsTheCloudsSwitch() throws Exception {
+        cloud.db.getJSONArray("onOff").add(new JSONObject().fluentPut("code", "laboratoryOnOff").fluentPut("onOff", 0));
+        Activity a = mine();
+        waitUntil("the lab entry hidden by its switch", () -> a.findViewById(R.id.layout_selvotraLab).getVisibility() == View.GONE);
+    }
+
+    @Test
     public void messagesPageAndOpenTheirLinks() throws Exception {
         Activity a = mine();
         tap(a.findViewById(R.id.iv_message));

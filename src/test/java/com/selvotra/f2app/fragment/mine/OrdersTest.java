@@ -11,17 +11,24 @@ import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.GridView;
+import android.widget.ListView;
+import android.widget.RadioButton;
+import android.widget.RadioGroup;
 import android.widget.TextView;
 
 import com.alibaba.fastjson.JSONObject;
 import com.selvotra.f2.cook.R;
 import com.selvotra.f2app.application.Tapplication;
 import com.selvotra.f2app.bean.F2Bean.OrderDetailsBean;
+import com.selvotra.f2app.bean.F2Bean.ProductBean;
 import com.selvotra.f2app.com.king.photo.activity.AlbumActivity;
 import com.selvotra.f2app.fragment.shoppingMall.PayMoneyActivity;
+import com.selvotra.f2app.view.adapter.F2Adapter.CommentMenuAdapter;
 
 import java.text.SimpleDateFormat;
+import java.util.ArrayList;
 import java.util.Date;
+import java.util.List;
 
 import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
@@ -140,6 +147,25 @@ public class OrdersTest extends MineTest {
         JSONObject mine = cloud.find("comments", "remark", "鸡丁很嫩，番茄炒蛋也很香");
         assertEquals("小厨", mine.getString("nickName"));
         assertFalse(mine.getJSONArray("imgList").isEmpty());
+    }
+
+    @Test
+    public void aReusedCommentRowShowsItsOwnDishRemark() throws Exception {
+        Activity a = launch().get();
+        List<ProductBean> dishes = new ArrayList<>();
+        for (String name : new String[]{"宫保鸡丁", "番茄炒蛋"}) {
+            ProductBean dish = new ProductBean();
+            dish.setMenuName(name);
+            dishes.add(dish);
+        }
+        CommentMenuAdapter adapter = new CommentMenuAdapter(a, dishes);
+        ListView list = new ListView(a);
+        View row = adapter.getView(0, null, list);
+        ((RadioButton) row.findViewById(R.id.radioButton1)).performClick(); // 好评 for the first dish
+        row = adapter.getView(1, row, list); // its row scrolled away and reused for the second dish
+        assertEquals(-1, ((RadioGroup) row.findViewById(R.id.rg_comment)).getCheckedRadioButtonId());
+        ((RadioButton) row.findViewById(R.id.radioButton1)).performClick(); // 好评 for the second dish too
+        assertEquals("1,1", adapter.getMenuRemarkStr());
     }
 
     @Test

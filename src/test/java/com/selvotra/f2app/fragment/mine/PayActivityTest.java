@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
+import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -87,6 +88,19 @@ public class PayActivityTest extends ShopAppTest {
         assertEquals(4700, order.getIntValue("orderPayFee"));
         assertEquals(1, cloud.find("coupons", "couponId", 9).getIntValue("isUsed"));
         assertTrue(cloud.db.getJSONArray("carts").isEmpty());
+    }
+
+    @Test
+    public void aCodeRedeemedWhileChoosingACouponAddsItsCoupon() throws Exception {
+        PayActivity pay = checkout();
+        tap(pay.findViewById(R.id.layout_coupon));
+        UseCouponActivity coupons = next(pay, UseCouponActivity.class);
+        RecyclerView list = coupons.findViewById(R.id.recyclerview_orders);
+        waitUntil("the coupons", () -> list.getAdapter() != null && list.getChildCount() > 0);
+        int held = list.getAdapter().getItemCount();
+        ((EditText) coupons.findViewById(R.id.edt_code)).setText("QUAN2000");
+        tap(coupons.findViewById(R.id.btn_change));
+        waitUntil("the redeemed coupon in the list", () -> list.getAdapter().getItemCount() == held + 1);
     }
 
     /** The checkout confirmed with the payment method at position of the menu. */
