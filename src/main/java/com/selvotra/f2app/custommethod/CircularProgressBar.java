@@ -55,7 +55,7 @@ public class CircularProgressBar extends View {
 	 * throws.
 	 */
 	public void setMax(int maxValue) {
-		mMax = maxValue < 0 ? 0 : maxValue;
+		mMax = maxValue < 1 ? 1 : maxValue;
 	}
 
 	public int getMax() {

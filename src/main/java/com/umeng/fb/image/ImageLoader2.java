@@ -99,13 +99,13 @@ public class ImageLoader2 {
                 Bitmap bitmap = request.bitmap;
                 ImageView imageView = request.imageView;
                 String url = request.url;
-                ViewGroup.LayoutParams params = request.imageView
-                        .getLayoutParams();
-                params.height = bitmap.getHeight();
-                params.width = bitmap.getWidth();
-                imageView.setLayoutParams(params);
                 // Judge if the ImageView is being reused
                 if (imageView.getTag().toString().equals(url)) {
+                    ViewGroup.LayoutParams params = request.imageView
+                            .getLayoutParams();
+                    params.height = bitmap.getHeight();
+                    params.width = bitmap.getWidth();
+                    imageView.setLayoutParams(params);
                     imageView.setImageBitmap(bitmap);
                 }
             }

@@ -365,19 +365,18 @@ public class GuideDialog extends Dialog
         {
             final LayoutInflater inflater = LayoutInflater.from(context);
             final GuideDialog dialog = new GuideDialog(context, R.style.GuideDialog1);
-            // On the first dismiss this listener clears isShowing and then swaps in the caller's
-            // listener. The caller's listener therefore misses that first dismiss and runs on
-            // later ones, including the dismiss-and-reshow between groups below. After the swap,
-            // isShowing is no longer reset.
+            // Every dismiss clears isShowing. The caller's listener runs only when the guide has
+            // ended: the dismiss-and-reshow between groups below finds the dialog showing again
+            // by the time this runs.
             dialog.setOnDismissListener(new DialogInterface.OnDismissListener()
             {
                 @Override
                 public void onDismiss(DialogInterface dialogInterface)
                 {
                     isShowing = false;
-                    if (onDismissListener != null)
+                    if (onDismissListener != null && !dialog.isShowing())
                     {
-                        dialog.setOnDismissListener(onDismissListener);
+                        onDismissListener.onDismiss(dialogInterface);
                     }
                 }
             });
@@ -525,12 +524,20 @@ public class GuideDialog extends Dialog
                         if (guideImageView.bitmap == null)
                         {
                             // A view that yields no bitmap cannot be drawn. On the last group the
-                            // dialog is dismissed and the loop goes on. Otherwise the next group
-                            // is shown in place of this one and this call stops, so the skipped
-                            // group's key is never stored.
+                            // dialog is dismissed once it is on screen (show() and the group switch
+                            // show it only after this call) and the loop goes on. Otherwise the next
+                            // group is shown in place of this one and this call stops, so the
+                            // skipped group's key is never stored.
                             if (groupGuideIndex == groupGuideImageViewList.size() - 1 && this.dialog != null)
                             {
-                                this.dialog.dismiss();
+                                contentView.post(new Runnable()
+                                {
+                                    @Override
+                                    public void run()
+                                    {
+                                        dialog.dismiss();
+                                    }
+                                });
                             } else
                             {
                                 showPage(x, y, groupGuideIndex + 1, dialog);

@@ -10,11 +10,13 @@ import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
 import android.view.View;
+import android.widget.TextView;
 
 import com.selvotra.f2.cook.R;
 import com.selvotra.f2app.AppTest;
 import com.selvotra.f2app.application.Tapplication;
 import com.selvotra.f2app.view.dialog.footDialog.FloatPicErrorDialog;
+import com.selvotra.f2app.view.dialog.footDialog.SetDeviceCookTimeDialog;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -158,5 +160,29 @@ public class CookingTabTest extends AppTest {
         Dialog top = ShadowDialog.getLatestDialog();
         tap(top.findViewById(R.id.btn_no)); // 我知道了
         tap(a.findViewById(R.id.imageUser)); // the home screen takes taps again
+    }
+
+    @Test
+    public void theWoksCookTimeStopsAtThirtyMinutes() throws Exception {
+        int[] sent = {0};
+        Activity card = Robolectric.buildActivity(Activity.class).setup().get();
+        SetDeviceCookTimeDialog time = new SetDeviceCookTimeDialog(card, new SetDeviceCookTimeDialog.OnClickDialogInterface() {
+            public void onClickBtnCallBack(int cookTime, String temp, String speed) {
+                sent[0] = cookTime;
+            }
+
+            public void onDismissCallBack() {
+            }
+        });
+        time.show();
+        idle();
+        for (int i = 0; i < 65; i++) {
+            tap(time.findViewById(R.id.time_add));
+        }
+        assertEquals("30:00", ((TextView) time.findViewById(R.id.cook_time)).getText().toString());
+        tap(time.findViewById(R.id.cook_type_stir_fry));
+        tap(time.findViewById(R.id.cook_type_turn_on));
+        tap(time.findViewById(R.id.sure_dialog));
+        assertEquals(60, sent[0]);
     }
 }

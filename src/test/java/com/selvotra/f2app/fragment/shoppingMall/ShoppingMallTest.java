@@ -127,6 +127,36 @@ public class ShoppingMallTest extends ShopAppTest {
         assertEquals(1, a.getSharedPreferences("guide", 0).getInt("ShoppingMallFragment-0", 0));
     }
 
+    @Test
+    public void aOneGroupGuideTellsItsCallerOnceWhenItCloses() throws Exception {
+        RuntimeEnvironment.getApplication().getSharedPreferences("guide", 0).edit()
+                .putInt("DeviceListCookFragment-0", 1).putInt("DeviceListCookFragment1-0", 1).commit();
+        Activity a = launch().get();
+        int[] closed = {0};
+        GuideDialog.GroupGuideImageView group = new GuideDialog.GroupGuideImageView();
+        group.addGuideImageView(new GuideDialog.GuideImageView(R.mipmap.guide_shop_btn_ok, true, 100, 300));
+        GuideDialog guide = new GuideDialog.Builder(a, "OneGroupGuide", true).setOnDismissListener(d -> closed[0]++)
+                .addGroupGuideImageView(group).show();
+        later(100);
+        tap(button(guide.getWindow().getDecorView())); // 我知道了
+        later(100);
+        assertFalse(guide.isShowing());
+        assertEquals(1, closed[0]);
+    }
+
+    @Test
+    public void aGuideWhoseLastPictureCannotBeTakenCloses() throws Exception {
+        RuntimeEnvironment.getApplication().getSharedPreferences("guide", 0).edit()
+                .putInt("DeviceListCookFragment-0", 1).putInt("DeviceListCookFragment1-0", 1).commit();
+        Activity a = launch().get();
+        GuideDialog.GroupGuideImageView group = new GuideDialog.GroupGuideImageView();
+        // a view that was never laid out gives no picture
+        group.addGuideImageView(new GuideDialog.GuideImageView(new View(a), true, 100, 300));
+        GuideDialog guide = new GuideDialog.Builder(a, "NoPictureGuide", true).addGroupGuideImageView(group).show();
+        later(100);
+        assertFalse(guide.isShowing());
+    }
+
     /** The guide's one picture that takes a tap. */
     private static View button(View v) {
         if (v instanceof ImageView && v.hasOnClickListeners()) {

@@ -29,6 +29,10 @@ public class CommentMenuAdapter extends BaseAdapter {
      * ArrayIndexOutOfBoundsException.
      */
     private String[] status = {"", "极差", "差", "一般","满意" ,"非常满意"};
+    /**
+     * The radio buttons for remarks 1 to 3, in that order.
+     */
+    private int[] radioIds = {R.id.radioButton1, R.id.radioButton2, R.id.radioButton3};
     private Context context;
     private List<ProductBean> menuInfoList;
     private LayoutInflater inflater;
@@ -153,7 +157,16 @@ public class CommentMenuAdapter extends BaseAdapter {
         }
 
 
-        // The stored remark picks the label from status.
+        // The stored remark picks the label from status, and sets the radio group and the rating
+        // bar. The rating bar's listener is held off while it is set, as it redraws the list; the
+        // radio group's writes to this row, so the remark is put back after it (clearing writes 0).
+        int remark = menuInfoList.get(position).getMenuRemark();
+        holder.rg_comment.check(remark >= 1 && remark <= 3 ? radioIds[remark - 1] : -1);
+        RatingBar.OnRatingBarChangeListener onRating = holder.ratingBar.getOnRatingBarChangeListener();
+        holder.ratingBar.setOnRatingBarChangeListener(null);
+        holder.ratingBar.setRating(remark);
+        holder.ratingBar.setOnRatingBarChangeListener(onRating);
+        menuInfoList.get(position).setMenuRemark(remark);
         holder.tv_comment.setText(status[menuInfoList.get(position).getMenuRemark()]);
         holder.tv_name.setText(menuInfoList.get(position).getMenuName());
         return view;

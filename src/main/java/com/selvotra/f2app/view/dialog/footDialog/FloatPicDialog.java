@@ -74,7 +74,12 @@ public class FloatPicDialog extends Activity implements View.OnClickListener {
 		IntentFilter filter = new IntentFilter();
 		filter.addAction("Close_Dialog");
 		filter.addAction("Close_Pic_Dialog");
-		Tapplication.tapp.registerReceiver(receiver, filter);
+		// RECEIVER_NOT_EXPORTED exists from API 33; older versions use the plain register call.
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
+			Tapplication.tapp.registerReceiver(receiver, filter, Context.RECEIVER_NOT_EXPORTED);
+		} else {
+			Tapplication.tapp.registerReceiver(receiver, filter);
+		}
 	}
 
 	//广播监听：关闭与本弹窗uuid相同的错误弹窗
@@ -217,7 +222,7 @@ public class FloatPicDialog extends Activity implements View.OnClickListener {
 			return;
 		}
 		if (error_type == 0) {
-			startActivity(new Intent(this, AboutDeviceActivity.class));
+			startActivity(new Intent(this, AboutDeviceActivity.class).putExtra("myuuid", uuid));
 		} else if (error_type == 1 || error_type == 2) {
 			Tapplication.diffViewState = false;
 			Tapplication.cookingLeftTime = 0;

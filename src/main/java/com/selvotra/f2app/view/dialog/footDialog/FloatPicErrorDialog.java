@@ -272,7 +272,7 @@ public class FloatPicErrorDialog extends Activity implements View.OnClickListene
 			return;
 		}
 		if (error_type == 0) {
-			startActivity(new Intent(this, AboutDeviceActivity.class));
+			startActivity(new Intent(this, AboutDeviceActivity.class).putExtra("myuuid", uuid));
 		} else if (error_type == 1 || error_type == 2) {
 			Tapplication.diffViewState = false;
 			Tapplication.cookingLeftTime = 0;

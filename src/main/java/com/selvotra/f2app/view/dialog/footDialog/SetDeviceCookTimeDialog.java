@@ -128,8 +128,8 @@ public class SetDeviceCookTimeDialog extends Dialog implements View.OnClickListe
                 break;
             case R.id.time_add:
                 if (cookTime < 60) {
+                    cookTime++;
                 }
-                cookTime++;
                 setTime();
                 break;
             case R.id.cook_type_static:

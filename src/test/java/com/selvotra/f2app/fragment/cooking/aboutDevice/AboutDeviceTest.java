@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.ClipboardManager;
 import android.content.Context;
+import android.content.Intent;
 import android.support.v4.app.FragmentActivity;
 import android.view.inputmethod.EditorInfo;
 import android.widget.Button;
@@ -19,9 +20,12 @@ import com.selvotra.f2app.AppTest;
 import com.selvotra.f2app.fragment.cooking.ChangeDeviceNameActivity;
 import com.selvotra.f2app.fragment.cooking.DeviceListCookFragment;
 import com.selvotra.f2app.fragment.cooking.smartLink.AddDeviceTest;
+import com.selvotra.f2app.view.dialog.footDialog.FloatPicDialog;
+import com.selvotra.f2app.view.dialog.footDialog.FloatPicErrorDialog;
 
 import org.junit.Before;
 import org.junit.Test;
+import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
@@ -57,6 +61,21 @@ public class AboutDeviceTest extends AppTest {
         tap(ShadowDialog.getLatestDialog().findViewById(R.id.copy_layout));
         ClipboardManager clip = (ClipboardManager) a.getSystemService(Context.CLIPBOARD_SERVICE);
         assertEquals(UUID, clip.getPrimaryClip().getItemAt(0).getText().toString());
+    }
+
+    @Test
+    public void aPictureNoticeOpensTheAboutScreenOfItsDevice() throws Exception {
+        Intent notice = new Intent(RuntimeEnvironment.getApplication(), FloatPicDialog.class).putExtra("canHandle", 1)
+                .putExtra("skipType", 0).putExtra("uuid", UUID).putExtra("okStr", "去看看");
+        FloatPicDialog d = Robolectric.buildActivity(FloatPicDialog.class, notice).setup().get();
+        tap(d.findViewById(R.id.btn_yes));
+        Intent about = shadowOf(d).getNextStartedActivity();
+        assertEquals(AboutDeviceActivity.class.getName(), about.getComponent().getClassName());
+        assertEquals(UUID, about.getStringExtra("myuuid"));
+        FloatPicErrorDialog error = Robolectric.buildActivity(FloatPicErrorDialog.class,
+                new Intent(notice).setClass(RuntimeEnvironment.getApplication(), FloatPicErrorDialog.class).putExtra("content", "按“暂停/运行”继续")).setup().get();
+        tap(error.findViewById(R.id.btn_yes));
+        assertEquals(UUID, shadowOf(error).getNextStartedActivity().getStringExtra("myuuid"));
     }
 
     @Test
