@@ -3,10 +3,12 @@ package com.selvotra.f2app.Util;
 import android.Manifest;
 import android.app.Activity;
 import android.app.AlertDialog;
+import android.content.BroadcastReceiver;
 import android.content.ClipData;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.content.IntentFilter;
 import android.content.pm.PackageManager;
 import android.content.res.Resources;
 import android.graphics.Bitmap;
@@ -468,6 +470,18 @@ public class Utils {
         Pattern p = Pattern.compile(regex);
         Matcher m = p.matcher(str);
         return m.matches();
+    }
+
+    /**
+     * Registers a receiver of the app's own broadcasts. RECEIVER_NOT_EXPORTED exists from API 33;
+     * older versions use the plain register call.
+     */
+    public static void registerAppReceiver(Context context, BroadcastReceiver receiver, IntentFilter filter) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
+            context.registerReceiver(receiver, filter, Context.RECEIVER_NOT_EXPORTED);
+        } else {
+            context.registerReceiver(receiver, filter);
+        }
     }
 
     /**

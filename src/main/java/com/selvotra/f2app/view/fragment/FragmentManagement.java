@@ -899,12 +899,7 @@ public class FragmentManagement extends BaseUserCenterFragmentActivity implement
         filter.addAction("notic_wifi");
         filter.addAction("temp_error");
         filter.addAction("lock_tab");
-        // RECEIVER_NOT_EXPORTED exists from API 33; older versions use the plain register call.
-        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
-            Tapplication.tapp.registerReceiver(receiver, filter, Context.RECEIVER_NOT_EXPORTED);
-        } else {
-            Tapplication.tapp.registerReceiver(receiver, filter);
-        }
+        Utils.registerAppReceiver(Tapplication.tapp, receiver, filter);
 
     }
 

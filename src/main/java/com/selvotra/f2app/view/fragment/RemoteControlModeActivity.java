@@ -9,7 +9,6 @@ import android.content.Intent;
 import android.content.IntentFilter;
 import android.graphics.PixelFormat;
 import android.graphics.drawable.Drawable;
-import android.os.Build;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
@@ -1953,12 +1952,7 @@ public class RemoteControlModeActivity extends BaseUserCenterActivity implements
     private void receiveBroadcast() {
         IntentFilter filter = new IntentFilter();
         filter.addAction("com.selvotra.f2app.RECEIVER");
-        // RECEIVER_NOT_EXPORTED exists from API 33; older versions use the plain register call.
-        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
-            registerReceiver(MsgReceiver, filter, Context.RECEIVER_NOT_EXPORTED);
-        } else {
-            registerReceiver(MsgReceiver, filter);
-        }
+        Utils.registerAppReceiver(this, MsgReceiver, filter);
     }
 
     /**

@@ -16,6 +16,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.selvotra.f2.cook.R;
+import com.selvotra.f2app.Util.Utils;
 import com.selvotra.f2app.application.Tapplication;
 import com.selvotra.f2app.custommethod.SystemStatusManager;
 import com.selvotra.f2app.fragment.account.LoginActivity;
@@ -74,12 +75,7 @@ public class FloatPicDialog extends Activity implements View.OnClickListener {
 		IntentFilter filter = new IntentFilter();
 		filter.addAction("Close_Dialog");
 		filter.addAction("Close_Pic_Dialog");
-		// RECEIVER_NOT_EXPORTED exists from API 33; older versions use the plain register call.
-		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
-			Tapplication.tapp.registerReceiver(receiver, filter, Context.RECEIVER_NOT_EXPORTED);
-		} else {
-			Tapplication.tapp.registerReceiver(receiver, filter);
-		}
+		Utils.registerAppReceiver(Tapplication.tapp, receiver, filter);
 	}
 
 	//广播监听：关闭与本弹窗uuid相同的错误弹窗

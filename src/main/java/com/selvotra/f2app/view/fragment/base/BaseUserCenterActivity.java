@@ -25,6 +25,7 @@ import com.selvotra.f2app.Manager.WaitingDialogManager;
 import com.selvotra.f2app.Master.UserCentrePresenter;
 import com.selvotra.f2app.Util.StringUtils;
 import com.selvotra.f2app.Util.XLog;
+import com.selvotra.f2app.Util.Utils;
 import com.selvotra.f2app.application.Tapplication;
 import com.selvotra.f2app.bean.DeviceSimpleState;
 import com.selvotra.f2app.bean.DeviceState;
@@ -552,12 +553,7 @@ public abstract class BaseUserCenterActivity extends BaseActivity implements IUs
     private void receiveBroadcast() {
         IntentFilter filter = new IntentFilter();
         filter.addAction("com.selvotra.f2app.SENSOR_RECEIVER");
-        // RECEIVER_NOT_EXPORTED exists from API 33; older versions use the plain register call.
-        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
-            registerReceiver(broadcastReceiver, filter, Context.RECEIVER_NOT_EXPORTED);
-        } else {
-            registerReceiver(broadcastReceiver, filter);//注册BroadcastReceiver
-        }
+        Utils.registerAppReceiver(this, broadcastReceiver, filter);//注册BroadcastReceiver
     }
 
     /**
