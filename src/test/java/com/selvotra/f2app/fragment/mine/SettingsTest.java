@@ -126,10 +126,14 @@ public class SettingsTest extends MineTest {
         Dialog update = ShadowDialog.getLatestDialog();
         assertTrue(texts(update.getWindow().getDecorView()).contains("V 2.1.0"));
         tap(update.getWindow().getDecorView(), "立即升级");
+        Intent[] install = {null};
         waitUntil("the install prompt", () -> {
-            Intent i = shadowOf(about).peekNextStartedActivity();
-            return i != null && "application/vnd.android.package-archive".equals(i.getType());
+            install[0] = shadowOf(about).peekNextStartedActivity();
+            return install[0] != null && "application/vnd.android.package-archive".equals(install[0].getType());
         });
+        // in the app's own folder, where no other app can swap it before the install
+        assertTrue(new java.io.File(about.getCacheDir(), "download/selvotra.apk").exists());
+        assertTrue(install[0].getDataString(), install[0].getDataString().endsWith("/cache/download/selvotra.apk"));
     }
 
     @Test
@@ -175,26 +179,6 @@ public class SettingsTest extends MineTest {
         tap(chat.findViewById(R.id.usercenter_settings_feedback_chat_btn));
         settle();
         assertTrue(texts(chat.findViewById(R.id.usercenter_settings_feedback_chat_list)).contains("锅盖怎么拆"));
-    }
-
-    @Test
-    public void theUpdateIsKeptInTheAppsOwnFolderForItsInstall() throws Exception {
-        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
-        SettingActivity settings = settings(mine());
-        tap(settings.findViewById(R.id.layout_aboutus));
-        UserCenterSettingsAboutusActivity about = next(settings, UserCenterSettingsAboutusActivity.class);
-        tap(about.findViewById(R.id.layout_update));
-        waitUntil("the new version", () -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing()
-                && texts(ShadowDialog.getLatestDialog().getWindow().getDecorView()).contains("V 2.1.0"));
-        tap(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "立即升级");
-        Intent[] install = {null};
-        waitUntil("the install prompt", () -> {
-            install[0] = shadowOf(about).peekNextStartedActivity();
-            return install[0] != null && "application/vnd.android.package-archive".equals(install[0].getType());
-        });
-        // in the app's own folder, where no other app can swap it before the install
-        assertTrue(new java.io.File(about.getCacheDir(), "download/selvotra.apk").exists());
-        assertTrue(install[0].getDataString(), install[0].getDataString().endsWith("/cache/download/selvotra.apk"));
     }
 
     @Test
